@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.milavia.taohua.R;
+
+import e.s.a.q.c.h_2;
+import e.s.a.q.c.j_2;
+import e.s.a.q.c.l_2;
+
+/**
+ * Dialog item with one text input. editText stays null until a() inflates the view.
+ */
+public class SearchInputItem extends j_2 {
+    public EditText editText;
+    public int layoutId = R.layout.dialog_search_input_item;
+
+    public SearchInputItem(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View a(h_2 dialog, l_2 parent, Context context) {
+        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        findViews(view);
+        return view;
+    }
+
+    public final void findViews(View view) {
+        editText = view.findViewById(R.id.message_input_view);
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+}

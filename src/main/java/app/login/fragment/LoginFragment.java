@@ -1,0 +1,662 @@
+package app.login.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jiguang.verifysdk.api.AuthPageEventListener;
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.api.JVerifyUIClickCallback;
+import cn.jiguang.verifysdk.api.JVerifyUIConfig;
+import cn.jiguang.verifysdk.api.LoginSettings;
+import cn.jiguang.verifysdk.api.PreLoginListener;
+import cn.jiguang.verifysdk.api.PrivacyBean;
+import cn.jiguang.verifysdk.api.VerifyListener;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.milavia.taohua.login.mode.UpgradeRspBean;
+import com.milavia.taohua.login.ui.JushInviteActivity;
+import com.milavia.taohua.login.ui.JushPerfectActivity;
+import com.milavia.taohua.login.ui.PerfectFaceActivity;
+import com.milavia.taohua.main.me.ui.WebActivity;
+import com.milavia.taohua.main.ui.MainActivity;
+
+import d.n.d.c_2;
+import d.n.d.o;
+import d.n.d.s;
+import d.p.r;
+
+import e.s.a.q.c.h_2;
+import e.s.a.q.c.i_2;
+import e.s.a.q.c.j_2;
+
+import app.widget.RetryView;
+import app.widget.ToastUtils2;
+
+import app.chat.message.AccountManager;
+import app.config.AppConfig;
+import app.config.UserManager;
+import app.dialog.AgreementDialog;
+import app.login.net.FaceVerifyRsp;
+import app.login.net.LoginRepository;
+import app.net.ResponseWrapper;
+import app.net.bean.UserInfo;
+import app.support.FaceVerifyHelper;
+import app.ui.base.BaseFragment;
+import app.util.ClickUtils;
+import app.util.Logger;
+import app.util.SystemPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginFragment extends BaseFragment implements View.OnClickListener, FaceVerifyHelper.VerifyCallback {
+
+    public UpgradeRspBean upgradeInfo;
+    public FaceVerifyHelper presenter;
+    public TextView agreementText;
+    public CheckBox agreeCheckBox;
+    public TextView newLogButton;
+    public boolean upgradeCheckPending = true;
+    public TextView fallbackTip;
+    public TextView oneKeyTip;
+    public UserInfo userInfo;
+    public Button oneKeyLoginButton;
+
+    public final void launchWechatLogin() {
+        getParentFragmentManager().a("wechat_login", null);
+    }
+
+    public final SpannableString buildAgreementText() {
+        // Span offsets index into AGREEMENT_FULL_TEXT, which is 25 chars long. 12..18 (end
+        // exclusive) covers 《用户协议》 and 19..25 covers 《隐私政策》. Editing the text means recounting
+        // these offsets.
+        SpannableString spannable = new SpannableString(AGREEMENT_FULL_TEXT);
+        int agreementStart = 12;
+        int agreementEnd = 18;
+        // 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
+        // absorbed into the span.
+        spannable.setSpan(new UnderlineSpan(), agreementStart, agreementEnd, 0x21);
+        spannable.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                WebActivity.start(LoginFragment.this.getContext(), AGREEMENT_URL);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint paint) {
+                paint.setUnderlineText(false);
+            }
+        }, agreementStart, agreementEnd, 0x21);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F8798E")), agreementStart, agreementEnd, 0x21);
+
+        int privacyStart = 19;
+        int privacyEnd = 25;
+        spannable.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, 0x21);
+        spannable.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                WebActivity.start(LoginFragment.this.getContext(), PRIVACY_URL);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint paint) {
+                paint.setUnderlineText(false);
+            }
+        }, privacyStart, privacyEnd, 0x21);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F8798E")), privacyStart, privacyEnd, 0x21);
+        return spannable;
+    }
+
+    public final void startOneKeyLogin() {
+        LoginSettings loginSettings = new LoginSettings();
+        loginSettings.setAutoFinish(true);
+        // The one-key login attempt is given 15000 ms. Auto-finish closes the auth page once a
+        // result arrives.
+        loginSettings.setTimeout(15000);
+        loginSettings.setAuthPageEventListener(new AuthPageEventListener() {
+            @Override
+            public void onEvent(int i, String s) {
+            }
+        });
+        JVerificationInterface.loginAuth(getActivity(), loginSettings, new VerifyListener() {
+            @Override
+            public void onResult(int code, String token, String operator) {
+                // Only 6000 carries on to the server token login. Any other result returns with no
+                // message and leaves this fragment as it is.
+                if (code == 6000) {
+                    showLoadingDialog("登录中");
+                    LoginRepository.tokenLogin(token)
+                            .a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+                                @Override
+                                public void a(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
+                                    hideLoading();
+                                    switch (userInfoResponseWrapper.getCode()) {
+                                        case 200:
+                                            userInfo = userInfoResponseWrapper.getData();
+                                            // The shared user info and login token are stored
+                                            // before branching, so every face and status path
+                                            // below sees the logged-in user.
+                                            UserManager.getInstance().getUserInfo().copy(userInfo);
+                                            UserManager.getInstance().saveLoginToken(userInfo.getAqsToken());
+                                            UserManager.getInstance().setAvatarUrl(userInfo.getThumHeadImg());
+                                            // A missing FaceVo goes straight to the status
+                                            // routing. userFace 0 does the same, 1 verifies in
+                                            // place through presenter, and 2 opens
+                                            // PerfectFaceActivity. Any other value does nothing.
+                                            if (userInfo.getFaceVo() != null) {
+                                                if (userInfo.getFaceVo().userFace == 0) {
+                                                    handleLoginStatus(userInfo);
+                                                } else if (userInfo.getFaceVo().userFace == 1) {
+                                                    FaceVerifyRsp verifyRsp = new FaceVerifyRsp();
+                                                    verifyRsp.bizId = userInfo.getFaceVo().bizId;
+                                                    verifyRsp.faceLogId = userInfo.getFaceVo().faceLogId;
+                                                    verifyRsp.verifyToken = userInfo.getFaceVo().verifyToken;
+                                                    // onVerifyPassed later calls enterMainActivity,
+                                                    // which reads the userInfo field. That field must
+                                                    // already be set above before verification starts.
+                                                    presenter.startVerify(verifyRsp, 5);
+                                                } else if (userInfo.getFaceVo().userFace == 2) {
+                                                    FaceVerifyRsp verifyRsp = new FaceVerifyRsp();
+                                                    verifyRsp.bizId = userInfo.getFaceVo().bizId;
+                                                    verifyRsp.faceLogId = userInfo.getFaceVo().faceLogId;
+                                                    verifyRsp.verifyToken = userInfo.getFaceVo().verifyToken;
+                                                    PerfectFaceActivity.startWithToken(LoginFragment.this.getActivity(), 4, verifyRsp);
+                                                }
+                                            } else {
+                                                handleLoginStatus(userInfo);
+                                            }
+                                            break;
+                                        case 4000334:
+
+                                            // An empty server message falls back to the built
+                                            // freeze text plus the contact line. Both are passed
+                                            // through Html.fromHtml, so the <font> and <b> tags
+                                            // render.
+                                            if (TextUtils.isEmpty(userInfoResponseWrapper.getMessage())) {
+                                                showHtmlDialog3(FREEZE+ QQ_TEXT);
+                                            } else {
+                                                showHtmlDialog3(userInfoResponseWrapper.getMessage());
+                                            }
+                                            break;
+                                        case -1:
+                                            showFallbackLogin();
+                                            break;
+                                        default:
+                                            // A null message gets the default "登录失败" text. An
+                                            // empty but non-null message is shown as is.
+                                            String message = userInfoResponseWrapper.getMessage();
+                                            if (message != null) {
+                                                ToastUtils2.makeText(getContext(), message, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                                            } else {
+                                                ToastUtils2.makeText(getContext(), "登录失败", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                                            }
+                                            break;
+                                    }
+                                }
+                            });
+                }
+            }
+        });
+    }
+
+
+    @SuppressLint({"ResourceType"})
+    public final void setupOneKeyPage() {
+        TextView textView = new TextView(getActivity());
+        textView.setText("手机登录");
+        textView.setTextColor(0xff333333);
+        textView.setTextSize(15);
+
+        TextView textView1 = new TextView(getActivity());
+        textView1.setText("微信登录");
+        textView1.setTextColor(0xff333333);
+        textView1.setTextSize(15);
+
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Rule 12 is ALIGN_PARENT_BOTTOM and rule 20 is ALIGN_PARENT_START. -1 is
+        // RelativeLayout.TRUE.
+        layoutParam.addRule(12, -1);
+        layoutParam.addRule(20, -1);
+        // Both bottom links share a 120dp bottom margin so they sit on one row. They are pushed in
+        // 90dp from the start and 80dp from the end.
+        layoutParam.setMargins(dpToPx(getActivity(),90), 0, 0, dpToPx(getActivity(),120));
+        textView.setLayoutParams(layoutParam);
+
+        RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParam1.setMargins(0, 0, dpToPx(getActivity(),80),dpToPx(getActivity(),120));
+        layoutParam1.addRule(12, -1);
+        layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        textView1.setLayoutParams(layoutParam1);
+
+        RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(dpToPx(getActivity(),75), dpToPx(getActivity(),75));
+        layoutParam2.setMargins(dpToPx(getActivity(),75), dpToPx(getActivity(),30), 0, 0);
+        layoutParam2.addRule(10, -1);
+        ImageView img = new ImageView(getActivity());
+        img.setImageResource(2131623998);
+        // img needs a fixed id because layoutParam3 places the title RIGHT_OF it (rule 1). Without
+        // the id, that rule has nothing to anchor to.
+        img.setId(2184);
+        img.setLayoutParams(layoutParam2);
+
+        RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParam3.setMargins(dpToPx(getActivity(), 10), dpToPx(getActivity(), 30),0,  0);
+        layoutParam3.addRule(1, img.getId());
+
+        TextView textView3 = new TextView(getActivity());
+        textView3.setText("初见桃花");
+        textView3.setTextColor(0xfffd6484);
+        textView3.setTextSize(35);
+        textView3.setLayoutParams(layoutParam3);
+
+
+        RelativeLayout.LayoutParams layoutParam4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParam4.setMargins(dpToPx(getActivity(),170), dpToPx(getActivity(), 80), 0, 0);
+        layoutParam2.addRule(10, -1);
+        TextView textView4 = new TextView(getActivity());
+        textView4.setText("桃花为盟 许下归期");
+        textView4.setTextColor(0xff999999);
+        textView4.setTextSize(15);
+        textView4.setLayoutParams(layoutParam4);
+
+        List<PrivacyBean> alist = new ArrayList<>();
+        alist.add(new PrivacyBean("《用户协议》", "https://www.docs.example/protocol/agreement.html", "和"));
+        alist.add(new PrivacyBean("《隐私政策》", "https://www.docs.example/protocol/privacy.html", ""));
+        // The auth page starts with its privacy box unchecked. The hint toast is what the user
+        // sees when tapping login without ticking it.
+        JVerifyUIConfig config = new JVerifyUIConfig.Builder()
+                .setAuthBGImgPath("main_bg")
+                .setNavColor(0xffffffff)//导航栏颜色
+                .setNavText("")//导航栏文字
+                .setNavTextColor(0xffffffff)//导航栏文字颜色
+                .setNavReturnImgPath(String.valueOf(2131231195))//返回按钮图
+                .setLogoHidden(true)
+                .setNumberColor(0xff333333)//号码栏字体颜色
+                .setLogBtnText("一键登录")//登录按钮文字
+                .setLogBtnTextColor(0xffffffff)//登录按钮文字颜色
+                .setLogBtnImgPath(String.valueOf(2131231516))//登录按钮背景
+                .setPrivacyNameAndUrlBeanList(alist)//设置协议名称url
+                .setPrivacyOffsetX(60)
+                .setPrivacyOffsetY(60)
+                .setPrivacyState(false)
+                .setPrivacyTextCenterGravity(true)
+                .setAppPrivacyColor(0xff666666, 0xfff8798e)//隐私条款文字颜色、名称颜色
+                .setUncheckedImgPath(String.valueOf(2131624184))
+                .setCheckedImgPath(String.valueOf(2131624181))
+                .setSloganTextColor(0xff999999)
+                .setSloganHidden(true)
+                .setLogoOffsetY(50)
+                .setNumFieldOffsetY(240)
+                .setSloganOffsetY(230)
+                .setLogBtnOffsetY(320)
+                .setNumberSize(18)
+                .setLogBtnHeight(50)
+                .setPrivacyCheckboxSize(14)
+                .enableHintToast(true, Toast.makeText(getActivity(), "请您勾选并阅读《用户协议》和《隐私政策》", Toast.LENGTH_SHORT))
+                .setNavTransparent(false)
+                .addCustomView(textView3, false, null)
+                .addCustomView(img, false, null)
+                .addCustomView(textView4, false, null)
+                .addCustomView(textView, false, new JVerifyUIClickCallback(){
+                    @Override
+                    public void onClicked(Context context, View view) {
+                        // The auth page is dismissed before navigating, so the replacement
+                        // fragment is not left hidden behind it. onOtherLoginClicked still checks
+                        // this fragment's own agreement box.
+                        JVerificationInterface.dismissLoginAuthActivity();
+                        onOtherLoginClicked();
+                    }
+                })
+                .addCustomView(textView1, false, new JVerifyUIClickCallback(){
+                    @Override
+                    public void onClicked(Context context, View view) {
+                        JVerificationInterface.dismissLoginAuthActivity();
+                        launchWechatLogin();
+                    }
+                })
+                .setPrivacyOffsetY(30)
+                .build();
+        // The UI config has to be set before loginAuth runs so the auth page opens with it.
+        JVerificationInterface.setCustomUIWithConfig(config);
+        startOneKeyLogin();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back finishes the host activity, and returning true marks the press as handled.
+        getActivity().finish();
+        getParentFragmentManager().K();
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Rapid repeat taps are dropped here, before any transaction or SDK call can start twice.
+        if (ClickUtils.isFastClick())
+            return;
+        s transcation;
+        switch (view.getId()) {
+            case 2131296414:
+                if (!agreeCheckBox.isChecked()) {
+                    ToastUtils2.makeText(getContext(), "请您勾选并阅读《用户协议》和《隐私政策》", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    return;
+                }
+                launchWechatLogin();
+                break;
+            case 2131296929:
+                LoginFragment2 forget = new LoginFragment2();
+                transcation = getParentFragmentManager().b();
+                transcation.b(2131296602, forget, "fragment_regist");
+                transcation.a((String) null);
+                transcation.a();
+                break;
+            case 2131296919:
+                if (!agreeCheckBox.isChecked()) {
+                    ToastUtils2.makeText(getContext(), "请您勾选并阅读《用户协议》和《隐私政策》", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    return;
+                }
+                // One-key login needs the SDK initialised and verification enabled on this device.
+                // If either check fails, the user goes to phone login instead.
+                if (!JVerificationInterface.isInitSuccess()) {
+                    onOtherLoginClicked();
+                } else {
+                    if (!JVerificationInterface.checkVerifyEnable(getActivity())) {
+                        onOtherLoginClicked();
+                    } else {
+                        preLoginCheck();
+                    }
+                }
+                break;
+            case 2131296920:
+                // This path skips the check here because onOtherLoginClicked checks the agreement
+                // box itself.
+                onOtherLoginClicked();
+                break;
+            case 2131296921:
+                ForgetPasswordFragment forget1 = new ForgetPasswordFragment();
+                transcation = getParentFragmentManager().b();
+                transcation.b(2131296602, forget1, "fragment_perfect_reset");
+                transcation.a();
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+        View view = layoutInflater.inflate(2131493090, null);
+        initViews(view);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // This runs after initViews because it needs fallbackTip and oneKeyTip to be bound.
+        refreshLoginButtons();
+        // A clickable root consumes touches, so taps do not fall through to views underneath in
+        // the same container.
+        view.setClickable(true);
+        return view;
+    }
+   static final String AGREEMENT_FULL_TEXT = "登录即表示你已阅读并同意《用户协议》和《隐私政策》";
+    static final String AGREEMENT_URL = "https://www.portal.example/agreement.html";
+   static final String PRIVACY_URL = "https://www.portal.example/privacy.html";
+   static final String QQ_TEXT = "发送你的申诉理由到客服邮箱:<font color='#5B9CFC'> <b>service@mail.example </b> </font>";
+   static final String FREEZE = "你的帐号已经冻结!如需申诉,";
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void refreshLoginButtons() {
+        // When one-key verification is available, oneKeyTip shows and fallbackTip is hidden.
+        // Otherwise it is the reverse.
+        if (JVerificationInterface.checkVerifyEnable(getActivity())) {
+            fallbackTip.setVisibility(View.GONE);
+            oneKeyTip.setVisibility(View.VISIBLE);
+        } else {
+            fallbackTip.setVisibility(View.VISIBLE);
+            oneKeyTip.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onVerifyPassed() {
+        enterMainActivity(getActivity());
+    }
+
+    @Override
+    public void onVerifyRetry() {
+
+    }
+
+    public final void enterMainActivity(Context context) {
+        // The IM login runs only when both the accid and the token are non-empty. The main screen
+        // opens either way.
+        if ((!TextUtils.isEmpty(userInfo.getNimAccid()) && !TextUtils.isEmpty(userInfo.getNimToken()))) {
+            LoginInfo loginInfo = new LoginInfo(userInfo.getNimAccid(), userInfo.getNimToken());
+            AccountManager.getInstance().login(loginInfo, true);
+        }
+        context.startActivity(new Intent(context, MainActivity.class));
+        // Finishing the host activity here, and in the other open methods, drops the login screens
+        // from the task.
+        getActivity().finish();
+    }
+
+    public final void openPerfectInfo(Context context) {
+        Intent intent = new Intent(context, JushPerfectActivity.class);
+        context.startActivity(intent);
+        getActivity().finish();
+    }
+
+    public final void fetchUpgradeInfo() {
+        LoginRepository.checkUpgrade()
+                .a(this, new r<ResponseWrapper<UpgradeRspBean>>() {
+                    @Override
+                    public void a(ResponseWrapper<UpgradeRspBean> upgradeRspBeanResponseWrapper) {
+                        // On -1 a full-screen RetryView covers the activity content. Retrying
+                        // removes that view before requesting again, so repeated failures don't
+                        // stack overlays.
+                        if (upgradeRspBeanResponseWrapper.getCode() == -1) {
+                            RetryView retryView = new RetryView(getActivity());
+                            retryView.setRetryCallBack(new RetryView.OnRetryListener() {
+                                @Override
+                                public void onRetry(RetryView v) {
+                                    ((FrameLayout) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).removeView(v);
+                                    fetchUpgradeInfo();
+                                }
+                            });
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            ((FrameLayout) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).addView(retryView, params);
+                        } else if (upgradeRspBeanResponseWrapper.getCode() == 200) {
+                            upgradeInfo = upgradeRspBeanResponseWrapper.getData();
+                            // App settings are copied only when both the response data and its
+                            // settings are present. Otherwise the AppConfig values are left as
+                            // they were.
+                            if (upgradeInfo != null && upgradeInfo.getAppSetting() != null) {
+                                AppConfig.getInstance().setAutoPlay(upgradeInfo.getAppSetting().inviteEnable);
+                                AppConfig.getInstance().setCacheEnabled(upgradeInfo.getAppSetting().fireEnable);
+                                AppConfig.getInstance().setLogEnabled(upgradeInfo.getAppSetting().withdrawalEnable);
+                                AppConfig.getInstance().setShowProgress(upgradeInfo.getAppSetting().radioEnable);
+                            }
+                            if (upgradeInfo.isUpgrade()) {
+                                c_2 dlg = UpgradeDialog.newInstance(upgradeInfo);
+                                dlg.setCancelable(false);
+                                // upgradeCheckPending is cleared only when a dialog is shown. A
+                                // 200 with no upgrade leaves it true, so the next tick requests
+                                // again.
+                                upgradeCheckPending = false;
+                                dlg.show(getChildFragmentManager(), "fragment_dialog_upgrade");
+                            }
+                        } else if (upgradeRspBeanResponseWrapper.getCode() == 4000008) {
+                            // This branch does not read the response data. The dialog gets
+                            // whatever upgradeInfo the field already holds.
+                            c_2 dlg = UpgradeDialog.newInstance(upgradeInfo);
+                            dlg.setCancelable(false);
+                            upgradeCheckPending = false;
+                            dlg.show(getChildFragmentManager(), "fragment_dialog_upgrade");
+                            ToastUtils2.makeText(getActivity(), upgradeRspBeanResponseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        }
+                    }
+                });
+    }
+    public final void preLoginCheck() {
+        showLoadingDialog("加载中");
+        // Pre-login gets 5000 ms. Only code 7000 opens the one-key page. Any other code, including
+        // a timeout, falls back to phone login.
+        JVerificationInterface.preLogin(getActivity(), 5000, new PreLoginListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                hideLoading();
+                if (code == 7000) {
+                    setupOneKeyPage();
+                } else {
+                    onOtherLoginClicked();
+                }
+            }
+        });
+    }
+
+    public final void onOtherLoginClicked() {
+        if (!agreeCheckBox.isChecked()) {
+            ToastUtils2.makeText(getContext(), "请您勾选并阅读《用户协议》和《隐私政策》", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            return;
+        }
+        // The button stops taking taps while the replace transaction is pending.
+        newLogButton.setEnabled(false);
+        openNewLogFragment(getContext());
+    }
+
+    public final void openNewLogFragment(Context context) {
+        PhoneLoginFragment newLogFragment = new PhoneLoginFragment();
+        s transcation = getParentFragmentManager().b();
+        transcation.b(2131296602, newLogFragment, "fragment_new_log");
+        transcation.a();
+    }
+
+    public final void handleLoginStatus(UserInfo userInfo) {
+        Logger.log("login onchange code:" + userInfo.getStatus());
+        // Status 20 opens the invite screen and 10 opens the profile screen. Every other status is
+        // treated as a finished account. Only that last path writes the token through SystemPrefs
+        // and sets the banner flag.
+        if (userInfo.getStatus() == 20) {
+            openInviteActivity(getContext());
+        } else if(userInfo.getStatus() == 10) {
+            openPerfectInfo(getContext());
+        } else {
+            SystemPrefs.saveToken(getContext(), userInfo.getAqsToken());
+            UserManager.getInstance().setBannerShown(true);
+            enterMainActivity(getContext());
+        }
+    }
+
+    public final void openInviteActivity(Context context) {
+        Intent intent = new Intent(context, JushInviteActivity.class);
+        context.startActivity(intent);
+        getActivity().finish();
+    }
+
+    public void initViews(View view) {
+        presenter = new FaceVerifyHelper(getActivity(), this, this, this);
+        // The agreement dialog is shown only when AppConfig reports the network as available. It
+        // cannot be dismissed by back or by an outside tap.
+        if (AppConfig.getInstance().isNetworkAvailable()) {
+            AgreementDialog dlg = new AgreementDialog();
+            dlg.setCancelable(false);
+            dlg.show(getChildFragmentManager(), "fragment_dlg_agreement");
+        }
+        TextView textView = (TextView) view.findViewById(2131296414);
+        textView.setOnClickListener(this);
+        oneKeyLoginButton = (Button) view.findViewById(2131296919);
+        oneKeyLoginButton.setOnClickListener(this);
+        newLogButton = (TextView) view.findViewById(2131296920);
+        newLogButton.setOnClickListener(this);
+        agreeCheckBox = (CheckBox) view.findViewById(2131296922);
+        fallbackTip = (TextView) view.findViewById(2131297743);
+        oneKeyTip = (TextView) view.findViewById(2131297744);
+        agreementText = (TextView) view.findViewById(2131296932);
+        agreementText.setText(buildAgreementText());
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        // once the agreement dialog is dismissed, checking the box starts the upgrade check
+        String requestKey = "agreement_dismiss";
+        // The checkbox listener is attached only after the dialog result arrives, so ticking the
+        // box earlier never starts the check.
+        getChildFragmentManager().a(requestKey, this, new o() {
+            @Override
+            public void a(String s, Bundle bundle) {
+                agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        // Unticking never triggers a check. Once an upgrade dialog has been shown,
+                        // upgradeCheckPending is false and later ticks do nothing.
+                        if (isChecked && upgradeCheckPending) {
+                            fetchUpgradeInfo();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public final void showHtmlDialog3(String msg) {
+        h_2.a builder = new h_2.a(getContext());
+        builder.c(2131886113);
+        builder.a(Html.fromHtml(msg));
+        builder.c(true);
+        ((j_2) builder).b(false);
+        ((j_2) builder).a(false);
+        ((j_2) builder).a(0, 2131886645, 0, new i_2.b() {
+            @Override
+            public void a(h_2 dlg, int index) {
+                dlg.dismiss();
+                getActivity().finish();
+            }
+        });
+        builder.a(2131951881).show();
+    }
+
+    public final int dpToPx(Context context, float dpValue) {
+        try {
+            final float scale = context.getResources().getDisplayMetrics().density;
+            // The + 0.5f rounds to the nearest pixel. For example, 75dp at density 2.75 gives
+            // 206.25 + 0.5 = 206.75, which becomes 206. 90dp at density 3.0 gives 270.
+            return (int) (dpValue * scale + 0.5f);
+        } catch (Exception e) {
+            // If the display metrics cannot be read, the dp value is returned unscaled.
+            return (int) dpValue;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.util.ScreenUtils;
+
+import com.bumptech.glide.Glide;
+import com.milavia.taohua.R;
+
+public class ImageInfoDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private String imageUrl;
+    private int count;
+    private String title;
+    private Context context;
+    private ImageView imageView, closeButton;
+    private TextView titleView, countView;
+
+    /**
+     * All content is fixed at construction. Changing a field later has no effect, because
+     * loadContent reads these values once.
+     */
+    public ImageInfoDialog(Context context, String imageUrl, String title, int count) {
+        this.context = context;
+        this.imageUrl = imageUrl;
+        this.count = count;
+        this.title = title;
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.dlg_image_info;
+    }
+
+    @Override
+    public void configureParams(WindowManager.LayoutParams params) {
+        params.width = (int) (ScreenUtils.getDisplayMetrics().widthPixels * 0.8);
+    }
+
+    private void loadContent() {
+        Glide.with(context).load(imageUrl).into(imageView);
+        titleView.setText(title);
+        // The count is shown with a fixed suffix, e.g. 12 becomes "12 花瓣".
+        countView.setText(count +" 花瓣");
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after bindViews, so the image and text views already exist.
+        loadContent();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivCancel:
+                dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+
+        imageView = (ImageView) view.findViewById(R.id.fw_image);
+        titleView = (TextView) view.findViewById(R.id.tv_message);
+        countView = (TextView) view.findViewById(R.id.tv_petal);
+        closeButton = (ImageView) view.findViewById(R.id.ivCancel);
+        closeButton.setOnClickListener(this);
+
+    }
+}

@@ -1,0 +1,200 @@
+package com.milavia.taohua.main.me.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import com.milavia.taohua.R;
+
+import d.p.r;
+
+import app.bank.bean.ApiRepository;
+import app.config.UserManager;
+import app.net.ResponseWrapper;
+import app.net.bean.UserInfo;
+import app.common.core.bean.PrivacySettingParam;
+import app.ui.activity.BaseActivity;
+import app.ui.dialog.LoadingDialog2;
+import app.util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.ToastUtil;
+
+/**
+ * Screen of privacy switches, filled from the cached user info. A change is sent to the server,
+ * and the cache is updated only after success.
+ */
+public class PrivacySettingActivity extends BaseActivity implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener {
+
+    public ImageView backButton;
+    public Switch showInParkSwitch;
+    public Switch showDistanceSwitch;
+    public Switch showOnlineTimeSwitch;
+    public Switch showWechatSwitch;
+
+    public LoadingDialog2 loadingDialog;
+    public ApiRepository viewModel16;
+
+    // Set while the switches are filled from the user info, so their listeners send nothing
+    public boolean loading;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_privacy_setting;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initViews();
+        loadSettings();
+    }
+
+    private void initViews() {
+        backButton = findViewById(R.id.back_button);
+        showInParkSwitch = findViewById(R.id.showInParkSwitch);
+        showDistanceSwitch = findViewById(R.id.showDistanceSwitch);
+        showOnlineTimeSwitch = findViewById(R.id.showOnlineTimeSwitch);
+        showWechatSwitch = findViewById(R.id.showWechatSwitch);
+
+        backButton.setOnClickListener(this);
+        showInParkSwitch.setOnCheckedChangeListener(this);
+        showDistanceSwitch.setOnCheckedChangeListener(this);
+        showOnlineTimeSwitch.setOnCheckedChangeListener(this);
+        showWechatSwitch.setOnCheckedChangeListener(this);
+
+        loadingDialog = new LoadingDialog2(this);
+        viewModel16 = new d.p.y(this).a(ApiRepository.class);
+    }
+
+    // A checked switch means the item is hidden, so the values are inverted
+    public final void loadSettings() {
+        final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (userInfo != null) {
+            // setChecked runs the change listener synchronously, so the flag must be set before
+            // these calls and cleared after them. Otherwise each call would send a save.
+            loading = true;
+
+            showInParkSwitch.setChecked(!userInfo.isShowInPark());
+            showDistanceSwitch.setChecked(!userInfo.isShowDistance());
+            showOnlineTimeSwitch.setChecked(!userInfo.isShowOnlineTime());
+            showWechatSwitch.setChecked(!userInfo.isShowWechat());
+
+            loading = false;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (loading) {
+            return;
+        }
+
+        // The fields are nullable, as the null checks in the callback show. Only the field for the
+        // changed switch is filled, and the rest stay null.
+        final PrivacySettingParam settings = new PrivacySettingParam();
+        switch (buttonView.getId()) {
+            case R.id.showInParkSwitch:
+                // Inverted back: checked means hidden, so the value sent is "show" = not checked.
+                settings.showInPark = !isChecked;
+                break;
+            case R.id.showDistanceSwitch:
+                settings.showDistance = !isChecked;
+                break;
+            case R.id.showOnlineTimeSwitch:
+                settings.showOnlineTime = !isChecked;
+                break;
+            case R.id.showWechatSwitch:
+                settings.showWechat = !isChecked;
+                break;
+        }
+
+        saveSettings(settings);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+        }
+    }
+
+    public final void saveSettings(final PrivacySettingParam settings) {
+        LogUtils.log(pageName, "sendModifyAlbumPrivacySettingRequest()......");
+
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(R.string.network_not_connected);
+            return;
+        }
+
+        final String token = UserManager.getInstance().getLoginToken();
+        if (TextUtils.isEmpty(token)) {
+            showLogoutDialog();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+        viewModel16.modifyPrivacySettings(token, settings).a(this, new r<ResponseWrapper<Object>>() {
+            @Override
+            public void a(ResponseWrapper<Object> result) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+
+                switch (result.code) {
+                    case 200:
+                        // Only non-null fields are copied into the cached user info. Since this
+                        // runs on 200 alone, the cache only ever takes values the server has
+                        // accepted.
+                        if (settings.showInPark != null) {
+                            UserManager.getInstance().getUserInfo().setShowInPark(settings.showInPark);
+                        }
+
+                        if (settings.showDistance != null) {
+                            UserManager.getInstance().getUserInfo().setShowDistance(settings.showDistance);
+                        }
+
+                        if (settings.showOnlineTime != null) {
+                            UserManager.getInstance().getUserInfo().setShowOnlineTime(settings.showOnlineTime);
+                        }
+
+                        if (settings.showWechat != null) {
+                            UserManager.getInstance().getUserInfo().setShowWechat(settings.showWechat);
+                        }
+
+                        ToastUtil.showToastRes(R.string.modify_success);
+                        break;
+                    // These two codes lead to the logout dialog. Any other code shows the server's
+                    // message.
+                    case 4000302:
+                    case 4000353:
+                        showLogoutDialog();
+                        break;
+                    default:
+                        ToastUtil.showToast(result.message);
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * A null activity is ignored.
+     */
+    public static void start(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, PrivacySettingActivity.class));
+    }
+}

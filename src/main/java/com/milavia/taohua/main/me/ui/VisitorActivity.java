@@ -1,0 +1,229 @@
+package com.milavia.taohua.main.me.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import base.BaseActivity;
+
+import viewmodel.MatchViewModel;
+import viewmodel.VisitorRequest;
+
+import com.milavia.taohua.R;
+import com.milavia.taohua.main.park.ui.DetailActivity;
+import com.milavia.taohua.widget.LMRecyclerView;
+
+import util.Logger;
+import util.NetworkUtils;
+import util.ToastUtils;
+
+import java.util.List;
+
+import dialog.LoadingDialog;
+
+import session.UserSession;
+
+import adapter.VisitorAdapter;
+
+import net.ApiResponse;
+
+import model.VisitorItem;
+import model.VisitorPage;
+
+/**
+ * Paged list of visitors plus a total guest count. Refresh restarts at page 1. Load-more appends
+ * the next page.
+ */
+public class VisitorActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+
+    public VisitorAdapter adapter;
+    public MatchViewModel viewModel;
+    public LoadingDialog loadingDialog;
+
+    public int pageNum = 1;
+
+    public SwipeRefreshLayout swipeRefresh;
+    public ImageView backButton;
+    public LMRecyclerView recyclerView;
+    public LinearLayout emptyView;
+    public TextView guestCountView;
+
+    public static void startVisitor(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, VisitorActivity.class));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_visitor;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initViews();
+        resetAndLoad();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        resetAndLoad();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VisitorItem item = (VisitorItem) adapter.getItem(position);
+        // A tap opens the detail screen for that visitor's id.
+        DetailActivity.start(this, item.id);
+    }
+
+    public final void initViews() {
+        loadingDialog = new LoadingDialog(this);
+        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        recyclerView = (LMRecyclerView) findViewById(R.id.rv_visitor);
+        emptyView = (LinearLayout) findViewById(R.id.ll_empty_view);
+
+        backButton.setOnClickListener(this);
+        swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
+        swipeRefresh.setOnRefreshListener(this);
+
+        guestCountView = (TextView) findViewById(R.id.tv_guest_count);
+
+        adapter = new VisitorAdapter(this, this);
+        adapter.setRefreshEnabled(false);
+        adapter.setLoadMoreEnabled(false);
+        adapter.setEmptyLayoutRes(R.color.color_gray);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // The page number is raised before the request, so the request asks for the next
+                // page.
+                pageNum++;
+                loadVisitors(false);
+            }
+        });
+    }
+
+    public final void resetAndLoad() {
+        // Page 1 makes showVisitors clear the adapter before adding rows.
+        pageNum = 1;
+        loadVisitors(true);
+    }
+
+    public final void loadVisitors(boolean showRefresh) {
+        Logger.debug(TAG, "sendLikeRequest()......");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.showToastRes(R.string.msg_network_not_available);
+            return;
+        }
+        if (UserSession.getInstance().getUser() == null) {
+            return;
+        }
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            handleTokenInvalid();
+            return;
+        }
+
+        // Only refresh and first loads show the spinner. Every response stops it, including
+        // load-more responses.
+        if (showRefresh) {
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(true);
+            }
+        }
+        VisitorRequest request = new VisitorRequest();
+        request.pageNum = pageNum;
+        request.pageSize = 10;
+        viewModel.fetchVisitors(token, request).observe(this, new Observer<ApiResponse<VisitorPage>>() {
+            @Override
+            public void onChanged(ApiResponse<VisitorPage> response) {
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
+                }
+                switch (response.code) {
+                    case 200:
+                        if (response.data != null) {
+                            // The count is concatenated into a String so setText treats it as
+                            // text, not as a resource id.
+                            guestCountView.setText("" + (response.data.guestNum));
+                            showVisitors(response.data.guestUserList);
+                        }
+                        break;
+                    case 4000302:
+                    case 4000353:
+                        handleTokenInvalid();
+                        break;
+                    default:
+                        ToastUtils.showToast(response.message);
+                        break;
+                }
+            }
+        });
+    }
+
+    public final void showVisitors(List<VisitorItem> data) {
+        // A null list on any page shows the empty view and clears all rows.
+        if (data == null) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        // An empty list on any page does the same, even one that follows pages already shown.
+        if (data.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        emptyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+
+        // Pages after the first keep existing rows and append to them.
+        if (pageNum == 1) {
+            adapter.clear();
+        }
+        // Load-more is switched on here once data arrives, even though initViews turns it off.
+        adapter.setLoadMoreEnabled(true);
+        adapter.addAll(data);
+        // A page with fewer than 20 items ends paging (state 3). For example, 15 items stops
+        // further loads, while 20 allows another (state 1).
+        if (data.size() < 20) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
+        } else {
+            recyclerView.setHasMore(true);
+            adapter.setLoadState(1);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

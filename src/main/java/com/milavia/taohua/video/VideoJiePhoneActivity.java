@@ -1,0 +1,89 @@
+package com.milavia.taohua.video;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+
+import base.BaseActivity;
+import common.MessageSender;
+import common.VideoEvent;
+
+/**
+ * 双人视频聊天
+ */
+public class VideoJiePhoneActivity extends BaseActivity implements View.OnClickListener {
+
+    public String sessionId;
+
+    public QMUIRadiusImageView avatarImage;// 头像
+
+    public TextView nickNameText; // 昵称
+
+    public QMUIRadiusImageView rejectButton; // 拒绝
+
+    public QMUIRadiusImageView acceptButton; // 接通
+
+    /**
+     * Reused for starting VideoChatActivity. Only the target class is set here, so that screen
+     * reads its cid, userId, netid and nickName extras from whatever this intent carries.
+     */
+    public final Intent videoIntent = new Intent();
+
+    public final void initView() {
+        this.avatarImage = findViewById(2131296643);
+        this.nickNameText = findViewById(2131297766);
+        // 挂断
+        this.rejectButton = findViewById(2131296652);
+        // 接通
+        this.acceptButton = findViewById(2131296704);
+        this.rejectButton.setOnClickListener(this::onClick);
+        this.acceptButton.setOnClickListener(this::onClick);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131493386;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reject sends a "拒绝通话" message to sessionId and closes this screen.
+        if (v.getId() == 2131296652) { // 挂断
+            MessageSender.send(sessionId, sessionId, SessionTypeEnum.P2P, "拒绝通话", "拒绝通话", true, true);
+            finish();
+        } else if (v.getId() == 2131296704) { // 接通电话
+            videoIntent.setClass(this, VideoChatActivity.class);
+            startActivity(videoIntent);
+            MessageSender.send(sessionId, sessionId, SessionTypeEnum.P2P, "进入房间", "进入房间", true, true);
+            finish();
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration here is paired with unregister in onDestroy, so the subscriber is not kept
+        // past this screen's lifetime.
+        RxBus.get().register(this);
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister(this);
+    }
+
+    @Subscribe(tags = {@Tag("USER_OFF_VIDEO")})
+    public void onEventFinish(VideoEvent e) {
+
+    }
+
+}

@@ -1,0 +1,680 @@
+package com.milavia.taohua.video;
+
+import ac.ApiClient;
+import ac.ApiResponse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.luck.picture.lib.R;
+import com.milavia.taohua.MainApplication;
+import com.milavia.taohua.bean.OrderQueryRequest;
+import com.milavia.taohua.bean.PayOrderRequest;
+import com.milavia.taohua.bean.PayResultRes;
+import com.milavia.taohua.bean.PayUrlResult;
+import com.milavia.taohua.bean.PricingInfo;
+import com.milavia.taohua.bean.PricingRequest;
+import com.milavia.taohua.bean.SignPayResult;
+import com.milavia.taohua.bean.UnbanPricing;
+import com.milavia.taohua.bean.UserInfo;
+import com.milavia.taohua.login.mode.UserDetailRequest;
+import com.milavia.taohua.widget.CircleBorderImageView;
+import com.milavia.taohua.widget.LMRecyclerView;
+
+import fc.AppInstallUtils;
+import fc.DateUtils;
+import fc.ForegroundTracker;
+import fc.ImageLoader;
+import fc.Logger;
+import fc.NetworkUtils;
+import fc.ResUtils;
+import fc.ToastUtils;
+
+import java.util.List;
+
+import nb.BaseActivity;
+
+import ob.LoadingDialog;
+import ob.PayTypeDialog;
+
+import pb.UserSession;
+
+import qa.PricingAdapter;
+
+import qb.EventNotifier;
+
+import tb.PayHelper;
+
+import vb.PayResultListener;
+
+import wb.PayOrderResult;
+
+import ya.UserApi;
+
+import cb.MatchViewModel;
+
+/**
+ * 购买vip页面
+ */
+public class WomenVipActivity extends BaseActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener, PayResultListener {
+
+    // 返回
+    public ImageView backImage;
+    // 充值套餐列表
+    public LMRecyclerView pricingList;
+    // 充值套餐类型
+    public final int amountType = 1;
+    public PricingAdapter pricingAdapter;
+    // 用户的头像
+    public CircleBorderImageView avatarImage;
+    // 立即订购/续费按钮
+    public TextView payButton;
+    public TextView nicknameText;
+    public TextView vipTimeText;
+    // 选中的充值套餐
+    public UnbanPricing selectedPricing;
+    public Toolbar toolbar;
+    public MatchViewModel viewModel;
+    public LoadingDialog loadingDialog;
+    // 可用的支付方式
+    public List<Integer> payTypes;
+    //记录编号
+    public String recordNo;
+    //支付管理对象
+    public PayHelper payHelper;
+    //支付来源，默认1
+    public int paySource = 1;
+    //支付宝支付结果查询状态用到的字段
+    public boolean alipayLaunched = false;
+    public boolean payResultPending = false;
+
+    @Override
+    public int getLayoutId() {
+        return 2131493393;
+    }
+
+    public final void initViews() {
+        toolbar = findViewById(R.id.toolbar);
+        avatarImage = findViewById(R.id.portrait_image);
+        backImage = findViewById(R.id.back_image);
+        pricingList = findViewById(R.id.pricingList);
+        payButton = findViewById(R.id.payButton);
+        nicknameText = findViewById(R.id.nicknameText);
+        vipTimeText = findViewById(R.id.vip_time);
+        backImage.setOnClickListener(this);
+        payButton.setOnClickListener(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        pricingList.setLayoutManager(layoutManager);
+        pricingAdapter = new PricingAdapter(this, this);
+        pricingAdapter.setLoadMoreEnabled(false);
+        pricingAdapter.setFooterEnabled(false);
+        pricingAdapter.setBackgroundColorRes(2131099843);
+        pricingList.setAdapter(pricingAdapter);
+        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+        loadingDialog = new LoadingDialog(this);
+        payHelper = new PayHelper(this, this);
+    }
+
+    public final void initData() {
+        sendPricingRequest();
+        // This is read before any pay request can be made, and the pricing request above does not
+        // use it. It defaults to 1 when the launching intent has no such extra.
+        paySource = getIntent().getIntExtra("paySource", 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_image:
+                finish();
+                break;
+            case R.id.payButton:
+                showPayDialog();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initViews must run first, because the requests started below use viewModel and
+        // loadingDialog, which it creates.
+        initViews();
+        initData();
+        sendUserDetailRequest();
+    }
+
+    public final void showUserInfo(UserInfo userInfo) {
+        if (userInfo != null) {
+            //头像显示
+            int placeHolderResId;
+            // Gender 1 selects one placeholder. Every other value uses the other one.
+            if (userInfo.getGender() == 1) {
+                placeHolderResId = 2131231174;
+            } else {
+                placeHolderResId = 2131231159;
+            }
+            if (!TextUtils.isEmpty(userInfo.getThumHeadImg())) {
+                ImageLoader.getInstance().loadImage(this, avatarImage, userInfo.getThumHeadImg(), placeHolderResId, 2131624124);
+            } else {
+                ImageLoader.getInstance().loadResource(this, avatarImage, placeHolderResId);
+            }
+            nicknameText.setText(userInfo.getNickName());
+            if (userInfo.isVip()) {
+                payButton.setText("立即续费");
+                // The server time in "yyyy-MM-dd HH:mm:ss" form is shown as "yyyy/MM/dd", dropping
+                // the time of day.
+                String endTime = DateUtils.convertFormat(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
+                vipTimeText.setText(endTime + ResUtils.getString(2131886787));
+            } else {
+                payButton.setText("立即订购");
+                vipTimeText.setText("未开通会员");
+            }
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ForegroundTracker.setForeground(this, true);
+        // Each set flag sends its own query, so with both flags set one resume sends two queries.
+        // The flags are cleared only by a 200 reply, so every later resume queries again until the
+        // order reports success.
+        if (alipayLaunched) {
+            sendOrderQueryRequest();
+        }
+        if (payResultPending){
+            sendOrderQueryRequest();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (payHelper!=null){
+            payHelper.release();
+            payHelper = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ForegroundTracker.setForeground(this, false);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Only clicks reported with the pricing list's id change the selection. Other ids are
+        // ignored.
+        if ((int) id == R.id.pricingList) {//选择充值套餐
+            selectedPricing = pricingAdapter.getItem(position);
+            pricingAdapter.setSelectedPosition(position);
+        }
+    }
+
+    public final void sendPricingRequest() {
+        Logger.d(TAG, "sendPricingRequest()......");
+
+        // Missing network or a missing token returns before the dialog is shown, so there is
+        // nothing to dismiss.
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        PricingRequest request = new PricingRequest();
+
+        // LiveData observed with this activity as owner delivers only while the activity is
+        // started. A reply that arrives in the background is delivered on the next start.
+        viewModel.getPricing(token, request).observe(this, new Observer<ApiResponse<PricingInfo>>() {
+            @Override
+            public void onChanged(ApiResponse<PricingInfo> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (response.code == 200) {
+                    showPricingInfo(response.data);
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 用户详情请求
+     */
+    public final void sendUserDetailRequest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+        Logger.d(TAG, "sendUserDetailRequest()......");
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        UserDetailRequest request = new UserDetailRequest();
+        request.setLocationInfo(UserSession.getInstance().getLocationInfo());
+        request.setPhoneInfo(UserSession.getInstance().getPhoneInfo());
+        request.setType(2);
+
+        ApiClient.getInstance().create(UserApi.class).getUserDetail(token, request).observe(this, new Observer<ApiResponse<UserInfo>>() {
+            @Override
+            public void onChanged(ApiResponse<UserInfo> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (response.code == 200) {
+                    showUserInfo(response.data);
+                    //更新缓存中的服务器返回的用户信息数据
+                    UserSession.getInstance().saveUserInfo(response.data);
+                } else if (response.code == 4000302) {
+                    // Only 4000302 leads to login here. 4000353, which the other requests also
+                    // send to login, falls through to the toast branch.
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+
+    public final void showPricingInfo(PricingInfo data) {
+        if (data == null) {
+            return;
+        }
+        // A null or empty list leaves the shown plans and the current selection as they were.
+        if (data.pricingVos != null && data.pricingVos.size() > 0) {
+            pricingAdapter.clear();
+            pricingAdapter.addAll(data.pricingVos);
+            pricingAdapter.notifyDataSetChanged();
+            //默认选中highlight值为1的套餐
+            for (UnbanPricing pricing : data.pricingVos) {
+                if (pricing.highlight == 1) {
+                    selectedPricing = pricing;
+                }
+            }
+        }
+        // payTypes is only replaced by a non-empty list, so it can stay null and be passed to the
+        // pay dialog that way.
+        if (data.payTypes != null && data.payTypes.size() > 0) {
+            payTypes = data.payTypes;
+        }
+    }
+
+    public final void showPayDialog() {
+        // Nothing is selected until a highlighted plan arrives or the user taps one, so this
+        // guards taps made before that.
+        if (selectedPricing == null) {
+            ToastUtils.show("请选择充值套餐！");
+            return;
+        }
+        PayTypeDialog payDialog = new PayTypeDialog(this);
+        payDialog.setData(selectedPricing.price, payTypes);
+        payDialog.setOnPayTypeClickListener(new PayTypeDialog.OnPayTypeClickListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onPayTypeClick(int payType) {
+                if (payType == 1) {
+                    sendSignedStrRequest();
+                } else if (payType == 2) {
+                    sendPayOrderRequest();
+                } else if (payType == 10) {
+                    sendAlipaySchemeRequest();
+                } else if (payType == 20) {
+                    sendRecordUrlRequest();
+                }
+            }
+        });
+        payDialog.show();
+    }
+
+    @Override
+    public void onPayResult(PayResultRes t, String msg, boolean paySuccess) {
+        // On failure only the message is shown. On success the server is still queried, so the VIP
+        // state follows the order record rather than the client-side result.
+        if (!paySuccess) {
+            ToastUtils.show(msg);
+            return;
+        }
+        sendOrderQueryRequest();
+    }
+
+    public final void sendSignedStrRequest() {
+        Logger.d(TAG, "sendAliPayParmRequest()......");
+
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        if (selectedPricing == null) {
+            ToastUtils.showRes(2131886273);
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        PayOrderRequest request = new PayOrderRequest();
+        // amountType is always 1 on this screen. The four order requests build the same body and
+        // differ only in endpoint.
+        request.amountType = amountType;
+        request.pricingId = selectedPricing.id;
+        request.tradeType = selectedPricing.tradeType;
+        request.paySource = paySource;
+
+        viewModel.getAliPaySign(token, request).observe(this, new Observer<ApiResponse<SignPayResult>>() {
+            @Override
+            public void onChanged(ApiResponse<SignPayResult> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        recordNo = response.data.recordNo;
+                        // recordNo is kept even when signContent is empty. In that case payHelper
+                        // is not called and no pay result arrives.
+                        if (!TextUtils.isEmpty(response.data.signContent)) {
+                            payHelper.pay(1, response.data.signContent);
+                        }
+                    }
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    public final void sendPayOrderRequest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        if (selectedPricing == null) {
+            ToastUtils.showRes(2131886273);
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        PayOrderRequest request = new PayOrderRequest();
+        request.amountType = amountType;
+        request.pricingId = selectedPricing.id;
+        request.tradeType = selectedPricing.tradeType;
+        request.paySource = paySource;
+
+        viewModel.getPayOrder(token, request).observe(this, new Observer<ApiResponse<PayOrderResult>>() {
+            @Override
+            public void onChanged(ApiResponse<PayOrderResult> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        recordNo = response.data.recordNo;
+                        payHelper.pay(2, response.data);
+                    }
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    public final void sendAlipaySchemeRequest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        if (selectedPricing == null) {
+            ToastUtils.show("请选择充值套餐！");
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        PayOrderRequest request = new PayOrderRequest();
+        request.amountType = amountType;
+        request.pricingId = selectedPricing.id;
+        request.tradeType = selectedPricing.tradeType;
+        request.paySource = paySource;
+
+        viewModel.getAlipaySchemePay(token, request).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+            @Override
+            public void onChanged(ApiResponse<PayUrlResult> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        recordNo = response.data.recordNo;
+                        if (!TextUtils.isEmpty(response.data.recordUrl)) {
+                            // recordUrl is inserted at %s as is, without encoding.
+                            String launchLink = "alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=%s";
+                            Uri uri = Uri.parse(String.format(launchLink, response.data.recordUrl));
+                            startAlipayUri(uri);
+                        }
+                    }
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    public final void startAlipayUri(Uri uri) {
+        //当发起支付宝调起逻辑后，调起支付宝APP，此时不确认支付宝支付进行的状态结果，因此走查询API
+        alipayLaunched = launchUriSafely(this, uri);
+    }
+
+    public final void sendRecordUrlRequest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        if (selectedPricing == null) {
+            ToastUtils.show("请选择充值套餐！");
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        PayOrderRequest request = new PayOrderRequest();
+        request.amountType = amountType;
+        request.pricingId = selectedPricing.id;
+        request.tradeType = selectedPricing.tradeType;
+        request.paySource = paySource;
+
+        viewModel.getRecordUrlPay(token, request).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+            @Override
+            public void onChanged(ApiResponse<PayUrlResult> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        recordNo = response.data.recordNo;
+                        if (!TextUtils.isEmpty(response.data.recordUrl)) {
+                            payHelper.pay(3, response.data.recordUrl);
+                            // Set only after pay was started with a non-empty URL, so resume
+                            // queries only for an order that reached payHelper.
+                            payResultPending = true;
+                        }
+                    }
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    public final void sendOrderQueryRequest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(2131886874);
+            return;
+        }
+
+        String token = UserSession.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            gotoLogin();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+
+        OrderQueryRequest request = new OrderQueryRequest();
+        // recordNo comes from the most recent order reply of any pay type. It is still null if no
+        // order reply has arrived in this activity.
+        request.recordNo = recordNo;
+
+        viewModel.queryPayResult(token, request).observe(this, new Observer<ApiResponse<PayResultRes>>() {
+            @Override
+            public void onChanged(ApiResponse<PayResultRes> response) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (response.code == 200) {
+                    ToastUtils.showRes(2131886935);
+                    //更新会员状态并通知
+                    if (UserSession.getInstance().getUserInfo() != null) {
+                        UserSession.getInstance().getUserInfo().setVip(true);
+                        EventNotifier.getInstance().post(15);
+                    }
+                    //刷新用户信息
+                    sendUserDetailRequest();
+                    if (alipayLaunched) {
+                        alipayLaunched = false;
+                    }
+                    if (payResultPending) {
+                        payResultPending = false;
+                    }
+                } else if (response.code == 4000302
+                        || response.code == 4000353) {
+                    gotoLogin();
+                } else if (response.code != 4000712
+                        && response.code != 4000711) {
+                    ToastUtils.show(response.message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 拉起URI对应的外部App，返回是否成功执行
+     */
+    public static boolean launchUriSafely(Context context, Uri uri) {
+        boolean result = false;
+        // Any exception from the launch, such as no activity handling the link, is caught and
+        // reported as false.
+        try {
+            startViewIntent(context, uri);
+            result = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static void startViewIntent(Context context, Uri uri) {
+        // When the app is missing this shows a toast and returns normally, without throwing.
+        boolean isInstallApp = AppInstallUtils.isAlipayInstalled(context);
+        if (isInstallApp) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(intent);
+        } else {
+            ToastUtils.show(MainApplication.a().getString(2131886896));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.veldavan.face.utils;
+
+import android.text.TextUtils;
+
+import com.veldavan.face.log.RecordService;
+
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.List;
+
+import od.s_2;
+
+/**
+ * With a non-empty ip, every hostname resolves to that one address; otherwise the default lookup
+ * is used.
+ */
+public class CustomDns implements s_2 {
+
+    private String ip;
+
+    public CustomDns(String ip) {
+        this.ip = ip;
+    }
+
+    @Override
+    public List<InetAddress> lookup(String hostname) {
+        // Stays null if resolving throws; the error is recorded, not rethrown.
+        List<InetAddress> result = null;
+        try {
+            if (!TextUtils.isEmpty(ip)) {
+                result = Arrays.asList(InetAddress.getByName(ip));
+            } else {
+                result = s_2.a.lookup(hostname);
+            }
+        } catch (Throwable e) {
+
+            RecordService.getInstance().recordException(e);
+        }
+        return result;
+    }
+}
