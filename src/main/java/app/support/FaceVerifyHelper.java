@@ -7,10 +7,10 @@ import com.alibaba.security.realidentity.RPEventListener;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
 
-import d.p.LifecycleOwner;
-import d.p.Observer;
-import d.p.ViewModelProvider;
-import d.p.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
@@ -18,8 +18,8 @@ import app.login.net.FaceAfterReq;
 import app.login.net.FaceVerifyRsp;
 import app.login.net.LoginRepository;
 import app.net.ResponseWrapper;
-import app.toast.ToastUtils2;
-import app.ui.dialog.LoadingDialog2;
+import app.widget.ToastUtils2;
+import app.ui.dialog.LoadingDialog;
 import app.upload.model.UploadResult;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 public class FaceVerifyHelper implements ImagePicker.UploadCallback{
 
     public static String TAG = "LoadFaceHelper";
-    public LoadingDialog2 dialog;
+    public LoadingDialog dialog;
     public VerifyCallback callback;
     public Context context;
     public int retryType;
@@ -51,7 +51,7 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
         this.callback = callback;
         ApiRepository apiRepository =
                 new ViewModelProvider(viewModelStoreOwner).get(ApiRepository.class);
-        dialog = new LoadingDialog2(context);
+        dialog = new LoadingDialog(context);
     }
 
     public void startVerify(FaceVerifyRsp rsp, int retryType) {
@@ -73,15 +73,15 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
             dialog.show();
         }
         String token = faceVerifyRsp.verifyToken;
-        LogUtils.log(TAG, "realIdentity()......verifyToken = " + token);
+        LogUtils.debug(TAG, "realIdentity()......verifyToken = " + token);
         // The dialog stays up through verification. A pass keeps it until the server replies, fail
         // and not-verified dismiss it here, and any other result has no branch.
         RPVerify.startByNative(context, token, new RPEventListener() {
             @Override
             public void onFinish(RPResult auditResult, String code, String message) {
-                LogUtils.log(TAG, "ALRealIdentityResult = " + auditResult.message
+                LogUtils.debug(TAG, "ALRealIdentityResult = " + auditResult.message
                         +" code:" + code+" auditResult:"+auditResult.toString());
-                ToastUtils2.toast(context, "ALRealIdentityResult" + auditResult.message + "code" + code);
+                ToastUtils2.makeText(context, "ALRealIdentityResult" + auditResult.message + "code" + code, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 if (auditResult == RPResult.AUDIT_PASS) {
                     Log.e("New","认证通过：");
                     sendCommitRealIdentityRequest3(faceVerifyRsp);
@@ -94,21 +94,21 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ToastUtils2.create(context, 2131887245,ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(context, 2131887245,ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
     }
 
     public final void showErrorTip() {
-        ToastUtils2.create(context, 2131886194,ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+        ToastUtils2.makeText(context, 2131886194,ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
     }
 
     /**
      * 通过业务服务端提交刷脸
      */
     public final void sendCommitRealIdentityRequest3(FaceVerifyRsp faceVerifyRsp) {
-        LogUtils.log(TAG, "sendCommitRealIdentityRequest()......");
+        LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // When offline, this returns after a toast, nothing is sent and neither callback fires.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil.showToastRes(2131886878);

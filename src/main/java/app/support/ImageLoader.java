@@ -14,15 +14,15 @@ import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import d.j.g.l.RoundedBitmapDrawable;
-import d.j.g.l.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import e.e.a.Glide;
-import e.e.a.RequestBuilder;
-import e.e.a.p.r.h.GifDrawable;
-import e.e.a.t.RequestOptions;
-import e.e.a.t.l.BitmapImageViewTarget;
-import e.e.a.t.l.ImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * 图片加载引擎
@@ -51,29 +51,28 @@ public class ImageLoader implements ImageEngine {
         return ImageLoader.instance;
     }
 
-    @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
         // The request is typed to GifDrawable, so the view receives an animated drawable rather
         // than a still bitmap.
-        RequestBuilder<GifDrawable> request = Glide.with(context).d();
-        request.a(url);
-        request.a(imageView);
+        RequestBuilder<GifDrawable> request = Glide.with(context).asGif();
+        request.load(url);
+        request.into(imageView);
     }
 
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
         // The target is a BitmapImageViewTarget, so the result arrives as a Bitmap that can be
         // wrapped in a rounded drawable below.
-        RequestBuilder request = Glide.with(context).b();
-        request.a(url);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.a(180, 180)).b()).a(0.5F))
-                .a(
+        RequestBuilder request = Glide.with(context).asBitmap();
+        request.load(url);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.override(180, 180)).centerCrop()).sizeMultiplier(0.5F))
+                .apply(
                         new RequestOptions()
-                                .c(com.luck.picture.lib.R.drawable.picture_image_placeholder)
+                                .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)
                 )
-                .a(new BitmapImageViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void c(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
                         // setCornerRadius takes pixels, not dp, so the 8-pixel rounding looks
                         // smaller on denser screens.
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -87,15 +86,15 @@ public class ImageLoader implements ImageEngine {
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
         // This uses the same picture_image_placeholder drawable as the folder loader.
-        Glide.with(context).a(url)
-                .a(new RequestOptions()
-                        .c(com.luck.picture.lib.R.drawable.picture_image_placeholder))
-                .a(imageView);
+        Glide.with(context).load(url)
+                .apply(new RequestOptions()
+                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -104,29 +103,29 @@ public class ImageLoader implements ImageEngine {
      */
     @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        RequestBuilder<Bitmap> request = Glide.with(context).b();
-        request.a(url);
-        request.a(new ImageViewTarget<Bitmap>(imageView) {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(url);
+        request.into(new ImageViewTarget<Bitmap>(imageView) {
             // Each override calls super first, so the base target does its own drawable handling
             // before the callback is told.
             @Override
-            public void a(Drawable placeholder) {
-                super.a(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 if (callback != null) {
                     callback.onHideLoading();
                 }
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadStarted(Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
                 if (callback != null) {
                     callback.onShowLoading();
                 }
             }
 
             @Override
-            public void c(Bitmap resource) {
+            public void setResource(Bitmap resource) {
                 if (callback != null) {
                     callback.onHideLoading();
                 }
@@ -162,16 +161,15 @@ public class ImageLoader implements ImageEngine {
      * This is the same display logic as the callback variant above, without loading notifications.
      * Keep the two bodies in step.
      */
-    @Override
     public void loadImage(Context context, String url, ImageView imageView,
                           SubsamplingScaleImageView longImageView) {
-        RequestBuilder<Bitmap> request = Glide.with(context).b();
-        request.a(url);
-        request.a(new ImageViewTarget<Bitmap>(imageView) {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(url);
+        request.into(new ImageViewTarget<Bitmap>(imageView) {
 
 
             @Override
-            public void c(Bitmap resource) {
+            public void setResource(Bitmap resource) {
                 if (resource != null) {
                     boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(),
                             resource.getHeight());

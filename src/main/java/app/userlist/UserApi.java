@@ -10,7 +10,7 @@ import app.net.bean.TradeDetail;
 import app.net.bean.UnblockParam;
 import app.net.bean.UserIdBean;
 import app.net.bean.PayTypesResponse;
-import app.net.bean.AliPayInfo;
+import app.net.bean.SignContractParm;
 import app.support.pay.WxPayParams;
 import app.user.bean.AppraiseAddReq;
 import app.user.bean.AppraiseLookRsp;
@@ -89,7 +89,7 @@ public interface UserApi {
     LiveData<ResponseWrapper<PayTypesResponse>> getRechargePricing(@Header("aqsToken") String token, @Body ResultFlag param);
 
     @POST("aqs/uapi/pay/preAli")
-    LiveData<ResponseWrapper<AliPayInfo>> requestAliPay(@Header("aqsToken") String token, @Body TradeDetail tradeDetail);
+    LiveData<ResponseWrapper<SignContractParm>> requestAliPay(@Header("aqsToken") String token, @Body TradeDetail tradeDetail);
 
     @POST("aqs/uapi/user/appraise/add")
     LiveData<ResponseWrapper<Void>> addAppraise(@Header("aqsToken") String token, @Body AppraiseAddReq appraiseAddReq);

@@ -122,7 +122,7 @@ public class UserListDataSource extends PageKeyedDataSource<Integer, UserBaseBea
         param.setLocationInfo(info);
         param.setCityId(attr.getCity());
         param.setGender(attr.getGender());
-        param.setType(attr.getType().getValue());
+        param.setType(attr.getType().getCode());
         param.setKeyword(attr.getKeyword());
         param.setPn(pn);
         if (attr.isOnline()) {

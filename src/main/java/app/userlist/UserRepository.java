@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import app.config.UserManager;
 import app.net.NetworkClients;
 import app.net.ResponseWrapper;
-import app.net.bean.AliPayInfo;
+import app.net.bean.SignContractParm;
 import app.net.bean.ComplainType;
 import app.net.bean.GiftSendRequest;
 import app.net.bean.PayTypesResponse;
@@ -147,7 +147,7 @@ public class UserRepository {
         return api.getRechargePricing(token, resultFlag);
     }
 
-    public LiveData<ResponseWrapper<AliPayInfo>> requestAliPay(TradeDetail tradeDetail) {
+    public LiveData<ResponseWrapper<SignContractParm>> requestAliPay(TradeDetail tradeDetail) {
         UserApi api = NetworkClients.getLiveDataRetrofit().create(UserApi.class);
         String token = UserManager.getInstance().getLoginToken();
         return api.requestAliPay(token, tradeDetail);

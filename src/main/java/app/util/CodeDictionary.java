@@ -1,7 +1,7 @@
 package app.util;
 
 import app.net.bean.AlbumInfo;
-import app.net.bean.ChatMessage;
+import app.net.bean.message.ChatMessage;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import com.milavia.taohua.bean.PayResultRes;
 import app.net.bean.AddCommentParm;
 import app.net.bean.AlbumBean;
 import app.net.bean.AlbumModifyRequest;
-import app.client.core.bean.AliPayOrder;
+import app.net.bean.SignContractParm;
 import app.net.bean.AmountQuery;
 import app.net.bean.AmountSummary;
 import app.client.core.bean.AppealParam;
@@ -22,15 +22,15 @@ import app.net.bean.CashRecord;
 import app.net.bean.ChatUserInfo;
 import app.net.bean.CommentDeleteRequest;
 import app.net.bean.CommentInfo;
-import app.net.bean.CommentParam;
+import app.net.bean.CommentParm;
 import app.net.bean.ConfigObserver;
 import app.net.bean.DynamicPublishRequest;
 import app.net.bean.ExtResult;
 import app.net.bean.FaceAuthRequest;
 import app.net.bean.FavoriteStatus;
-import app.client.core.bean.FeedbackParam;
 import app.net.bean.HeadImgInfo;
 import app.net.bean.ImageTextParm;
+import app.net.bean.MediaOpInfo;
 import app.net.bean.MediaUploadInfo;
 import app.net.bean.MessageListParm;
 import app.client.core.bean.MessageSettingParam;
@@ -51,11 +51,11 @@ import app.net.bean.RealIdentityRequest;
 import app.net.bean.RecordInfo;
 import app.net.bean.RecordNoParm;
 import app.net.bean.ResultFlag;
-import app.client.core.bean.SettingsParam;
+import app.client.core.bean.AuthSettingParam;
 import app.net.bean.ShareRequest;
 import app.net.bean.ShareResult;
 import app.net.bean.SysSummaryRes;
-import app.client.core.bean.SystemMessage;
+import app.net.bean.MessageRecord;
 import app.client.core.bean.TelephoneParam;
 import app.net.bean.TradeDetail;
 import app.net.bean.TradeRecord;
@@ -63,7 +63,7 @@ import app.net.bean.UnblockParam;
 import app.net.bean.UserCard;
 import app.net.bean.UserDetail;
 import app.net.bean.UserDetail2;
-import app.client.core.bean.UserListParam;
+import app.client.core.bean.RadioEnrollSearchParam;
 import app.net.bean.UserProfile;
 import app.net.bean.UserSearchParam;
 import app.net.bean.WithdrawalInfo;
@@ -72,10 +72,11 @@ import app.upload.model.UploadMeta;
 import app.upload.model.UploadResult;
 import app.net.NetworkClients;
 import app.net.ResponseWrapper;
-import app.client.core.sdk.wxpay.bean.WxPayParams;
+import app.support.pay.WxPayParams;
 import app.wallet.bean.WalletTypeInfo;
 
-import h.c0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
@@ -148,7 +149,7 @@ public class ApiRepository extends ViewModel {
     }
 
     public LiveData<ResponseWrapper<UploadResult>> fetchUploadResult(String token, UploadMeta parms) {
-        return getService().uploadPhoto(token, parms);
+        return getService().getUploadInfo(token, parms);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ApiRepository extends ViewModel {
     }
 
     /**
-     * Steps 1 and 2 both take a ResultFlag and reply with PayInfo. Step 3 takes a SignContractParm
+     * Steps 1 and 2 both take a ResultFlag and reply with PayInfo. Step 3 takes a BankIdHolder
      * and replies untyped. Nothing here enforces their order.
      */
     public LiveData<ResponseWrapper<PayInfo>> withdrawGoldStep1(String token, ResultFlag parms) {
@@ -236,7 +237,7 @@ public class ApiRepository extends ViewModel {
         return getService().batchAddAlbums(token, parms);
     }
 
-    public LiveData<ResponseWrapper<List<BankCard>>> getBanks(String token) {
+    public LiveData<ResponseWrapper<List<BindBankReq>>> getBanks(String token) {
         return getService().getBanks(token);
     }
 
@@ -254,14 +255,14 @@ public class ApiRepository extends ViewModel {
     }
 
     /**
-     * Both Yzf variants reply with a RecordInfo instead of the WxPayParams or AliPayOrder of
+     * Both Yzf variants reply with a RecordInfo instead of the WxPayParams or SignContractParm of
      * prepareWxPay and prepareAliPay. All five payment calls take a TradeDetail.
      */
     public LiveData<ResponseWrapper<RecordInfo>> prepareWxYzfPayment(String token, TradeDetail parms) {
         return getService().prepareWxYzfPayment(token, parms);
     }
 
-    public LiveData<ResponseWrapper<Object>> updateSettings(String token, SettingsParam parms) {
+    public LiveData<ResponseWrapper<Object>> updateSettings(String token, AuthSettingParam parms) {
         return getService().updateSettings(token, parms);
     }
 
@@ -278,9 +279,9 @@ public class ApiRepository extends ViewModel {
     }
 
     /**
-     * Takes a SignContractParm, the same input as withdrawGoldStep3.
+     * Takes a BankIdHolder, the same input as withdrawGoldStep3.
      */
-    public LiveData<ResponseWrapper<Object>> withdrawMoney2(String token, SignContractParm parms) {
+    public LiveData<ResponseWrapper<Object>> withdrawMoney2(String token, BankIdHolder parms) {
         return getService().withdrawMoney2(token, parms);
     }
 
@@ -296,7 +297,7 @@ public class ApiRepository extends ViewModel {
         return getService().searchAlbums(token, parms);
     }
 
-    public LiveData<ResponseWrapper<List<CommentInfo>>> searchRadioComments(String token, CommentParam parms) {
+    public LiveData<ResponseWrapper<List<CommentInfo>>> searchRadioComments(String token, CommentParm parms) {
         return getService().searchRadioComments(token, parms);
     }
 
@@ -322,11 +323,11 @@ public class ApiRepository extends ViewModel {
         return getService().deleteByUrl(url, token, parms);
     }
 
-    public LiveData<ResponseWrapper<List<UserCard>>> searchRadioEnrolls(String token, UserListParam parms) {
+    public LiveData<ResponseWrapper<List<UserCard>>> searchRadioEnrolls(String token, RadioEnrollSearchParam parms) {
         return getService().searchRadioEnrolls(token, parms);
     }
 
-    public LiveData<ResponseWrapper<AliPayOrder>> prepareAliPay(String token, TradeDetail parms) {
+    public LiveData<ResponseWrapper<SignContractParm>> prepareAliPay(String token, TradeDetail parms) {
         return getService().prepareAliPay(token, parms);
     }
 
@@ -362,7 +363,7 @@ public class ApiRepository extends ViewModel {
         return getService().prepareGoddessApply(token, parms);
     }
 
-    public LiveData<ResponseWrapper<RealIdentityInfo>> applyGoddess(String token, ImageTextParm parms) {
+    public LiveData<ResponseWrapper<RealIdentityInfo>> applyGoddess(String token, MediaOpInfo parms) {
         return getService().applyGoddess(token, parms);
     }
 
@@ -374,7 +375,7 @@ public class ApiRepository extends ViewModel {
     public LiveData<Response<Void>> uploadFile(Map paths, String url, File file) {
         // Returns a bare Response<Void> rather than a ResponseWrapper. Callers get only the HTTP
         // status and headers, and any reply body is discarded.
-        c0 body = c0.create(h.x.c("multipart/form-data"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // Uses the same Retrofit instance as getService but the separate UploadApi interface.
         // paths is a raw Map passed through unchecked.
         UploadApi service = NetworkClients.getLiveDataRetrofit().create(UploadApi.class);
@@ -390,12 +391,12 @@ public class ApiRepository extends ViewModel {
         return getService().getChatVo(token, parms);
     }
 
-    public LiveData<ResponseWrapper<List<SystemMessage>>> getSystemMessages(String token, MessageListParm parms) {
+    public LiveData<ResponseWrapper<List<MessageRecord>>> getSystemMessages(String token, MessageListParm parms) {
         return getService().getSystemMessages(token, parms);
     }
 
     /**
-     * Calls withdrawMoney with a ResultFlag, while withdrawMoney2 sends a SignContractParm
+     * Calls withdrawMoney with a ResultFlag, while withdrawMoney2 sends a BankIdHolder
      * instead.
      */
     public LiveData<ResponseWrapper<Object>> postRequest(String token, ResultFlag parms) {
@@ -418,22 +419,22 @@ public class ApiRepository extends ViewModel {
         return getService().updatePassword(token, parms);
     }
 
-    public LiveData<ResponseWrapper<Object>> submitFeedback(String token, FeedbackParam parms) {
+    public LiveData<ResponseWrapper<Object>> submitFeedback(String token, ImageTextParm parms) {
         return getService().submitFeedback(token, parms);
     }
 
     /**
-     * The BankCard argument is sent to addAlbum as is.
+     * The list is sent to album/batchAdd as is.
      */
-    public LiveData<ResponseWrapper<Object>> postAlbum(String token, BankCard photoInfoList) {
-        return getService().addAlbum(token, photoInfoList);
+    public LiveData<ResponseWrapper<Object>> postAlbum(String token, List<MediaUploadInfo> photoInfoList) {
+        return getService().batchAddAlbums(token, photoInfoList);
     }
 
     public LiveData<ResponseWrapper<List<WithdrawRecord>>> fetchWithdrawRecords(String token, WalletTypeInfo wallet) {
         return getService().getWithdrawalRecords(token, wallet);
     }
 
-    public LiveData<ResponseWrapper<Object>> withdrawGoldStep3(String token, SignContractParm parms) {
+    public LiveData<ResponseWrapper<Object>> withdrawGoldStep3(String token, BankIdHolder parms) {
         return getService().withdrawGoldStep3(token, parms);
     }
 

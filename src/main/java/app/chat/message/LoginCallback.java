@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 public class LoginCallback implements RequestCallback {
     @Override
     public void onException(Throwable throwable) {
-        LogUtils.info("NimMessage", "Nim Login Exception..." + throwable);
+        LogUtils.debug("NimMessage", "Nim Login Exception..." + throwable);
     }
 
     @Override
@@ -18,12 +18,12 @@ public class LoginCallback implements RequestCallback {
         // Only code 408 triggers a relogin. Every other failure is just logged.
         if (i == 408)
             AccountManager.getInstance().reLogin();
-        LogUtils.info("NimMessage", "Nim Login Failed ..." + i);
+        LogUtils.debug("NimMessage", "Nim Login Failed ..." + i);
     }
 
     @Override
     public void onSuccess(Object o) {
-        LogUtils.info("NimMessage", "Nim Login Success...");
+        LogUtils.debug("NimMessage", "Nim Login Success...");
         EventBus.getInstance().post(3);
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // Nickname, head image and gender are copied only when user info is present.

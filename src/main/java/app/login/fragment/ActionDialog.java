@@ -14,7 +14,7 @@ import com.milavia.taohua.R;
 
 import app.ui.dialog.BaseDialogFragment;
 
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public class ActionDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class ActionDialog extends BaseDialogFragment implements View.OnClickList
     public TextView cancelText;
     public TextView confirmText;
 
-    public m_2 dialog;
+    public QMUITipDialog dialog;
     public ConfirmListener listener;
 
     public static ActionDialog newInstance() {
@@ -51,9 +51,9 @@ public class ActionDialog extends BaseDialogFragment implements View.OnClickList
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 初始化
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        dialog = builder.create();
     }
 
 

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.milavia.taohua.R;
 
-import d.n.d.s;
-import d.p.q;
-import d.p.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.ui.base.BaseFragment;
 import app.login.net.LoginRepository;
@@ -27,16 +27,16 @@ import app.auth.request.SmsVerifyRsp;
 import app.net.ResponseWrapper;
 import app.util.ClickUtils;
 import app.util.KeyboardUtil;
-import com.app.main.view.ToastUtils2;
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import app.widget.ToastUtils2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class ForgetPasswordFragment extends BaseFragment {
     /**
      * Stays null until a send succeeds, and the reset request passes whatever is held here.
      */
     public String smsToken = null;
-    public q<Long> countdownLiveData = new q<>();
+    public MutableLiveData<Long> countdownLiveData = new MutableLiveData<>();
     public TextView countdownView;
     /**
      * Runs 60 s in 1 s ticks, e.g. 59000 ms remaining on the first tick. onFinish sends 0, which
@@ -45,12 +45,12 @@ public class ForgetPasswordFragment extends BaseFragment {
     public CountDownTimer countdownTimer = new CountDownTimer(60000L, 1000L) {
         @Override
         public void onTick(long millisUntilFinished) {
-            ForgetPasswordFragment.this.countdownLiveData.a(millisUntilFinished);
+            ForgetPasswordFragment.this.countdownLiveData.setValue(millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
-            ForgetPasswordFragment.this.countdownLiveData.a(0L);
+            ForgetPasswordFragment.this.countdownLiveData.setValue(0L);
         }
     };
 
@@ -62,7 +62,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Returns true, so back is handled here after K is called on the parent fragment manager.
-        this.getParentFragmentManager().K();
+        this.getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -81,10 +81,10 @@ public class ForgetPasswordFragment extends BaseFragment {
         toolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginHomeFragment loginHomeFragment = new LoginHomeFragment();
-                s transaction = ForgetPasswordFragment.this.getParentFragmentManager().b();
-                transaction.b(R.id.container, loginHomeFragment, "fragment_login_home");
-                transaction.a();
+                LoginFragment loginHomeFragment = new LoginFragment();
+                FragmentTransaction transaction = ForgetPasswordFragment.this.getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_container, loginHomeFragment, "fragment_login_home");
+                transaction.commit();
             }
         });
         EditText phoneEdit = (EditText)view.findViewById(R.id.phone);
@@ -92,9 +92,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         this.countdownView = (TextView)view.findViewById(R.id.countdown);
         EditText passwordEdit = (EditText)view.findViewById(R.id.password);
         Button confirmButton = (Button)view.findViewById(R.id.confirm);
-        this.countdownLiveData.a(this.getViewLifecycleOwner(), new r<Long>() {
+        this.countdownLiveData.observe(this.getViewLifecycleOwner(), new Observer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void onChanged(Long aLong) {
                 // 0 is the finish value, so the label becomes tappable again. Any other value is
                 // shown in whole seconds, e.g. 59500 ms shows "59秒" because integer division
                 // truncates.
@@ -112,15 +112,15 @@ public class ForgetPasswordFragment extends BaseFragment {
             @SuppressLint({"FragmentLiveDataObserve"})
             public void onClick(View v) {
                 // Rapid repeated taps are ignored, so one tap sends one SMS request.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     String phone = phoneEdit.getText().toString();
                     // isPhoneValid shows its own toast when it fails, so nothing else is needed on
                     // that path.
                     if (ForgetPasswordFragment.this.isPhoneValid(phone)) {
                         KeyboardUtil.hideKeyboard(ForgetPasswordFragment.this.getActivity());
-                        LoginRepository.sendSms(phone, 2).a(ForgetPasswordFragment.this.getViewLifecycleOwner(), new r<ResponseWrapper<SmsVerifyRsp>>() {
+                        LoginRepository.sendSms(phone, 2).observe(ForgetPasswordFragment.this.getViewLifecycleOwner(), new Observer<ResponseWrapper<SmsVerifyRsp>>() {
                             @Override
-                            public void a(ResponseWrapper<SmsVerifyRsp> response) {
+                            public void onChanged(ResponseWrapper<SmsVerifyRsp> response) {
                                 if (response.getCode() == 200) {
                                     // The label stays untappable until the timer's finish value
                                     // re-enables it.
@@ -128,12 +128,12 @@ public class ForgetPasswordFragment extends BaseFragment {
                                     ForgetPasswordFragment.this.countdownTimer.start();
                                     // Kept for the reset call made from the confirm button.
                                     ForgetPasswordFragment.this.smsToken = response.getData().getSmsToken();
-                                    ToastUtils2.create(ForgetPasswordFragment.this.getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                    ToastUtils2.makeText(ForgetPasswordFragment.this.getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 } else {
                                     // On failure the label stays tappable, so the user can retry
                                     // at once.
                                     ForgetPasswordFragment.this.countdownView.setClickable(true);
-                                    ToastUtils2.create(ForgetPasswordFragment.this.getContext(), response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                                    ToastUtils2.makeText(ForgetPasswordFragment.this.getContext(), response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                                 }
 
                             }
@@ -146,7 +146,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             @Override
             @SuppressLint({"FragmentLiveDataObserve"})
             public void onClick(View v) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     KeyboardUtil.hideKeyboard(ForgetPasswordFragment.this.getActivity());
                     String phone = phoneEdit.getText().toString();
                     String code = codeEdit.getText().toString();
@@ -154,19 +154,19 @@ public class ForgetPasswordFragment extends BaseFragment {
                     // checkInputs shows a toast only for the first failing field, checked in the
                     // order phone, code, password.
                     if (ForgetPasswordFragment.this.checkInputs(ForgetPasswordFragment.this.getContext(), phone, code, password)) {
-                        LoginRepository.resetPassword(phone, code, ForgetPasswordFragment.this.smsToken, password).a(ForgetPasswordFragment.this.getViewLifecycleOwner(), new r<ResponseWrapper<Object>>() {
+                        LoginRepository.resetPassword(phone, code, ForgetPasswordFragment.this.smsToken, password).observe(ForgetPasswordFragment.this.getViewLifecycleOwner(), new Observer<ResponseWrapper<Object>>() {
                             @Override
-                            public void a(ResponseWrapper<Object> rsp) {
+                            public void onChanged(ResponseWrapper<Object> rsp) {
                                 if (rsp.getCode() == 200) {
-                                    (new h_2.a(ForgetPasswordFragment.this.getContext())).a((CharSequence) "密码修改成功，请重新登录").b(false).a(false).a(0, "现在登录", 0, new i_2.b() {
+                                    (new QMUIDialog.MessageDialogBuilder(ForgetPasswordFragment.this.getContext())).setMessage((CharSequence) "密码修改成功，请重新登录").setCancelable(false).setCanceledOnTouchOutside(false).addAction(0, "现在登录", 0, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(h_2 dialog, int index) {
+                                        public void onClick(QMUIDialog dialog, int index) {
                                             dialog.dismiss();
                                             ForgetPasswordFragment.this.replaceWithLoginFragment();
                                         }
-                                    }).a(R.style.QMUI_Dialog).show();
+                                    }).create(R.style.QMUI_Dialog).show();
                                 } else {
-                                    ToastUtils2.create(ForgetPasswordFragment.this.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                                    ToastUtils2.makeText(ForgetPasswordFragment.this.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                                 }
 
                             }
@@ -201,9 +201,9 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     public final void replaceWithLoginFragment() {
         LoginFragment loginFragment = new LoginFragment();
-        s transaction = this.getParentFragmentManager().b();
-        transaction.b(R.id.container, loginFragment, "fragment_login");
-        transaction.a();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_container, loginFragment, "fragment_login");
+        transaction.commit();
     }
 
     public final boolean checkInputs(Context context, String phone, String code, String password) {
@@ -216,12 +216,12 @@ public class ForgetPasswordFragment extends BaseFragment {
                 if (password != null && password.length() >= 4) {
                     return true;
                 }
-                ToastUtils2.create(this.getContext(), "密码格式错误,6-16位的数字和字母", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(this.getContext(), "密码格式错误,6-16位的数字和字母", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             } else {
-                ToastUtils2.create(this.getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(this.getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             }
         } else {
-            ToastUtils2.create(this.getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(this.getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }
 
         return false;
@@ -233,10 +233,10 @@ public class ForgetPasswordFragment extends BaseFragment {
      */
     public final boolean isPhoneValid(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils2.create(this.getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(this.getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         } else if (!phone.matches("[1]\\d{10}")) {
-            ToastUtils2.create(this.getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(this.getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         } else {
             return true;

@@ -43,14 +43,13 @@ import com.milavia.taohua.login.ui.PerfectFaceActivity;
 import com.milavia.taohua.main.me.ui.WebActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
-import d.n.d.c_2;
-import d.n.d.o;
-import d.n.d.s;
-import d.p.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
-import e.s.a.q.c.j_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.widget.RetryView;
 import app.widget.ToastUtils2;
@@ -86,7 +85,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public Button oneKeyLoginButton;
 
     public final void launchWechatLogin() {
-        getParentFragmentManager().a("wechat_login", null);
+        getParentFragmentManager().setFragmentResult("wechat_login", new Bundle());
     }
 
     public final SpannableString buildAgreementText() {
@@ -149,10 +148,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (code == 6000) {
                     showLoadingDialog("登录中");
                     LoginRepository.tokenLogin(token)
-                            .a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+                            .observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<UserInfo>>() {
                                 @Override
-                                public void a(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
-                                    hideLoading();
+                                public void onChanged(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
+                                    hideLoadingDialog();
                                     switch (userInfoResponseWrapper.getCode()) {
                                         case 200:
                                             userInfo = userInfoResponseWrapper.getData();
@@ -202,7 +201,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                             }
                                             break;
                                         case -1:
-                                            showFallbackLogin();
+                                            onOtherLoginClicked();
                                             break;
                                         default:
                                             // A null message gets the default "登录失败" text. An
@@ -352,7 +351,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public boolean onBackPressed() {
         // Back finishes the host activity, and returning true marks the press as handled.
         getActivity().finish();
-        getParentFragmentManager().K();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -361,7 +360,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // Rapid repeat taps are dropped here, before any transaction or SDK call can start twice.
         if (ClickUtils.isFastClick())
             return;
-        s transcation;
+        FragmentTransaction transcation;
         switch (view.getId()) {
             case 2131296414:
                 if (!agreeCheckBox.isChecked()) {
@@ -372,10 +371,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 2131296929:
                 LoginFragment2 forget = new LoginFragment2();
-                transcation = getParentFragmentManager().b();
-                transcation.b(2131296602, forget, "fragment_regist");
-                transcation.a((String) null);
-                transcation.a();
+                transcation = getParentFragmentManager().beginTransaction();
+                transcation.replace(2131296602, forget, "fragment_regist");
+                transcation.addToBackStack((String) null);
+                transcation.commit();
                 break;
             case 2131296919:
                 if (!agreeCheckBox.isChecked()) {
@@ -401,9 +400,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 2131296921:
                 ForgetPasswordFragment forget1 = new ForgetPasswordFragment();
-                transcation = getParentFragmentManager().b();
-                transcation.b(2131296602, forget1, "fragment_perfect_reset");
-                transcation.a();
+                transcation = getParentFragmentManager().beginTransaction();
+                transcation.replace(2131296602, forget1, "fragment_perfect_reset");
+                transcation.commit();
                 break;
         }
     }
@@ -484,9 +483,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     public final void fetchUpgradeInfo() {
         LoginRepository.checkUpgrade()
-                .a(this, new r<ResponseWrapper<UpgradeRspBean>>() {
+                .observe(this, new Observer<ResponseWrapper<UpgradeRspBean>>() {
                     @Override
-                    public void a(ResponseWrapper<UpgradeRspBean> upgradeRspBeanResponseWrapper) {
+                    public void onChanged(ResponseWrapper<UpgradeRspBean> upgradeRspBeanResponseWrapper) {
                         // On -1 a full-screen RetryView covers the activity content. Retrying
                         // removes that view before requesting again, so repeated failures don't
                         // stack overlays.
@@ -513,7 +512,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                 AppConfig.getInstance().setShowProgress(upgradeInfo.getAppSetting().radioEnable);
                             }
                             if (upgradeInfo.isUpgrade()) {
-                                c_2 dlg = UpgradeDialog.newInstance(upgradeInfo);
+                                DialogFragment dlg = UpgradeDialog.newInstance(upgradeInfo);
                                 dlg.setCancelable(false);
                                 // upgradeCheckPending is cleared only when a dialog is shown. A
                                 // 200 with no upgrade leaves it true, so the next tick requests
@@ -524,7 +523,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         } else if (upgradeRspBeanResponseWrapper.getCode() == 4000008) {
                             // This branch does not read the response data. The dialog gets
                             // whatever upgradeInfo the field already holds.
-                            c_2 dlg = UpgradeDialog.newInstance(upgradeInfo);
+                            DialogFragment dlg = UpgradeDialog.newInstance(upgradeInfo);
                             dlg.setCancelable(false);
                             upgradeCheckPending = false;
                             dlg.show(getChildFragmentManager(), "fragment_dialog_upgrade");
@@ -540,7 +539,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         JVerificationInterface.preLogin(getActivity(), 5000, new PreLoginListener() {
             @Override
             public void onResult(int code, String msg) {
-                hideLoading();
+                hideLoadingDialog();
                 if (code == 7000) {
                     setupOneKeyPage();
                 } else {
@@ -562,9 +561,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     public final void openNewLogFragment(Context context) {
         PhoneLoginFragment newLogFragment = new PhoneLoginFragment();
-        s transcation = getParentFragmentManager().b();
-        transcation.b(2131296602, newLogFragment, "fragment_new_log");
-        transcation.a();
+        FragmentTransaction transcation = getParentFragmentManager().beginTransaction();
+        transcation.replace(2131296602, newLogFragment, "fragment_new_log");
+        transcation.commit();
     }
 
     public final void handleLoginStatus(UserInfo userInfo) {
@@ -614,9 +613,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         String requestKey = "agreement_dismiss";
         // The checkbox listener is attached only after the dialog result arrives, so ticking the
         // box earlier never starts the check.
-        getChildFragmentManager().a(requestKey, this, new o() {
+        getChildFragmentManager().setFragmentResultListener(requestKey, this, new FragmentResultListener() {
             @Override
-            public void a(String s, Bundle bundle) {
+            public void onFragmentResult(String s, Bundle bundle) {
                 agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -632,20 +631,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final void showHtmlDialog3(String msg) {
-        h_2.a builder = new h_2.a(getContext());
-        builder.c(2131886113);
-        builder.a(Html.fromHtml(msg));
-        builder.c(true);
-        ((j_2) builder).b(false);
-        ((j_2) builder).a(false);
-        ((j_2) builder).a(0, 2131886645, 0, new i_2.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setTitle(2131886113);
+        builder.setMessage(Html.fromHtml(msg));
+        builder.setChangeAlphaForPressOrDisable(true);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction(0, 2131886645, 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(h_2 dlg, int index) {
+            public void onClick(QMUIDialog dlg, int index) {
                 dlg.dismiss();
                 getActivity().finish();
             }
         });
-        builder.a(2131951881).show();
+        builder.create(2131951881).show();
     }
 
     public final int dpToPx(Context context, float dpValue) {

@@ -30,7 +30,7 @@ import app.config.AppConfig;
 import app.config.UserManager;
 import app.auth.request.SmsVerifyRsp;
 import app.login.net.LoginRepository;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.UserInfo;
 import app.net.ResponseWrapper;
 import app.util.ClickUtils;
@@ -43,9 +43,9 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.JushPerfectActivity;
 import com.milavia.taohua.main.me.ui.WebActivity;
 
-import d.n.d.s;
-import d.p.q;
-import d.p.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * <p>
@@ -60,7 +60,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
      * to register1.
      */
     public String smsToken = null;
-    public q<Long> countdownData = new q<>();
+    public MutableLiveData<Long> countdownData = new MutableLiveData<>();
     public TextView sendCodeView;
     /**
      * Set only after a successful send, and never reset here. doLogin refuses to register while it
@@ -75,14 +75,14 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         public void onTick(long millisUntilFinished) {
             // Each tick carries the remaining milliseconds to the observer in initView, which
             // shows whole seconds.
-            countdownData.a(millisUntilFinished);
+            countdownData.setValue(millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
             // 0 is the value the observer treats as finished: it re-enables the send button and
             // restores its label.
-            countdownData.a(new Long(0));
+            countdownData.setValue(new Long(0));
         }
     };
 
@@ -142,7 +142,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean onBackPressed() {
-        getParentFragmentManager().K();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -210,9 +210,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 LoginFragment fragment = new LoginFragment();
-                s transaction = getParentFragmentManager().b();
-                transaction.b(R.id.content_layout, fragment, "fragment_login_home");
-                transaction.a();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_container, fragment, "fragment_login_home");
+                transaction.commit();
 
             }
         });
@@ -232,9 +232,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
-        countdownData.a(getViewLifecycleOwner(), new r<Long>() {
+        countdownData.observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
-            public void a(Long millisUntilFinished) {
+            public void onChanged(Long millisUntilFinished) {
                 // 0 marks the end of the countdown. Other values are shown as whole seconds by
                 // integer division, so 59987 ms gives "59秒".
                 if (millisUntilFinished == 0) {
@@ -249,13 +249,13 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     public final boolean isPhoneValid(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils2.makeIconText(getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         // matches requires the whole string to fit, so exactly 11 digits starting with 1 pass. Ten
         // digits, spaces or a +86 prefix are rejected.
         if (!phone.matches("[1]\\d{10}")) {
-            ToastUtils2.makeIconText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         return true;
@@ -263,13 +263,13 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     public final boolean validateInput(String phone, String code) {
         if (TextUtils.isEmpty(phone) || !phone.matches("[1]\\d{10}")) {
-            ToastUtils2.makeIconText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         // Only a minimum length is checked, so any six or more characters pass and "12345" is
         // rejected.
         if (code == null || code.length() < 6) {
-            ToastUtils2.makeIconText(getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         return true;
@@ -284,9 +284,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         // failure, or when the countdown reaches 0.
         view.setClickable(false);
 
-        LoginRepository.sendSms(phone, 1).a(getViewLifecycleOwner(), new r<ResponseWrapper<SmsVerifyRsp>>() {
+        LoginRepository.sendSms(phone, 1).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<SmsVerifyRsp>>() {
             @Override
-            public void a(ResponseWrapper<SmsVerifyRsp> rsp) {
+            public void onChanged(ResponseWrapper<SmsVerifyRsp> rsp) {
                 // On 200 the response data is expected to carry the sms token. The button stays
                 // disabled while the countdown runs.
                 if (rsp.getCode() == 200) {
@@ -294,11 +294,11 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     smsToken = rsp.getData().getSmsToken();
                     codeInput.requestFocus();
                     codeSent = true;
-                    ToastUtils2.makeIconText(getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                    ToastUtils2.makeText(getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
 
                 } else {
                     sendCodeView.setClickable(true);
-                    ToastUtils2.makeIconText(getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
@@ -317,16 +317,16 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         // Checks run in order: format, then the agreement box, then that a code was sent in this
         // view.
         if (!agreementCheck.isChecked()) {
-            ToastUtils2.makeIconText(getContext(), "请您勾选并阅读《用户协议》和《隐私政策》", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请您勾选并阅读《用户协议》和《隐私政策》", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return;
         }
         if (!codeSent) {
-            ToastUtils2.makeIconText(getContext(), "请您输入正确的验证码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请您输入正确的验证码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return;
         }
-        LoginRepository.register1(phone, code, smsToken, null).a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+        LoginRepository.register1(phone, code, smsToken, null).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(ResponseWrapper<UserInfo> userResponse) {
+            public void onChanged(ResponseWrapper<UserInfo> userResponse) {
                 if (userResponse.getCode() == 200) {
                     UserInfo userInfo = userResponse.getData();
                     // Stores the returned user and its token in both UserManager and SystemPrefs
@@ -340,7 +340,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 } else {
                     // Every failure is reported as type 51 with title step_one, carrying the code
                     // as P1 and the message as P2.
-                    LogInfo logInfo = new LogInfo();
+                    LogBean logInfo = new LogBean();
                     logInfo.setType(51);
                     logInfo.setTitle("step_one");
                     logInfo.setP1("" + userResponse.getCode());
@@ -350,7 +350,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     // only when the server sends no message. Any other code without a message
                     // shows nothing.
                     if (userResponse.getMessage() != null) {
-                        ToastUtils2.makeIconText(getContext(), userResponse.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(getContext(), userResponse.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
 
                     } else if (userResponse.getCode() == 4000303) {
                         // Already registered: the phone number and both code fields are cleared.
@@ -378,14 +378,14 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     public final void openWechatLogin() {
 
-        getParentFragmentManager().a("wechat_login", null);
+        getParentFragmentManager().setFragmentResult("wechat_login", null);
 
     }
 
-    public final void reportLog(LogInfo info) {
-        LoginRepository.reportLogLive(info).a(getViewLifecycleOwner(), new r<ResponseWrapper<Void>>() {
+    public final void reportLog(LogBean info) {
+        LoginRepository.reportLogLive(info).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {
             @Override
-            public void a(ResponseWrapper<Void> voidResponseWrapper) {
+            public void onChanged(ResponseWrapper<Void> voidResponseWrapper) {
                 Logger.log("log report,success");
             }
         });

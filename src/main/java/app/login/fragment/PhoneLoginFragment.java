@@ -34,10 +34,10 @@ import com.milavia.taohua.login.ui.PerfectFaceActivity;
 import com.milavia.taohua.main.me.ui.WebActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
-import d.n.d.o;
-import d.n.d.s;
-import d.p.q;
-import d.p.r;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.ui.base.BaseFragment;
 import app.net.bean.UserInfo;
@@ -51,9 +51,9 @@ import app.util.SystemPrefs;
 import app.util.KeyboardUtil;
 import app.util.Logger;
 import app.util.ClickUtils;
-import app.ui.toast.ToastUtils2;
-import app.widget.dialog.DialogActions;
-import app.widget.dialog.MessageDialog;
+import app.widget.ToastUtils2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import app.config.UserManager;
 import app.support.FaceVerifyHelper;
 import app.chat.message.AccountManager;
@@ -72,7 +72,7 @@ public class PhoneLoginFragment extends BaseFragment
     public FaceVerifyHelper presenter;
     public TextView sendCodeButton;
     public TextView noticeText;
-    public q<Long> countdownData = new q<>();
+    public MutableLiveData<Long> countdownData = new MutableLiveData<>();
     /**
      * The countdown runs for 60 seconds with one tick per second. onFinish sends 0, which the
      * observer below treats as the signal to re-enable the get-code button.
@@ -80,12 +80,12 @@ public class PhoneLoginFragment extends BaseFragment
     public CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long l) {
-            countdownData.a(l);
+            countdownData.setValue(l);
         }
 
         @Override
         public void onFinish() {
-            countdownData.a(0l);
+            countdownData.setValue(0l);
         }
     };
 
@@ -117,7 +117,7 @@ public class PhoneLoginFragment extends BaseFragment
      */
     @Override
     public boolean onBackPressed() {
-        getParentFragmentManager().K();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -144,19 +144,19 @@ public class PhoneLoginFragment extends BaseFragment
                 break;
             case R.id.txt_register:
                 LoginFragment2 registFragment = new LoginFragment2();
-                s registTransaction = getParentFragmentManager().b();
-                registTransaction.b(R.id.content, registFragment, "fragment_regist");
-                registTransaction.a((String)null);
-                registTransaction.a();
+                FragmentTransaction registTransaction = getParentFragmentManager().beginTransaction();
+                registTransaction.replace(R.id.content_container, registFragment, "fragment_regist");
+                registTransaction.addToBackStack(null);
+                registTransaction.commit();
                 break;
             case R.id.btn_third_party_login:
                 switchToWechatLogin();
                 break;
             case R.id.password_button:
                 ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
-                s perfectfragmentTransaction = getParentFragmentManager().b();
-                perfectfragmentTransaction.b(R.id.content, forgetPasswordFragment, "fragment_perfect_reset");
-                perfectfragmentTransaction.a();
+                FragmentTransaction perfectfragmentTransaction = getParentFragmentManager().beginTransaction();
+                perfectfragmentTransaction.replace(R.id.content_container, forgetPasswordFragment, "fragment_perfect_reset");
+                perfectfragmentTransaction.commit();
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class PhoneLoginFragment extends BaseFragment
     }
 
     public final void switchToWechatLogin() {
-        getParentFragmentManager().a("wechat_login", null);
+        getParentFragmentManager().setFragmentResult("wechat_login", null);
     }
 
     public final SpannableString buildAgreementText() {
@@ -263,15 +263,14 @@ public class PhoneLoginFragment extends BaseFragment
      * and it also finishes the host activity.
      */
     public final void showErrorDialog(String extra) {
-        MessageDialog dialog = new MessageDialog.MessageDialogBuilder(getContext())
+        QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(getContext())
                 .setTitle(R.string.title_tip)
                 .setMessage(Html.fromHtml(extra))
-                .setTitleVisible(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0, R.string.ok, 0, new DialogActions.ButtonClickListener() {
+                .addAction(0, R.string.ok, 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void onClick(MessageDialog dialog, int position) {
+                    public void onClick(QMUIDialog dialog, int position) {
                         dialog.dismiss();
                         getActivity().finish();
 
@@ -304,9 +303,9 @@ public class PhoneLoginFragment extends BaseFragment
         requestView.setClickable(false);
 
 
-        LoginRepository.sendSms(phoneNumber, 1).a(getViewLifecycleOwner(), new r<ResponseWrapper<SmsVerifyRsp>>() {
+        LoginRepository.sendSms(phoneNumber, 1).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<SmsVerifyRsp>>() {
             @Override
-            public void a(ResponseWrapper<SmsVerifyRsp> smsVerifyRspResponseWrapper) {
+            public void onChanged(ResponseWrapper<SmsVerifyRsp> smsVerifyRspResponseWrapper) {
                 if (smsVerifyRspResponseWrapper.getCode() == 200) {
                     countDownTimer.start();
                     // The token is kept for the login request. It stays null until a send
@@ -365,9 +364,9 @@ public class PhoneLoginFragment extends BaseFragment
                 // The navigation icon always builds a fresh LoginFragment and puts it in place of
                 // this one.
                 LoginFragment fragment = new LoginFragment();
-                s transaction = getParentFragmentManager().b();
-                transaction.b(R.id.content, fragment, "fragment_login_home");
-                transaction.a();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_container, fragment, "fragment_login_home");
+                transaction.commit();
             }
         });
 
@@ -446,16 +445,16 @@ public class PhoneLoginFragment extends BaseFragment
                 }
             }
         });
-        getChildFragmentManager().a("agreement_dismiss", this, new o() {
+        getChildFragmentManager().setFragmentResultListener("agreement_dismiss", this, new FragmentResultListener() {
             @Override
-            public void a(String requestKey, Bundle result) {
+            public void onFragmentResult(String requestKey, Bundle result) {
                 // Nothing to do when the agreement is dismissed.
             }
         });
 
-        countdownData.a(getViewLifecycleOwner(), new r<Long>() {
+        countdownData.observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
-            public void a(final Long l) {
+            public void onChanged(final Long l) {
                 // Zero comes only from onFinish. Every other value is a tick still in progress.
                 if (l == 0) {
                     getCodeButton.setClickable(true);
@@ -500,7 +499,7 @@ public class PhoneLoginFragment extends BaseFragment
 
     /**
      * This reads the loginUser field, not a parameter, so it works only after a 200 response has
-     * set it. That includes the onEnterMain path.
+     * set it. That includes the onVerifyPassed path.
      */
     public final void navigateToMain(Context context) {
         // Chat login is attempted only when both the account id and its token are non-empty.
@@ -532,11 +531,10 @@ public class PhoneLoginFragment extends BaseFragment
      * Logs in again with the entered phone number and code.
      */
     @Override
-    public void onRetryLogin() {
+    public void onVerifyRetry() {
         login(phoneInput.getText().toString(), codeInput.getText().toString());
     }
 
-    @Override
     public void onVerifyFailed() {
 
     }
@@ -545,7 +543,7 @@ public class PhoneLoginFragment extends BaseFragment
      * Opens the main screen.
      */
     @Override
-    public void onEnterMain() {
+    public void onVerifyPassed() {
         navigateToMain(getContext());
     }
 
@@ -571,9 +569,9 @@ public class PhoneLoginFragment extends BaseFragment
         req.phoneInfo = deviceInfo;
         showLoadingDialog("正在登录");
 
-        LoginRepository.telCodeLogin(req).a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+        LoginRepository.telCodeLogin(req).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
+            public void onChanged(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
                 sendCodeButton.setEnabled(true);
                 hideLoadingDialog();
                 // Inside this callback, code is the response code and hides the login method's SMS

@@ -24,8 +24,8 @@ import com.milavia.taohua.login.ui.LoginActivity;
 import com.milavia.taohua.login.ui.PerfectFaceActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
-import d.p.q;
-import d.p.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.ui.base.BaseFragment;
 import app.support.FaceVerifyHelper;
@@ -40,8 +40,8 @@ import app.util.ClickUtils;
 import app.util.KeyboardUtil;
 import app.util.SystemPrefs;
 import app.widget.ToastUtils2;
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * 手机号验证Fragment
@@ -82,7 +82,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     private UserInfo loginData;
 
     // 倒计时
-    private q<Long> countdownLive = new q<>();
+    private MutableLiveData<Long> countdownLive = new MutableLiveData<>();
     /**
      * Runs 60 s in 1 s steps and passes the remaining milliseconds on each tick. onFinish passes
      * 0, which the observer treats as the signal to re-enable the code button.
@@ -91,12 +91,12 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onTick(long millisUntilFinished) {
-            countdownLive.a(millisUntilFinished);
+            countdownLive.setValue(millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
-            countdownLive.a(0L);
+            countdownLive.setValue(0L);
         }
     };
 
@@ -171,9 +171,9 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         getCodeButton.setOnClickListener(this);
 
         // 倒计时观察者
-        countdownLive.a(getViewLifecycleOwner(), new r<Long>() {
+        countdownLive.observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void onChanged(Long aLong) {
                 // 0 comes only from onFinish. The button was made unclickable when the SMS request
                 // went out. Other values show whole seconds, truncated: 59400 ms shows "59秒".
                 if (aLong == 0) {
@@ -271,11 +271,11 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (codeSent) {
-            LoginRepository.register(regPhone,
+            LoginRepository.register1(regPhone,
                     code,
-                    smsToken, regToken).a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+                    smsToken, regToken).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<UserInfo>>() {
                 @Override
-                public void a(ResponseWrapper<UserInfo> responseWrapper) {
+                public void onChanged(ResponseWrapper<UserInfo> responseWrapper) {
                     int retCode = responseWrapper.getCode();
                     // User info, login token and avatar are stored before any routing, so the
                     // face-verify branches see them too.
@@ -318,7 +318,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                         // when it is null, and other codes with no message show nothing.
                         String message = responseWrapper.getMessage();
                         if (message != null) {
-                            ToastUtils2.makeIconToast(getContext(), message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                            ToastUtils2.makeText(getContext(), message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
 
                         } else {
                             if (retCode == 4000303) {
@@ -331,7 +331,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         } else {
-            ToastUtils2.makeIconToast(getContext(), "请您输入正确的验证码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请您输入正确的验证码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }
     }
 
@@ -361,11 +361,11 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
             // A code shorter than 6 characters, e.g. "12345", is rejected. There is no upper
             // limit.
             if (code == null || code.length() < 6) {
-                ToastUtils2.makeIconToast(getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(getContext(), "验证码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 return false;
             }
         } else {
-            ToastUtils2.makeIconToast(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         return true;
@@ -435,25 +435,25 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
      * Confirm goes to LoginActivity.startWithKickOut. Cancel only dismisses and stays here.
      */
     private void showReLoginDialog() {
-        new h_2.a(getContext())
-                .d(R.string.kick_prompt)
-                .c(true)
-                .b(false)
-                .a(false)
-                .a(0, R.string.relogin, 2, new i_2.b() {
+        new QMUIDialog.MessageDialogBuilder(getContext())
+                .setMessage(R.string.kick_prompt)
+                .setChangeAlphaForPressOrDisable(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .addAction(0, R.string.relogin, 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
                         LoginActivity.startWithKickOut(getActivity(), false);
                     }
                 })
-                .a(0, R.string.cancel, 0, new i_2.b() {
+                .addAction(0, R.string.cancel, 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.style.QMUI_Dialog).show();
+                .create(R.style.QMUI_Dialog).show();
     }
 
     private void sendSmsCode(final View v) {
@@ -464,9 +464,9 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         }
         // The button stays unclickable until the request fails or the countdown reaches 0.
         v.setClickable(false);
-        LoginRepository.sendSms(regPhone, 1).a(getViewLifecycleOwner(), new r<ResponseWrapper<SmsVerifyRsp>>() {
+        LoginRepository.sendSms(regPhone, 1).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<SmsVerifyRsp>>() {
             @Override
-            public void a(ResponseWrapper<SmsVerifyRsp> responseWrapper) {
+            public void onChanged(ResponseWrapper<SmsVerifyRsp> responseWrapper) {
                 int code = responseWrapper.getCode();
                 if (code == 200) {
                     // The countdown starts only on success. smsToken and codeSent are set here and
@@ -478,10 +478,10 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                     smsToken = rsp.getSmsToken();
                     codeSent = true;
 
-                    ToastUtils2.makeIconToast(getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                    ToastUtils2.makeText(getContext(), "验证码已发送", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                 } else {
                     getCodeButton.setClickable(true);
-                    ToastUtils2.makeIconToast(getContext(), responseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(getContext(), responseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
@@ -492,14 +492,14 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils2.makeIconToast(getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请输入手机号码", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
 
         // The whole string must be "1" followed by ten digits: "13800000000" passes, while
         // "1380000000" and "+8613800000000" fail.
         if (!phone.matches("[1]\\d{10}")) {
-            ToastUtils2.makeIconToast(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
 

@@ -26,8 +26,9 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.login.mode.UpgradeRspBean;
 import com.milavia.taohua.net.dowmload.Downloader;
 
-import d.b.k.i_2;
-import e.s.a.q.c.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import app.net.callback.DownloadCallback;
 import app.widget.ToastUtils2;
 import app.config.UserManager;
@@ -36,7 +37,7 @@ import app.util.ScreenUtils;
 
 import java.io.File;
 
-public class UpgradeDialog extends i_2
+public class UpgradeDialog extends AppCompatDialogFragment
         implements View.OnClickListener {
 
     public ProgressBar progressBar;
@@ -121,26 +122,26 @@ public class UpgradeDialog extends i_2
 
         @Override
         public void onFailure(String error) {
-            Logger.debug("download onFail");
+            Logger.log("download onFail");
             failCount++;
             if (failCount < 3) {
                 startDownload(upgradeInfo);
             } else {
                 if (upgradeInfo.isForceUpgrade()) {
-                    new h_2.a(getContext())
-                            .a("下载失败")
-                            .a((CharSequence) "请访问我们的官网下载最新版本")
-                            .b(false)
-                            .a(false)
-                            .a(0, R.string.confirm, 0, new e.s.a.q.c.i_2.b() {
+                    new QMUIDialog.MessageDialogBuilder(getContext())
+                            .setTitle("下载失败")
+                            .setMessage((CharSequence) "请访问我们的官网下载最新版本")
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(h_2 dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.official-site.example"));
                                     startActivity(intent);
                                 }
                             })
-                            .a(R.style.dialog_Messager)
+                            .create(R.style.dialog_Messager)
                             .show();
                 } else {
                     ToastUtils2.makeText(getContext(), "下载失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
@@ -152,7 +153,7 @@ public class UpgradeDialog extends i_2
 
         @Override
         public void onProgress(int progress) {
-            Logger.debug("download onProgress :" + progress);
+            Logger.log("download onProgress :" + progress);
 
             progressBar.setProgress(progress);
 
@@ -165,14 +166,14 @@ public class UpgradeDialog extends i_2
 
         @Override
         public void onSuccess(String filePath) {
-            Logger.debug("download onSuccess");
+            Logger.log("download onSuccess");
 
             installApk(filePath);
         }
 
         @Override
         public void onStart() {
-            Logger.debug("download begin");
+            Logger.log("download begin");
             progressBar.setVisibility(View.VISIBLE);
             if (normalActions.getVisibility() == View.VISIBLE) {
                 retryButton.setText("下载中");
@@ -251,7 +252,7 @@ public class UpgradeDialog extends i_2
             getActivity().startActivity(installIntent);
             getActivity().finish();
         } catch (Exception e) {
-            Logger.error("upgrade install occure exception:" + e.toString());
+            Logger.log("upgrade install occure exception:" + e.toString());
         }
     }
 

@@ -19,7 +19,7 @@ import app.auth.request.ThirdLoginRsp;
 import app.bank.bean.SmsVerify;
 import app.net.ResponseWrapper;
 import app.net.bean.FaceLoginInfo;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.ResultFlag;
 import app.net.bean.SysSummaryRes;
 import app.net.bean.UserInfo;
@@ -118,13 +118,13 @@ public interface LoginApi {
      * 上报系统日志
      */
     @POST("aqs/api/report/log")
-    Call<Void> reportLogSync(@Body LogInfo user);
+    Call<Void> reportLogSync(@Body LogBean user);
 
     /**
      * 上报系统日志
      */
     @POST("aqs/api/report/log")
-    LiveData<ResponseWrapper<Void>> reportLogLive(@Body LogInfo user);
+    LiveData<ResponseWrapper<Void>> reportLogLive(@Body LogBean user);
 
 
     /**
@@ -149,7 +149,7 @@ public interface LoginApi {
      * 同步日志
      */
     @POST("aqs/uapi/report/log")
-    LiveData<ResponseWrapper<Void>> reportLog(@Header("aqsToken") String token, @Body LogInfo data);
+    LiveData<ResponseWrapper<Void>> reportLog(@Header("aqsToken") String token, @Body LogBean data);
 
     /**
      * 注销

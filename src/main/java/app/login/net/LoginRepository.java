@@ -21,7 +21,7 @@ import app.net.NetworkClients;
 import app.net.ResponseWrapper;
 import app.net.bean.DeviceInfo;
 import app.net.bean.FaceLoginInfo;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.ResultFlag;
 import app.net.bean.UserInfo;
 import app.support.VerifyResult;
@@ -66,7 +66,7 @@ public class LoginRepository {
         thirdLoginReq.setCode(code);
         return loginApi.wxLogin(thirdLoginReq);
     }
-    public static LiveData<ResponseWrapper<Void>> reportLog(@Body LogInfo user) {
+    public static LiveData<ResponseWrapper<Void>> reportLog(@Body LogBean user) {
         LoginApi loginApi = NetworkClients.getLiveDataRetrofit().create(LoginApi.class);
         // The login token is read at call time and sent as the aqsToken header on the uapi log
         // path. reportLogLive posts the same body to the api path without it.
@@ -110,7 +110,7 @@ public class LoginRepository {
         return loginApi.register2(token,request);
     }
 
-    public static Call<Void> reportLogSync(@Body LogInfo user){
+    public static Call<Void> reportLogSync(@Body LogBean user){
         // Uses getRetrofit, not the LiveData client, because this returns a plain Call; the caller
         // must execute or enqueue it.
         LoginApi loginApi = NetworkClients.getRetrofit().create(LoginApi.class);
@@ -152,7 +152,7 @@ public class LoginRepository {
         // Sent with a fresh ResultFlag and no token header.
         return loginApi.checkUpgrade(new ResultFlag());
     }
-    public static LiveData<ResponseWrapper<Void>> reportLogLive(@Body LogInfo user){
+    public static LiveData<ResponseWrapper<Void>> reportLogLive(@Body LogBean user){
         LoginApi loginApi = NetworkClients.getLiveDataRetrofit().create(LoginApi.class);
         return loginApi.reportLogLive(user);
     }

@@ -35,7 +35,7 @@ public class AlbumBean implements Serializable {
     public int auditStatus;//'审核状态，0：待审核，1：通过，2：不通过';
 
     //红色照片报价
-    public PricingInfo2 redPricing;
+    public PricingVosInfo redPricing;
 
     //视频上显示的画面
     public TextureView mTextureView;

@@ -20,7 +20,7 @@ public class ChatUserInfo {
     /**
      * A reference field, so it may be null when absent.
      */
-    public PricingInfo2 unbanChatPricing;
+    public PricingVosInfo unbanChatPricing;
     public int remainUnbanNum;
     public boolean unbanChat;
 }

@@ -9,7 +9,7 @@ import app.util.Logger;
 
 import com.milavia.taohua.annotation.NetData;
 
-import lib.json.core.JsonMap;
+import com.alibaba.fastjson.JSONObject;
 
 import lombok.Data;
 
@@ -37,7 +37,7 @@ public class DeviceInfo {
      * Calling it again overwrites feature.
      */
     public void buildFeature() {
-        final JsonMap root = new JsonMap();
+        final JSONObject root = new JSONObject();
         // brand and model come from android.os.Build, not from this object's fields.
         root.put("brand", Build.BRAND);
         root.put("model", Build.MODEL);
@@ -46,7 +46,7 @@ public class DeviceInfo {
         root.put("oaid", oaid);
         root.put("subChannel", "store");
         root.put("ext", ClickUtils.getExt());
-        String subString = root.toJsonString();
+        String subString = root.toJSONString();
         Logger.log("subString:" + subString);
         // getBytes and the key fix the bytes that CipherUtils.encrypt receives.
         final byte[] key = "SUB_KEY_PLACEHOLDER".getBytes();

@@ -6,7 +6,7 @@ import java.util.List;
 
 @NetData
 public class PricingInfo {
-    public List<PricingInfo2> pricingVos;
+    public List<PricingVosInfo> pricingVos;
     /**
      * The elements are boxed Integers, and unboxing a null one throws NullPointerException.
      */

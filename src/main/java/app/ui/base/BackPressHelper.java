@@ -1,6 +1,7 @@
 package app.ui.base;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
@@ -8,11 +9,11 @@ import java.util.List;
 public class BackPressHelper {
 	
 	/**
-	 * The last fragment in the list is asked first. If none takes the press, a v() count above
-	 * zero leads to K() and a handled result.
+	 * The last fragment in the list is asked first. If none takes the press, a back stack above
+	 * zero leads to popBackStack() and a handled result.
 	 */
 	public static boolean dispatchBackPress(FragmentManager fragmentManager) {
-		List<Fragment> fragList = fragmentManager.z();
+		List<Fragment> fragList = fragmentManager.getFragments();
 		if (null == fragList)
 			return false;
 
@@ -22,8 +23,8 @@ public class BackPressHelper {
 				return true;
 			}
 		}
-		if (fragmentManager.v() > 0) {
-			fragmentManager.K();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStack();
 			return true;
 		}
 		return false;
@@ -52,7 +53,7 @@ public class BackPressHelper {
 		return false;
 	}
 
-	public static boolean dispatchActivityBack(d.n.d.d_2 act) {
+	public static boolean dispatchActivityBack(FragmentActivity act) {
 		boolean handled = BackPressHelper.dispatchBackPress(act.getSupportFragmentManager());
 		if (handled) {
 			return true;

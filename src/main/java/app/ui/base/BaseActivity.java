@@ -2,13 +2,15 @@ package app.ui.base;
 
 import android.os.Bundle;
 
-import e.s.a.p.g_2;
+import androidx.fragment.app.FragmentActivity;
 
-public class BaseActivity extends d.n.d.d_2 {
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+
+public class BaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every subclass runs g_2.b(this) right after the platform onCreate.
-        g_2.b(this);
+        // Every subclass runs QMUIStatusBarHelper.translucent(this) right after the platform onCreate.
+        QMUIStatusBarHelper.translucent(this);
     }
 }

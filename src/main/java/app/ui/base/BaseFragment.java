@@ -15,9 +15,9 @@ import app.widget.RetryView;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Also a touch listener that consumes every event it receives, so touches never reach views behind
@@ -25,7 +25,7 @@ import e.s.a.q.c.m_2;
  */
 public class BaseFragment extends Fragment implements BackPressListener, View.OnTouchListener {
 
-    public m_2 loadingDialog = null;
+    public QMUITipDialog loadingDialog = null;
 
     //重试后的回调，子类按需重写
     public void onRetry() {
@@ -39,10 +39,10 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        builder.a(text);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(text);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -57,21 +57,21 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
     public void showLoginExpiredDialog() {
         // Confirming finishes the host activity, then opens login with the kick-out flag false,
         // unlike SessionActivity.logout().
-        h_2.a messageBuilder = new h_2.a(getContext());
-        messageBuilder.a((CharSequence) "登录信息过期,请重新登录");
-        messageBuilder.b(false);
-        messageBuilder.a(false);
-        messageBuilder.a(0, R.string.confirm, 0,
-                new i_2.b() {
+        QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(getContext());
+        messageBuilder.setMessage((CharSequence) "登录信息过期,请重新登录");
+        messageBuilder.setCancelable(false);
+        messageBuilder.setCanceledOnTouchOutside(false);
+        messageBuilder.addAction(0, R.string.confirm, 0,
+                new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
                         getActivity().finish();
                         LoginActivity.startWithKickOut(getActivity(), false);
                     }
                 });
 
-        messageBuilder.a(R.style.MessageDialogTheme).show();
+        messageBuilder.create(R.style.MessageDialogTheme).show();
     }
 
 
@@ -87,21 +87,21 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
     }
 
     public void showHtmlDialog(String htmlMessage) {
-        h_2.a messageBuilder = new h_2.a(getContext());
-        messageBuilder.c(R.string.common_all_hints);
+        QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(getContext());
+        messageBuilder.setTitle(R.string.common_all_hints);
         // The message is parsed as HTML before display. Confirming closes the host activity.
-        messageBuilder.a(Html.fromHtml(htmlMessage));
-        messageBuilder.c(true);
-        messageBuilder.b(false);
-        messageBuilder.a(false);
-        messageBuilder.a(0, R.string.confirm, 0, new i_2.b() {
+        messageBuilder.setMessage(Html.fromHtml(htmlMessage));
+        messageBuilder.setChangeAlphaForPressOrDisable(true);
+        messageBuilder.setCancelable(false);
+        messageBuilder.setCanceledOnTouchOutside(false);
+        messageBuilder.addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 getActivity().finish();
             }
         });
-        messageBuilder.a(R.style.MessageDialogTheme).show();
+        messageBuilder.create(R.style.MessageDialogTheme).show();
     }
 
     /**

@@ -18,11 +18,11 @@ import app.util.ToastUtil;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import d.p.r;
-import d.p.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.s.a.p.g_2;
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -30,12 +30,12 @@ import java.util.Observer;
 /**
  * log out when kickout message received.
  */
-public class SessionActivity extends d.b.k.d_2 implements Observer {
+public class SessionActivity extends AppCompatActivity implements Observer {
     /**
      * Only one loading dialog is referenced at a time. Each show call replaces it and each hide
      * call clears it.
      */
-    public m_2 loadingDialog = null;
+    public QMUITipDialog loadingDialog = null;
     public ApiRepository viewModel;
 
     //显示网络请求loading
@@ -46,10 +46,10 @@ public class SessionActivity extends d.b.k.d_2 implements Observer {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        m_2.a builder = new m_2.a(this);
-        builder.a(1);
-        builder.a(text);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(text);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -79,10 +79,10 @@ public class SessionActivity extends d.b.k.d_2 implements Observer {
         }
         String token = UserManager.getInstance().getLoginToken();
         RandomHolder holder = new RandomHolder();
-        viewModel.logout(token, holder).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.logout(token, holder).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> objectResponseWrapper) {
-                AccountManager.getInstance().clear();
+            public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
+                AccountManager.getInstance().logout();
                 UserManager.getInstance().getUserInfo().clean();
                 UserManager.getInstance().saveLoginToken(null);
                 SystemPrefs.saveToken(getApplicationContext(), null);
@@ -105,13 +105,13 @@ public class SessionActivity extends d.b.k.d_2 implements Observer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.b(this);
-        g_2.a(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         //open keyboard listen
         KeyboardHeightAdjuster.attach(findViewById(android.R.id.content));
         // This is assigned before the observer is added, so an early update() that reaches
         // logout() finds viewModel set.
-        viewModel = new y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         //消息订阅
         EventBus.getInstance().addObserver(this);
     }

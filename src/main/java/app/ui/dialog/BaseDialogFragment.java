@@ -74,11 +74,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
         // add the dialog only if no fragment with this tag is attached yet
-        fragmentManager.t();
-        if (fragmentManager.c(tag) == null) {
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(this, tag);
-            transaction.b();
+        fragmentManager.executePendingTransactions();
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -3,20 +3,20 @@ package app.user.bean;
 import androidx.lifecycle.LiveData;
 
 import app.net.TaskResult;
-import d.u.h_2;
+import androidx.paging.PagedList;
 
 /**
  * Bundles a paged stream, a result stream and a refresh hook.
  */
 public class ListLiveHolder<T> {
-    public LiveData<h_2<T>> pagedData;
+    public LiveData<PagedList<T>> pagedData;
     public LiveData<TaskResult> appraiseData;
     public Refresher refresher;
 
     /**
      * Stores all three references as given, with no null checks.
      */
-    public ListLiveHolder(LiveData<h_2<T>> data, LiveData<TaskResult> rs, Refresher r) {
+    public ListLiveHolder(LiveData<PagedList<T>> data, LiveData<TaskResult> rs, Refresher r) {
         this.pagedData = data;
         this.appraiseData = rs;
         this.refresher = r;

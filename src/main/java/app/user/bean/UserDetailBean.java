@@ -1,7 +1,7 @@
 package app.user.bean;
 
 import app.net.bean.AlbumBean;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 
 import com.milavia.taohua.annotation.NetData;
 
@@ -55,9 +55,9 @@ public class UserDetailBean
     public String programmeTypes;
     public String remarkName ;
     public String thumHeadImg ;
-    public PricingInfo2 unbanAlbumPricing ;
+    public PricingVosInfo unbanAlbumPricing ;
 
-    public PricingInfo2 unbanChatPricing ;
+    public PricingVosInfo unbanChatPricing ;
     public String wechatId ;
 
     /**

@@ -37,13 +37,13 @@ import com.milavia.taohua.login.mode.PerfectInfoBean;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.milavia.taohua.widget.RoundRectImageView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.ui.base.SessionActivity;
 import app.net.bean.DeviceInfo;
 import app.net.bean.LocationInfo;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.UserInfo;
 import app.config.UserManager;
 import app.login.fragment.ActionDialog;
@@ -51,11 +51,11 @@ import app.login.net.LoginRepository;
 import app.login.net.ProFaceImgReq;
 import app.login.net.ProFaceImgRsp;
 import app.net.ResponseWrapper;
-import app.client.common.net.upload.BizType;
-import app.client.common.net.upload.UploadCallback;
-import app.client.common.net.upload.UploadError;
-import app.client.common.net.upload.UploadTask;
-import app.client.common.net.upload.UploadType;
+import app.upload.BizType;
+import app.upload.UploadCallback;
+import app.upload.UploadError;
+import app.upload.UploadTask;
+import app.upload.UploadType;
 import app.support.ImageLoader;
 import app.chat.message.AccountManager;
 import app.userlist.OppoWxAuthResult;
@@ -64,11 +64,13 @@ import app.ui.dialog.BirthdayDialog;
 import app.util.ClickUtils;
 import app.util.CodeDictionary;
 import app.util.DateUtils;
-import app.client.common.util.LocationRequest;
+import app.client.core.util.LocationHelper;
 import app.util.Logger;
-import app.client.common.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
-import h.x;
+import com.bumptech.glide.Glide;
+
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.List;
@@ -215,9 +217,9 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
   }
 
   public final void requestLocation() {
-    new LocationRequest().request().a(new r<LocationInfo>() {
+    new LocationHelper().locate().observeForever(new Observer<LocationInfo>() {
       @Override
-      public void a(LocationInfo locationInfo) {
+      public void onChanged(LocationInfo locationInfo) {
         if (locationInfo.isLocate()) {
           // The result is written into the shared feature config, so a later tap on the location
           // views shows the stored province and address instead of locating again.
@@ -278,9 +280,9 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     // The brand match is exact and case-sensitive. On other devices, or on a non-200 reply,
     // oppoMode stays 0 and the WeChat field keeps its normal visibility rules.
     if (Build.BRAND.equals("OPPO")) {
-      new UserRepository().getOppoWxAuth().a(this, new r<ResponseWrapper<OppoWxAuthResult>>() {
+      new UserRepository().getOppoWxAuth().observe(this, new Observer<ResponseWrapper<OppoWxAuthResult>>() {
         @Override
-        public void a(ResponseWrapper<OppoWxAuthResult> authResultResponseWrapper) {
+        public void onChanged(ResponseWrapper<OppoWxAuthResult> authResultResponseWrapper) {
           if (authResultResponseWrapper.code != 200) {
             return;
           }
@@ -464,7 +466,7 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
           requestLocation();
         } else {
           //拒绝
-          ToastUtils.c("请去系统权限设置打开权限");
+          ToastUtils.showShort("请去系统权限设置打开权限");
           return;
         }
       }
@@ -477,10 +479,10 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     if (!imgFile.exists()) {
       return;
     }
-    m_2.a builder = new m_2.a(this);
-    builder.a(1);
-    builder.a("正在上传");
-    m_2 loadingDialog = builder.a();
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+    builder.setIconType(1);
+    builder.setTipWord("正在上传");
+    QMUITipDialog loadingDialog = builder.create();
     // 在调用上传 api
     final UploadTask task = new UploadTask(this);
 
@@ -488,7 +490,7 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     final UploadTask.UploadBuilder uploader = task.newBuilder();
     uploader.setType(UploadType.UP_LOAD_TYPE_IMG);
     uploader.setBizType(BizType.TYPE_HEAD);
-    uploader.setMediaType(x.c("image/jpeg;")); //设置媒体类型
+    uploader.setMediaType(MediaType.parse("image/jpeg;")); //设置媒体类型
     uploader.setFile(imgFile); //设置上传文件
     uploader.setCallback(new UploadCallback() {
       @Override
@@ -503,21 +505,21 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
         // headImg changes only on success, so a failed upload keeps the previous avatar URL, or
         // null if none was uploaded.
         headImg = url;
-        e.e.a.b.a(JushPerfectActivity.this).a(imgPath).a(avatarView);
+        Glide.with(JushPerfectActivity.this).load(imgPath).into(avatarView);
       }
 
       @Override
       public void onError(UploadError error, String message) {
         loadingDialog.dismiss();
-        LogInfo logInfo = new LogInfo();
+        LogBean logInfo = new LogBean();
         logInfo.setType(53);
         logInfo.setTitle("step_three");
         logInfo.setP2("upload head img error,at get upload url");
         reportLog(logInfo);
         if(TextUtils.isEmpty(message)){
-          ToastUtils2.make(JushPerfectActivity.this,"服务器异常,上传失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+          ToastUtils2.makeText(JushPerfectActivity.this,"服务器异常,上传失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }else{
-          ToastUtils2.make(JushPerfectActivity.this,message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+          ToastUtils2.makeText(JushPerfectActivity.this,message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }
       }
     });
@@ -542,10 +544,10 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
       birthdayDialog.setDate(DateUtils.convert(birthday, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
   }
 
-  public final void reportLog(LogInfo logInfo) {
-    LoginRepository.reportLog(logInfo).a(JushPerfectActivity.this, new r<ResponseWrapper<Void>>() {
+  public final void reportLog(LogBean logInfo) {
+    LoginRepository.reportLog(logInfo).observe(JushPerfectActivity.this, new Observer<ResponseWrapper<Void>>() {
       @Override
-      public void a(ResponseWrapper<Void> responseWrapper) {
+      public void onChanged(ResponseWrapper<Void> responseWrapper) {
         Logger.log("log report,success");
       }
     });
@@ -560,9 +562,9 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     String token = UserManager.getInstance().getLoginToken();
 
     showLoadingDialog("加载中");
-    LoginRepository.proFaceImg(token, proFaceImgReq).a(JushPerfectActivity.this, new r<ResponseWrapper<ProFaceImgRsp>>() {
+    LoginRepository.proFaceImg(token, proFaceImgReq).observe(JushPerfectActivity.this, new Observer<ResponseWrapper<ProFaceImgRsp>>() {
       @Override
-      public void a(ResponseWrapper<ProFaceImgRsp> proFaceImgRspResponseWrapper) {
+      public void onChanged(ResponseWrapper<ProFaceImgRsp> proFaceImgRspResponseWrapper) {
         hideLoadingDialog();
         if (proFaceImgRspResponseWrapper.getCode() == 200){
           // Only userFace 0 and 1 are handled. Any other value, after the loading dialog is
@@ -575,7 +577,7 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
             PerfectFaceActivity.startWithInfo(JushPerfectActivity.this,1,perfectInfo);
           }
         }else {
-          ToastUtils.c(proFaceImgRspResponseWrapper.message);
+          ToastUtils.showShort(proFaceImgRspResponseWrapper.message);
         }
       }
     });
@@ -587,14 +589,14 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     // gender check whatever the gender field holds. The WeChat id is only required for gender 2
     // outside OPPO mode 1. An empty headImg is not checked, so a submit may go out with no avatar.
     if (TextUtils.isEmpty(perfectInfoBean.getNickName())) {
-      ToastUtils2.make(context, "昵称不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+      ToastUtils2.makeText(context, "昵称不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
     } else if ((perfectInfoBean.getBirthday() == null) || perfectInfoBean.getBirthday().length() == 0) {
-      ToastUtils2.make(context, "请选择生日", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+      ToastUtils2.makeText(context, "请选择生日", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
     } else if (!femaleCheckBox.isChecked() && !maleCheckBox.isChecked()) {
-      ToastUtils2.make(context, "请选择性别", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+      ToastUtils2.makeText(context, "请选择性别", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
     } else if (gender == 2 && oppoMode != 1
         && TextUtils.isEmpty(perfectInfoBean.getWechatId())) {
-      ToastUtils2.make(context, "需填写微信账号,我们会保护你的账号隐私",
+      ToastUtils2.makeText(context, "需填写微信账号,我们会保护你的账号隐私",
           ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
     } else {
       return true;
@@ -640,9 +642,9 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
     showLoadingDialog("正在提交");
     String token = UserManager.getInstance().getLoginToken();
     // The login token sent here is replaced by the token in the reply on success.
-    LoginRepository.register3(token, perfectInfoBean).a(this, new r<ResponseWrapper<UserInfo>>() {
+    LoginRepository.register3(token, perfectInfoBean).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
       @Override
-      public void a(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
+      public void onChanged(ResponseWrapper<UserInfo> userInfoResponseWrapper) {
         hideLoadingDialog();
         if (userInfoResponseWrapper.getCode() == 200) {
           UserInfo userInfo = userInfoResponseWrapper.getData();
@@ -655,9 +657,9 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
               && !TextUtils.isEmpty(userInfo.getNimToken())) {
             // 调用 IM 账号登陆
             LoginInfo loginInfo = new LoginInfo(userInfo.getNimAccid(), userInfo.getNimToken());
-            AccountManager.getInstance().loginNim(loginInfo, true);
+            AccountManager.getInstance().login(loginInfo, true);
           }
-          AccountManager.getInstance().setAvatar(userInfo.getThumHeadImg());
+          AccountManager.getInstance().setHeadImg(userInfo.getThumHeadImg());
           AccountManager.getInstance().setNickName(userInfo.getNickName());
           AccountManager.getInstance().setGender(userInfo.getGender());
 
@@ -666,17 +668,17 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
         } else {
           // A failed submit is reported with its code and message. It then falls back to a fixed
           // toast when the message is empty.
-          LogInfo logInfo = new LogInfo();
+          LogBean logInfo = new LogBean();
           logInfo.setType(53);
           logInfo.setTitle("step_three");
           logInfo.setP1(userInfoResponseWrapper.getCode()+"");
           logInfo.setP2(userInfoResponseWrapper.getMessage());
           reportLog(logInfo);
           if (TextUtils.isEmpty(userInfoResponseWrapper.getMessage())) {
-            ToastUtils2.make(JushPerfectActivity.this, "提交失败",
+            ToastUtils2.makeText(JushPerfectActivity.this, "提交失败",
                 ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
           } else {
-            ToastUtils2.make(JushPerfectActivity.this, userInfoResponseWrapper.getMessage(),
+            ToastUtils2.makeText(JushPerfectActivity.this, userInfoResponseWrapper.getMessage(),
                 ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
           }
         }

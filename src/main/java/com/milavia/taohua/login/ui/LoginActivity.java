@@ -40,7 +40,7 @@ import app.ui.dialog.MessageDialog;
 import app.util.JsonUtil;
 import app.util.LogUtils;
 import app.util.SystemPrefs;
-import app.shared.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.milavia.taohua.login.mode.PerfectInfoBean;
 import com.milavia.taohua.main.ui.MainActivity;
 
 import app.ui.base.SessionActivity;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.UserInfo;
 import app.config.UserManager;
 import app.login.net.FaceVerifyRsp;
@@ -30,7 +30,7 @@ import app.net.ResponseWrapper;
 import app.chat.message.AccountManager;
 import app.util.Logger;
 import app.util.ToastUtil;
-import app.shared.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
 /**
  * Face-capture step. It is started with a type plus either a PerfectInfoBean (FACE_INFO) or a
@@ -164,7 +164,7 @@ public class PerfectFaceActivity extends SessionActivity implements View.OnClick
                         LoginInfo authInfo = new LoginInfo(userInfo.getNimAccid(), userInfo.getNimToken());
                         AccountManager.getInstance().login(authInfo, true);
                     }
-                    AccountManager.getInstance().setAvatar(userInfo.getThumHeadImg());
+                    AccountManager.getInstance().setHeadImg(userInfo.getThumHeadImg());
                     AccountManager.getInstance().setNickName(userInfo.getNickName());
                     AccountManager.getInstance().setGender(userInfo.getGender());
                     PerfectFaceActivity.openMain(PerfectFaceActivity.this, PerfectFaceActivity.this);
@@ -172,7 +172,7 @@ public class PerfectFaceActivity extends SessionActivity implements View.OnClick
                     // A failure is reported as type 53 "step_three", with the response code in p1
                     // and the message in p2. The toast falls back to "提交失败" when the message is
                     // empty.
-                    LogInfo info = new LogInfo();
+                    LogBean info = new LogBean();
                     info.setType(53);
                     info.setTitle("step_three");
                     info.setP1(response.getCode() + "");
@@ -188,11 +188,11 @@ public class PerfectFaceActivity extends SessionActivity implements View.OnClick
         });
     }
 
-    private void sendLogReport(LogInfo info) {
+    private void sendLogReport(LogBean info) {
         submitLogReport(info);
     }
 
-    public final void submitLogReport(LogInfo info) {
+    public final void submitLogReport(LogBean info) {
         // The response is not inspected. "success" is logged whatever the result.
         LoginRepository.reportLog(info).observe(PerfectFaceActivity.this, new Observer<ResponseWrapper<Void>>() {
             @Override

@@ -1,0 +1,20 @@
+package app.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class DateUtils {
+
+    /**
+     * Rewrites a date from one pattern to another, e.g. "1995-03-08" from yyyy-MM-dd to
+     * yyyy年MM月dd日. Text that does not match the source pattern comes back unchanged.
+     */
+    public static String convert(String date, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.CHINA).format(new SimpleDateFormat(fromPattern, Locale.CHINA).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+}

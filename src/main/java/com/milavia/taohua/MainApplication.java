@@ -1,0 +1,50 @@
+package com.milavia.taohua;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import app.config.AppConfig;
+import app.config.UserManager;
+
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+    private HttpProxyCacheServer proxy;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    /**
+     * The video cache, one per process, made on first use.
+     */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        MainApplication app = (MainApplication) context.getApplicationContext();
+        if (app.proxy == null) {
+            app.proxy = new HttpProxyCacheServer(app);
+        }
+        return app.proxy;
+    }
+
+    public static HttpProxyCacheServer getVideoCache(Context context) {
+        return getProxy(context);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        UserManager.getInstance().fillDeviceInfo(this);
+        AppConfig.getInstance().refreshNetworkState(this);
+    }
+}

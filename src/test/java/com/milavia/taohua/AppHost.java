@@ -1,0 +1,166 @@
+package com.milavia.taohua;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.net.NetworkClients;
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: the backend stand-in on a loopback port, activities started as the app asks,
+ * the main thread run until a screen settles, and what a window shows.
+ */
+public class AppHost {
+
+    private static BackendServer server;
+
+    /** Starts the backend once per process and points the app at it. */
+    public static synchronized BackendServer server() throws IOException {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty(NetworkClients.BASE_URL_PROPERTY, server.url());
+        }
+        return server;
+    }
+
+    /** Starts the activity the given one asked for, or returns null when it asked for none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Follows started activities from the launcher until one starts no other. */
+    public static Activity launch(Class<? extends Activity> launcher) {
+        Activity current = Robolectric.buildActivity(launcher).setup().get();
+        while (true) {
+            settle();
+            Activity next = next(current);
+            if (next == null) {
+                return current;
+            }
+            current = next;
+        }
+    }
+
+    /** Runs the main thread until the condition holds (at most 10 s, then fails). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets pending work on the main thread run. */
+    public static void settle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity's window, then the windows on top of it (dialogs). */
+    public static List<View> windows(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        List<View> roots = new ArrayList<>();
+        roots.add(decor);
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != decor) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    /** The texts of the visible text views of every window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows(activity)) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window and the dialogs over it, 480x800, into a PNG. */
+    public static void screenshot(Activity activity, File png) throws IOException {
+        int width = 480;
+        int height = 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        boolean first = true;
+        for (View root : windows(activity)) {
+            int w = first ? width : Math.min(width, root.getWidth() > 0 ? root.getWidth() : width);
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    first ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            if (!first) {
+                canvas.drawColor(0x80000000);
+            }
+            canvas.save();
+            if (!first) {
+                canvas.translate((width - root.getMeasuredWidth()) / 2f, (height - root.getMeasuredHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+            first = false;
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

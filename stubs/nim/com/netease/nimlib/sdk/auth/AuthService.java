@@ -1,0 +1,36 @@
+package com.netease.nimlib.sdk.auth;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+
+/**
+ * IM stand-in: log in and out of the IM account. There is no IM server on this host, so an
+ * account with a token is taken as valid; a missing account or token fails with 302, the SDK's
+ * code for a wrong account or token.
+ */
+public class AuthService {
+
+    private LoginInfo current;
+
+    public InvocationFuture<LoginInfo> login(LoginInfo info) {
+        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
+            return InvocationFuture.failure(302);
+        }
+        current = info;
+        return InvocationFuture.success(info);
+    }
+
+    public void logout() {
+        current = null;
+    }
+
+    /** The logged-in account, or null. */
+    public String getAccount() {
+        return current == null ? null : current.getAccount();
+    }
+
+    public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
+        return InvocationFuture.success(null);
+    }
+}

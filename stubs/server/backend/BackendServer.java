@@ -1,0 +1,134 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on a loopback port with
+ * its state in memory. Every path answers with the app's envelope {code, message, data}: code 200
+ * on success, the error codes the app checks otherwise.
+ */
+public class BackendServer {
+
+    /** A path's handler: returns the reply's data, or throws ApiError for a failure code. */
+    public interface Route {
+        Object handle(Request request) throws ApiError;
+    }
+
+    public static class Request {
+        public String path;
+        /** The aqsToken header, or null. */
+        public String token;
+        public JsonObject body;
+
+        public String string(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        public int integer(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        }
+    }
+
+    public static class ApiError extends Exception {
+        public final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Map<String, Route> routes = new HashMap<>();
+    private final HttpServer http;
+
+    public BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        routes.put("aqs/api/upgrade", r -> upgrade());
+    }
+
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.http.start();
+        return server;
+    }
+
+    /** The host root, e.g. http://127.0.0.1:40123/ */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** No newer version is published: the app is up to date, and its feature switches are on. */
+    Object upgrade() {
+        Map<String, Object> setting = new LinkedHashMap<>();
+        setting.put("inviteEnable", true);
+        setting.put("fireEnable", true);
+        setting.put("withdrawalEnable", true);
+        setting.put("radioEnable", true);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("upgrade", false);
+        data.put("forceUpgrade", false);
+        data.put("appSetting", setting);
+        return data;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        request.token = exchange.getRequestHeaders().getFirst("aqsToken");
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        Route route = routes.get(request.path);
+        if (route == null) {
+            reply.put("code", 404);
+            reply.put("message", "no such path: " + request.path);
+        } else {
+            try {
+                JsonElement body = raw.length == 0 ? new JsonObject() : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                request.body = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                Object data;
+                synchronized (this) {
+                    data = route.handle(request);
+                }
+                reply.put("code", 200);
+                reply.put("message", "success");
+                reply.put("data", data);
+            } catch (ApiError e) {
+                reply.put("code", e.code);
+                reply.put("message", e.getMessage());
+            }
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
