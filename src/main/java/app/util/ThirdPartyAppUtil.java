@@ -28,7 +28,7 @@ public class ThirdPartyAppUtil extends BaseUtil {
             ctx.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            LogUtils.log("AppUtils", e);
+            LogUtils.debug("AppUtils", e);
         }
         return false;
     }

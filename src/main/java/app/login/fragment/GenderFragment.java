@@ -24,10 +24,10 @@ import app.widget.ToastUtils2;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.RoundRectImageView;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * <p>
@@ -190,7 +190,7 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                 // Both unchecked is only possible before the first choice, because after that the
                 // listeners keep one box checked.
                 if (!optionOneCheck.isChecked() && !optionTwoCheck.isChecked()) {
-                    ToastUtils2.makeIconText(getContext(), "请选择性别", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                    ToastUtils2.makeText(getContext(), "请选择性别", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 } else {
                     if (optionOneCheck.isChecked()) {
 
@@ -209,15 +209,15 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void showPerfectDialog(Context context, int genderType) {
-        h_2.a builder = new h_2.a(getContext());
-        builder.d(R.string.dialog_perfect_title)
-                .c(true)
-                .b(false)
-                .a(false)
-                .a(0,"确定", 0,new i_2.b(){
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setMessage(R.string.dialog_perfect_title)
+                .setChangeAlphaForPressOrDisable(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .a(0,"确定", 0,new QMUIDialogAction.ActionListener(){
 
                     @Override
-                    public void a(h_2 dialog, int buttonPosition) {
+                    public void onClick(QMUIDialog dialog, int buttonPosition) {
                         // Dismiss first, then stop if the fragment was detached while the dialog
                         // was open, since getParentFragmentManager throws when the fragment is not
                         // attached.
@@ -228,10 +228,10 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                         // The chosen genderType reaches PerfectInfoFragment, which is placed in
                         // content_layout under the tag fragment_perfect.
                         PerfectInfoFragment fragment = PerfectInfoFragment.newInstance(genderType);
-                        s transaction = getParentFragmentManager().b();
-                        transaction.b(R.id.content_layout,fragment,"fragment_perfect");
+                        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_layout,fragment,"fragment_perfect");
 
-                        transaction.a();
+                        transaction.commit();
                     }
 
                 }).a(R.style.TH_DialogTheme).show();

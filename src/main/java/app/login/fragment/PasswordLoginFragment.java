@@ -20,8 +20,8 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.JushPerfectActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
-import d.n.d.s;
-import d.p.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import app.ui.base.BaseFragment;
 import app.net.bean.UserInfo;
@@ -34,8 +34,8 @@ import app.util.KeyboardUtil;
 import app.util.Logger;
 import app.util.SystemPrefs;
 import app.widget.ToastUtils2;
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class PasswordLoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -80,9 +80,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 // Replaces the container content with a new LoginFragment tagged
                 // "fragment_login_home", rather than going back.
                 LoginFragment fragment = new LoginFragment();
-                s transaction = getParentFragmentManager().b();
-                transaction.b(R.id.root_fragment, fragment, "fragment_login_home");
-                transaction.a();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.root_fragment, fragment, "fragment_login_home");
+                transaction.commit();
             }
         });
 
@@ -102,7 +102,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     public boolean onBackPressed() {
 
         // Returning true marks back as handled here.
-        getParentFragmentManager().K();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -124,9 +124,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             login(accountEdit.getText().toString(), passwordEdit.getText().toString());
         } else if (id == R.id.forget_password) { // 忘记密码
             ForgetPasswordFragment fragment = new ForgetPasswordFragment();
-            s transaction = getParentFragmentManager().b();
-            transaction.b(R.id.root_fragment, fragment, "fragment_perfect_reset");
-            transaction.a();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.root_fragment, fragment, "fragment_perfect_reset");
+            transaction.commit();
         } else if (id == R.id.wechat_login) { // 微信登录
             openWechatLogin();
         }
@@ -143,9 +143,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
         showLoadingDialog("正在登录");
 
-        LoginRepository.telLogin(account, password).a(getViewLifecycleOwner(), new r<ResponseWrapper<UserInfo>>() {
+        LoginRepository.telLogin(account, password).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(ResponseWrapper<UserInfo> responseWrapper) {
+            public void onChanged(ResponseWrapper<UserInfo> responseWrapper) {
                 loginButton.setEnabled(true);
                 hideLoading(PasswordLoginFragment.this);
 
@@ -194,9 +194,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                     // failure text.
                     String msg = responseWrapper.getMessage();
                     if (msg != null) {
-                        ToastUtils2.makeIconToast(getContext(), msg, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        ToastUtils2.makeText(getContext(), msg, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
-                        ToastUtils2.makeIconToast(getContext(), "登录失败", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        ToastUtils2.makeText(getContext(), "登录失败", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 }
             }
@@ -207,15 +207,15 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
      * The only button dismisses the dialog and finishes the hosting activity.
      */
     private void showHtmlDialog2(String content) {
-        new h_2.a(getContext())
-                .c(R.string.content_prompt)
-                .a(Html.fromHtml(content))
-                .c(true)
-                .b(false)
-                .a(false)
-                .a(0, R.string.confirm, 0, new i_2.b() {
+        new QMUIDialog.MessageDialogBuilder(getContext())
+                .setTitle(R.string.content_prompt)
+                .setMessage(Html.fromHtml(content))
+                .setChangeAlphaForPressOrDisable(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
                         getActivity().finish();
                     }
@@ -261,31 +261,31 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     private boolean checkLoginInput(Context context, String account, String password) {
         // Checks run in this order and stop at the first problem, so only one message shows.
         if (TextUtils.isEmpty(account)) {
-            ToastUtils2.makeIconToast(getContext(), "请输入账号", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请输入账号", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils2.makeIconToast(getContext(), "密码未输入", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "密码未输入", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         // 校验手机号和密码合法性
         if (!account.matches("[1]\\d{10}")) {
             // The account must be a phone number: "1" followed by ten digits, matching the whole
             // string.
-            ToastUtils2.makeIconToast(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "手机号码格式错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
 
         // The length bound is inclusive: 6 and 16 characters pass, 5 and 17 fail.
         if (password.length() < 6 || password.length() > 16) {
-            ToastUtils2.makeIconToast(getContext(), "密码只支持6-16位的字母和数字", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "密码只支持6-16位的字母和数字", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         return true;
     }
 
     private void openWechatLogin() {
-        getParentFragmentManager().a("wechat_login", null);
+        getParentFragmentManager().setFragmentResult("wechat_login", null);
     }
 
 }

@@ -33,11 +33,11 @@ import com.milavia.taohua.main.me.ui.OccupationSelectActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.milavia.taohua.widget.WebviewActivity;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.net.bean.DeviceInfo;
 import app.net.bean.LocationInfo;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.net.bean.SubCategory;
 import app.net.bean.UserInfo;
 import app.ui.base.BaseFragment;
@@ -55,7 +55,7 @@ import app.net.upload.UploadCallback;
 import app.net.upload.UploadError;
 import app.net.upload.UploadTask;
 import app.net.upload.UploadType;
-import app.ui.toast.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.util.ClickUtils;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -573,7 +573,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(UploadError error, String msg) {
                 loadingDialog.dismiss();
-                LogInfo reportMessage = new LogInfo();
+                LogBean reportMessage = new LogBean();
                 reportMessage.setType(53);
                 reportMessage.setTitle("step_three");
                 // The report text is the same for every upload failure; the error and message are
@@ -581,9 +581,9 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                 reportMessage.setP2("upload head img error,at get upload url");
                 reportEvent(reportMessage);
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils2.makeToast(getContext(), "服务器异常,上传失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(getContext(), "服务器异常,上传失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 } else {
-                    ToastUtils2.makeToast(getContext(), msg, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(getContext(), msg, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
@@ -627,9 +627,9 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         // request is pending. It is re-enabled on every response, whether success or error.
         submitButton.setEnabled(false);
         showLoadingDialog("正在提交");
-        LoginRepository.register3(UserManager.getInstance().getToken(), perfectInfoBean).a(this, new r<ResponseWrapper<UserInfo>>() {
+        LoginRepository.register3(UserManager.getInstance().getToken(), perfectInfoBean).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(ResponseWrapper<UserInfo> userInfo) {
+            public void onChanged(ResponseWrapper<UserInfo> userInfo) {
                 submitButton.setEnabled(true);
                 hideLoadingDialog();
                 // Only code 200 counts as success. Any other code is reported with the code and
@@ -653,17 +653,17 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                     // the main screen starts.
                     startMainActivity(getContext());
                 } else {
-                    LogInfo reportMessage = new LogInfo();
+                    LogBean reportMessage = new LogBean();
                     reportMessage.setType(53);
                     reportMessage.setTitle("step_three");
                     reportMessage.setP1(userInfo.getCode() + "");
                     reportMessage.setP2(userInfo.getMessage());
                     reportEvent(reportMessage);
                     if (TextUtils.isEmpty(userInfo.getMessage())) {
-                        ToastUtils2.makeToast(getContext(), "提交失败",
+                        ToastUtils2.makeText(getContext(), "提交失败",
                                 ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
-                        ToastUtils2.makeToast(getContext(), userInfo.getMessage(),
+                        ToastUtils2.makeText(getContext(), userInfo.getMessage(),
                                 ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 }
@@ -678,25 +678,25 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
      */
     public final boolean validateForm(Context context, PerfectInfoBean source, int gender) {
         if (source.getHeadImg() == null || source.getHeadImg().length() == 0) {
-            ToastUtils2.makeToast(getContext(), "头像不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "头像不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (TextUtils.isEmpty(source.getNickName())) {
-            ToastUtils2.makeToast(getContext(), "昵称不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "昵称不能为空", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (source.getCityIds() == null || source.getCityIds().size() == 0) {
-            ToastUtils2.makeToast(getContext(), "请填写常驻城市",
+            ToastUtils2.makeText(getContext(), "请填写常驻城市",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (source.getBirthday() == null || source.getBirthday().length() == 0) {
-            ToastUtils2.makeToast(getContext(), "请选择生日", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请选择生日", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (source.getProfessionType() == 0) {
-            ToastUtils2.makeToast(getContext(), "请选择职业", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            ToastUtils2.makeText(getContext(), "请选择职业", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (source.getProgrammeTypes() == null || source.getProgrammeTypes().size() == 0) {
-            ToastUtils2.makeToast(getContext(), "请选择交友节目",
+            ToastUtils2.makeText(getContext(), "请选择交友节目",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         } else if (source.getExpectTypes() == null || source.getExpectTypes().size() == 0) {
-            ToastUtils2.makeToast(getContext(), "请选择期望对象",
+            ToastUtils2.makeText(getContext(), "请选择期望对象",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }
         else if (gender == 2 && TextUtils.isEmpty(source.getWechatId())) {
-            ToastUtils2.makeToast(getContext(), "需填写微信账号,我们会保护你的账号隐私",
+            ToastUtils2.makeText(getContext(), "需填写微信账号,我们会保护你的账号隐私",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
         }
         else {
@@ -726,12 +726,12 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         getActivity().finish();
     }
 
-    public final void reportEvent(LogInfo reportMessage) {
+    public final void reportEvent(LogBean reportMessage) {
         // Observing with the view lifecycle owner means the callback does not run once the view is
         // destroyed. The response content is not checked, only logged.
-        LoginRepository.reportLog(reportMessage).a(getViewLifecycleOwner(), new r<ResponseWrapper<Void>>() {
+        LoginRepository.reportLog(reportMessage).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {
             @Override
-            public void a(ResponseWrapper<Void> userInfo) {
+            public void onChanged(ResponseWrapper<Void> userInfo) {
                 Logger.log("log report,success");
             }
         });

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends d_2 implements Observer {
     }
 
     public final void logout() {
-        LogUtils.log(this.getClass().getSimpleName(), "sendLogoutRequest()......");
+        LogUtils.debug(this.getClass().getSimpleName(), "sendLogoutRequest()......");
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import com.milavia.taohua.R;
 
 import app.ui.base.BaseActivity;
-import app.net.bean.LogInfo;
+import app.net.bean.LogBean;
 import app.login.fragment.GenderFragment;
 import app.login.net.LoginRepository;
 import app.net.ResponseWrapper;
@@ -79,7 +79,7 @@ public class PerfectInfoActivity extends BaseActivity {
     }
 
     public void cancelRegistration(){
-        LogInfo info = new LogInfo();
+        LogBean info = new LogBean();
         // With no "fragment_perfect" present, the cancel is logged as type 52 "step_sex".
         // Otherwise it is logged as type 53 "step_three".
         if (getSupportFragmentManager().findFragmentByTag("fragment_perfect") == null) {
