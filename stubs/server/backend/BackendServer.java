@@ -59,11 +59,15 @@ public class BackendServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
+    public final Accounts accounts;
+    public final Files files;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         routes.put("aqs/api/upgrade", r -> upgrade());
+        accounts = new Accounts(this);
+        files = new Files(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -81,7 +85,12 @@ public class BackendServer {
         http.stop(0);
     }
 
-    /** No newer version is published: the app is up to date, and its feature switches are on. */
+    /** The newest published version (null: the app is up to date), its address and notes. */
+    public String latestVersion;
+    public String changeLog;
+    public boolean forceUpgrade;
+
+    /** Whether a newer version is published; the feature switches are on. */
     Object upgrade() {
         Map<String, Object> setting = new LinkedHashMap<>();
         setting.put("inviteEnable", true);
@@ -89,8 +98,11 @@ public class BackendServer {
         setting.put("withdrawalEnable", true);
         setting.put("radioEnable", true);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("upgrade", false);
-        data.put("forceUpgrade", false);
+        data.put("upgrade", latestVersion != null);
+        data.put("forceUpgrade", forceUpgrade);
+        data.put("versionCode", latestVersion);
+        data.put("changeLog", changeLog);
+        data.put("upgradeUrl", latestVersion == null ? null : url() + "files/app-" + latestVersion + ".apk");
         data.put("appSetting", setting);
         return data;
     }
@@ -102,6 +114,16 @@ public class BackendServer {
         byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
             raw = in.readAllBytes();
+        }
+        if (request.path.startsWith("upload/") && exchange.getRequestMethod().equals("PUT")) {
+            files.stored.put(request.path.substring("upload/".length()), raw);
+            send(exchange, 200, new byte[0], "text/plain");
+            return;
+        }
+        if (request.path.startsWith("files/")) {
+            byte[] file = files.stored.get(request.path.substring("files/".length()));
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         Route route = routes.get(request.path);
@@ -124,11 +146,14 @@ public class BackendServer {
                 reply.put("message", e.getMessage());
             }
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
     }
 }

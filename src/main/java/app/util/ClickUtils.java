@@ -17,7 +17,7 @@ public class ClickUtils {
 
     /** Taps closer together than this count as one. */
     public static final long MIN_CLICK_INTERVAL = 500;
-    private static long lastClickTime;
+    public static long lastClickTime;
 
     /**
      * True when this tap follows the last one within MIN_CLICK_INTERVAL, so the caller drops it.

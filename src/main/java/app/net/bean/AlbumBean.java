@@ -38,7 +38,7 @@ public class AlbumBean implements Serializable {
     public PricingVosInfo redPricing;
 
     //视频上显示的画面
-    public TextureView mTextureView;
+    public transient TextureView mTextureView;
 
     @Override
     public int hashCode() {

@@ -1,6 +1,8 @@
 package com.milavia.taohua;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.NetworkClients;
+import app.util.ClickUtils;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +94,43 @@ public class AppHost {
         }
     }
 
+    /** A tap, after a pause long enough that the app's double-tap guard lets it through. */
+    public static void click(View view) {
+        ClickUtils.lastClickTime = 0;
+        view.performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Taps the visible view showing this text, in any window of the activity. */
+    public static void clickText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        click(found.get(found.size() - 1));
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the app shows this toast. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
     /** Lets pending work on the main thread run. */
     public static void settle() {
         ShadowLooper.idleMainLooper();
@@ -102,11 +143,18 @@ public class AppHost {
         roots.add(decor);
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
-            if (root != decor) {
+            if (root != decor && root.isShown() && owner(root.getContext()) == activity) {
                 roots.add(root);
             }
         }
         return roots;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The texts of the visible text views of every window. */
