@@ -3,38 +3,38 @@ package app.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import e.e.a.p.p.a0.e_2;
-import e.e.a.p.p.v;
-import e.e.a.v.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
 /**
  * A base class for Transformations that transform Bitmap objects. Subclasses need
- * only override the {@link #transform(android.content.Context, e.e.a.p.p.a0.e_2, android.graphics.Bitmap, int, int)}
+ * only override the {@link #transform(android.content.Context, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool, android.graphics.Bitmap, int, int)}
  * method to modify the given {@link Bitmap} and return the result.
  */
-public abstract class BitmapTransformation implements e.e.a.p.n<Bitmap> {
+public abstract class BitmapTransformation implements com.bumptech.glide.load.Transformation<Bitmap> {
 
     /**
      * Returns a {@link Bitmap} that contains a transformed version of toTransform.
      * If the returned Bitmap is not toTransform, it is wrapped in a new resource backed by the pool.
      *
-     * @param pool        The {@link e_2} from which to obtain new Bitmaps
+     * @param pool        The {@link BitmapPool} from which to obtain new Bitmaps
      * @param toTransform The {@link Bitmap} to transform
      * @param outWidth    The requested width, or the width of toTransform if the original size was requested
      * @param outHeight   The requested height, or the height of toTransform if the original size was requested
      */
-    public abstract Bitmap transform(Context context, e_2 pool,
+    public abstract Bitmap transform(Context context, BitmapPool pool,
                                      Bitmap toTransform, int outWidth, int outHeight);
 
     @Override
-    public final v<Bitmap> a(Context context, v<Bitmap> resource,
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource,
                              int outWidth, int outHeight) {
         // Invalid sizes throw before the pool is fetched or the bitmap is read.
-        if (!l_2.b(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: "
                     + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        e_2 pool = e.e.a.b.a(context).c();
+        BitmapPool pool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE stands for Target.SIZE_ORIGINAL
         outWidth = (outWidth == Integer.MIN_VALUE) ? toTransform.getWidth() : outWidth;
@@ -44,14 +44,14 @@ public abstract class BitmapTransformation implements e.e.a.p.n<Bitmap> {
         // keeps the context cannot hold on to an Activity.
         Bitmap transformed = transform(context.getApplicationContext(), pool, toTransform, outWidth, outHeight);
 
-        final v<Bitmap> result;
+        final Resource<Bitmap> result;
         // When transform hands back its own input, the original resource is returned as is instead
         // of being wrapped a second time.
         if (toTransform.equals(transformed)) {
             result = resource;
         } else {
             // Only a newly produced bitmap gets a new resource tied to the pool.
-            result = e.e.a.p.r.d.e_2.a(transformed, pool);
+            result = com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(transformed, pool);
         }
         return result;
     }

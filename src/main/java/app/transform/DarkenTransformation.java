@@ -7,8 +7,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import e.e.a.p.p.a0.e_2;
-import e.e.a.v.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -18,10 +18,10 @@ public class DarkenTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES = DarkenTransformation.class.getName().getBytes(Charset.forName("UTF-8"));
 
     @Override
-    public Bitmap transform(Context context, e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -55,11 +55,11 @@ public class DarkenTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return l_2.b(ID.hashCode());
+        return Util.hashCode(ID.hashCode());
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

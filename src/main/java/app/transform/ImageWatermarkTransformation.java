@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import e.e.a.p.p.a0.e_2;
-import e.e.a.v.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -34,14 +34,14 @@ public class ImageWatermarkTransformation extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(Context context, e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Drawable drawable = loadDrawable(context, drawableId);
         if (drawable == null) return toTransform;
         // 图片尺寸
         int srcWidth = toTransform.getWidth();
         int srcHeight = toTransform.getHeight();
 
-        Bitmap result = pool.a(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         }
@@ -120,11 +120,11 @@ public class ImageWatermarkTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return l_2.a(ID.hashCode(), drawableId);
+        return Util.hashCode(ID.hashCode(), drawableId);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // drawableId is written as four big-endian bytes after ID_BYTES.
         messageDigest.update(ByteBuffer.allocate(4).putInt(drawableId).array());

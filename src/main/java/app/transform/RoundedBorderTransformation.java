@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import e.e.a.p.p.a0.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -29,10 +29,10 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(Context context, e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Falls back to a fresh bitmap when the pool yields none.
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -86,8 +86,8 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key covers all three fields that equals compares.
-        messageDigest.update((ID + radius + borderWidth + borderColor).getBytes(e.e.a.p.g_2.a_4));
+        messageDigest.update((ID + radius + borderWidth + borderColor).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.TextPaint;
 
-import e.e.a.p.p.a0.e_2;
-import e.e.a.v.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -42,11 +42,11 @@ public class TextWatermarkTransformation extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(Context context, e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // 图片尺寸
         int srcWidth = toTransform.getWidth();
         int srcHeight = toTransform.getHeight();
-        Bitmap result = pool.a(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         }
@@ -90,11 +90,11 @@ public class TextWatermarkTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return l_2.a(ID.hashCode(), text.hashCode());
+        return Util.hashCode(ID.hashCode(), text.hashCode());
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // The key is ID_BYTES followed by the text hash as four big-endian bytes.
         messageDigest.update(ByteBuffer.allocate(4).putInt(text.hashCode()).array());
