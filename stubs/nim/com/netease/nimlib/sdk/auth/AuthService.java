@@ -3,11 +3,13 @@ package com.netease.nimlib.sdk.auth;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 /**
  * IM stand-in: log in and out of the IM account. There is no IM server on this host, so an
  * account with a token is taken as valid; a missing account or token fails with 302, the SDK's
- * code for a wrong account or token.
+ * code for a wrong account or token. The online-status observers hear of login and logout.
  */
 public class AuthService {
 
@@ -18,11 +20,13 @@ public class AuthService {
             return InvocationFuture.failure(302);
         }
         current = info;
+        NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.LOGINED);
         return InvocationFuture.success(info);
     }
 
     public void logout() {
         current = null;
+        NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.UNLOGIN);
     }
 
     /** The logged-in account, or null. */

@@ -3,14 +3,19 @@ package com.netease.nimlib.sdk.uinfo;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * IM stand-in: the profiles of IM accounts, kept in memory. updateUserInfo changes the profile of
- * the logged-in account and fails with 403 when no one is logged in.
+ * the logged-in account and fails with 403 when no one is logged in. fetchUserInfo answers with
+ * the profiles of the given accounts that have one (an account gets one when it updates it).
  */
 public class UserService {
 
@@ -28,5 +33,16 @@ public class UserService {
         }
         profile.putAll(fields);
         return InvocationFuture.success(null);
+    }
+
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        List<NimUserInfo> result = new ArrayList<>();
+        for (String account : accounts) {
+            Map<UserInfoFieldEnum, Object> profile = profiles.get(account);
+            if (profile != null) {
+                result.add(new NimUserInfo(GenderEnum.typeOfValue((Integer) profile.get(UserInfoFieldEnum.GENDER))));
+            }
+        }
+        return InvocationFuture.success(result);
     }
 }

@@ -1,0 +1,23 @@
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+/** IM stand-in: a peer has read the messages of its conversation sent up to time. */
+public class MessageReceipt implements Serializable {
+
+    private final String sessionId;
+    private final long time;
+
+    public MessageReceipt(String sessionId, long time) {
+        this.sessionId = sessionId;
+        this.time = time;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
