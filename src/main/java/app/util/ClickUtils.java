@@ -10,6 +10,11 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.Map;
 
+import com.milavia.taohua.MainApplication;
+import com.milavia.taohua.R;
+
+import app.program.model.ProgramType;
+
 /**
  * Tap throttling and device identity.
  */
@@ -95,5 +100,26 @@ public class ClickUtils {
     /** Extra device data for the feature string: none. */
     public static String getExt() {
         return "";
+    }
+
+    /** The name of a city id (CodeDictionary.cityNames), or null for an unknown id. */
+    public static String getCityName(int cityId) {
+        return CodeDictionary.cityNames.get(cityId);
+    }
+
+    /** The name of a profession code (CodeDictionary.industryNames), or null for an unknown code. */
+    public static String getProfessionName(int professionType) {
+        return CodeDictionary.industryNames.get(professionType);
+    }
+
+    /** The name of a dating programme type (ProgramType). */
+    public static String getProgrammeName(int programmeType) {
+        return ProgramType.fromCode(programmeType).getName();
+    }
+
+    /** The name of an expectation type: types are 1-based positions in R.array.expectations. */
+    public static String getExpectName(int expectType) {
+        String[] names = MainApplication.getContext().getResources().getStringArray(R.array.expectations);
+        return expectType >= 1 && expectType <= names.length ? names[expectType - 1] : "";
     }
 }

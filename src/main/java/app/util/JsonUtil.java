@@ -1,6 +1,9 @@
 package app.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 public class JsonUtil {
 
@@ -12,5 +15,9 @@ public class JsonUtil {
 
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> type) {
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class LogUtils {
 
-    public static void debug(String tag, String message) {
+    public static void debug(String tag, Object message) {
         Log.d(tag, String.valueOf(message));
     }
 }

@@ -214,7 +214,7 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                 .setChangeAlphaForPressOrDisable(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .a(0,"确定", 0,new QMUIDialogAction.ActionListener(){
+                .addAction(0,"确定", 0,new QMUIDialogAction.ActionListener(){
 
                     @Override
                     public void onClick(QMUIDialog dialog, int buttonPosition) {
@@ -226,14 +226,14 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                             return;
                         }
                         // The chosen genderType reaches PerfectInfoFragment, which is placed in
-                        // content_layout under the tag fragment_perfect.
+                        // content_container under the tag fragment_perfect.
                         PerfectInfoFragment fragment = PerfectInfoFragment.newInstance(genderType);
                         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                        transaction.replace(R.id.content_layout,fragment,"fragment_perfect");
+                        transaction.replace(R.id.content_container,fragment,"fragment_perfect");
 
                         transaction.commit();
                     }
 
-                }).a(R.style.TH_DialogTheme).show();
+                }).create(R.style.TH_DialogTheme).show();
     }
 }

@@ -220,7 +220,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                         getActivity().finish();
                     }
                 })
-                .a(R.style.QMUI_Dialog_Alert).show();
+                .create(R.style.QMUI_Dialog_Alert).show();
     }
 
     private static void displayHtmlMessage(PasswordLoginFragment loginFragment, String errorMsg) {

@@ -25,13 +25,16 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.bumptech.glide.Glide;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.mode.PerfectInfoBean;
 import com.milavia.taohua.login.ui.PerfectInfoActivity;
 import com.milavia.taohua.main.me.ui.CitySelectActivity;
 import com.milavia.taohua.main.me.ui.OccupationSelectActivity;
 import com.milavia.taohua.main.ui.MainActivity;
-import com.milavia.taohua.widget.WebviewActivity;
+import com.milavia.taohua.main.me.ui.WebActivity;
 
 import androidx.lifecycle.Observer;
 
@@ -50,11 +53,11 @@ import app.config.UserManager;
 import app.support.ImageLoader;
 import app.chat.message.AccountManager;
 import app.net.ResponseWrapper;
-import app.net.upload.BizType;
-import app.net.upload.UploadCallback;
-import app.net.upload.UploadError;
-import app.net.upload.UploadTask;
-import app.net.upload.UploadType;
+import app.upload.BizType;
+import app.upload.UploadCallback;
+import app.upload.UploadError;
+import app.upload.UploadTask;
+import app.upload.UploadType;
 import app.widget.ToastUtils2;
 import app.util.ClickUtils;
 import app.util.DateUtils;
@@ -65,6 +68,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
 
 /**
  * Registration step that collects the profile, uploads the head image and submits everything in
@@ -147,21 +152,21 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
 
     public final void showBirthdayPicker() {
         BirthdayDialog birthdayDialog = new BirthdayDialog(getContext());
-        birthdayDialog.setBirthdayPickListener(new BirthdayDialog.BirthdayPickListener() {
+        birthdayDialog.setPickListener(new BirthdayDialog.BirthdayPickListener() {
             @Override
-            public void onBirthdayPicked(String date) {
+            public void onBirthdaySelected(String date) {
                 // Two formats are kept from one pick. The stored value in yyyy-MM-dd HH:mm:ss is
                 // what gets submitted; the label is for display only. For example, a pick of
                 // 1995-03-08 is shown as 1995年03月08日.
-                birthday = DateUtils.convertFormat(date, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
-                birthdayText.setText(DateUtils.convertFormat(date, "yyyy-MM-dd", "yyyy年MM月dd日"));
+                birthday = DateUtils.convert(date, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+                birthdayText.setText(DateUtils.convert(date, "yyyy-MM-dd", "yyyy年MM月dd日"));
             }
         });
         birthdayDialog.show();
         // Reopening the picker presets the stored birthday, converted back to the yyyy/MM/dd form
         // passed to setDate. Nothing is preset before the first pick.
         if (!TextUtils.isEmpty(birthday)) {
-            birthdayDialog.setDate(DateUtils.convertFormat(birthday, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
+            birthdayDialog.setDate(DateUtils.convert(birthday, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
         }
     }
 
@@ -188,8 +193,8 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     public static TextView createDatingTag(Context context, int type) {
-        int paddingHm = e.s.a.p.b.a(context, 10);
-        int paddingVt = e.s.a.p.b.a(context, 2);
+        int paddingHm = QMUIDisplayHelper.dp2px(context, 10);
+        int paddingVt = QMUIDisplayHelper.dp2px(context, 2);
         TextView textView = new TextView(context);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -233,9 +238,9 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
 
     public final void showExpectationPicker() {
         ExpectationDialog expectationDialog = new ExpectationDialog();
-        expectationDialog.setExpectationListener(new ExpectationDialog.ExpectationListener() {
+        expectationDialog.setListener(new ExpectationDialog.ExpectationListener() {
             @Override
-            public void onExpectationSelected(List<Integer> types) {
+            public void onConfirm(List<Integer> types) {
                 // An empty selection is ignored, so the previous types and tags stay. Through this
                 // dialog the list can be replaced but never cleared.
                 if (types.size() > 0) {
@@ -254,8 +259,8 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     public static TextView createExpectationTag(Context context, int type) {
-        int paddingHm = e.s.a.p.b.a(context, 10);
-        int paddingVt = e.s.a.p.b.a(context, 2);
+        int paddingHm = QMUIDisplayHelper.dp2px(context, 10);
+        int paddingVt = QMUIDisplayHelper.dp2px(context, 2);
         TextView textView = new TextView(context);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -355,14 +360,14 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         // Shows the existing thumbnail when one is stored. Otherwise the layout's own image stays.
         String thumHeadImg = UserManager.getInstance().getUserInfo().getThumHeadImg();
         if (!TextUtils.isEmpty(thumHeadImg)) {
-            e.e.a.b.a(this).a(thumHeadImg).c(2131231088).a(headImage);
+            Glide.with(this).load(thumHeadImg).placeholder(2131231088).into(headImage);
         }
 
         agreementText.setText(Html.fromHtml("点击进入表示你已阅读并同意<font color='#5B9CFC'> <b> &#60用户协议&gt </b> </font>"));
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebviewActivity.start(getContext(), "https://www.agreement.example/agreement.html", "用户协议", null);
+                WebActivity.start(getContext(), "https://www.agreement.example/agreement.html");
             }
         });
     }
@@ -541,18 +546,18 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         File headImageFile = new File(filePath);
         if (!headImageFile.exists()) return;
 
-        final e.s.a.q.c.m_2.a builder = new e.s.a.q.c.m_2.a(getContext());
-        builder.a(1);
-        builder.a("正在上传");
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        builder.setTipWord("正在上传");
         // The loading dialog is shown in onStart and dismissed on both success and failure.
-        final e.s.a.q.c.m_2 loadingDialog = builder.a();
+        final QMUITipDialog loadingDialog = builder.create();
 
         //开始上传
-        UploadTask uploadTask = new UploadTask(getViewLifecycleOwner());
+        UploadTask uploadTask = new UploadTask(getContext());
         UploadTask.UploadBuilder uploadBuilder = uploadTask.newBuilder();
-        uploadBuilder.setUploadType(UploadType.UP_LOAD_TYPE_IMG);
+        uploadBuilder.setType(UploadType.UP_LOAD_TYPE_IMG);
         uploadBuilder.setBizType(BizType.TYPE_HEAD);
-        uploadBuilder.setMediaType(h.x.c("image/jpeg;"));
+        uploadBuilder.setMediaType(MediaType.parse("image/jpeg;"));
         uploadBuilder.setFile(headImageFile);
         uploadBuilder.setCallback(new UploadCallback() {
             @Override
@@ -567,11 +572,11 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                 // empty head image, so the profile cannot be submitted until an upload succeeds.
                 // The preview below loads the local file, not the returned URL.
                 headImgUrl = url;
-                e.e.a.b.a(PerfectInfoFragment.this).a(filePath).a(headImage);
+                Glide.with(PerfectInfoFragment.this).load(filePath).into(headImage);
             }
 
             @Override
-            public void onFailure(UploadError error, String msg) {
+            public void onError(UploadError error, String msg) {
                 loadingDialog.dismiss();
                 LogBean reportMessage = new LogBean();
                 reportMessage.setType(53);
@@ -597,7 +602,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
 
     public final void submitProfile() {
         DeviceInfo deviceInfo = UserManager.getInstance().getDeviceInfo();
-        LocationInfo locationInfo = UserManager.getInstance().getLocationInfo();
+        LocationInfo locationInfo = UserManager.getInstance().getFeatureConfig();
         PerfectInfoBean perfectInfoBean = new PerfectInfoBean();
         perfectInfoBean.setBirthday(birthday);
         perfectInfoBean.setGender(gender);
@@ -627,7 +632,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         // request is pending. It is re-enabled on every response, whether success or error.
         submitButton.setEnabled(false);
         showLoadingDialog("正在提交");
-        LoginRepository.register3(UserManager.getInstance().getToken(), perfectInfoBean).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
+        LoginRepository.register3(UserManager.getInstance().getLoginToken(), perfectInfoBean).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<UserInfo> userInfo) {
                 submitButton.setEnabled(true);
@@ -638,12 +643,12 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                 if (userInfo.getCode() == 200) {
                     UserInfo resultItem = userInfo.getData();
                     UserManager.getInstance().getUserInfo().copy(resultItem);
-                    UserManager.getInstance().setAqsToken(resultItem.getAqsToken());
+                    UserManager.getInstance().saveLoginToken(resultItem.getAqsToken());
 
                     //保存云信登录信息
                     if (!TextUtils.isEmpty(resultItem.getNimAccid()) && !TextUtils.isEmpty(resultItem.getNimToken())) {
                         LoginInfo loginInfo = new LoginInfo(resultItem.getNimAccid(), resultItem.getNimToken());
-                        AccountManager.getInstance().saveLoginInfo(loginInfo, true);
+                        AccountManager.getInstance().login(loginInfo, true);
                     }
 
                     AccountManager.getInstance().setHeadImg(resultItem.getThumHeadImg());

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import d.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.bean.RandomHolder;
 import app.net.bean.UserInfo;
@@ -33,7 +33,7 @@ import java.util.Observer;
 /**
  * Registers with the app-wide EventBus in setupPage and unregisters in onDestroy.
  */
-public abstract class BaseActivity extends d_2 implements Observer {
+public abstract class BaseActivity extends AppCompatActivity implements Observer {
 
     public ApiRepository viewModel;
     /**
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends d_2 implements Observer {
 
         String token = UserManager.getInstance().getLoginToken();
         RandomHolder data = new RandomHolder();
-        viewModel.requestLogout(token, data).observe(BaseActivity.this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
+        viewModel.logout(token, data).observe(BaseActivity.this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 // Runs for any response the request emits, and clears the local session and token

@@ -62,7 +62,7 @@ public class ExpectationDialog extends BaseDialogFragment implements View.OnClic
 
         // The adapter must already exist here; it is created in bindViews.
         adapter.clear();
-        adapter.addAll(expectations);
+        adapter.addItems(expectations);
         adapter.notifyDataSetChanged();
     }
 
@@ -125,8 +125,8 @@ public class ExpectationDialog extends BaseDialogFragment implements View.OnClic
         cancelButton = (TextView) view.findViewById(R.id.tvCancel);
 
         adapter = new ExpectationAdapter(getContext(), this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         adapter.setDividerColor(R.color.divider_item_normal);
 
         recyclerView.setAdapter(adapter);

@@ -191,10 +191,10 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
         if (isChecked) {
           //如果被选中,取消互斥的选项
           femaleCheckBox.setChecked(false);
-          showWechatLayout();    //显示微信布局
+          hideWechatLayout();     //隐藏微信布局
         } else {
           femaleCheckBox.setChecked(true);
-          hideWechatLayout();     //隐藏微信布局
+          showWechatLayout();    //显示微信布局
         }
       }
     });
@@ -205,10 +205,10 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
         if (isChecked) {
           //如果被选中,取消互斥的选项
           maleCheckBox.setChecked(false);
-          hideWechatLayout();     //隐藏微信布局
+          showWechatLayout();    //显示微信布局
         } else {
           maleCheckBox.setChecked(true);
-          showWechatLayout();    //显示微信布局
+          hideWechatLayout();     //隐藏微信布局
         }
       }
     });

@@ -77,13 +77,13 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         provinceAdapter = new ProvinceAdapter(this, this);
         provinceAdapter.setShowHeader(false);
         provinceAdapter.setShowFooter(false);
-        provinceAdapter.setFooterTextColor(2131099839);
+        provinceAdapter.setDividerColor(2131099839);
         provinceList.setAdapter(provinceAdapter);
 
         cityAdapter = new CityAdapter(this, this);
         cityAdapter.setShowHeader(false);
         cityAdapter.setShowFooter(false);
-        cityAdapter.setFooterTextColor(2131099839);
+        cityAdapter.setDividerColor(2131099839);
         cityList.setAdapter(cityAdapter);
     }
 
@@ -137,11 +137,11 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         // Sorting happens before addData so adapter positions match the displayed order used by
         // getItem.
         sortProvinces(provinces);
-        provinceAdapter.addData(provinces);
+        provinceAdapter.addItems(provinces);
         provinceAdapter.notifyDataSetChanged();
         cities = provinces.get(0).city_list;
         sortCities(cities);
-        cityAdapter.addData(cities);
+        cityAdapter.addItems(cities);
         cityAdapter.notifyDataSetChanged();
     }
 
@@ -176,7 +176,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 cityAdapter.clear();
                 List<RegionInfo> cities = ((CountryRegion) provinceAdapter.getItem(position)).city_list;
                 sortCities(cities);
-                cityAdapter.addData(cities);
+                cityAdapter.addItems(cities);
                 cityAdapter.notifyDataSetChanged();
                 break;
             case R.id.city_list:

@@ -62,15 +62,15 @@ public class OccupationSelectActivity extends BaseActivity implements View.OnCli
         confirmButton.setOnClickListener(this);
 
         primaryAdapter = new CategoryGroupAdapter(this, this);
-        primaryAdapter.setLoadMoreEnabled(false);
+        primaryAdapter.setShowHeader(false);
         primaryAdapter.setShowFooter(false);
-        primaryAdapter.setBackgroundRes(2131099839);
+        primaryAdapter.setDividerColor(2131099839);
         primaryList.setAdapter(primaryAdapter);
 
         secondaryAdapter = new SubCategoryAdapter(this, this);
-        secondaryAdapter.setLoadMoreEnabled(false);
+        secondaryAdapter.setShowHeader(false);
         secondaryAdapter.setShowFooter(false);
-        secondaryAdapter.setBackgroundRes(2131099839);
+        secondaryAdapter.setDividerColor(2131099839);
         secondaryList.setAdapter(secondaryAdapter);
     }
 
