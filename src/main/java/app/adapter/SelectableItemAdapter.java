@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.chat.holder.DiscountItemHolder;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 
 /**
- * Single-choice list of PricingInfo2 rows; the chosen row is tracked by position, not by item.
+ * Single-choice list of PricingVosInfo rows; the chosen row is tracked by position, not by item.
  */
-public class SelectableItemAdapter extends BaseListAdapter<PricingInfo2, RecyclerView.ViewHolder> {
+public class SelectableItemAdapter extends BaseListAdapter<PricingVosInfo, RecyclerView.ViewHolder> {
 
     /**
      * -1 means nothing is selected; any other value is passed to every holder on bind.
@@ -53,7 +53,7 @@ public class SelectableItemAdapter extends BaseListAdapter<PricingInfo2, Recycle
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, PricingInfo2 item, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, PricingVosInfo item, int position) {
         DiscountItemHolder holder1 = (DiscountItemHolder) holder;
         // Each holder receives the shared selectedPosition rather than a per-row flag.
         holder1.bind(item, selectedPosition);

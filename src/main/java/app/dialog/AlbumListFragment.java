@@ -31,8 +31,8 @@ import app.gallery.album.grid.DetailAlbumAdapter;
 import app.net.ResponseWrapper;
 import app.util.Logger;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.List;
 
@@ -75,20 +75,20 @@ public class AlbumListFragment extends BaseFragment {
                     albumViewModel.addPicked(albumList);
                     albumAdapter.notifyDataSetChanged();
                 }else {
-                    h_2.a builder = new h_2.a(getContext());
-                    builder.a((CharSequence) "加载相册列表出现了异常情况");
-                    builder.b(false);
-                    builder.a(false);
-                    builder.c(2131886745);
-                    builder.a(0, 2131886645, 0, new i_2.b() {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+                    builder.setMessage((CharSequence) "加载相册列表出现了异常情况");
+                    builder.setCancelable(false);
+                    builder.setCanceledOnTouchOutside(false);
+                    builder.setTitle(2131886745);
+                    builder.addAction(0, 2131886645, 0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(h_2 messageDialog, int index) {
+                                public void onClick(QMUIDialog messageDialog, int index) {
                                     messageDialog.dismiss();
                                     //退出相册列表
                                     closeFragment();
                                 }
                             });
-                    builder.a(2131951881).show();
+                    builder.create(2131951881).show();
                 }
             }
         });

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.milavia.taohua.R;
 
-import app.client.core.toast.ToastUtils2;
-import e.s.a.q.c.h_2;
+import app.widget.ToastUtils2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import e.s.a.q.c.j_2;
 import e.s.a.q.c.l_2;
 
@@ -56,7 +56,7 @@ public class CopyableTextItem extends j_2 {
                 public void onClick(View view) {
                     // Empty text is never copied; the toast shows only when the copy succeeded.
                     if (!TextUtils.isEmpty(text) && copyToClipboard(text)) {
-                        ToastUtils2.makeTextToast(context, "复制成功", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                        ToastUtils2.makeText(context, "复制成功", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                     }
                 }
             });
@@ -64,7 +64,7 @@ public class CopyableTextItem extends j_2 {
     }
 
     @Override
-    public View a(h_2 dialog, l_2 parent, Context context) {
+    public View a(QMUIDialog dialog, l_2 parent, Context context) {
         // Kept for copyToClipboard and the toast; both run only after this call.
         this.context = context;
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);

@@ -44,9 +44,9 @@ import com.milavia.taohua.main.station.ui.RichWebActivity;
 import com.milavia.taohua.widget.StressTabLayout;
 import com.milavia.taohua.widget.WebviewActivity;
 
-import d.n.d.o;
-import d.n.d.s;
-import d.p.r;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 import app.ui.base.BaseFragment;
@@ -73,9 +73,9 @@ import app.util.ToastUtil;
 import app.client.core.feature.common.dialog.EditInfoPromptDialog;
 import app.ui.dialog.HorizontalPickerDialog;
 import app.client.core.widget.CityPopup;
-import app.client.core.widget.ToastUtils2;
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import app.widget.ToastUtils2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class ParkFragment extends BaseFragment {
             //恢复状态之前清除所有已有的Fragment
             List<Fragment> fragmentList = getChildFragmentManager().z();
             if (fragmentList != null && fragmentList.size() > 0) {
-                s ft = getChildFragmentManager().b();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 for (Fragment fragment : fragmentList) {
                     ft.d(fragment);
                 }
@@ -220,9 +220,9 @@ public class ParkFragment extends BaseFragment {
         // Nothing happens once a location has been stored (isLocate). Before anything has been
         // asked, it checks and prompts. After that, it only requests silently when GPS is on and
         // fine location is granted.
-        getChildFragmentManager().a("agreement_dismiss", this, new o(){
+        getChildFragmentManager().setFragmentResultListener("agreement_dismiss", this, new FragmentResultListener(){
             @Override
-            public void a(@NonNull String s, @NonNull Bundle bundle) {
+            public void onFragmentResult(@NonNull String s, @NonNull Bundle bundle) {
                 if(!UserManager.getInstance().getFeatureConfig().isLocate()) {
                     if (!locationRequested) {
                         if (checkLocationPermission(getContext())) {
@@ -246,15 +246,15 @@ public class ParkFragment extends BaseFragment {
         pageInfo.page_type=1;
         pageInfo.banner_type=2;
         // Observed with the view lifecycle owner, so no callback runs after the view is destroyed.
-        RadioRequests.listBanners(pageInfo).a(getViewLifecycleOwner(), new r<ResponseWrapper<List<ContentLink>>>() {
+        RadioRequests.listBanners(pageInfo).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<List<ContentLink>>>() {
             @Override
-            public void a(ResponseWrapper<List<ContentLink>> listResponseWrapper) {
+            public void onChanged(ResponseWrapper<List<ContentLink>> listResponseWrapper) {
 
                 // Any code other than 200 ends the load. A toast appears only when the server sent
                 // a message.
                 if(listResponseWrapper.code!= 200){
                     if(listResponseWrapper.getMessage()!=null){
-                        ToastUtils2.show(getActivity(), listResponseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(getActivity(), listResponseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     }
                     return;
                 }
@@ -373,9 +373,9 @@ public class ParkFragment extends BaseFragment {
     public final void openRichWebPage(String id){
         BannerContentQuery bannerContentQuery=new BannerContentQuery();
         bannerContentQuery.id=id;
-        RadioRequests.getBannerContent(bannerContentQuery).a(getViewLifecycleOwner(), new r<ResponseWrapper<BannerContent>>() {
+        RadioRequests.getBannerContent(bannerContentQuery).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<BannerContent>>() {
             @Override
-            public void a(ResponseWrapper<BannerContent> responseWrapper) {
+            public void onChanged(ResponseWrapper<BannerContent> responseWrapper) {
                 if (responseWrapper.code != 200) {
                     ToastUtil.showToast(responseWrapper.message);
                     return;
@@ -397,9 +397,9 @@ public class ParkFragment extends BaseFragment {
     public final void requestLocation() {
         LocationHelper locationHelper = new LocationHelper();
         LiveData<LocationInfo> locationListener = locationHelper.locate();
-        locationListener.a(getViewLifecycleOwner(), new r<LocationInfo>() {
+        locationListener.observe(getViewLifecycleOwner(), new Observer<LocationInfo>() {
             @Override
-            public void a(LocationInfo locationInfo) {
+            public void onChanged(LocationInfo locationInfo) {
                 if (locationInfo.isLocate()) {
                     Logger.log("location once adcode:" + locationInfo.getAdCode());
                     Logger.log("location once addr:" + locationInfo.getAddress());
@@ -445,9 +445,9 @@ public class ParkFragment extends BaseFragment {
             }
         }
 
-        viewModel.fetchUnlockInfo(token).a(getActivity(), new r<ResponseWrapper<ConfigObserver>>() {
+        viewModel.fetchUnlockInfo(token).a(getActivity(), new Observer<ResponseWrapper<ConfigObserver>>() {
             @Override
-            public void a(ResponseWrapper<ConfigObserver> configResponseWrapper) {
+            public void onChanged(ResponseWrapper<ConfigObserver> configResponseWrapper) {
                 if (configResponseWrapper.code != 200) {
                     // Only these two codes lead to the login expired dialog. Every other failure
                     // shows the server message as a toast.
@@ -833,19 +833,19 @@ public class ParkFragment extends BaseFragment {
     public final boolean checkLocationPermission(Context context) {
         super.onAttach(context);
         if(!ClickUtils.isGpsEnabled(getContext())) {
-            new h_2.a(getContext())
+            new QMUIDialog.MessageDialogBuilder(getContext())
                     .a("权限申请")
-                    .a((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
-                    .a(0, 2131886255, 2, new i_2.b() {
+                    .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
+                    .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(h_2 dialog, int actionId) {
+                        public void onClick(QMUIDialog dialog, int actionId) {
                             locationRequested = true;
                             dialog.dismiss();
                         }
                     })
-                    .a(0, "去设置", 0, new i_2.b() {
+                    .a(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(h_2 dialog, int actionId) {
+                        public void onClick(QMUIDialog dialog, int actionId) {
                             dialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             getContext().startActivity(intent);
@@ -862,19 +862,19 @@ public class ParkFragment extends BaseFragment {
         int checkResult = d.j.f.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (checkResult != PackageManager.PERMISSION_GRANTED) {
             if (d.j.e.a.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                new h_2.a(getContext())
+                new QMUIDialog.MessageDialogBuilder(getContext())
                         .a("权限申请")
-                        .a((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
-                        .a(0, 2131886255, 2, new i_2.b() {
+                        .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
+                        .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(h_2 dialog, int actionId) {
+                            public void onClick(QMUIDialog dialog, int actionId) {
                                 locationRequested = true;
                                 dialog.dismiss();
                             }
                         })
-                        .a(0, "去设置", 0, new i_2.b() {
+                        .a(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(h_2 dialog, int actionId) {
+                            public void onClick(QMUIDialog dialog, int actionId) {
                                 dialog.dismiss();
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

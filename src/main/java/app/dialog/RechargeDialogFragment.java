@@ -34,7 +34,7 @@ import app.net.bean.ResultFlag;
 import app.net.bean.SignContractParm;
 import app.net.bean.TradeDetail;
 import app.net.bean.UserInfo;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.net.bean.PayTypesResponse;
 import app.net.bean.GiftSendRequest;
 import app.net.ResponseWrapper;
@@ -52,7 +52,7 @@ import app.ui.dialog.RechargeDialog2;
 import app.support.AppEventBus;
 import app.support.pay.PayHelper;
 import app.support.pay.callback.PayCallback;
-import app.support.pay.wechat.WxPayParams;
+import app.support.pay.WxPayParams;
 import app.config.UserManager;
 import app.util.NetworkUtils;
 import app.util.ThirdPartyAppUtil;
@@ -108,7 +108,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
     private GiftGridAdapter[] adapters = new GiftGridAdapter[3];//每页一个适配器
     private boolean pendingPayRedirect = false;// 是否已把支付地址交给支付工具处理
     private boolean aliPayLaunched = false;// 是否已跳转到支付宝支付界面
-    private PricingInfo2 selectedPricing;
+    private PricingVosInfo selectedPricing;
 
     public static RechargeDialogFragment newInstance(long userId) {
         RechargeDialogFragment fragment = new RechargeDialogFragment();
@@ -369,7 +369,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
 
                     rechargeDialog.setListener(new RechargeDialog.OnPricingSelectedListener() {
                         @Override
-                        public void onPricingSelected(PricingInfo2 pricingInfo) {
+                        public void onPricingSelected(PricingVosInfo pricingInfo) {
                             selectedPricing = pricingInfo;
 
                             QuantityDialog quantityDialog = new QuantityDialog(getActivity());
@@ -410,7 +410,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
      * 下单获取微信支付参数
      */
     private void requestWxPayParams() {
-        LogUtils.d("AbsDialogFragment", "sendWxPayParmRequest()......");
+        LogUtils.debug("AbsDialogFragment", "sendWxPayParmRequest()......");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.network_error_txt);
             return;
@@ -435,7 +435,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         repository.requestWxPay(tradeDetail).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
             public void onChanged(ResponseWrapper<WxPayParams> response) {
-                LogUtils.d("AbsDialogFragment", "sendWxPayParmRequest()......" + JsonUtil.toJson(response.data));
+                LogUtils.debug("AbsDialogFragment", "sendWxPayParmRequest()......" + JsonUtil.toJson(response.data));
                 if (response.code == 200) {
                     if (null != response.data) {
                         // recordNo must be stored before paying, because submitPayData sends it.
@@ -453,7 +453,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
      * 请求App调用支付宝支付的参数
      */
     private void requestAliPayParams() {
-        LogUtils.d("AbsDialogFragment", "sendAliPayParmRequest()......");
+        LogUtils.debug("AbsDialogFragment", "sendAliPayParmRequest()......");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.network_error_txt);
             return;
@@ -549,7 +549,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
      * 提交支付结果到服务器
      */
     private void submitPayData() {
-        LogUtils.d("AbsDialogFragment", "sendSubmitPayDataRequest()......");
+        LogUtils.debug("AbsDialogFragment", "sendSubmitPayDataRequest()......");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.network_error_txt);
             return;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.milavia.taohua.R;
 
-import e.s.a.q.c.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import e.s.a.q.c.j_2;
 import e.s.a.q.c.l_2;
 
@@ -23,7 +23,7 @@ public class SearchInputItem extends j_2 {
     }
 
     @Override
-    public View a(h_2 dialog, l_2 parent, Context context) {
+    public View a(QMUIDialog dialog, l_2 parent, Context context) {
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         findViews(view);
         return view;

@@ -37,7 +37,7 @@ import app.user.bean.UserBaseBean;
 import app.gallery.album.grid.UserListAdapter;
 import app.userlist.UserListViewModel;
 import app.net.TaskResult;
-import app.client.core.toast.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -117,7 +117,7 @@ public class UserListFragment extends BaseFragment {
                 adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
-            Logger.error("FragmentUserList onFavoriteAdd occure excption:" + e.toString());
+            Logger.log("FragmentUserList onFavoriteAdd occure excption:" + e.toString());
         }
 
     }
@@ -142,20 +142,20 @@ public class UserListFragment extends BaseFragment {
                 adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
-            Logger.error("FragmentUserList onFavoriteCancle occure excption:" + e.toString());
+            Logger.log("FragmentUserList onFavoriteCancle occure excption:" + e.toString());
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("FragmentUserList onResume  this" + System.identityHashCode(this));
-        Logger.debug("FragmentUserList onResume mAttr " + System.identityHashCode(attr));
+        Logger.log("FragmentUserList onResume  this" + System.identityHashCode(this));
+        Logger.log("FragmentUserList onResume mAttr " + System.identityHashCode(attr));
         // Applies attr on first resume, when the ViewModel has none yet, or after reloadWithAttr.
         // Clearing the flag keeps later resumes from reloading.
         if (viewModel.getAttr() == null || needReload) {
             viewModel.applyAttr(attr);
-            Logger.debug("FragmentUserList onResume mAttr:" + attr.toString());
+            Logger.log("FragmentUserList onResume mAttr:" + attr.toString());
             needReload = false;
         }
     }
@@ -238,7 +238,7 @@ public class UserListFragment extends BaseFragment {
         viewModel.pagedList.observe(getViewLifecycleOwner(), new Observer<PagedList<UserBaseBean>>() {
             @Override
             public void onChanged(PagedList<UserBaseBean> pagedList) {
-                Logger.debug("liveDataRepos onchange paged size:" + pagedList.size());
+                Logger.log("liveDataRepos onchange paged size:" + pagedList.size());
 
                 adapter.submitList(pagedList);
                 // Empty only when the list has no items and no placeholders on either side; the
@@ -262,22 +262,22 @@ public class UserListFragment extends BaseFragment {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (s.getState() == TaskResult.TaskState.FAILED) {
-                    Logger.debug("load error,stata code:" + s.getCode());
+                    Logger.log("load error,stata code:" + s.getCode());
                     hideLoading();
                     /*后端告知登录失效时，显示登录失效*/
                     if (s.getCode() == 4000302) {
                         showLoginExpiredDialog();
                     }
                 } else if (s.getState() == TaskResult.TaskState.RUNNING) {
-                    Logger.debug("begin loading user info");
+                    Logger.log("begin loading user info");
                     showLoading();
                 } else if (s.getState() == TaskResult.TaskState.SUCCESS) {
-                    Logger.debug(" loading user info SUCCESS");
+                    Logger.log(" loading user info SUCCESS");
                     hideLoading();
                 } else if (s.getState() == TaskResult.TaskState.NET_INTERRUPT) {
-                    Logger.debug(" loading user info occur excption");
+                    Logger.log(" loading user info occur excption");
                     hideLoading();
-                    ToastUtils2.makeToast(getContext(),
+                    ToastUtils2.makeText(getContext(),
                             R.string.network_error_msg, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 }
             }

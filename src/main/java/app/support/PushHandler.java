@@ -27,7 +27,7 @@ public class PushHandler{
      */
     public void handlePushMessage(Map<String, String> map){
         if(map == null){
-            LogUtils.log(TAG, "handlePushMessage-payload == null");
+            LogUtils.debug(TAG, "handlePushMessage-payload == null");
             return;
         }
         String subMsgType = map.get("subMsgType");

@@ -94,7 +94,7 @@ public class PictureSelectorUtil {
             return false;
         }
         boolean isVideo = PictureMimeType.isHasVideo(localMedia.getMimeType());
-        LogUtils.log("PictureSelectorUtil", "isVideo()-isSelectVideo = " + isVideo);
+        LogUtils.debug("PictureSelectorUtil", "isVideo()-isSelectVideo = " + isVideo);
         return isVideo;
     }
 }

@@ -2,7 +2,7 @@ package app.bank.bean;
 
 import com.milavia.taohua.bean.MyDynamicInfo;
 
-import d.p.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.net.ResponseWrapper;
 import app.net.TaskResult;
@@ -22,9 +22,9 @@ import retrofit2.Response;
 public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
 
 
-    public q<TaskResult> state;
+    public MutableLiveData<TaskResult> state;
 
-    public MyDynamicDataSource(q<TaskResult> state) {
+    public MyDynamicDataSource(MutableLiveData<TaskResult> state) {
         this.state = state;
     }
 
@@ -33,7 +33,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
     public void a(d.u.f_2.e_2<Integer> params, d.u.f_2.c_2<Integer, MyDynamicInfo> callback) {
         try {
             Logger.log("dynamic  loadInitial");
-            state.a(TaskResult.RUNNING_RESULT);
+            state.setValue(TaskResult.RUNNING_RESULT);
             // execute() is synchronous and blocks the calling thread. Page 1 is always requested;
             // the key in params is never read.
             Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(1, 10).execute();
@@ -42,7 +42,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
                 // HTTP 200 only means the transport succeeded. The wrapper's own code must also be
                 // 200 before data is used.
                 if (wrapper.code == 200) {
-                    state.a(TaskResult.SUCCESS_RESULT);
+                    state.setValue(TaskResult.SUCCESS_RESULT);
                     // A full page means there may be a next page (key 2)
                     if (wrapper.getData().size() >= 10) {
                         callback.a(wrapper.data, 0, wrapper.data.size(), null, 2);
@@ -50,16 +50,16 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
                         callback.a(wrapper.data, 0, wrapper.data.size(), null, null);
                     }
                 } else {
-                    state.a(TaskResult.failure(wrapper.code, wrapper.message));
+                    state.setValue(TaskResult.failure(wrapper.code, wrapper.message));
                 }
             } else {
-                state.a(TaskResult.failure(response.code(), response.message()));
+                state.setValue(TaskResult.failure(response.code(), response.message()));
             }
         } catch (Exception e) {
             // A null body or null data throws above, so a malformed reply ends as
             // NET_INTERRUPT_RESULT, the same as a network error.
             Logger.log("load my dynamic exception:" + e.toString());
-            state.a(TaskResult.NET_INTERRUPT_RESULT);
+            state.setValue(TaskResult.NET_INTERRUPT_RESULT);
         }
 
     }
@@ -89,18 +89,18 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
 
                 } else {
 
-                    state.a(TaskResult.failure(wrapper.code, wrapper.message));
+                    state.setValue(TaskResult.failure(wrapper.code, wrapper.message));
                 }
 
             } else {
 
-                state.a(TaskResult.failure(response.code(), response.message()));
+                state.setValue(TaskResult.failure(response.code(), response.message()));
             }
 
         } catch (Exception e) {
             // Unlike the initial load, this path never sets RUNNING or SUCCESS, so state keeps its
             // last value after a good page.
-            state.a(TaskResult.NET_INTERRUPT_RESULT);
+            state.setValue(TaskResult.NET_INTERRUPT_RESULT);
         }
 
     }
@@ -108,7 +108,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
 
     public static class MyDynamicDataSourceFactory extends d.u.d_2.a<Integer, MyDynamicInfo> {
         public WeakReference<MyDynamicDataSource> dataSourceRef;
-        public q<TaskResult> state = new q<>();
+        public MutableLiveData<TaskResult> state = new MutableLiveData<>();
 
         public ListLiveHolder.Refresher refreshCallback = new ListLiveHolder.Refresher() {
             @Override
@@ -121,7 +121,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
         };
 
 
-        public q<TaskResult> getState() {
+        public MutableLiveData<TaskResult> getState() {
             return state;
         }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.milavia.taohua.R;
 
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.util.ResourceUtil;
 
 /**
@@ -55,7 +55,7 @@ public class DiscountItemHolder extends BaseViewHolder implements View.OnClickLi
         }
     }
 
-    public void bind(PricingInfo2 pricingInfo2, int selectedPos) {
+    public void bind(PricingVosInfo pricingInfo2, int selectedPos) {
         // highlight == 1 marks a row as selected by default. That default holds only while
         // selectedPos is negative; once a position is given, only that row is highlighted.
         boolean special = pricingInfo2.highlight == 1;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.milavia.taohua.R;
 
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 
 /**
  * Pricing option row. Clicks report action code 0, and the listener decides what to select.
@@ -39,7 +39,7 @@ public class PriceViewHolder extends BaseViewHolder implements View.OnClickListe
         }
     }
 
-    public void bind(PricingInfo2 item,int checkedPosition){
+    public void bind(PricingVosInfo item,int checkedPosition){
         boolean isChecked = false;
         // without a checked position the server's highlight flag decides
         if (checkedPosition >= 0) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.milavia.taohua.R;
 
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.util.ResourceUtil;
 
 /**
@@ -49,7 +49,7 @@ public class ProductHolder extends BaseViewHolder implements View.OnClickListene
         }
     }
 
-    public void bind(PricingInfo2 pricingInfo2, int selectedPos) {
+    public void bind(PricingVosInfo pricingInfo2, int selectedPos) {
         nameText.setText(pricingInfo2.t1);
         // Integer division drops the remainder: a price of 1999 shows as ¥19.
         priceText.setText("¥" + (pricingInfo2.price / 100));

@@ -1,6 +1,6 @@
 package app.chat.message;
 
-import app.net.bean.chat.ChatMessage;
+import app.net.bean.message.ChatMessage;
 import app.util.JsonUtil;
 import app.util.LogUtils;
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public abstract class BaseLazyFragment extends Fragment {
     public View rootView;
@@ -25,15 +25,15 @@ public abstract class BaseLazyFragment extends Fragment {
     public abstract void lazyLoad();
 
     public void showTipDialog(String tipInfo) {
-        final h_2.a builder = new h_2.a(getContext());
-        builder.c(R.string.tip);
-        builder.a(Html.fromHtml(tipInfo))
-                .c(true)
-                .b(false)
-                .a(false)
-                .a(0, R.string.logout, 0, new i_2.b() {
+        final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setTitle(R.string.tip);
+        builder.setMessage(Html.fromHtml(tipInfo))
+                .setChangeAlphaForPressOrDisable(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .addAction(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         getActivity().finish();
                     }
@@ -42,13 +42,13 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     public void showReLoginDialog() {
-        h_2.a builder = new h_2.a(getContext());
-        builder.d(R.string.sso_tip_message);
-        builder.b(false).
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setMessage(R.string.sso_tip_message);
+        builder.setCancelable(false).
                 a(false).
-                a(0, R.string.logout, 0, new i_2.b() {
+                a(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         getActivity().finish();
                         LoginActivity.startWithKickOut(getActivity(), false);

@@ -18,7 +18,7 @@ import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.net.bean.AuditResult;
 import app.net.bean.ResultFlag;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -35,7 +35,7 @@ public class CertificationCenterFragment extends BaseLazyFragment implements Vie
     public TextView statusText;
     public RealIdentityActivity activity;
     public ApiRepository viewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public int authStatus;
 
     public static CertificationCenterFragment newInstance() {
@@ -83,7 +83,7 @@ public class CertificationCenterFragment extends BaseLazyFragment implements Vie
     public final void bindViews() {
         // The host must be a RealIdentityActivity; any other host fails this cast.
         activity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         certButton = (TextView) rootView.findViewById(R.id.btn_certification);

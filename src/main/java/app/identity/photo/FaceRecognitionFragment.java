@@ -22,7 +22,7 @@ import app.net.ResponseWrapper;
 import app.net.bean.FaceAuthRequest;
 import app.net.bean.RealIdentityInfo;
 import app.net.bean.RealIdentityRequest;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.config.UserManager;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -45,7 +45,7 @@ public class FaceRecognitionFragment extends BaseLazyFragment implements View.On
 
     private ApiRepository viewModel;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private String tag = FaceRecognitionFragment.class.getSimpleName();
 
@@ -93,7 +93,7 @@ public class FaceRecognitionFragment extends BaseLazyFragment implements View.On
 
     private void initViews() {
         hostActivity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(hostActivity);
+        loadingDialog = new LoadingDialog(hostActivity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         submitButton = rootView.findViewById(R.id.tv_real_identity_face_submit);

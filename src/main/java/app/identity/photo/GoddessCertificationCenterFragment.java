@@ -23,7 +23,7 @@ import app.net.ResponseWrapper;
 import app.net.bean.AuditResult;
 import app.net.bean.ResultFlag;
 import app.net.bean.UserInfo;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -49,7 +49,7 @@ public class GoddessCertificationCenterFragment extends BaseLazyFragment impleme
 
     private ApiRepository viewModel;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String tag = GoddessCertificationCenterFragment.class.getSimpleName();
 
     public static GoddessCertificationCenterFragment newInstance() {
@@ -78,7 +78,7 @@ public class GoddessCertificationCenterFragment extends BaseLazyFragment impleme
     private void initViews() {
         // The cast requires the host to be RealIdentityActivity.
         hostActivity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(hostActivity);
+        loadingDialog = new LoadingDialog(hostActivity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         titleText = rootView.findViewById(R.id.tv_certification_center_title);

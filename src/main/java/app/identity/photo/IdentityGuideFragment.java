@@ -13,7 +13,7 @@ import app.chat.recent.BaseLazyFragment;
 import app.config.UserManager;
 import app.bank.bean.ApiRepository;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 
 import d.p.y;
@@ -53,7 +53,7 @@ public class IdentityGuideFragment extends BaseLazyFragment implements View.OnCl
 
     public final void initViews() {
         activity = (RealIdentityActivity) getActivity();
-        LoadingDialog2 progressDialog = new LoadingDialog2(activity);
+        LoadingDialog progressDialog = new LoadingDialog(activity);
         ApiRepository viewModel = new y(this).a(ApiRepository.class);
 
         switchButton = rootView.findViewById(R.id.tv_switch);

@@ -74,7 +74,7 @@ import app.ui.dialog.CloseableDialog;
 import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.ItemGridDialog;
 import app.ui.dialog.LoadingDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.ShareChoiceDialog;
 import app.bank.bean.ApiRepository;
 import app.util.BitmapUtils;
@@ -132,7 +132,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
     public GridLayoutManager albumLayoutManager;
     public LMRecyclerView albumRecyclerView;
     public View lastDivider;
-    public LoadingDialog2 loadingDialog2;//加载动画二
+    public LoadingDialog loadingDialog2;//加载动画二
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1061,7 +1061,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         visitorLookText.setOnClickListener(this);
 
         viewModel = new d.p.y(this).a(ApiRepository.class);
-        loadingDialog2 = new LoadingDialog2(getActivity());
+        loadingDialog2 = new LoadingDialog(getActivity());
     }
 
     public final void openRealIdentity() {

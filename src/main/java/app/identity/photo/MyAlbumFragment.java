@@ -25,7 +25,7 @@ import app.net.ResponseWrapper;
 import app.net.bean.AlbumBean;
 import app.net.bean.AlbumModifyRequest;
 import app.support.EventBus;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.ImageLoader;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -59,7 +59,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
     public CheckBox fireCheckBox;
     public LinearLayout fireLayout;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
 
     /**
@@ -126,7 +126,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
 
         viewerActivity = (MyAlbumViewerActivity) getActivity();
 
-        loadingDialog = new LoadingDialog2(viewerActivity);
+        loadingDialog = new LoadingDialog(viewerActivity);
 
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 

@@ -20,13 +20,13 @@ import app.config.UserManager;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.support.AppEventBus;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.ClickUtils;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 /**
@@ -43,7 +43,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
     public TextView verifyButton;
     public TextView skipButton;
     public RealIdentityActivity activity;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     public ApiRepository viewModel;
 
     /**
@@ -71,7 +71,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
 
     public final void initViews() {
         activity = (RealIdentityActivity) getActivity();
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
 
         viewModel = new y(this).a(ApiRepository.class);
 
@@ -160,9 +160,9 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
         request.faceAuthId = verifyData.faceAuthId;
         request.opType = 1;
 
-        viewModel.postP(token, request).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.postP(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> httpResponse) {
+            public void onChanged(ResponseWrapper<Object> httpResponse) {
                 if (null != progressDialog) progressDialog.dismiss();
                 switch (httpResponse.code) {
                     case 200:

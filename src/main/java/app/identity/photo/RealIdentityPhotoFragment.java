@@ -28,7 +28,7 @@ import app.net.bean.MediaUploadInfo;
 import app.net.bean.UserInfo;
 import app.support.EventBus;
 import app.support.ImagePicker;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.upload.model.UploadResult;
 import app.util.NetworkUtils;
 import app.util.PictureSelectorUtil;
@@ -47,7 +47,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
     public RealIdentityActivity activity;
     public TextView tipView;
     public TextView pickPhotoView;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     public ImagePicker photoUploader;
     public List<LocalMedia> selectedMedia = new ArrayList<>();
@@ -60,7 +60,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
 
     public final void initViews() {
         activity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         photoUploader = new ImagePicker(activity, this, this, this, true);
         tipView = (TextView) rootView.findViewById(R.id.tv_look_example);
@@ -133,7 +133,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
      * returned user and closes the activity.
      */
     public final void sendUserDetailRequest() {
-        LogUtils.d(tag, "sendUserDetailRequest()......");
+        LogUtils.debug(tag, "sendUserDetailRequest()......");
         String loginToken = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(loginToken)) {
             showReLoginDialog();

@@ -23,7 +23,7 @@ import app.net.bean.MediaUploadInfo;
 import app.net.bean.UserInfo;
 import app.support.EventBus;
 import app.support.ImagePicker;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.upload.model.UploadResult;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -52,7 +52,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
     public RealIdentityActivity realIdentityActivity;
 
     public ApiRepository viewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public ImagePicker imagePicker;
 
@@ -68,7 +68,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
         // The host must be RealIdentityActivity. It is also the context for the loading dialog and
         // the picker.
         realIdentityActivity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(realIdentityActivity);
+        loadingDialog = new LoadingDialog(realIdentityActivity);
 
         // Scoped to this fragment, so the repository lives exactly as long as the fragment.
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);

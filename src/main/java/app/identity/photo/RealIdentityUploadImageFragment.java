@@ -28,7 +28,7 @@ import app.net.bean.RealIdentityRequest;
 import app.support.ImagePicker;
 import app.support.select.MediaSelectListener;
 import app.support.select.MediaSelectionHelper;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.upload.model.UploadResult;
 import app.config.UserManager;
 import app.util.ClickUtils;
@@ -71,7 +71,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
 
     private ApiRepository viewModel;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String tag = RealIdentityUploadImageFragment.class.getSimpleName();
 
     public static RealIdentityUploadImageFragment newInstance() {
@@ -96,7 +96,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
 
     private void initViews() {
         hostActivity = (RealIdentityActivity) getActivity();
-        loadingDialog = new LoadingDialog2(hostActivity);
+        loadingDialog = new LoadingDialog(hostActivity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         presenter = new MediaSelectionHelper(null, this);
 

@@ -19,16 +19,16 @@ import app.login.net.LoginApi;
 import app.net.NetworkClients;
 import app.net.ResponseWrapper;
 import app.ui.dialog.BaseDialogFragment;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 访客清空弹窗
@@ -38,9 +38,9 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
     public ImageView closeButton;
     public TextView cleanButton;
     public TextView visitorCountView;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     public ApiRepository viewModel;
-    public m_2 commonDialog;
+    public QMUITipDialog commonDialog;
 
     public static VisitorDialogFragment newInstance() {
         VisitorDialogFragment viewFragment = new VisitorDialogFragment();
@@ -58,7 +58,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
     public void bindViews(View view) {
         super.bindViews(view);
         viewModel = new y(this).a(ApiRepository.class);
-        progressDialog = new LoadingDialog2(getActivity());
+        progressDialog = new LoadingDialog(getActivity());
         closeButton = view.findViewById(R.id.iv_close);
         cleanButton = view.findViewById(R.id.tv_confirm);
         visitorCountView = view.findViewById(R.id.tv_visitor);
@@ -71,9 +71,9 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getArguments();
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        commonDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        commonDialog = builder.create();
     }
 
     @Override
@@ -136,9 +136,9 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
         final String token = UserManager.getInstance().getLoginToken();
         if (null != progressDialog) progressDialog.show();
         ResultFlag resultFlag = new ResultFlag();
-        viewModel.postPayload(token, resultFlag).a(getActivity(), new r<ResponseWrapper<Object>>() {
+        viewModel.postPayload(token, resultFlag).a(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> httpResponse) {
+            public void onChanged(ResponseWrapper<Object> httpResponse) {
                 // Dismissed on every response code.
                 if (null != progressDialog) progressDialog.dismiss();
                 // 200 triggers a user info refetch to get the new count. 4000302 and 4000353 end
@@ -175,9 +175,9 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
         request.setPhoneInfo(UserManager.getInstance().getDeviceInfo());
         request.setType(2);
 
-        NetworkClients.getLiveDataRetrofit().a(LoginApi.class).cancelUser(token, request).a(getActivity(), new r<ResponseWrapper<UserInfo>>() {
+        NetworkClients.getLiveDataRetrofit().a(LoginApi.class).cancelUser(token, request).a(getActivity(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(ResponseWrapper<UserInfo> httpResponse) {
+            public void onChanged(ResponseWrapper<UserInfo> httpResponse) {
                 if (null != progressDialog) progressDialog.dismiss();
                 UserInfo userInfo;
                 switch (httpResponse.code) {

@@ -29,7 +29,7 @@ import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.net.bean.AmountQuery;
 import app.net.bean.PayTypesResponse;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.net.bean.RecordInfo;
 import app.net.bean.RecordNoParm;
 import app.net.bean.ResultFlag;
@@ -39,8 +39,8 @@ import app.net.bean.TradeRecord;
 import app.net.bean.WithdrawalInfo;
 import app.support.pay.PayHelper;
 import app.support.pay.callback.PayCallback;
-import app.support.pay.bean.WxPayParams;
-import app.ui.dialog.LoadingDialog2;
+import app.support.pay.WxPayParams;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.QuantityDialog;
 import app.ui.dialog.RechargeDialog;
 import app.util.NetworkUtils;
@@ -69,10 +69,10 @@ public class WalletFragment extends BaseLazyFragment
     public TextView serviceButton;
     public LinearLayout emptyView;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public PayHelper payManager;
     public ApiRepository viewModel;
-    public PricingInfo2 selectedPricing;
+    public PricingVosInfo selectedPricing;
     public ApiService adapter;
     public LMRecyclerView recordList;
 
@@ -229,7 +229,7 @@ public class WalletFragment extends BaseLazyFragment
 
         // Payment results come back to this fragment through onPayFinished.
         payManager = new PayHelper(getActivity(), this);
-        loadingDialog = new LoadingDialog2(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         adapter = new ApiService(getActivity(), this);
@@ -443,7 +443,7 @@ public class WalletFragment extends BaseLazyFragment
                     dialog.setPricing(response.data);
                     dialog.setListener(new RechargeDialog.OnPricingSelectedListener() {
                         @Override
-                        public void onPricingSelected(PricingInfo2 pricing) {
+                        public void onPricingSelected(PricingVosInfo pricing) {
                             selectedPricing = pricing;
                             QuantityDialog quantityDialog = new QuantityDialog(getActivity());
                             quantityDialog.setData(selectedPricing.price, response.data.payTypes);

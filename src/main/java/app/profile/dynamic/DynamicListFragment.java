@@ -25,7 +25,7 @@ import com.milavia.taohua.widget.MovableFloatingActionButton;
 import com.milavia.taohua.widget.SmoothScrollLayoutManager;
 
 import d.j.m.d_2;
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 import d.u.h_2;
@@ -183,10 +183,10 @@ public class DynamicListFragment extends BaseFragment  {
         if (liveData == null) {
             return;
         }
-        liveData.a(getViewLifecycleOwner(),
-                new r<h_2<DynamicItem>>() {
+        liveData.observe(getViewLifecycleOwner(),
+                new Observer<h_2<DynamicItem>>() {
             @Override
-            public void a(h_2<DynamicItem> data) {
+            public void onChanged(h_2<DynamicItem> data) {
                 // Treated as empty only when size, f() and g() are all 0. Anything else hides the
                 // empty view and goes to the adapter.
                 if (data != null && data.size() == 0 && data.f() == 0 &&
@@ -254,9 +254,9 @@ public class DynamicListFragment extends BaseFragment  {
                 loadBanners();
             }
         });
-        viewModel.loadState.a(getViewLifecycleOwner(), new r<TaskResult>() {
+        viewModel.loadState.observe(getViewLifecycleOwner(), new Observer<TaskResult>() {
             @Override
-            public void a(TaskResult taskResult) {
+            public void onChanged(TaskResult taskResult) {
 
                 // The refresh spinner stops on any state update, including RUNNING.
                 if (swipeRefresh.d()) {
@@ -307,9 +307,9 @@ public class DynamicListFragment extends BaseFragment  {
         pageInfo.banner_type = 1;
         RadioRequests.listBanners(pageInfo).a(
                 getViewLifecycleOwner(),
-                new r<ResponseWrapper<List<ContentLink>>>() {
+                new Observer<ResponseWrapper<List<ContentLink>>>() {
                     @Override
-                    public void a(ResponseWrapper<List<ContentLink>> wrapper) {
+                    public void onChanged(ResponseWrapper<List<ContentLink>> wrapper) {
                         // A non-200 reply with a null message is silently ignored.
                         if (wrapper.code == 200) {
                             List<ContentLink> data = wrapper.data;

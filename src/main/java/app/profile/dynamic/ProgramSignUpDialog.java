@@ -20,10 +20,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import e.e.a.p.r.d.y;
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import app.net.ResponseWrapper;
 import app.station.dynamic.model.RadioRequests;
@@ -179,10 +179,10 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
             return;
 
         }
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        builder.a("正在加载...");
-        m_2 loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        builder.setTipWord("正在加载...");
+        QMUITipDialog loadingDialog = builder.create();
         UploadTask task = new UploadTask(getViewLifecycleOwner());
         UploadTask.UploadBuilder uploadBuilder = task.newBuilder();
         uploadBuilder.setUploadType(UploadType.UP_LOAD_TYPE_IMG);
@@ -200,10 +200,10 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
                 // The loading dialog closes before the sign-up request starts, so that request
                 // runs without it.
                 loadingDialog.dismiss();
-                RadioRequests.signUp(programId, url).a(ProgramSignUpDialog.this.getViewLifecycleOwner(),
-                        new r<ResponseWrapper<Void>>() {
+                RadioRequests.signUp(programId, url).observe(ProgramSignUpDialog.this.getViewLifecycleOwner(),
+                        new Observer<ResponseWrapper<Void>>() {
                     @Override
-                    public void a(ResponseWrapper<Void> wrapper) {
+                    public void onChanged(ResponseWrapper<Void> wrapper) {
                         // Only code 200 counts as success. Any other code shows the server
                         // message, or nothing when it is empty.
                         if (wrapper.getCode() == 200) {

@@ -31,7 +31,7 @@ import app.net.TaskResult;
 import app.profile.dynamic.adapter.DynamicAdapter;
 import app.station.dynamic.model.DynamicViewModel2;
 import app.ui.base.BaseFragment;
-import app.ui.toast.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.util.Logger;
 
 import java.util.List;

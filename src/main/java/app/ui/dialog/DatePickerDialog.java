@@ -109,13 +109,13 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
             // Must run before the checks below so they see the picker's current date on API 21–22.
             refreshDateForLegacy();
 
-            LogUtils.log("AbsDialogFragment", "onClick-dateTime = " + this.selectedDate);
+            LogUtils.debug("AbsDialogFragment", "onClick-dateTime = " + this.selectedDate);
 
             boolean isBeforeToday = DateUtils.isBeforeToday(this.selectedDate, "yyyy-MM-dd");
             boolean moreThanOneMonth = DateUtils.moreThanOneMonth(this.selectedDate);
 
-            LogUtils.log("AbsDialogFragment", "onClick-isBeforeToday = " + isBeforeToday);
-            LogUtils.log("AbsDialogFragment", "onClick-moreThanOneMon = " + moreThanOneMonth);
+            LogUtils.debug("AbsDialogFragment", "onClick-isBeforeToday = " + isBeforeToday);
+            LogUtils.debug("AbsDialogFragment", "onClick-moreThanOneMon = " + moreThanOneMonth);
 
             // The past-date check comes first, so a date failing both shows only this toast.
             if (isBeforeToday) {
@@ -128,7 +128,7 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
                 return;
             }
 
-            LogUtils.log("AbsDialogFragment", "onClick-dateTime2 = " + this.selectedDate);
+            LogUtils.debug("AbsDialogFragment", "onClick-dateTime2 = " + this.selectedDate);
 
             if (this.listener != null) {
                 this.listener.onDateSelected(this.selectedDate);

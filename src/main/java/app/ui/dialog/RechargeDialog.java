@@ -18,7 +18,7 @@ import com.milavia.taohua.widget.LMRecyclerView;
 
 import app.adapter.PricingAdapter;
 import app.net.bean.PayTypesResponse;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.util.ToastUtil;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class RechargeDialog extends BottomDialog implements View.OnClickListener
     public ImageView closeView;
 
     public PayTypesResponse pricing;
-    public PricingInfo2 selectedPricing;
+    public PricingVosInfo selectedPricing;
     public PricingAdapter adapter;
     public OnPricingSelectedListener listener;
 
@@ -68,7 +68,7 @@ public class RechargeDialog extends BottomDialog implements View.OnClickListener
         if (pricing == null) {
             return;
         }
-        List<PricingInfo2> pricingInfoList = pricing.pricingVos;
+        List<PricingVosInfo> pricingInfoList = pricing.pricingVos;
         if (pricingInfoList != null && pricingInfoList.size() > 0) {
             adapter.clear();
             adapter.setItems(pricing.pricingVos);
@@ -136,6 +136,6 @@ public class RechargeDialog extends BottomDialog implements View.OnClickListener
 
     public interface OnPricingSelectedListener {
 
-        void onPricingSelected(PricingInfo2 pricingInfo);
+        void onPricingSelected(PricingVosInfo pricingInfo);
     }
 }

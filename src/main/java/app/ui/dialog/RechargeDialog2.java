@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.PricingAdapter2;
 import app.net.bean.PayTypesResponse;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.util.ResourceUtil;
 import app.util.ScreenUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class RechargeDialog2 extends BottomDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private PayTypesResponse userInfo;
-    private PricingInfo2 selectedPrice;
+    private PricingVosInfo selectedPrice;
     private RechargeDialog.OnPricingSelectedListener listener;
 
     private LMRecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class RechargeDialog2 extends BottomDialog implements AdapterView.OnItemC
         balanceView.setText(s);
 
         // 刷新选项
-        List<PricingInfo2> priceItems = userInfo.pricingVos;
+        List<PricingVosInfo> priceItems = userInfo.pricingVos;
         if ((null != priceItems) && (priceItems.size() > 0)) {
             adapter.clear();
             adapter.addAll(userInfo.pricingVos);

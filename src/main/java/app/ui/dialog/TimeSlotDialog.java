@@ -95,7 +95,7 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
         // A null or empty date counts as today, so the cutoffs apply.
         String date = TextUtils.isEmpty(this.date) ? DateUtils.formatDate("yyyy-MM-dd") : this.date;
         boolean isToday = DateUtils.isToday(date);
-        LogUtils.log(this.tag, "isCurrentInTimeScope-isToday =" + isToday);
+        LogUtils.debug(this.tag, "isCurrentInTimeScope-isToday =" + isToday);
         // Any date other than today allows every slot.
         if (!isToday) {
             return true;
@@ -121,7 +121,7 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
             default:
                 break;
         }
-        LogUtils.log(this.tag, "isCurrentInTimeScope-result =" + result);
+        LogUtils.debug(this.tag, "isCurrentInTimeScope-result =" + result);
         return result;
     }
 

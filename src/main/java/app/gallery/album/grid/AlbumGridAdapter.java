@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.AlbumBrowserFragment;
 import app.dialog.AlbumListFragment;
@@ -46,16 +46,16 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> 
             // The sixth cell (index 5) opens the full album list only when count exceeds six;
             // otherwise it opens the browser like any other cell.
             if (i == 5 && count > 6) {
-                s fragmentTransaction = fragment.getParentFragmentManager().b();
+                FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
                 AlbumListFragment albumListFragment = AlbumListFragment.newInstance(albumId);
-                fragmentTransaction.a(R.id.content_layout, albumListFragment, "fragment_album_list");
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.content_layout, albumListFragment, "fragment_album_list");
+                fragmentTransaction.commit();
             } else {
-                s fragmentTransaction = fragment.getParentFragmentManager().b();
+                FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
                 AlbumBrowserFragment albumBrowserFragment = AlbumBrowserFragment.newInstance(albumId, i);
                 fragmentTransaction.a(R.anim.slide_up_open, R.anim.slide_up_close);
-                fragmentTransaction.a(R.id.content_layout, albumBrowserFragment, "fragment_album_browser");
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.content_layout, albumBrowserFragment, "fragment_album_browser");
+                fragmentTransaction.commit();
             }
         }
     };

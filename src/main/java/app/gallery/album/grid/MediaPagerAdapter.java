@@ -36,7 +36,7 @@ import e.e.a.t.l.i_2;
 import common.util.ResourceUtil;
 import app.net.bean.AlbumBean;
 import app.net.bean.ExtResult;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.net.bean.TradeDetail;
 import app.bank.bean.ApiRepository;
 import app.user.bean.ActionCallback;
@@ -263,7 +263,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                     public boolean a(q e, Object model, i_2<Drawable> target, boolean isFirstResource) {
 
                         listener.onCancel();
-                        ToastUtils2.makeTextRes(fragment.getContext(),R.string.msg_original_load_failure, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(fragment.getContext(),R.string.msg_original_load_failure, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                         return false;
                     }
 
@@ -571,7 +571,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         if (parentView.findViewById(103) != null) {
             return;
         }
-        PricingInfo2 priceInfo = item.getRedPricing();
+        PricingVosInfo priceInfo = item.getRedPricing();
         // With no pricing, or a gold value of 0 or less, no tag is added, so the blurred image
         // stays with no pay control.
         if (priceInfo != null && priceInfo.getGold() > 0) {
@@ -588,7 +588,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     // Pricing is read again at tap time rather than reusing the value checked when
                     // the tag was built.
-                    PricingInfo2 priceInfo = item.getRedPricing();
+                    PricingVosInfo priceInfo = item.getRedPricing();
                     if (priceInfo == null) {
                         ToastUtils2.makeText(fragment.getContext(),"支付发生错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     } else {
@@ -598,7 +598,7 @@ public class MediaPagerAdapter extends PagerAdapter {
             });
         }
     }
-    private void showRedPayDialog(final PricingInfo2 priceInfo, double balance, final long userId, final long detailId, final ViewGroup parentView, final View overlay, final AlbumBean item,final ImageView photView) {
+    private void showRedPayDialog(final PricingVosInfo priceInfo, double balance, final long userId, final long detailId, final ViewGroup parentView, final View overlay, final AlbumBean item,final ImageView photView) {
 
         final PayDialog dialog = new PayDialog(fragment.getContext());
         dialog.setPayInfo(priceInfo.gold, balance,priceInfo.tradeType);
@@ -611,7 +611,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         dialog.show();
     }
     //红包付款
-    private void payRedPacket(PricingInfo2 priceInfo, double balance, long userId, long detailId, final PayDialog dialog, final ViewGroup parentView, final View overlay, final AlbumBean item, final ImageView photView) {
+    private void payRedPacket(PricingVosInfo priceInfo, double balance, long userId, long detailId, final PayDialog dialog, final ViewGroup parentView, final View overlay, final AlbumBean item, final ImageView photView) {
         String token = UserManager.getInstance().getLoginToken();
         TradeDetail tradeDetail = new TradeDetail();
         // amountType 2, the gold price from the pricing entry, and detailId as the album item's
@@ -674,7 +674,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         if (itemContainer.findViewById(104) != null) {
             return;
         }
-        PricingInfo2 priceInfo = item.getRedPricing();
+        PricingVosInfo priceInfo = item.getRedPricing();
         // With no pricing, or a gold value of 0 or less, no tag is added and the page has neither
         // a pay control nor a play button.
         if (priceInfo != null && priceInfo.getGold() > 0) {
@@ -690,7 +690,7 @@ public class MediaPagerAdapter extends PagerAdapter {
             btnPayGold.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PricingInfo2 priceInfo = item.getRedPricing();
+                    PricingVosInfo priceInfo = item.getRedPricing();
                     if (priceInfo == null) {
                         ToastUtils2.makeText(fragment.getContext(),"支付发生错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     } else {
@@ -701,7 +701,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         }
     }
     //显示视频红包支付
-    private void showVideoRedPayDialog(final PricingInfo2 priceInfo, double balance, final long userId, final long detailId, final FrameLayout parentView, final View overlay, final AlbumBean item, final VideoView videoView) {
+    private void showVideoRedPayDialog(final PricingVosInfo priceInfo, double balance, final long userId, final long detailId, final FrameLayout parentView, final View overlay, final AlbumBean item, final VideoView videoView) {
 
         final PayDialog dialog = new PayDialog(fragment.getContext());
         dialog.setPayInfo(priceInfo.gold, balance,priceInfo.tradeType);
@@ -717,7 +717,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     /**
      * 视频红包支付
      */
-    private void payVideoRedPacket(PricingInfo2 priceInfo, double balance, long userId, long detailId, final PayDialog dialog, final FrameLayout parentView, final View overlay, final AlbumBean item, final VideoView videoView) {
+    private void payVideoRedPacket(PricingVosInfo priceInfo, double balance, long userId, long detailId, final PayDialog dialog, final FrameLayout parentView, final View overlay, final AlbumBean item, final VideoView videoView) {
         String token = UserManager.getInstance().getLoginToken();
         TradeDetail tradeDetail = new TradeDetail();
         tradeDetail.amountType = 2;

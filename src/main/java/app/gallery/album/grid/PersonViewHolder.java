@@ -292,9 +292,9 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                         // back to its state before the tap.
                         if (rsp.getCode() == 200) {
                             if (isChecked) {
-                                ToastUtils2.makeToast(fragment.getContext(), "已关注", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                ToastUtils2.makeText(fragment.getContext(), "已关注", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                             } else {
-                                ToastUtils2.makeToast(fragment.getContext(), "已取消关注", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                ToastUtils2.makeText(fragment.getContext(), "已取消关注", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                             }
                         } else {
                             if (isChecked) {
@@ -302,16 +302,16 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                                 // request.
                                 buttonView.setChecked(false);
                                 if (rsp.getMessage() != null) {
-                                    ToastUtils2.makeToast(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                    ToastUtils2.makeText(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 } else {
-                                    ToastUtils2.makeToast(fragment.getContext(), "关注失败", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                    ToastUtils2.makeText(fragment.getContext(), "关注失败", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 }
                             } else {
                                 buttonView.setChecked(true);
                                 if (rsp.getMessage() != null) {
-                                    ToastUtils2.makeToast(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                    ToastUtils2.makeText(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 } else {
-                                    ToastUtils2.makeToast(fragment.getContext(), "取消失败", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                                    ToastUtils2.makeText(fragment.getContext(), "取消失败", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 }
                             }
                         }

@@ -50,15 +50,15 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, PersonViewHo
                 // The message depends on whether the current user's gender is 2.
                 if (myGender == userBean.getGender()) {//同性不能点击进入
                     if (myGender == 2) {
-                        ToastUtils2.makeToast(fragment.getContext(), R.string.folbid_see).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.folbid_see).show();
                     } else {
-                        ToastUtils2.makeToast(fragment.getContext(), R.string.person_forbid_see).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.person_forbid_see).show();
                     }
                 } else {
                     DetailActivity.start(fragmentRef.get().getContext(), userBean.getId());
                 }
             }catch (Throwable e){
-                Logger.error("userlist item click occure exception:"+e.toString());
+                Logger.log("userlist item click occure exception:"+e.toString());
             }
         }
     };
@@ -110,7 +110,7 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, PersonViewHo
        if(userBase!=null) {
            holder.bindPerson(userBase);
        }else {
-           Logger.error("UserListAdapter onBindViewHolder get personBean is null ,it's exception ");
+           Logger.log("UserListAdapter onBindViewHolder get personBean is null ,it's exception ");
        }
     }
 

@@ -179,7 +179,7 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
                 } else {
                     // A failure with an empty message stays silent.
                     if (!TextUtils.isEmpty(responseWrapper.getMessage())) {
-                        ToastUtils2.makeIconText(fragment.getContext(), responseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        ToastUtils2.makeText(fragment.getContext(), responseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    ToastUtils2.makeIconText(fragment.getContext(), "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                    ToastUtils2.makeText(fragment.getContext(), "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 }
             });
         } else {

@@ -155,7 +155,7 @@ public class StationMediaPagerAdapter extends PagerAdapter {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 callback.onDismiss();
-                ToastUtils2.makeText(parent.getContext(), "视频加载失败", ToastUtils2.IconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(parent.getContext(), "视频加载失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 // Returning false leaves the error unhandled here, so VideoView's default error
                 // handling still runs after the dialog is dismissed and the toast shown.
                 return false;
@@ -265,7 +265,7 @@ public class StationMediaPagerAdapter extends PagerAdapter {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         callback.onDismiss();
-                        ToastUtils2.makeTextRes(mContext, R.string.download_error, ToastUtils2.IconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(mContext, R.string.download_error, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                         return false;
                     }
 

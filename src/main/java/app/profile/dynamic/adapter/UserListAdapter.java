@@ -96,7 +96,7 @@ public class UserListAdapter extends PagedListAdapter<CommentInfo, CommentViewHo
                 holder.bind(contextRef.get(), personBean, userId, keyword, gender, tag);
         } else {
             // getItem returns null for placeholders that are not loaded yet.
-            Logger.error("UserListAdapter onBindViewHolder get personBean is null ,it's exception ");
+            Logger.log("UserListAdapter onBindViewHolder get personBean is null ,it's exception ");
         }
     }
 

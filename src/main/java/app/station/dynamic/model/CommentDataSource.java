@@ -6,7 +6,7 @@ import androidx.paging.DataSource;
 import androidx.paging.PageKeyedDataSource;
 
 import app.net.bean.CommentInfo;
-import app.net.bean.CommentParam;
+import app.net.bean.CommentParm;
 import app.net.ResponseWrapper;
 import app.user.bean.ListLiveHolder;
 import app.util.Logger;
@@ -88,8 +88,8 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
         }
     }
 
-    public final CommentParam createRequest(int pageNum,int pageSize){
-        CommentParam req=new CommentParam();
+    public final CommentParm createRequest(int pageNum,int pageSize){
+        CommentParm req=new CommentParm();
         req.setPn(pageNum);
         req.setPs(pageSize);
         req.setRadioId(radioId);

@@ -8,7 +8,7 @@ import com.milavia.taohua.main.station.model.DynamicItem;
 import app.net.bean.AddCommentParm;
 import app.net.bean.CommentDeleteRequest;
 import app.net.bean.CommentInfo;
-import app.net.bean.CommentParam;
+import app.net.bean.CommentParm;
 import app.net.bean.MyDynamicParm;
 import app.net.bean.ResultCode;
 import app.net.ResponseWrapper;
@@ -92,8 +92,8 @@ public interface RadioApi {
 	LiveData<ResponseWrapper<BannerContent>> getBannerContent(@Header("aqsToken") String token, @Body BannerContentQuery bannerContentQuery);
 
 	/**
-	 * Paged by the page number and size set on CommentParam and filtered by its radioId.
+	 * Paged by the page number and size set on CommentParm and filtered by its radioId.
 	 */
 	@POST("aqs/uapi/radio/comment/search")
-	Call<ResponseWrapper<List<CommentInfo>>> searchComments(@Header("aqsToken") String token, @Body CommentParam param);
+	Call<ResponseWrapper<List<CommentInfo>>> searchComments(@Header("aqsToken") String token, @Body CommentParm param);
 }

@@ -8,7 +8,7 @@ import com.milavia.taohua.main.station.model.DynamicItem;
 import app.net.bean.AddCommentParm;
 import app.net.bean.CommentDeleteRequest;
 import app.net.bean.CommentInfo;
-import app.net.bean.CommentParam;
+import app.net.bean.CommentParm;
 import app.net.bean.MyDynamicParm;
 import app.net.bean.ResultCode;
 import app.config.UserManager;
@@ -64,7 +64,7 @@ public class RadioRequests {
         return radioApi.listBanners(UserManager.getInstance().getLoginToken(),bannerPageInfo);
     }
 
-    public static Call<ResponseWrapper<List<CommentInfo>>> searchComments(CommentParam req){
+    public static Call<ResponseWrapper<List<CommentInfo>>> searchComments(CommentParm req){
         RadioApi radioApi = NetworkClients.getRetrofit().create(RadioApi.class);
         return radioApi.searchComments(UserManager.getInstance().getLoginToken(),req);
     }

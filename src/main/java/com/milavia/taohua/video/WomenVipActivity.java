@@ -228,7 +228,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void sendPricingRequest() {
-        Logger.d(TAG, "sendPricingRequest()......");
+        LogUtils.debug(TAG, "sendPricingRequest()......");
 
         // Missing network or a missing token returns before the dialog is shown, so there is
         // nothing to dismiss.
@@ -277,7 +277,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showRes(2131886874);
             return;
         }
-        Logger.d(TAG, "sendUserDetailRequest()......");
+        LogUtils.debug(TAG, "sendUserDetailRequest()......");
 
         String token = UserSession.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
@@ -382,7 +382,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void sendSignedStrRequest() {
-        Logger.d(TAG, "sendAliPayParmRequest()......");
+        LogUtils.debug(TAG, "sendAliPayParmRequest()......");
 
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showRes(2131886874);

@@ -25,7 +25,7 @@ import app.common.core.support.media.MediaSelectListener;
 import app.common.core.support.media.MediaSelectionHelper;
 import app.identity.photo.MediaPreviewFragment;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.ToastUtil;
 import app.util.ThreadUtils;
 
@@ -51,7 +51,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
     public MediaPlayerController mediaController;
     public TextureView previewView;
     public int previousPosition = -1;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public MediaSelectionHelper presenter;
 
     /**
@@ -118,7 +118,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         previewView = createPreviewView();
         // The controller renders onto the view created just above, so this order is required.
         mediaController = new MediaPlayerController(previewView, ThreadUtils.getInstance());
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         presenter = new MediaSelectionHelper(null, this);
         backButton = findViewById(R.id.title_back);
         pager = findViewById(R.id.pager);

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import d.p.q;
-import d.p.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.net.bean.UserInfo;
 import app.auth.request.SmsVerifyRsp;
@@ -25,9 +25,9 @@ import app.config.UserManager;
 import app.chat.message.AccountManager;
 import app.login.net.LoginRepository;
 import app.net.ResponseWrapper;
-import app.common.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.SystemPrefs;
 import app.util.ToastUtil;
 
@@ -42,18 +42,18 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
     public TextView telText;
     public String phone;
     public String smsToken;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
-    public q<Long> countdownData = new q<>();
+    public MutableLiveData<Long> countdownData = new MutableLiveData<>();
     /**
      * Runs for 60000 ms with a tick every 1000 ms. The remaining milliseconds, and 0 at the end,
      * go to countdownData.
      */
     public CountDownTimer countdownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long millisUntilFinished) { countdownData.a(millisUntilFinished); }
+        public void onTick(long millisUntilFinished) { countdownData.setValue(millisUntilFinished); }
         @Override
-        public void onFinish() { countdownData.a(0L); }
+        public void onFinish() { countdownData.setValue(0L); }
     };
 
     public static void start2(Activity context) {
@@ -96,10 +96,10 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
         sendCodeButton = findViewById(R.id.auth_cancel_get_code);
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        loadingDialog = new LoadingDialog2(this);
-        countdownData.a(this, new r<Long>() {
+        loadingDialog = new LoadingDialog(this);
+        countdownData.observe(this, new Observer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void onChanged(Long aLong) {
                 // 0 ends the countdown and re-enables the button. Other values show whole seconds
                 // by integer division, e.g. 45300 ms shows "45秒".
                 if (aLong == 0) {
@@ -141,9 +141,9 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) { loadingDialog.show(); }
         // The button stays unclickable until the request fails or the countdown reaches 0.
         v.setClickable(false);
-        LoginRepository.sendSms(phone, 1).a(this, new r<ResponseWrapper<SmsVerifyRsp>>() {
+        LoginRepository.sendSms(phone, 1).observe(this, new Observer<ResponseWrapper<SmsVerifyRsp>>() {
             @Override
-            public void a(ResponseWrapper<SmsVerifyRsp> response) {
+            public void onChanged(ResponseWrapper<SmsVerifyRsp> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -178,9 +178,9 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
         smsVerify.code = input;
         smsVerify.tel = phone;
         smsVerify.smsToken = smsToken;
-        LoginRepository.cancelUser(UserManager.getInstance().getLoginToken(), smsVerify).a(this, new r<ResponseWrapper<Object>>() {
+        LoginRepository.cancelUser(UserManager.getInstance().getLoginToken(), smsVerify).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseBody) {
+            public void onChanged(ResponseWrapper<Object> responseBody) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

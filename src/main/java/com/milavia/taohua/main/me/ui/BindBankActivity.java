@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
-import app.common.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
@@ -43,7 +43,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
     public EditText phoneInput;// 手机号
     public EditText bankNameInput;// 银行名称
     public BindBankReq bankInfo;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public static void start(Activity context) {
         if (context == null) {
@@ -60,7 +60,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void initView() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         backButton = findViewById(R.id.bind_bank_return);
         saveButton = findViewById(R.id.bind_bank_save);
         nameInput = findViewById(R.id.bind_bank_name_input);
@@ -93,9 +93,9 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (null != loadingDialog) { loadingDialog.show(); }
-        bankViewModel.getBankList(token).a(this, new r<ResponseWrapper<List<BindBankReq>>>() {
+        bankViewModel.getBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
-            public void a(ResponseWrapper<List<BindBankReq>> responseBody) {
+            public void onChanged(ResponseWrapper<List<BindBankReq>> responseBody) {
                 if (loadingDialog != null) { loadingDialog.dismiss(); }
                 switch(responseBody.code) {
                     case 200:
@@ -225,9 +225,9 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             // is not numeric.
             bankInfo.id = Integer.valueOf(bankId);
         }
-        bankViewModel.fetchWithdrawRecords(token, bankInfo).a(this, new r<ResponseWrapper<Object>>() {
+        bankViewModel.fetchWithdrawRecords(token, bankInfo).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseBody) {
+            public void onChanged(ResponseWrapper<Object> responseBody) {
                 if (loadingDialog != null) { loadingDialog.dismiss(); }
                 switch(responseBody.code) {
                     case 200:

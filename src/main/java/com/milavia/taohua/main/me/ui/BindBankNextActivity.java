@@ -19,7 +19,7 @@ import com.milavia.taohua.R;
 
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
 import app.support.ImagePicker;
@@ -46,7 +46,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     public ConstraintLayout pickLayout, uploadLayout;
     public List<LocalMedia> selectedMedia = new ArrayList<>();
     public MediaSelectionHelper mediaUploader;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel2;
     public UploadResult uploadedImage;
     public ImagePicker pictureSelectHelper;
@@ -134,7 +134,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void initView() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         backText = findViewById(R.id.back_text);
         pickLayout = findViewById(R.id.pick_layout);

@@ -27,7 +27,7 @@ import app.net.bean.UnblockParam;
 import app.net.bean.UserInfo;
 import app.net.bean.UserProfile;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.util.LogUtils;
@@ -53,7 +53,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
      * each request.
      */
     public int pageIndex = 1;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public static void start(Activity activity) {
         if (activity == null) {
@@ -77,7 +77,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel3 = new ViewModelProvider(this).get(ApiRepository.class);
 
         refreshLayout = findViewById(R.id.refresh_layout);

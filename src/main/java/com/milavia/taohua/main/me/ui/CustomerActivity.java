@@ -23,7 +23,7 @@ import app.net.bean.NimAccount;
 import app.net.bean.ResultFlag;
 import app.net.bean.UserInfo;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.util.LogUtils;
@@ -41,7 +41,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     public ProgressWebView webView;
     public ApiRepository viewModel4;
     public TextView customerServiceButton;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public static void start(Activity activity) {
         if (activity == null) {

@@ -42,7 +42,7 @@ import app.ui.dialog.BirthdayDialog;
 import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.DatingDialog;
 import app.ui.dialog.ExpectationDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.NumberPickerDialog;
 import app.bank.bean.ApiRepository;
 import app.util.ClickUtils;
@@ -90,7 +90,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 	private List<Integer> programmeTypes;
 	private List<Integer> expectTypes;
 
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private ImagePicker mediaPicker;
 	private ExpectationDialog expectationDialog;
 	private DatingDialog datingDialog;
@@ -163,7 +163,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		expectationDialog = new ExpectationDialog();
 		expectationDialog.setListener(this);
 
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new LoadingDialog(this);
 
 		mediaPicker = new ImagePicker(this, this, this, this);
 	}
@@ -229,14 +229,14 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 				// profession unchanged.
 				case 8:
 					SubCategory occupationInfo = (SubCategory) data.getSerializableExtra("SELECT_OCCUPATION_KEY");
-					Logger.d("OccupationSelectActivity---1");
+					Logger.log("OccupationSelectActivity---1");
 					if (occupationInfo != null) {
-						LogUtils.d(TAG, "mOccupationInfo-json = " + JsonUtil.toJson(occupationInfo));
+						LogUtils.debug(TAG, "mOccupationInfo-json = " + JsonUtil.toJson(occupationInfo));
 						// The stored code is the value sent as professionType on submit.
 						this.professionType = occupationInfo.sub_code;
 						setProfessionText(this.professionType);
 					} else {
-						Logger.d("OccupationSelectActivity---12");
+						Logger.log("OccupationSelectActivity---12");
 					}
 					break;
 				// Request code 6 carries the city pick, read from "SELECT_CITY_KEY".
@@ -244,7 +244,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> currentCheckedMap =
 							(HashMap<String, String>) data.getSerializableExtra("SELECT_CITY_KEY");
-					LogUtils.d(TAG, "onActivityResult-checkedCity = " + currentCheckedMap.toString());
+					LogUtils.debug(TAG, "onActivityResult-checkedCity = " + currentCheckedMap.toString());
 					// The map's keys are city IDs and its values are ignored. Empty keys are
 					// skipped. A non-numeric key ends the loop early, leaving only the IDs parsed
 					// so far and the label not refreshed.
@@ -386,7 +386,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 	/** 选择自己的生日 */
 	@Override
 	public void onBirthdayPicked(String time) {
-		LogUtils.d(TAG, "OnDatePicker-date = " + time);
+		LogUtils.debug(TAG, "OnDatePicker-date = " + time);
 		// The birthday is kept in "yyyy-MM-dd HH:mm:ss" form, the same pattern fillUserProfile
 		// uses to parse the server value. The submit path therefore sends one consistent format
 		// whether the date was loaded or picked.
@@ -427,7 +427,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 			ToastUtil.showToastRes(R.string.network_error);
 			return;
 		}
-		LogUtils.d(TAG, "sendUserDetailRequest()......");
+		LogUtils.debug(TAG, "sendUserDetailRequest()......");
 		String loginToken = UserManager.getInstance().getLoginToken();
 		if (TextUtils.isEmpty(loginToken)) {
 			showLogoutDialog();
@@ -712,7 +712,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 	/** 校验输入并提交修改后的用户信息 */
 	private void submitUserInfo() {
-		LogUtils.d(TAG, "sendModifyUserInfoRequest()......");
+		LogUtils.debug(TAG, "sendModifyUserInfoRequest()......");
 		ProfileUpdateParm profileUpdateParm = new ProfileUpdateParm();
 
 		String nickName = nicknameInput.getText().toString();

@@ -34,7 +34,7 @@ import app.support.ImagePicker;
 import app.client.core.support.media.MediaSelectListener;
 import app.client.core.support.media.MediaSelectionHelper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -42,7 +42,7 @@ import app.util.PictureSelectorUtil;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import e.e.a.b;
 import e.e.a.j_2;
@@ -76,7 +76,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
     public List<UploadResult> mediaList = new ArrayList<>();
     public List<LocalMedia> selectedMedia = new ArrayList<>();
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
 
     public ImagePicker presenter;
@@ -247,7 +247,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
     private void initViews() {
         viewModel = new d.p.y(this).a(ApiRepository.class);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         // This activity serves as the presenter's context and as every callback it needs.
         presenter = new ImagePicker(this, this, this, this);
@@ -362,7 +362,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
     // --------------------------------------------------
 
     public final void sendGoddessAuthRequest2() {
-        LogUtils.log(TAG, "sendGoddessAuthRequest()......");
+        LogUtils.debug(TAG, "sendGoddessAuthRequest()......");
 
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
@@ -407,9 +407,9 @@ public class GoddessCertificationActivity extends BaseActivity implements
 
         // Uses the login token. Any response dismisses the loading dialog before the code is
         // examined.
-        viewModel.applyGoddessAuth(token, mediaOpInfo).a(this, new r<ResponseWrapper<RealIdentityInfo>>() {
+        viewModel.applyGoddessAuth(token, mediaOpInfo).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
             @Override
-            public void a(ResponseWrapper<RealIdentityInfo> responseWrapper) {
+            public void onChanged(ResponseWrapper<RealIdentityInfo> responseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -488,7 +488,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
      * The type of the first selected item decides how the whole batch is uploaded.
      */
     public final void uploadSelectedMedia() {
-        LogUtils.log(TAG, "upLoad-selectList.size() = " + selectedMedia.size());
+        LogUtils.debug(TAG, "upLoad-selectList.size() = " + selectedMedia.size());
 
         if (selectedMedia != null && selectedMedia.size() > 0) {
             if (loadingDialog != null) {

@@ -18,7 +18,7 @@ import app.identity.photo.ReasonFragment;
 import app.util.LogUtils;
 import app.util.ToastUtil;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows the certification outcome as a fragment chosen from the STATUS_KEY extra. REASON_KEY
@@ -99,9 +99,9 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
         // Without a cached user, no fragment is shown.
         if (user == null) return;
 
-        LogUtils.log(TAG, "initData-user.getGender() = " + user.getGender());
-        LogUtils.log(TAG, "initData-status = " + state);
-        LogUtils.log(TAG, "initData-reason = " + reason);
+        LogUtils.debug(TAG, "initData-user.getGender() = " + user.getGender());
+        LogUtils.debug(TAG, "initData-status = " + state);
+        LogUtils.debug(TAG, "initData-reason = " + reason);
 
         // Only states 1 and 3 map to a fragment.
         if (state == 1) {
@@ -127,8 +127,8 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
 
         currentFragment = to;
 
-        s transaction = getSupportFragmentManager().b();
-        transaction.a(2130771982,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(2130771982,
                 2130771983);
 
         // A target that is already added is not added to frame_goddess_result a second time.
@@ -142,6 +142,6 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
             transaction.c(from);
         }
 
-        transaction.b();
+        transaction.replace();
     }
 }

@@ -26,13 +26,13 @@ import app.net.bean.UserInfo;
 import app.net.bean.UserSearchParam;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ILikeActivity extends BaseActivity implements
     public SwipeRefreshLayout refreshLayout;
     public LinearLayout emptyView;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public LikeListAdapter adapter;
     public ApiRepository viewModel;
 
@@ -141,7 +141,7 @@ public class ILikeActivity extends BaseActivity implements
     // ##################################################
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new d.p.y(this).a(ApiRepository.class);
 
         refreshLayout = findViewById(R.id.refresh_ilike);
@@ -240,7 +240,7 @@ public class ILikeActivity extends BaseActivity implements
     // ##################################################
 
     public final void requestLikeList(boolean reload) {
-        LogUtils.log(TAG, "sendLikeRequest()......");
+        LogUtils.debug(TAG, "sendLikeRequest()......");
 
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
@@ -273,9 +273,9 @@ public class ILikeActivity extends BaseActivity implements
         userSearchParam.type = 6;
         userSearchParam.locationInfo = UserManager.getInstance().getFeatureConfig();
 
-        viewModel.getUserList(token, userSearchParam).a(this, new r<ResponseWrapper<List<UserDetail2>>>() {
+        viewModel.getUserList(token, userSearchParam).observe(this, new Observer<ResponseWrapper<List<UserDetail2>>>() {
             @Override
-            public void a(ResponseWrapper<List<UserDetail2>> dataMap) {
+            public void onChanged(ResponseWrapper<List<UserDetail2>> dataMap) {
                 // The spinner is stopped whatever code comes back.
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -304,7 +304,7 @@ public class ILikeActivity extends BaseActivity implements
      * dialog.
      */
     public final void cancelFavorite(boolean show, final int position) {
-        LogUtils.log(TAG, "sendUnFavoriteRequest()......");
+        LogUtils.debug(TAG, "sendUnFavoriteRequest()......");
 
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
@@ -334,9 +334,9 @@ public class ILikeActivity extends BaseActivity implements
         status.favorite = !adapter.getItem(position).favorite;
         status.otherUserId = adapter.getItem(position).id;
 
-        viewModel.setFavorite(aqsToken, status).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.setFavorite(aqsToken, status).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> dataMap) {
+            public void onChanged(ResponseWrapper<Object> dataMap) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -13,7 +13,7 @@ import com.alibaba.security.realidentity.ALRealIdentityCallback;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.config.UserManager;
 import app.net.bean.FaceAuthRequest;
@@ -21,7 +21,7 @@ import app.net.bean.RealIdentityInfo;
 import app.net.bean.RealIdentityRequest;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -35,7 +35,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
     public ImageView backButton, genderIcon;
     public TextView titleText, descText;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public RealIdentityInfo verifyInfo;
     public ApiRepository viewModel;
 
@@ -52,7 +52,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new d.p.y(this).a(ApiRepository.class);
         // 左上角返回按钮
         backButton = findViewById(R.id.back_button);
@@ -178,9 +178,9 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
         // request.
         request.opType = 2;
         viewModel.commitFaceAuth(loginToken, request)
-                .a(this, new r<ResponseWrapper<Object>>() {
+                .observe(this, new Observer<ResponseWrapper<Object>>() {
                     @Override
-                    public void a(ResponseWrapper<Object> response) {
+                    public void onChanged(ResponseWrapper<Object> response) {
                         // The dialog is dismissed for every response code before branching.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -232,9 +232,9 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
         // opType 2 selects the change flow. Unlike the first-time request, no image URL is sent.
         request.opType = 2;
         viewModel.requestRealIdentity(loginToken, request)
-                .a(this, new r<ResponseWrapper<RealIdentityInfo>>() {
+                .observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
                     @Override
-                    public void a(ResponseWrapper<RealIdentityInfo> response) {
+                    public void onChanged(ResponseWrapper<RealIdentityInfo> response) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }

@@ -13,7 +13,7 @@ import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.config.UserManager;
 import app.net.bean.FaceAuthRequest;
@@ -21,7 +21,7 @@ import app.net.bean.RealIdentityInfo;
 import app.net.ResponseWrapper;
 import app.support.EventBus;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.ClickUtils;
 import app.util.LogUtils;
@@ -37,7 +37,7 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
     public ImageView backButton, genderIcon;
     public TextView titleText, descText;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public RealIdentityInfo verifyInfo;
 
     public ApiRepository viewModel;
@@ -58,7 +58,7 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new d.p.y(this).a(ApiRepository.class);
         backButton = findViewById(R.id.back_button);
         verifyButton = findViewById(R.id.verify_button);
@@ -161,9 +161,9 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
         // opType 1 marks the first-time flow; IdentityChangeFaceActivity sends 2.
         request.opType = 1;
         viewModel.commitFaceAuth(loginToken, request)
-                .a(this, new r<ResponseWrapper<Object>>() {
+                .observe(this, new Observer<ResponseWrapper<Object>>() {
                     @Override
-                    public void a(ResponseWrapper<Object> response) {
+                    public void onChanged(ResponseWrapper<Object> response) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }

@@ -13,7 +13,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.RoundRectImageView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.config.UserManager;
 import app.net.bean.RealIdentityInfo;
@@ -24,7 +24,7 @@ import app.support.ImagePicker;
 import app.common.core.support.media.MediaSelectListener;
 import app.common.core.support.media.MediaSelectionHelper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.ClickUtils;
 import app.util.ImageLoader;
@@ -50,7 +50,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
     public TextView submitButton;
 
     public MediaSelectionHelper imageUploader;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public ApiRepository viewModel;
     public UploadResult uploadResult;
@@ -104,7 +104,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new d.p.y(this).a(ApiRepository.class);
         imageUploader = new MediaSelectionHelper(null, this);
 
@@ -157,9 +157,9 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
         request.imgUrl = uploadResult.finalUrl;
         request.opType = 1;
         viewModel.requestRealIdentity(loginToken, request)
-                .a(this, new r<ResponseWrapper<RealIdentityInfo>>() {
+                .observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
                     @Override
-                    public void a(ResponseWrapper<RealIdentityInfo> response) {
+                    public void onChanged(ResponseWrapper<RealIdentityInfo> response) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }

@@ -20,7 +20,7 @@ import app.auth.request.SmsVerifyRsp;
 import app.login.net.LoginRepository;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
 import app.util.LogUtils;
@@ -46,7 +46,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * null.
      */
     public SmsCountDownTimer countDownTimer;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Filled only by a 200 reply to requestSmsCode. If the user submits without a successful code
@@ -79,7 +79,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
@@ -230,7 +230,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public LoadingDialog2 getLoadingDialog(){
+    public LoadingDialog getLoadingDialog(){
         return  loadingDialog;
     }
 

@@ -17,7 +17,7 @@ import com.milavia.taohua.R;
 import core.lib.app.bean.ModifyPasswordParm;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
 import app.util.LogUtils;
@@ -33,7 +33,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     public EditText newPasswordEdit;
     public TextView submitButton;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
 
     @Override
@@ -52,7 +52,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public LoadingDialog2 getLoadingDialog(){
+    public LoadingDialog getLoadingDialog(){
         return  loadingDialog;
     }
 

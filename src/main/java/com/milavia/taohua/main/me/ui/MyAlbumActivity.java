@@ -40,7 +40,7 @@ import app.ui.dialog.ChoiceDialog2;
 import app.ui.dialog.CloseableDialog;
 import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.LoadingDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
 import app.util.LogUtils;
@@ -62,7 +62,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
     public ImageView backButton;
     public TextView actionButton;
     public ImageView moreButton;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public LinearLayout emptyLayout;
     public AlbumOptionDialog popupMenu;
@@ -106,7 +106,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         albumAdapter.setDividerColor(R.color.layer_2);
         albumRecyclerView.setAdapter(albumAdapter);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         MyAlbumViewerActivity.start(this, itemList, position);
     }
 
-    public LoadingDialog2 getLoadingDialog(){
+    public LoadingDialog getLoadingDialog(){
         return  loadingDialog;
     }
 

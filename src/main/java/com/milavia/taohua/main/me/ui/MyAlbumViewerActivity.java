@@ -30,7 +30,7 @@ import app.config.UserManager;
 import app.bank.bean.ApiRepository;
 import app.identity.photo.MyAlbumFragment;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import ext.app.core.module.ui.dialog.MessageDialog;
 import app.net.ResponseWrapper;
 import app.support.MediaPlayerController;
@@ -65,7 +65,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
      */
     public int playingPosition = -1; // 当前播发的视频位置
     public TextureView textureView;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel14;
     public LinearLayout controlsLayout;
 
@@ -138,7 +138,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
         ThreadUtils.getInstance().register(this);
         textureView = createTextureView();
         mediaPlayer = new MediaPlayerController(textureView, ThreadUtils.getInstance());
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel14 = new ViewModelProvider(this).get(ApiRepository.class);
         backButton = findViewById(R.id.back_previous_button);
         viewPager = findViewById(R.id.album_view_pager);

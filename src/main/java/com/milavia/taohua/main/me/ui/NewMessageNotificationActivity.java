@@ -12,7 +12,7 @@ import android.widget.Switch;
 
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
@@ -20,7 +20,7 @@ import app.net.ResponseWrapper;
 import app.net.bean.PrivacySettings;
 import app.common.core.bean.NotificationSettingParam;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.net.bean.UserInfo;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -34,7 +34,7 @@ import app.util.ToastUtil;
 public class NewMessageNotificationActivity extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public ImageView backButton;
 
@@ -77,7 +77,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel15 = new d.p.y(this).a(ApiRepository.class);
 
         backButton = findViewById(R.id.back_button);
@@ -145,7 +145,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
      * toast, and the switches keep their layout state.
      */
     public final void loadNotificationSettings() {
-        LogUtils.log(pageName, "sendMessageNotificationRequest()......");
+        LogUtils.debug(pageName, "sendMessageNotificationRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.network_not_connected);
@@ -166,9 +166,9 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
             loadingDialog.show();
         }
         // Whatever the result, the callback dismisses the loading dialog first.
-        viewModel15.getNotificationSettings(token).a(this, new r<ResponseWrapper<PrivacySettings>>() {
+        viewModel15.getNotificationSettings(token).observe(this, new Observer<ResponseWrapper<PrivacySettings>>() {
             @Override
-            public void a(ResponseWrapper<PrivacySettings> result) {
+            public void onChanged(ResponseWrapper<PrivacySettings> result) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -219,7 +219,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
      * codes share the same handling as the load.
      */
     public final void saveNotificationSettings(final NotificationSettingParam settings) {
-        LogUtils.log(pageName, "sendMessageNotificationRequest()......");
+        LogUtils.debug(pageName, "sendMessageNotificationRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.network_not_connected);
@@ -235,9 +235,9 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel15.modifyNotificationSettings(token, settings).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel15.modifyNotificationSettings(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> result) {
+            public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -11,7 +11,7 @@ import android.widget.Switch;
 
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
@@ -19,7 +19,7 @@ import app.net.ResponseWrapper;
 import app.net.bean.UserInfo;
 import app.common.core.bean.PrivacySettingParam;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
@@ -37,7 +37,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     public Switch showOnlineTimeSwitch;
     public Switch showWechatSwitch;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel16;
 
     // Set while the switches are filled from the user info, so their listeners send nothing
@@ -69,7 +69,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         showOnlineTimeSwitch.setOnCheckedChangeListener(this);
         showWechatSwitch.setOnCheckedChangeListener(this);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel16 = new d.p.y(this).a(ApiRepository.class);
     }
 
@@ -128,7 +128,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     }
 
     public final void saveSettings(final PrivacySettingParam settings) {
-        LogUtils.log(pageName, "sendModifyAlbumPrivacySettingRequest()......");
+        LogUtils.debug(pageName, "sendModifyAlbumPrivacySettingRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.network_not_connected);
@@ -144,9 +144,9 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel16.modifyPrivacySettings(token, settings).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel16.modifyPrivacySettings(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> result) {
+            public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.milavia.taohua.R;
 import com.milavia.taohua.bean.MyProgramInfo;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.core.ui.feature.fragment.ProgramDetailFragment;
 import app.ui.activity.BaseActivity;
@@ -43,7 +43,7 @@ public class ProgramDetailActivity extends BaseActivity {
     }
 
     public final void loadIntentData(Intent intent) {
-        LogUtils.log(pageName, "initData()......");
+        LogUtils.debug(pageName, "initData()......");
 
         // Null when the extra is missing. The value goes to the fragment as it is.
         programInfo = intent.getParcelableExtra("RADIO_DATA_KEY");
@@ -56,9 +56,9 @@ public class ProgramDetailActivity extends BaseActivity {
     public final void showProgramFragment() {
         // A new fragment is built on every call, from the current programInfo.
         ProgramDetailFragment programFragment = ProgramDetailFragment.newInstance(programInfo);
-        s transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.radio_body_layout, programFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.radio_body_layout, programFragment);
+        transaction.replace();
     }
 
     /**

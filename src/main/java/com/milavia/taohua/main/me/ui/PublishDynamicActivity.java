@@ -49,7 +49,7 @@ import app.support.pay.callback.PayCallback;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.ChoiceDialog;
 import app.ui.dialog.CountTipDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.PayDialog;
 import app.ui.dialog.ReminderCountDialog;
 import app.bank.bean.ApiRepository;
@@ -81,7 +81,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
     public Switch remarkSwitch;
     public Switch visibilitySwitch;
     public ApiRepository viewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public SelectedMediaAdapter mediaAdapter;
     public String recordNo;
     public PayHelper paymentPresenter;
@@ -198,7 +198,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         mediaUploader = new ImagePicker(this, this, this, this);
         mediaSelectionHelper = new MediaSelectionHelper(null, this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         backButton = findViewById(R.id.top_bar_back_btn);
         mediaRecyclerView = findViewById(R.id.media_list);

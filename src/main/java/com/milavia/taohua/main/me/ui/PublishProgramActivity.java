@@ -40,13 +40,13 @@ import core.shared.app.support.media.MediaSelectListener;
 import core.shared.app.support.media.MediaSelectionHelper;
 import core.shared.app.support.pay.PayHelper;
 import core.shared.app.support.pay.callback.PayCallback;
-import core.shared.app.support.pay.model.WxPayParams;
+import app.support.pay.WxPayParams;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.ChannelPickerDialog;
 import app.ui.dialog.ChoiceDialog;
 import app.ui.dialog.CountTipDialog;
 import app.ui.dialog.DatePickerDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.QuantityDialog;
 import app.ui.dialog.ReminderCountDialog;
 import app.ui.dialog.TimeSlotDialog;
@@ -82,7 +82,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     public SelectedMediaAdapter mediaAdapter;
 
     public ApiRepository viewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ImagePicker uploader;
 
     // 选择图片或视频的帮助类
@@ -192,7 +192,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         uploader = new ImagePicker(this, this, this, this);
         mediaUploader = new MediaSelectionHelper(null, this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         // 取得控件实例
         backButton = findViewById(R.id.back_icon);

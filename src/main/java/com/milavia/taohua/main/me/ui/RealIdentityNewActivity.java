@@ -21,7 +21,7 @@ import app.net.bean.ResultFlag;
 import app.net.bean.UserInfo;
 import app.bank.bean.ApiRepository;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 import app.config.UserManager;
 import app.net.NetworkClients;
@@ -45,7 +45,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
     public LinearLayout lowerLayoutOne, lowerLayoutTwo, goddessLayout;
     public RelativeLayout infoLayout;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     public UserInfo user;
     public int certificationStatus;
@@ -65,7 +65,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         backButton = findViewById(R.id.back_bt);
         levelIcon = findViewById(R.id.iv_level);

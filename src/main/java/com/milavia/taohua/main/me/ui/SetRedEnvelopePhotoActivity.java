@@ -25,7 +25,7 @@ import app.net.bean.UserInfo;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.config.UserManager;
 import app.util.NetworkUtils;
 import app.util.LogUtils;
@@ -50,7 +50,7 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
     public PhotoAdapter photoAdapter;
 
     public ApiRepository viewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Index of the photo flagged red in the last album load. It is -1 until one is found.
@@ -82,7 +82,7 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
         photoAdapter.setPlaceholderRes(R.drawable.ic_defult_photo);
         photoList.setAdapter(photoAdapter);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton.setOnClickListener(this);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 import app.shared.core.adapter.AlbumGridAdapter;
@@ -26,7 +26,7 @@ import app.net.bean.UserInfo;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -44,7 +44,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
     private TextView submitButton;
 
     private AlbumGridAdapter adapter;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ApiRepository viewModel21;
 
     /**
@@ -124,7 +124,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         adapter.setPlaceholderColor(2131099839);
         recyclerView.setAdapter(adapter);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         viewModel21 = new y(this).a(ApiRepository.class);
 
@@ -152,7 +152,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
                 redAction = 0;
             }
         }
-        LogUtils.log(pageName, "getSetRedAction-redAction = " + redAction);
+        LogUtils.debug(pageName, "getSetRedAction-redAction = " + redAction);
         return redAction;
     }
 
@@ -167,13 +167,13 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
      * 修改红包视频（设置和取消）
      */
     public final void sendModifyAlbum() {
-        LogUtils.log(pageName, "sendModifyAlbumRequest()......");
+        LogUtils.debug(pageName, "sendModifyAlbumRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
         int redAction = getSetRedAction();
-        LogUtils.log(pageName, "sendModifyAlbumRequest()......redAction == -1");
+        LogUtils.debug(pageName, "sendModifyAlbumRequest()......redAction == -1");
         // With no change there is nothing to send, so the screen just closes.
         if (redAction == -1) {
             finish();
@@ -197,9 +197,9 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         request.id = albumBean.id;
         // red is true only when setting. The same flag picks the success toast below.
         request.red = (redAction == 1);
-        viewModel21.modifyAlbum(token, request).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel21.modifyAlbum(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseWrapper) {
+            public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -217,7 +217,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
     }
 
     public final void loadMyAlbum() {
-        LogUtils.log(pageName, "sendMyAlbumRequest()......");
+        LogUtils.debug(pageName, "sendMyAlbumRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
@@ -234,9 +234,9 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         MyAlbumParm parm = new MyAlbumParm();
         parm.fileType = 2;
         parm.userId = userInfo.getId();
-        viewModel21.getMyAlbum(token, parm).a(this, new r<ResponseWrapper<List<AlbumBean>>>() {
+        viewModel21.getMyAlbum(token, parm).observe(this, new Observer<ResponseWrapper<List<AlbumBean>>>() {
             @Override
-            public void a(ResponseWrapper<List<AlbumBean>> responseWrapper) {
+            public void onChanged(ResponseWrapper<List<AlbumBean>> responseWrapper) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.p.y;
 
 import app.net.bean.RandomHolder;
@@ -24,7 +24,7 @@ import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.AuthPromptDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.ResumeAlbumTipDialog;
 import app.bank.bean.ApiRepository;
 import app.util.CacheUtils;
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView versionText, firedAlbumCountText, resumeAlbumItem, blackListItem;
     private RelativeLayout patternContainer;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public SettingActivity() {
     }
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         blackListItem.setOnClickListener(this);
 
         viewModel22 = new y(this).a(ApiRepository.class);
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
     }
 
     private ApiRepository viewModel22;
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 退出登录
      */
     private void logout2() {
-        LogUtils.log(pageName, "sendLogoutRequest()......");
+        LogUtils.debug(pageName, "sendLogoutRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
@@ -180,9 +180,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             loadingDialog.show();
         }
         RandomHolder entity = new RandomHolder();
-        viewModel22.logout(token, entity).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel22.logout(token, entity).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseWrapper) {
+            public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 恢复已阅后焚视频
      */
     public final void cleanFiredRequest() {
-        LogUtils.log(pageName, "sendCleanFiredRequest()......");
+        LogUtils.debug(pageName, "sendCleanFiredRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
@@ -259,9 +259,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         ResultFlag parm = new ResultFlag();
 
-        viewModel22.cleanFired(token, parm).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel22.cleanFired(token, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseWrapper) {
+            public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

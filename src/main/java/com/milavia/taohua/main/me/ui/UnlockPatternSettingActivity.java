@@ -86,7 +86,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
 
     @Override
     public void onPatternComplete(String password, boolean success) {
-        LogUtils.log(pageName, "password length = " + password.length());
+        LogUtils.debug(pageName, "password length = " + password.length());
         // Patterns shorter than four points are rejected without changing any state.
         if (password.length() < 4) {
             statusText.setTextColor(ResourceUtil.getColor(2131099945));
@@ -180,7 +180,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
         backButton.setVisibility(setMode ? View.VISIBLE : View.GONE);
 
         currentPassword = SharedPrefUtil.getString2(this, "PATTERN_PASSWORD_KEY", "");
-        LogUtils.log(pageName, "iniData-hasPassword = " + !TextUtils.isEmpty(currentPassword));
+        LogUtils.debug(pageName, "iniData-hasPassword = " + !TextUtils.isEmpty(currentPassword));
         if (!TextUtils.isEmpty(currentPassword)) {
             // Example: stored "421235" with id 42 leaves "1235". A value that does not contain the
             // id is discarded.
@@ -189,7 +189,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                 tipText.setText(2131886366);
 
                 currentPassword = currentPassword.replace(String.valueOf(userId), "");
-                LogUtils.log(pageName, "iniData-hasPassword2 = " + !TextUtils.isEmpty(currentPassword));
+                LogUtils.debug(pageName, "iniData-hasPassword2 = " + !TextUtils.isEmpty(currentPassword));
             } else {
                 currentPassword = "";
             }

@@ -137,7 +137,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void loadVisitors(boolean showRefresh) {
-        Logger.debug(TAG, "sendLikeRequest()......");
+        Logger.log(TAG, "sendLikeRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToastRes(R.string.msg_network_not_available);
             return;

@@ -27,7 +27,7 @@ import com.milavia.taohua.widget.LMRecyclerView;
 import app.adapter.ApiService;
 import app.net.bean.AmountQuery;
 import app.net.bean.PayTypesResponse;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.net.bean.RecordInfo;
 import app.net.bean.RecordNoParm;
 import app.net.bean.ResultFlag;
@@ -38,10 +38,10 @@ import app.net.bean.WithdrawalInfo;
 import app.net.ResponseWrapper;
 import app.shared.core.support.pay.PayHelper;
 import app.shared.core.support.pay.callback.PayCallback;
-import app.shared.core.support.pay.wx.WxPayParams;
+import app.support.pay.WxPayParams;
 import app.shared.core.system.StatusBarUtil;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.QuantityDialog;
 import app.ui.dialog.RechargeDialog;
 import app.bank.bean.ApiRepository;
@@ -88,7 +88,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     private PayHelper payPresenter;
     private ApiRepository viewModel23;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ApiService adapter;
 
     /**
@@ -103,7 +103,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private int walletType = 1;
 
     private String balanceAmount;
-    private PricingInfo2 selectedPricing;
+    private PricingVosInfo selectedPricing;
     /**
      * Record number from the latest payment request; submitPayRecord queries this one.
      */
@@ -215,7 +215,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private void initViews() {
         payPresenter = new PayHelper(this, this);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel23 = new ViewModelProvider(this).get(ApiRepository.class);
 
         appBarLayout = this.findViewById(R.id.appbar);
@@ -345,7 +345,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         dialog.setPricing(response.data);
                         dialog.setListener(new RechargeDialog.OnPricingSelectedListener() {
                             @Override
-                            public void onPricingSelected(final PricingInfo2 pricing) {
+                            public void onPricingSelected(final PricingVosInfo pricing) {
                                 // Every payment request reads pricingId and tradeType from this
                                 // selection and refuses to run while it is null.
                                 selectedPricing = pricing;

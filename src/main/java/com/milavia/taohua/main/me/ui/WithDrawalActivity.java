@@ -11,21 +11,21 @@ import com.alibaba.security.realidentity.ALRealIdentityCallback;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.net.bean.FaceLoginInfo;
 import app.net.bean.PayInfo;
 import app.net.bean.ResultFlag;
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.NoticeDialog;
 import app.ui.dialog.WithdrawConfirmDialog;
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
 import app.login.net.LoginRepository;
 import app.net.ResponseWrapper;
-import shared.app.core.toast.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.StringCheckUtil;
@@ -45,7 +45,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
     public static String availableAmountsKey = "AVAILABLEAMOUNTS";
     public static String amountTypeKey = "AMOUNTTYPE";
     public TextView backButton, balanceView, accountView, submitButton, bindTipView;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     public String withdrawType;
     public String amount;
@@ -93,7 +93,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      */
     public final void initData(Intent intent) {
         //进度条
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         //view model
         viewModel = new d.p.y(this).a(ApiRepository.class);
@@ -136,9 +136,9 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
             loadingDialog.show();
         }
 
-        viewModel.fetchBankList(token).a(this, new r<ResponseWrapper<List<BindBankReq>>>() {
+        viewModel.fetchBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
-            public void a(ResponseWrapper<List<BindBankReq>> responseWrapper) {
+            public void onChanged(ResponseWrapper<List<BindBankReq>> responseWrapper) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -200,9 +200,9 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         ResultFlag info = new ResultFlag();
-        viewModel.fetchWithdrawableBalance(token, info).a(this, new r<ResponseWrapper<PayInfo>>() {
+        viewModel.fetchWithdrawableBalance(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
             @Override
-            public void a(ResponseWrapper<PayInfo> apiResponse) {
+            public void onChanged(ResponseWrapper<PayInfo> apiResponse) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -327,9 +327,9 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      * flow with no message.
      */
     public final void fetchVerifyToken(String token) {
-        LoginRepository.faceLogin(token).a(this, new r<ResponseWrapper<FaceLoginInfo>>() {
+        LoginRepository.faceLogin(token).observe(this, new Observer<ResponseWrapper<FaceLoginInfo>>() {
             @Override
-            public void a(ResponseWrapper<FaceLoginInfo> responseWrapper) {
+            public void onChanged(ResponseWrapper<FaceLoginInfo> responseWrapper) {
 
                 if (responseWrapper.code == 200) {
                     if (responseWrapper.data.verifyToken != null) {
@@ -367,9 +367,9 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         ResultFlag info = new ResultFlag();
-        viewModel.postFlowerWithdrawal(token, info).a(this, new r<ResponseWrapper<PayInfo>>() {
+        viewModel.postFlowerWithdrawal(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
             @Override
-            public void a(ResponseWrapper<PayInfo> apiResponse) {
+            public void onChanged(ResponseWrapper<PayInfo> apiResponse) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -441,9 +441,9 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         ResultFlag info = new ResultFlag();
-        viewModel.postRequest(token, info).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.postRequest(token, info).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> apiResponse) {
+            public void onChanged(ResponseWrapper<Object> apiResponse) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -490,11 +490,11 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      */
     public final void showErrorToast() {
 
-        ToastUtils2.create(this, R.string.str_call_recorder_fail_content, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+        ToastUtils2.makeText(this, R.string.str_call_recorder_fail_content, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
 
     }
 
-    public LoadingDialog2 getLoadingDialog() {
+    public LoadingDialog getLoadingDialog() {
         return loadingDialog;
     }
 

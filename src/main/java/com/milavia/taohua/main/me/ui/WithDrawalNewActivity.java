@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.adapter.WithdrawRecordAdapter;
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.NoticeDialog;
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BankIdHolder;
@@ -54,7 +54,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
      */
     public static String amountTypeKey = "AMOUNTTYPE";
     public ApiRepository walletViewModel;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     /**
      * A selectedId of 0 means no option is chosen, and it is set only by onItemClick.
      */
@@ -96,7 +96,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         withdrawButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         walletViewModel = new d.p.y(this).a(ApiRepository.class);
 
         // Defaults to 1, so a missing type shows the cash layout.
@@ -207,9 +207,9 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         BankIdHolder bankIdHolder = new BankIdHolder();
         bankIdHolder.id = selectedId;
         // Only the chosen record id is sent, never the amount shown on screen.
-        walletViewModel.postFlowerWithdrawalById(token, bankIdHolder).a(this, new r<ResponseWrapper<Object>>() {
+        walletViewModel.postFlowerWithdrawalById(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> apiResponse) {
+            public void onChanged(ResponseWrapper<Object> apiResponse) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -269,9 +269,9 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
 
         BankIdHolder bankIdHolder = new BankIdHolder();
         bankIdHolder.id = selectedId;
-        walletViewModel.postCashWithdrawalById(token, bankIdHolder).a(this, new r<ResponseWrapper<Object>>() {
+        walletViewModel.postCashWithdrawalById(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> apiResponse) {
+            public void onChanged(ResponseWrapper<Object> apiResponse) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -320,9 +320,9 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
             loadingDialog.show();
         }
 
-        walletViewModel.fetchBankList(token).a(this, new r<ResponseWrapper<List<BindBankReq>>>() {
+        walletViewModel.fetchBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
-            public void a(ResponseWrapper<List<BindBankReq>> responseWrapper) {
+            public void onChanged(ResponseWrapper<List<BindBankReq>> responseWrapper) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -382,9 +382,9 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         WalletTypeInfo walletTypeInfo = new WalletTypeInfo();
         // The type is sent with the request, so cash and petals list different options.
         walletTypeInfo.type = withdrawType;
-        walletViewModel.fetchWithdrawRecords(token, walletTypeInfo).a(this, new r<ResponseWrapper<List<WithdrawRecord>>>() {
+        walletViewModel.fetchWithdrawRecords(token, walletTypeInfo).observe(this, new Observer<ResponseWrapper<List<WithdrawRecord>>>() {
             @Override
-            public void a(ResponseWrapper<List<WithdrawRecord>> responseWrapper) {
+            public void onChanged(ResponseWrapper<List<WithdrawRecord>> responseWrapper) {
                 if (getLoadingDialog() != null) {
                     getLoadingDialog().dismiss();
                 }
@@ -410,7 +410,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private LoadingDialog2 getLoadingDialog() {
+    private LoadingDialog getLoadingDialog() {
         return loadingDialog;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.milavia.taohua.R;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.ui.activity.BaseActivity;
 import app.bank.bean.AlipayAccount;
@@ -20,10 +20,10 @@ import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
-import app.client.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
      * is false.
      */
     public int accountId;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
 
     /**
@@ -60,7 +60,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
 
     public final void initView() {
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
 
         d.p.y viewModelProvider = new d.p.y(this);
@@ -107,9 +107,9 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
             loadingDialog.show();
         }
 
-        viewModel.fetchBindAccounts(aqsToken).a(this, new r<ResponseWrapper<List<BindBankReq>>>() {
+        viewModel.fetchBindAccounts(aqsToken).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
-            public void a(ResponseWrapper<List<BindBankReq>> objectResponseWrapper) {
+            public void onChanged(ResponseWrapper<List<BindBankReq>> objectResponseWrapper) {
                 // Dismissed before the code is inspected, so the dialog closes on failure codes
                 // too.
                 if (loadingDialog != null) {
@@ -185,12 +185,12 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         // The account is checked first, so at most one toast appears per click. isEmpty is true
         // for null or "", but a whitespace-only value passes.
         if (TextUtils.isEmpty(alipayAccount)) {
-            ToastUtils2.makeToast(ZfbWalletActivity.this, "请输入支付宝账号",
+            ToastUtils2.makeText(ZfbWalletActivity.this, "请输入支付宝账号",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
         if (TextUtils.isEmpty(alipayName)) {
-            ToastUtils2.makeToast(ZfbWalletActivity.this, "请输入姓名",
+            ToastUtils2.makeText(ZfbWalletActivity.this, "请输入姓名",
                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             return false;
         }
@@ -220,9 +220,9 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
             alipayAccount.id = accountId;
         }
         // 提交账户信息
-        viewModel.bindAlipayAccount(aqsToken, alipayAccount).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.bindAlipayAccount(aqsToken, alipayAccount).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> objectResponseWrapper) {
+            public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -264,7 +264,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         activity.startActivityForResult(intent, 2);
     }
 
-    public static LoadingDialog2 getLoadingDialog(ZfbWalletActivity zfbWalletActivity) {
+    public static LoadingDialog getLoadingDialog(ZfbWalletActivity zfbWalletActivity) {
         return zfbWalletActivity.loadingDialog;
     }
 

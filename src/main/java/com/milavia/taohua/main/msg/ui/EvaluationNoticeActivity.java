@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.client.core.adapter.EvaluationNoticeAdapter;
 import app.bank.bean.ApiRepository;
@@ -26,7 +26,7 @@ import app.net.bean.UserInfo;
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.GridSelectDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.client.core.module.ui.dialog.SysMsgDeleteTipDialog;
 import app.util.JsonUtil;
 import app.util.LogUtils;
@@ -46,7 +46,7 @@ public class EvaluationNoticeActivity extends BaseActivity
     public SwipeRefreshLayout refreshLayout;
     public LMRecyclerView recyclerView;
     public EvaluationNoticeAdapter adapter;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     public int msgType = 400;
     /**
@@ -56,7 +56,7 @@ public class EvaluationNoticeActivity extends BaseActivity
     public int pageNo = 1;
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         d.p.y viewModelProvider = new d.p.y(this);
         viewModel = viewModelProvider.a(ApiRepository.class);
@@ -228,10 +228,10 @@ public class EvaluationNoticeActivity extends BaseActivity
         MessageListParm parm = new MessageListParm();
         parm.msgType = msgType;
         parm.pn = pageNo;
-        viewModel.fetchMessageRecords(aqsToken, parm).a(this,
-                new r<ResponseWrapper<List<MessageRecord>>>() {
+        viewModel.fetchMessageRecords(aqsToken, parm).observe(this,
+                new Observer<ResponseWrapper<List<MessageRecord>>>() {
                     @Override
-                    public void a(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
+                    public void onChanged(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
                         // Stopped on every response, whether or not this request started it.
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
@@ -276,9 +276,9 @@ public class EvaluationNoticeActivity extends BaseActivity
         MessageRecord record = (MessageRecord) adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
-        viewModel.postWithIdAndBody(url, aqsToken, req).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.postWithIdAndBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> objectResponseWrapper) {
+            public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -331,9 +331,9 @@ public class EvaluationNoticeActivity extends BaseActivity
         req.userId = ((MessageRecord) adapter.getItem(position)).relationUserId;
         req.sysMsgId = ((MessageRecord) adapter.getItem(position)).id;
 
-        viewModel.postAppraiseRequest(aqsToken, req).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.postAppraiseRequest(aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> objectResponseWrapper) {
+            public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -375,7 +375,7 @@ public class EvaluationNoticeActivity extends BaseActivity
         return activity.refreshLayout;
     }
 
-    public static LoadingDialog2 getLoadingDialog(EvaluationNoticeActivity activity) {
+    public static LoadingDialog getLoadingDialog(EvaluationNoticeActivity activity) {
         return activity.loadingDialog;
     }
 

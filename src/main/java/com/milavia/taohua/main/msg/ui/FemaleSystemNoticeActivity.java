@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import app.client.core.adapter.SystemNoticeAdapter;
 import app.bank.bean.ApiRepository;
@@ -23,7 +23,7 @@ import app.net.bean.ResultFlag;
 import app.net.bean.UserInfo;
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.client.core.module.ui.dialog.SysMsgDeleteTipDialog;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -45,7 +45,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     public SwipeRefreshLayout refreshLayout;
     public LMRecyclerView recyclerView;
     public SystemNoticeAdapter adapter;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     public int msgType = 500;
     /**
@@ -55,7 +55,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     public int pageNo = 1;
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
 
         d.p.y viewModelProvider = new d.p.y(this);
         viewModel = viewModelProvider.a(ApiRepository.class);
@@ -204,9 +204,9 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         MessageListParm parm = new MessageListParm();
         parm.msgType = msgType;
         parm.pn = pageNo;
-        viewModel.fetchMessageRecords(aqsToken, parm).a(this, new r<ResponseWrapper<List<MessageRecord>>>() {
+        viewModel.fetchMessageRecords(aqsToken, parm).observe(this, new Observer<ResponseWrapper<List<MessageRecord>>>() {
             @Override
-            public void a(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
+            public void onChanged(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
                 // Cleared on every response code, including when load-more never started the
                 // spinner.
                 if (refreshLayout != null) {
@@ -252,9 +252,9 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         MessageRecord record = (MessageRecord) adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
-        viewModel.postWithIdAndBody(url, aqsToken, req).a(this, new r<ResponseWrapper<Object>>() {
+        viewModel.postWithIdAndBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> objectResponseWrapper) {
+            public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -291,7 +291,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         return activity.refreshLayout;
     }
 
-    public static LoadingDialog2 getLoadingDialog(FemaleSystemNoticeActivity activity) {
+    public static LoadingDialog getLoadingDialog(FemaleSystemNoticeActivity activity) {
         return activity.loadingDialog;
     }
 

@@ -68,20 +68,20 @@ import com.milavia.taohua.main.park.ui.DetailActivity;
 import com.milavia.taohua.widget.DiffuseView;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 
 import e.s.a.q.c.i_2;
 import app.adapter.MessageAdapter;
 import app.net.bean.ChatUserInfo;
 import app.net.bean.ExtResult;
 import app.net.bean.NimAccountInfo;
-import app.net.bean.PricingInfo2;
+import app.net.bean.PricingVosInfo;
 import app.net.bean.ResultFlag;
 import app.net.bean.TradeDetail;
 import app.net.bean.UnblockParam;
 import app.net.bean.UserInfo;
 import app.net.bean.WithdrawalInfo;
-import app.bean.message.ChatMessage;
+import app.net.bean.message.ChatMessage;
 import app.bean.message.CustomFileAttachment;
 import app.config.AppConfig;
 import app.config.UserManager;
@@ -100,7 +100,7 @@ import app.ui.activity.BaseActivity;
 import app.ui.common.dialog.CommonDialog;
 import app.ui.common.dialog.ConfirmDialog;
 import app.ui.dialog.ImageInfoDialog;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import app.ui.common.dialog.MessageActionDialog;
 import app.ui.dialog.PayDialog;
 import app.ui.dialog.TwoOptionDialog2;
@@ -165,7 +165,7 @@ public class MessageUserActivity extends BaseActivity implements
 
     public boolean rxRegistered = false;
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Peer account for history, sending, blacklist and session tracking.
@@ -239,7 +239,7 @@ public class MessageUserActivity extends BaseActivity implements
 
         rxRegistered = true;
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         // repository must exist before onCreate calls handleIntent, because handleIntent calls
         // requestWalletGold first.
         this.repository = new d.p.y(this).a(ApiRepository.class);
@@ -1507,9 +1507,9 @@ public class MessageUserActivity extends BaseActivity implements
         // walletType 2 gives the path "aqs/uapi/wallet/2". This request uses the login token,
         // while the other requests use the user's aqs token.
         String path = String.format("aqs/uapi/wallet/%s", walletType);
-        repository.fetchWallet(path, aqsToken, flag).a(this, new r<ResponseWrapper<WithdrawalInfo>>() {
+        repository.fetchWallet(path, aqsToken, flag).observe(this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
             @Override
-            public void a(ResponseWrapper<WithdrawalInfo> responseWrapper) {
+            public void onChanged(ResponseWrapper<WithdrawalInfo> responseWrapper) {
                 if (responseWrapper.code != 200) {
                     ToastUtil.showToast(responseWrapper.message);
                     return;
@@ -1560,9 +1560,9 @@ public class MessageUserActivity extends BaseActivity implements
         postData.otherUserId = chatUserInfo.id;
         postData.blacklist = true;
 
-        repository.updateBlacklist(aqsToken, postData).a(this, new r<ResponseWrapper<Object>>() {
+        repository.updateBlacklist(aqsToken, postData).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> result) {
+            public void onChanged(ResponseWrapper<Object> result) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -1624,9 +1624,9 @@ public class MessageUserActivity extends BaseActivity implements
         UnblockParam postData = new UnblockParam();
         postData.blacklist = false;
         postData.otherUserId = chatUserInfo.id;
-        repository.updateBlacklist(aqsToken, postData).a(this, new r<ResponseWrapper<Object>>() {
+        repository.updateBlacklist(aqsToken, postData).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(ResponseWrapper<Object> responseWrapper1) {
+            public void onChanged(ResponseWrapper<Object> responseWrapper1) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -1681,9 +1681,9 @@ public class MessageUserActivity extends BaseActivity implements
 
         NimAccountInfo postData = new NimAccountInfo();
         postData.nimAccid = sessionId;
-        repository.fetchChatUserInfo(aqsToken, postData).a(this, new r<ResponseWrapper<ChatUserInfo>>() {
+        repository.fetchChatUserInfo(aqsToken, postData).observe(this, new Observer<ResponseWrapper<ChatUserInfo>>() {
             @Override
-            public void a(ResponseWrapper<ChatUserInfo> result) {
+            public void onChanged(ResponseWrapper<ChatUserInfo> result) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -2125,7 +2125,7 @@ public class MessageUserActivity extends BaseActivity implements
     /**
      * 显示付费解锁私聊对话框
      */
-    public final void showPayUnlockDialog(long userId, String userNickName, PricingInfo2 pricing, AccountCallback callback) {
+    public final void showPayUnlockDialog(long userId, String userNickName, PricingVosInfo pricing, AccountCallback callback) {
         // %d needs an integer price. A price of 30 gives "付费查看和私聊(30)花瓣".
         String strChat = String.format("付费查看和私聊(%d)花瓣", pricing.getGold());
         e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(this);
@@ -2162,7 +2162,7 @@ public class MessageUserActivity extends BaseActivity implements
      */
     public final void showUnlockChatDialog(ChatUserInfo chatUserInfo) {
         String content = null;
-        PricingInfo2 pricing = null;
+        PricingVosInfo pricing = null;
 
         // 读取自己的信息
         int gender = UserManager.getInstance().getUserInfo().getGender();
@@ -2183,7 +2183,7 @@ public class MessageUserActivity extends BaseActivity implements
                 // 取得花瓣解锁价格
                 pricing = chatUserInfo.unbanChatPricing;
                 if (pricing == null) {
-                    ToastUtils2.make(this, "你今日免费解锁私聊的次数已经用完了", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(this, "你今日免费解锁私聊的次数已经用完了", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     return;
                 }
                 // 没有免费解锁机会,提示付费
@@ -2201,7 +2201,7 @@ public class MessageUserActivity extends BaseActivity implements
                 // 取得花瓣解锁价格
                 pricing = chatUserInfo.unbanChatPricing;
                 if (pricing == null) {
-                    ToastUtils2.make(this, "你今日免费解锁私聊的次数已经用完了", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(this, "你今日免费解锁私聊的次数已经用完了", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     return;
                 }
 
@@ -2229,9 +2229,9 @@ public class MessageUserActivity extends BaseActivity implements
         @Override
         public void onAccountError(String message) {
             if (TextUtils.isEmpty(message)) {
-                ToastUtils2.make(MessageUserActivity.this, "解锁聊天失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(MessageUserActivity.this, "解锁聊天失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             } else {
-                ToastUtils2.make(MessageUserActivity.this, message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                ToastUtils2.makeText(MessageUserActivity.this, message, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             }
         }
 
@@ -2280,9 +2280,9 @@ public class MessageUserActivity extends BaseActivity implements
             public void a(e.s.a.q.c.h_2 dialog, int which) {
                 dialog.dismiss();
                 new UserRepository();
-                UserRepository.unbanChat(userId).a(MessageUserActivity.this, new r<ResponseWrapper<SocialAccountBean>>() {
+                UserRepository.unbanChat(userId).observe(MessageUserActivity.this, new Observer<ResponseWrapper<SocialAccountBean>>() {
                     @Override
-                    public void a(ResponseWrapper<SocialAccountBean> responseWrapper) {
+                    public void onChanged(ResponseWrapper<SocialAccountBean> responseWrapper) {
                         if (responseWrapper.getCode() == 200) {
                             // 减少可用聊天次数
                             int remainUnbanNum = chatUserInfo.getRemainUnbanNum();
@@ -2312,7 +2312,7 @@ public class MessageUserActivity extends BaseActivity implements
     /**
      * 开通会员/支付 显示对话框
      */
-    public final void showMemberOrPayDialog(long userId, String info, PricingInfo2 pricing, AccountCallback callback) {
+    public final void showMemberOrPayDialog(long userId, String info, PricingVosInfo pricing, AccountCallback callback) {
 
         e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(this);
         builder.a((CharSequence) info);
@@ -2355,7 +2355,7 @@ public class MessageUserActivity extends BaseActivity implements
     /**
      * 显示付费对话框
      */
-    public final void showPayDialog(PricingInfo2 pricing, double walletGoldAmount, long userId, AccountCallback callback, e.s.a.q.c.h_2 dialog) {
+    public final void showPayDialog(PricingVosInfo pricing, double walletGoldAmount, long userId, AccountCallback callback, e.s.a.q.c.h_2 dialog) {
         PayDialog payDialog = new PayDialog(this);
         // The balance passed in is goldAmount, which is 0 until the wallet request has returned.
         payDialog.setPricing(pricing.gold, walletGoldAmount, pricing.tradeType);
@@ -2372,8 +2372,8 @@ public class MessageUserActivity extends BaseActivity implements
         payDialog.show();
     }
 
-    public final void sendPayRequest(PricingInfo2 pricingInfo, long userId, AccountCallback callback, PayDialog dialog) {
-        Logger.debug("sendWxPayParmRequest()......");
+    public final void sendPayRequest(PricingVosInfo pricingInfo, long userId, AccountCallback callback, PayDialog dialog) {
+        Logger.log("sendWxPayParmRequest()......");
         // 显示Loading对话框
         if (null != loadingDialog) {
             loadingDialog.show();
@@ -2388,9 +2388,9 @@ public class MessageUserActivity extends BaseActivity implements
         order.tradeType = pricingInfo.getTradeType();
         order.relationUserId = userId;
         order.amount = pricingInfo.gold;
-        repository.createOrder(aqsToken, order).a(this, new r<ResponseWrapper<ExtResult>>() {
+        repository.createOrder(aqsToken, order).observe(this, new Observer<ResponseWrapper<ExtResult>>() {
             @Override
-            public void a(ResponseWrapper<ExtResult> result) {
+            public void onChanged(ResponseWrapper<ExtResult> result) {
                 dialog.dismiss();
                 // 取消显示Loading对话框
                 if (null != loadingDialog) {

@@ -21,7 +21,7 @@ import app.net.bean.ResultFlag;
 import app.config.UserManager;
 import app.support.EventBus;
 import app.ui.activity.BaseActivity;
-import app.ui.dialog.LoadingDialog2;
+import app.ui.dialog.LoadingDialog;
 import core.shared.app.module.base.dialog.SysMsgDeleteDialog;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
@@ -46,7 +46,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     public ImageView backButton;
     public LMRecyclerView recyclerView;
     public ApplicationAdapter adapter;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ApiRepository viewModel;
     /**
      * 1-based page index. refreshData resets it to 1, and load-more raises it before each request.
@@ -59,7 +59,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         refreshLayout = findViewById(R.id.srl_fresh);
@@ -203,7 +203,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void requestSysMsgs(final boolean showDialog) {
-        LogUtils.d(pageName, "sendSysMsgDetailRequest()......");
+        LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
         // Checks run in this order: network (toast), user info (silent return), then token (logout
         // dialog). Nothing is sent unless all three pass.
         if (!NetworkUtils.isConnected(this)) {
@@ -254,7 +254,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void deleteSysMsg(final int position) {
-        LogUtils.d(pageName, "sendDeleteSysMsgRequest()......");
+        LogUtils.debug(pageName, "sendDeleteSysMsgRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
@@ -303,7 +303,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void sendConfirmApply(final int position, final boolean confirm) {
-        LogUtils.d(pageName, "sendConfirmApplyRequest()......");
+        LogUtils.debug(pageName, "sendConfirmApplyRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
@@ -353,7 +353,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void sendFiredApply(final int position) {
-        LogUtils.d(pageName, "sendFiredApplyImgRequest()......");
+        LogUtils.debug(pageName, "sendFiredApplyImgRequest()......");
         if (!NetworkUtils.isConnected(this)) {
             ToastUtil.showToastRes(2131886878);
             return;

@@ -38,10 +38,10 @@ import app.common.core.network.upload.UploadType;
 import app.support.ImageLoader;
 import app.util.ClickUtils;
 import app.util.Logger;
-import app.common.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
-import e.s.a.q.c.h_2;
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import h.x;
 
@@ -317,12 +317,12 @@ public class ComplainActivity extends SessionActivity {
         // The adapter starts at COMPLAIN_TYPE_NONE, so this holds until the user taps a reason
         // row.
         if (type == ComplainType.COMPLAIN_TYPE_NONE) {
-            ToastUtils2.make(this, "请选择一个举报原因", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+            ToastUtils2.makeText(this, "请选择一个举报原因", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
             return;
         }
 
         if (TextUtils.isEmpty(imagePaths[0]) && TextUtils.isEmpty(imagePaths[1]) && TextUtils.isEmpty(imagePaths[2])) {
-            ToastUtils2.make(this, "请提供相关截图,以便我们核实跟进", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+            ToastUtils2.makeText(this, "请提供相关截图,以便我们核实跟进", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
             return;
         }
 
@@ -392,25 +392,25 @@ public class ComplainActivity extends SessionActivity {
                         // whatever the outcome.
                         hideLoadingDialog();
                         if (voidResponseWrapper.getCode() == 200) {
-                            h_2.a builder = new h_2.a(ComplainActivity.this);
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(ComplainActivity.this);
                             builder.a("举报成功");
-                            builder.a((CharSequence) "感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果");
+                            builder.setMessage((CharSequence) "感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果");
 
-                            builder.a(false);
-                            builder.a("我知道了", new i_2.b() {
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.a("我知道了", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(h_2 dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
 
                                     ComplainActivity.this.finish();
                                 }
                             });
-                            builder.a(R.style.ww_dialog_component_style).show();
+                            builder.create(R.style.ww_dialog_component_style).show();
                         } else {
                             if (TextUtils.isEmpty(voidResponseWrapper.getMessage())) {
-                                ToastUtils2.make(ComplainActivity.this, "提交失败，服务器错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                                ToastUtils2.makeText(ComplainActivity.this, "提交失败，服务器错误", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                             } else {
-                                ToastUtils2.make(ComplainActivity.this, voidResponseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                                ToastUtils2.makeText(ComplainActivity.this, voidResponseWrapper.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import com.milavia.taohua.R;
 import app.ui.base.SessionActivity;
 import app.dialog.UserDetailFragment;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a UserDetailFragment for the user id passed through start().
@@ -44,13 +44,13 @@ public class DetailActivity extends SessionActivity {
         userId = getIntent().getExtras().getLong("USERID");
 
         // The same tag string is passed when the fragment is added below, so both must stay equal.
-        if (getSupportFragmentManager().c("fragment_park_detail") == null) {
-            s transaction = getSupportFragmentManager().b();
+        if (getSupportFragmentManager().findFragmentByTag("fragment_park_detail") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             UserDetailFragment fragment = UserDetailFragment.newInstance(userId);
-            transaction.a(R.id.fragment, fragment, "fragment_park_detail");
-            transaction.a((String) null);
-            transaction.a();
+            transaction.add(R.id.fragment, fragment, "fragment_park_detail");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 

@@ -19,12 +19,12 @@ import app.dialog.UserListFragment;
 import app.user.bean.UserListType;
 import app.util.KeyboardUtil;
 import app.util.Logger;
-import app.common.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.park.model.UserListAttr;
 
-import d.n.d.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import e.s.a.p.g_2;
 
@@ -54,7 +54,7 @@ public class QueryUserActivity extends BaseActivity {
         keywordEdit = findViewById(R.id.id_edit);
         resultContainer = findViewById(R.id.id_result_holder);
 
-        // With gender 2 the hint asks for men's nicknames; any other value asks for women's.
+        // With gender 2 the hint asks for men'FragmentTransaction nicknames; any other value asks for women's.
         if (UserManager.getInstance().getUserInfo().getGender() == 2) {
             keywordEdit.setHint("请输入男士昵称关键字进行搜索");
         } else {
@@ -83,7 +83,7 @@ public class QueryUserActivity extends BaseActivity {
                     Logger.log("query user content:" + content);
 
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtils2.make(QueryUserActivity.this, "请输入搜索关键字").show();
+                        ToastUtils2.makeText(QueryUserActivity.this, "请输入搜索关键字").show();
                     }
 
                     UserSearchTask task = new UserSearchTask(QueryUserActivity.this.getSupportFragmentManager(), content);
@@ -140,9 +140,9 @@ public class QueryUserActivity extends BaseActivity {
             userListFragment = new UserListFragment();
             userListFragment.setAttr(attr);
 
-            s transaction = fragmentManager.b();
-            transaction.b(R.id.id_result_holder, userListFragment, "fragment_user_list");
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.b();
+            transaction.replace(R.id.id_result_holder, userListFragment, "fragment_user_list");
+            transaction.commit();
         }
     }
 }

@@ -53,7 +53,7 @@ import app.profile.dynamic.adapter.UserListAdapter;
 import app.ui.dialog.AnchorPopup;
 import app.ui.dialog.ConfirmDialog2;
 import app.net.ResponseWrapper;
-import app.common.core.toast.ToastUtils2;
+import app.widget.ToastUtils2;
 import app.util.ClickUtils;
 import app.util.DateUtils;
 import app.util.KeyboardUtil;
@@ -183,7 +183,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     if (dynamicItem.getUserId() == UserManager.getInstance().getUserInfo().getId()) {
                         if (replyTarget == null) {
                             //点评的自己
-                            ToastUtils2.create(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
+                            ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
                         } else {
                             replyComment(replyTarget, message);
                             // Cleared straight after the request is made. A further send by the
@@ -221,7 +221,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                         if (userInfo.getId() == dynamicItem.getUserId()) {
                             if (replyTarget == null) {
                                 //点评的自己
-                                ToastUtils2.create(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
+                                ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
                                 return true;
                             }
                         } else {
@@ -261,7 +261,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                                 // For any gender other than 1, commenting on another user's
                                 // dynamic of the same gender is refused.
                                 if (userInfo.getGender() == dynamicItem.getGender()) {    //同性评论限制
-                                    ToastUtils2.create(StationDynamicDetailActivity.this, "同性之间不能评论动态呀！").show();
+                                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "同性之间不能评论动态呀！").show();
                                     return true;
                                 }
                             }
@@ -447,7 +447,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    ToastUtils2.createWithIcon(StationDynamicDetailActivity.this, "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 }
             });
         } else {
@@ -670,7 +670,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     commentInput.setText("");
                     // Failures without a message close silently.
                     if (response.getMessage() != null) {
-                        ToastUtils2.createWithIcon(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     }
                 }
             }
@@ -695,7 +695,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     commentPresenter.refreshListener.refresh();
                 } else {
                     if (response.getMessage() != null) {
-                        ToastUtils2.createWithIcon(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     }
                 }
             }
@@ -714,7 +714,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     commentPresenter.refreshListener.refresh();
                 } else {
                     if (response.getMessage() != null) {
-                        ToastUtils2.createWithIcon(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     }
                 }
             }
@@ -733,7 +733,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                 // The ownership check happens on tap, against the current user, so reporting
                 // yourself only shows a toast. Complaints are filed with type 3.
                 if (userId == UserManager.getInstance().getUserInfo().getId()) {
-                    ToastUtils2.create(StationDynamicDetailActivity.this, "抱歉，不可以举报自己").show();
+                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉，不可以举报自己").show();
                     return;
                 }
                 ComplainActivity.start(StationDynamicDetailActivity.this, userId, 3);
@@ -760,7 +760,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     zanBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan_bg_p, 0, 0, 0);
                 } else {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils2.createWithIcon(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        ToastUtils2.makeText(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 }
             }

@@ -16,9 +16,9 @@ import com.milavia.taohua.main.station.model.StationMediaBean;
 import com.milavia.taohua.widget.CircleProgressView;
 
 import d.j.m.d_2;
-import d.p.r;
+import androidx.lifecycle.Observer;
 
-import e.s.a.q.c.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.program.model.StationMediaListener;
 import app.profile.dynamic.adapter.StationMediaPagerAdapter;
 import app.net.ResponseWrapper;
@@ -178,9 +178,9 @@ public class StationMediaBrowserActivity extends SessionActivity {
             progressView.setVisibility(View.GONE);
             cancelCountDown();
             RxBus.get().post("EVENT_STATION_MEDIA_BURN", new d_2(id, media.getId()));
-            RadioRequests.markCommentRead(media.getId(), id).a(StationMediaBrowserActivity.this, new r<ResponseWrapper<Void>>() {
+            RadioRequests.markCommentRead(media.getId(), id).observe(StationMediaBrowserActivity.this, new Observer<ResponseWrapper<Void>>() {
                 @Override
-                public void a(ResponseWrapper<Void> value) {
+                public void onChanged(ResponseWrapper<Void> value) {
 
                 }
             });
@@ -203,7 +203,7 @@ public class StationMediaBrowserActivity extends SessionActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public m_2 dialog = null;
+    public QMUITipDialog dialog = null;
     @Override
     public void showLoadingDialog(String url) {
         // Dismisses any earlier dialog, so only one is ever shown.
@@ -211,10 +211,10 @@ public class StationMediaBrowserActivity extends SessionActivity {
             dialog.dismiss();
             dialog = null;
         }
-        m_2.a builder = new m_2.a(this);
-        builder.a(1);
-        builder.a(url);
-        dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(url);
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -30,7 +30,7 @@ import com.milavia.taohua.main.me.ui.RealIdentityActivity;
 import com.milavia.taohua.main.me.ui.ViewRegistrationActivity;
 import com.milavia.taohua.main.station.model.StationMediaBean;
 
-import d.p.r;
+import androidx.lifecycle.Observer;
 import d.u.e_2;
 import d.u.h_2;
 
@@ -53,7 +53,7 @@ import app.profile.dynamic.adapter.UserListAdapter;
 import app.transform.ImageWatermarkTransformation;
 import app.net.ResponseWrapper;
 import app.util.ClickUtils;
-import app.shared.core.widget.ToastUtils2;
+import app.widget.ToastUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -472,7 +472,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                         return;
                     }
 
-                    ToastUtils2.makeIconText(StationProgramDetailActivity.this, "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                    ToastUtils2.makeText(StationProgramDetailActivity.this, "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 }
             });
         }
@@ -485,9 +485,9 @@ public class StationProgramDetailActivity extends SessionActivity {
                         return;
                     }
 
-                    RadioRequests.addPraise(program.getId()).a(StationProgramDetailActivity.this, new r<ResponseWrapper<Void>>() {
+                    RadioRequests.addPraise(program.getId()).observe(StationProgramDetailActivity.this, new Observer<ResponseWrapper<Void>>() {
                         @Override
-                        public void a(ResponseWrapper<Void> value) {
+                        public void onChanged(ResponseWrapper<Void> value) {
                             if (value.getCode() == 200) {
                                 // The new count is the value captured at bind time plus one, e.g.
                                 // 7 becomes 8. The program object itself is not updated, so a
@@ -497,7 +497,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                             }
                             else {
                                 if (!TextUtils.isEmpty(value.getMessage())) {
-                                    ToastUtils2.makeIconText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                                    ToastUtils2.makeText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                                 }
                             }
                         }
@@ -682,9 +682,9 @@ public class StationProgramDetailActivity extends SessionActivity {
     private void loadProgram(long id) {
         showLoadingDialog("正在加载。。。");
 
-        RadioRequests.getProgram(id).a(this, new r<ResponseWrapper<ProgramItem>>() {
+        RadioRequests.getProgram(id).observe(this, new Observer<ResponseWrapper<ProgramItem>>() {
             @Override
-            public void a(ResponseWrapper<ProgramItem> value) {
+            public void onChanged(ResponseWrapper<ProgramItem> value) {
                 hideLoadingDialog();
 
                 // The loading dialog is hidden before any branch. Any code other than 200 or the
@@ -715,7 +715,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                             }).a(R.style.tran_dialog2).show();
                 }
                 else {
-                    ToastUtils2.makeIconText(StationProgramDetailActivity.this, "服务异常", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(StationProgramDetailActivity.this, "服务异常", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
 
                     closePage();
                 }
@@ -724,9 +724,9 @@ public class StationProgramDetailActivity extends SessionActivity {
     }
 
     private void observeComments() {
-        comments.a(this, new r<h_2<CommentInfo>>() {
+        comments.observe(this, new Observer<h_2<CommentInfo>>() {
             @Override
-            public void a(h_2<CommentInfo> commentInfos) {
+            public void onChanged(h_2<CommentInfo> commentInfos) {
                 commentAdapter.b(commentInfos);
             }
         });
@@ -735,9 +735,9 @@ public class StationProgramDetailActivity extends SessionActivity {
     private void sendComment(long radioId, String msg) {
         showLoadingDialog("正在发送");
 
-        RadioRequests.addComment(program.getId(), commentInput.getText().toString(), false, 0).a(this, new r<ResponseWrapper<Void>>() {
+        RadioRequests.addComment(program.getId(), commentInput.getText().toString(), false, 0).observe(this, new Observer<ResponseWrapper<Void>>() {
             @Override
-            public void a(ResponseWrapper<Void> value) {
+            public void onChanged(ResponseWrapper<Void> value) {
                 hideLoadingDialog();
 
                 // The input is cleared on both success and failure. The list refreshes only on
@@ -750,7 +750,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                 else {
                     commentInput.setText("");
                     if (value.getMessage() != null) {
-                        ToastUtils2.makeIconText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                        ToastUtils2.makeText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                     }
                 }
             }
@@ -760,9 +760,9 @@ public class StationProgramDetailActivity extends SessionActivity {
     private void sendReply(CommentInfo info, String msg) {
         showLoadingDialog("正在发送");
 
-        RadioRequests.addComment(program.getId(), msg, true, info.userId).a(this, new r<ResponseWrapper<Void>>() {
+        RadioRequests.addComment(program.getId(), msg, true, info.userId).observe(this, new Observer<ResponseWrapper<Void>>() {
             @Override
-            public void a(ResponseWrapper<Void> value) {
+            public void onChanged(ResponseWrapper<Void> value) {
                 hideLoadingDialog();
 
                 // Cleared whatever the outcome, so failed reply text is lost.
@@ -771,7 +771,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                     commentDataSource.refreshListener.refresh();
                 }
                 else if (value.getMessage() != null) {
-                    ToastUtils2.makeIconText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
@@ -780,14 +780,14 @@ public class StationProgramDetailActivity extends SessionActivity {
     private void deleteComment(CommentInfo info) {
         // No loading dialog here. The list refreshes only on a 200 response, and otherwise the
         // server message is toasted when present.
-        RadioRequests.deleteComment(info.getId()).a(this, new r<ResponseWrapper<Void>>() {
+        RadioRequests.deleteComment(info.getId()).observe(this, new Observer<ResponseWrapper<Void>>() {
             @Override
-            public void a(ResponseWrapper<Void> value) {
+            public void onChanged(ResponseWrapper<Void> value) {
                 if (value.getCode() == 200) {
                     commentDataSource.refreshListener.refresh();
                 }
                 else if (value.getMessage() != null) {
-                    ToastUtils2.makeIconText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                    ToastUtils2.makeText(StationProgramDetailActivity.this, value.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }
         });
