@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hwangjr.rxbus.RxBus;
+import com.milavia.taohua.R;
 import com.milavia.taohua.widget.CircleProgressView;
 
 import app.ui.base.BaseFragment;
@@ -82,8 +83,8 @@ public class AlbumBrowserFragment extends BaseFragment {
         public void onComplete(AlbumBean bean) {
             //关闭当前界面
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-            transaction.d(AlbumBrowserFragment.this);
-            transaction.a();
+            transaction.remove(AlbumBrowserFragment.this);
+            transaction.commit();
         }
 
 
@@ -147,9 +148,9 @@ public class AlbumBrowserFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(2130772014,2130772015);
-        transaction.d(this);
-        transaction.a();
+        transaction.setCustomAnimations(R.anim.slide_up_open,R.anim.slide_up_close);
+        transaction.remove(this);
+        transaction.commit();
 
         return true;
     }
@@ -226,7 +227,7 @@ public class AlbumBrowserFragment extends BaseFragment {
         }
         pagerAdapter = new MediaPagerAdapter(this,userId,albumList,actionListener);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.luck.picture.lib.R;
+import com.milavia.taohua.R;
 
 import app.config.UserManager;
 import app.ui.base.BaseFragment;
@@ -53,8 +53,8 @@ public class AlbumListFragment extends BaseFragment {
      */
     private void closeFragment(){
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        transaction.d(this);
-        transaction.a();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     /**

@@ -12,13 +12,13 @@ import com.milavia.taohua.R;
 
 import app.widget.ToastUtils2;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import e.s.a.q.c.j_2;
-import e.s.a.q.c.l_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 
 /**
  * Dialog item showing text with a copy button, or a fixed prompt in private mode.
  */
-public class CopyableTextItem extends j_2 {
+public class CopyableTextItem extends QMUIDialogBuilder<CopyableTextItem> {
     public String text;
     public boolean privateMode;
     public TextView titleView;
@@ -45,7 +45,7 @@ public class CopyableTextItem extends j_2 {
     public final void findViews(View view) {
         titleView = view.findViewById(R.id.title_view);
         copyButton = view.findViewById(R.id.copy_button);
-        // Read once when the view is built, so mode and text must be set before a() runs.
+        // Read once when the view is built, so mode and text must be set before onCreateContent() runs.
         if (privateMode) {
             titleView.setText("请通过私聊向我索取");
             copyButton.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class CopyableTextItem extends j_2 {
     }
 
     @Override
-    public View a(QMUIDialog dialog, l_2 parent, Context context) {
+    public View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
         // Kept for copyToClipboard and the toast; both run only after this call.
         this.context = context;
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);

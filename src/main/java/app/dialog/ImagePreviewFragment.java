@@ -32,8 +32,8 @@ public class ImagePreviewFragment extends BaseFragment {
 
     private void closeFragment(){
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        transaction.d(this);
-        transaction.a();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ImagePreviewFragment extends BaseFragment {
 
         previewAdapter = new ImagePagerAdapter(imageUrls,clickListener);
         viewPager.setAdapter(previewAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -33,7 +33,7 @@ import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.luck.picture.lib.R;
+import com.milavia.taohua.R;
 import com.milavia.taohua.main.me.ui.EditInformationActivity;
 import com.milavia.taohua.main.me.ui.InViteGiveActivity;
 import com.milavia.taohua.main.me.ui.MemberCenterActivity;
@@ -47,7 +47,12 @@ import com.milavia.taohua.widget.WebviewActivity;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.ui.base.BaseFragment;
 import app.gallery.album.grid.ParkPagerAdapter;
@@ -126,9 +131,9 @@ public class ParkFragment extends BaseFragment {
     }
 
     public final void setupAppBarListener() {
-        appBar.a(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is 0 when the bar is expanded and negative while it collapses, so
                 // this ratio runs from 0 to 1. For example, a range of 300 and an offset of -150
                 // give 0.5, which is white at alpha 127. A scroll range of 0 gives NaN, which
@@ -169,13 +174,13 @@ public class ParkFragment extends BaseFragment {
         if (savedInstanceState != null) {
 
             //恢复状态之前清除所有已有的Fragment
-            List<Fragment> fragmentList = getChildFragmentManager().z();
+            List<Fragment> fragmentList = getChildFragmentManager().getFragments();
             if (fragmentList != null && fragmentList.size() > 0) {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 for (Fragment fragment : fragmentList) {
-                    ft.d(fragment);
+                    ft.remove(fragment);
                 }
-                ft.c();
+                ft.commitNow();
             }
 
             // These keys must match the ones written in onSaveInstanceState.
@@ -230,7 +235,7 @@ public class ParkFragment extends BaseFragment {
                         }
                     } else {
                         //当从设置中回来时,如果已经授权就自动发起请求
-                        if (ClickUtils.isGpsEnabled(getContext()) && d.j.f.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (ClickUtils.isGpsEnabled(getContext()) && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             requestLocation();
                         }
                     }
@@ -264,7 +269,7 @@ public class ParkFragment extends BaseFragment {
                 for(int i=0;i < savingContentLinks.size();i++){
                     HorizontalPickerDialog horizontalPickerDialog=new HorizontalPickerDialog(getActivity(),savingContentLinks.get(i));
                     horizontalPickerDialog.setCancelable(false);
-                    horizontalPickerDialog.notifySelected(new HorizontalPickerDialog.PickCallback() {
+                    horizontalPickerDialog.setListener(new HorizontalPickerDialog.PickCallback() {
                         @Override
                         public void onPicked(ContentLink contentLink) {
                             // Link types: 1 opens a web page, 3 loads rich content by the id in
@@ -352,7 +357,7 @@ public class ParkFragment extends BaseFragment {
                 }
             } else {
                 //当从设置中回来时,如果已经授权就自动发起请求
-                if (ClickUtils.isGpsEnabled(getContext()) && d.j.f.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ClickUtils.isGpsEnabled(getContext()) && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     requestLocation();
                 }
             }
@@ -421,7 +426,7 @@ public class ParkFragment extends BaseFragment {
                 } else {
                     Logger.log("location once failed:");
                 }
-                locationListener.a( getViewLifecycleOwner());
+                locationListener.removeObservers( getViewLifecycleOwner());
                 permissionHint.setVisibility(View.GONE);
             }
         });
@@ -445,7 +450,7 @@ public class ParkFragment extends BaseFragment {
             }
         }
 
-        viewModel.fetchUnlockInfo(token).a(getActivity(), new Observer<ResponseWrapper<ConfigObserver>>() {
+        viewModel.getLookNum(token).observe(getActivity(), new Observer<ResponseWrapper<ConfigObserver>>() {
             @Override
             public void onChanged(ResponseWrapper<ConfigObserver> configResponseWrapper) {
                 if (configResponseWrapper.code != 200) {
@@ -488,11 +493,16 @@ public class ParkFragment extends BaseFragment {
      */
     public final void requestLocationPermission() {
 
-        // Any answer sets locationRequested, so later resumes stop prompting. A denial keeps the
-        // hint visible, and the hint opens settings.
-        registerForActivityResult(new d.a.d.d.c_2(), new d.a.d.a<Boolean>() {
+        permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    // Registered when the fragment is built (a fragment may register only before it is created);
+    // requestLocationPermission launches it later, from onResume.
+    // Any answer sets locationRequested, so later resumes stop prompting. A denial keeps the
+    // hint visible, and the hint opens settings.
+    public ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void onActivityResult(Boolean result) {
                 locationRequested = true;
                 if (result) {
                     permissionHint.setVisibility(View.GONE);
@@ -500,8 +510,7 @@ public class ParkFragment extends BaseFragment {
                     permissionHint.setVisibility(View.VISIBLE);
                 }
             }
-        }).a(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
+        });
 
     public final void openLocationSettings(){
         // With GPS off, the hint leads to the location source settings. With GPS on, it leads to
@@ -544,31 +553,31 @@ public class ParkFragment extends BaseFragment {
      * positions, so tabPosition stays valid across a gender switch.
      */
     public final void addMemberTabs(StressTabLayout tabLayout) {
-        tabLayout.g();
+        tabLayout.removeAllTabs();
 
-        StressTabLayout.g_2 tab1 = tabLayout.e();
+        StressTabLayout.Tab tab1 = tabLayout.newTab();
         View convertView1 = createTabView("附近");
-        tab1.a(convertView1);
-        tabLayout.a(tab1);
+        tab1.setCustomView(convertView1);
+        tabLayout.addTab(tab1);
 
-        StressTabLayout.g_2 tab2 = tabLayout.e();
+        StressTabLayout.Tab tab2 = tabLayout.newTab();
         View convertView2 = createTabView("会员");
-        tab2.a(convertView2);
-        tabLayout.a(tab2);
+        tab2.setCustomView(convertView2);
+        tabLayout.addTab(tab2);
     }
 
     public final void addGoddessTabs(StressTabLayout tabLayout) {
-        tabLayout.g();
+        tabLayout.removeAllTabs();
 
-        StressTabLayout.g_2 tab1 = tabLayout.e();
+        StressTabLayout.Tab tab1 = tabLayout.newTab();
         View convertView1 = createTabView("附近");
-        tab1.a(convertView1);
-        tabLayout.a(tab1);
+        tab1.setCustomView(convertView1);
+        tabLayout.addTab(tab1);
 
-        StressTabLayout.g_2 tab2 = tabLayout.e();
+        StressTabLayout.Tab tab2 = tabLayout.newTab();
         View convertView2 = createTabView("女神");
-        tab2.a(convertView2);
-        tabLayout.a(tab2);
+        tab2.setCustomView(convertView2);
+        tabLayout.addTab(tab2);
     }
 
 
@@ -578,7 +587,7 @@ public class ParkFragment extends BaseFragment {
         appBar=view.findViewById(R.id.app_bar);
         headerLayout=view.findViewById(R.id.header_layout);
 
-        viewModel = new y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         searchButton = view.findViewById(R.id.search_button);
         genderCheck = view.findViewById(R.id.gender_button);
         onlineToggle = view.findViewById(R.id.online_button);
@@ -609,7 +618,7 @@ public class ParkFragment extends BaseFragment {
         // It uses the field genderFilter, which holds the same resolved value as the gender
         // parameter.
         if (pagerAdapter == null) {
-            pagerAdapter = new ParkPagerAdapter(this, genderFilter,ClickUtils.indexOf(CodeDictionary.cityNames, UserManager.getInstance().getFeatureConfig().getAddress()), onlineOnly);
+            pagerAdapter = new ParkPagerAdapter(this, genderFilter,ClickUtils.getCityId(CodeDictionary.cityNames, UserManager.getInstance().getFeatureConfig().getAddress()), onlineOnly);
         }
         // The pager keeps no saved state of its own. The page comes back only through tabPosition
         // at setCurrentItem below, and stale child fragments are cleared in onCreateView.
@@ -636,40 +645,40 @@ public class ParkFragment extends BaseFragment {
         }
         // The saved tab is selected before the tab listener exists, so this initial selection does
         // not push anything to the pager. The pager is moved separately by setCurrentItem.
-        tabLayout.b(tabPosition).h();
-        tabLayout.a(new StressTabLayout.d_2() {
+        tabLayout.getTabAt(tabPosition).select();
+        tabLayout.addOnTabSelectedListener(new StressTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(StressTabLayout.g_2 tab) {
-                View customView = tab.a();
+            public void onTabReselected(StressTabLayout.Tab tab) {
+                View customView = tab.getCustomView();
                 ImageView pictureView = customView.findViewById(R.id.icon);
                 pictureView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(StressTabLayout.g_2 tab) {
+            public void onTabSelected(StressTabLayout.Tab tab) {
                 // Selecting a tab updates the pager, the saved position and the adapter's primary
                 // page. The page callback below does the same in the other direction.
-                viewPager.setCurrentItem(tab.c());
-                ParkFragment.this.tabPosition = tab.c();
-                pagerAdapter.setPrimaryPosition(tab.c());
-                View customView = tab.a();
+                viewPager.setCurrentItem(tab.getPosition());
+                ParkFragment.this.tabPosition = tab.getPosition();
+                pagerAdapter.setPrimaryPosition(tab.getPosition());
+                View customView = tab.getCustomView();
                 ImageView pictureView = customView.findViewById(R.id.icon);
                 pictureView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(StressTabLayout.g_2 tab) {
-                View customView = tab.a();
+            public void onTabUnselected(StressTabLayout.Tab tab) {
+                View customView = tab.getCustomView();
                 ImageView pictureView = customView.findViewById(R.id.icon);
                 pictureView.setVisibility(View.GONE);
             }
         });
         viewPager.setCurrentItem(tabPosition);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int page) {
-                super.b(page);
-                tabLayout.b(page).h();
+            public void onPageSelected(int page) {
+                super.onPageSelected(page);
+                tabLayout.getTabAt(page).select();
                 pagerAdapter.setPrimaryPosition(page);
                 ParkFragment.this.tabPosition = page;
             }
@@ -819,7 +828,7 @@ public class ParkFragment extends BaseFragment {
             // the flag true, matching the adapter's initial setup.
             if (option == -1) {//附近
                 cityCode = 0;
-                pagerAdapter.setFilter(ClickUtils.indexOf(CodeDictionary.cityNames, UserManager.getInstance().getFeatureConfig().getAddress()), true);
+                pagerAdapter.setFilter(ClickUtils.getCityId(CodeDictionary.cityNames, UserManager.getInstance().getFeatureConfig().getAddress()), true);
                 locationText.setText(name);
             }
         }
@@ -834,7 +843,7 @@ public class ParkFragment extends BaseFragment {
         super.onAttach(context);
         if(!ClickUtils.isGpsEnabled(getContext())) {
             new QMUIDialog.MessageDialogBuilder(getContext())
-                    .a("权限申请")
+                    .setTitle("权限申请")
                     .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
                     .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
                         @Override
@@ -843,7 +852,7 @@ public class ParkFragment extends BaseFragment {
                             dialog.dismiss();
                         }
                     })
-                    .a(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int actionId) {
                             dialog.dismiss();
@@ -851,7 +860,7 @@ public class ParkFragment extends BaseFragment {
                             getContext().startActivity(intent);
                         }
                     })
-                    .a(R.style.QMUI_Dialog)
+                    .create(R.style.QMUI_Dialog)
                     .show();
             permissionHint.setVisibility(View.VISIBLE);
             return false;
@@ -859,11 +868,11 @@ public class ParkFragment extends BaseFragment {
         // The permission check result is compared with PERMISSION_GRANTED. When it is not granted,
         // the second check chooses between a dialog leading to app settings and the system
         // request.
-        int checkResult = d.j.f.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkResult = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (checkResult != PackageManager.PERMISSION_GRANTED) {
-            if (d.j.e.a.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 new QMUIDialog.MessageDialogBuilder(getContext())
-                        .a("权限申请")
+                        .setTitle("权限申请")
                         .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
                         .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
                             @Override
@@ -872,7 +881,7 @@ public class ParkFragment extends BaseFragment {
                                 dialog.dismiss();
                             }
                         })
-                        .a(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int actionId) {
                                 dialog.dismiss();
@@ -887,7 +896,7 @@ public class ParkFragment extends BaseFragment {
                                 }
                             }
                         })
-                        .a(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 permissionHint.setVisibility(View.VISIBLE);
             } else {

@@ -8,13 +8,13 @@ import android.widget.EditText;
 import com.milavia.taohua.R;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import e.s.a.q.c.j_2;
-import e.s.a.q.c.l_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 
 /**
- * Dialog item with one text input. editText stays null until a() inflates the view.
+ * Dialog item with one text input. editText stays null until onCreateContent() inflates the view.
  */
-public class SearchInputItem extends j_2 {
+public class SearchInputItem extends QMUIDialogBuilder<SearchInputItem> {
     public EditText editText;
     public int layoutId = R.layout.dialog_search_input_item;
 
@@ -23,7 +23,7 @@ public class SearchInputItem extends j_2 {
     }
 
     @Override
-    public View a(QMUIDialog dialog, l_2 parent, Context context) {
+    public View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         findViews(view);
         return view;

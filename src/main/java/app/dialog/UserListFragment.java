@@ -244,8 +244,8 @@ public class UserListFragment extends BaseFragment {
                 // Empty only when the list has no items and no placeholders on either side; the
                 // empty view is hidden for anything else.
                 if (pagedList != null && pagedList.size() == 0
-                        && pagedList.getLeadingNullCount() == 0
-                        && pagedList.getTrailingNullCount() == 0
+                        && pagedList.getPositionOffset() == 0
+                        && pagedList.getLoadedCount() == 0
                 ) {
                     showEmptyView();
                 } else {

@@ -112,4 +112,40 @@ public class UploadTask {
             this.callback = callback;
         }
     }
+
+    // G4park: batch upload (ComplainActivity)
+
+    /**
+     * Uploads the builders one after another, each through upload(builder); stops at the first
+     * error. The builders' own callbacks are replaced.
+     */
+    public void upload(final java.util.List<UploadBuilder> builders, final UploadListener listener) {
+        listener.onStart();
+        uploadNext(builders, 0, listener);
+    }
+
+    private void uploadNext(final java.util.List<UploadBuilder> builders, final int index, final UploadListener listener) {
+        if (index >= builders.size()) {
+            listener.onComplete();
+            return;
+        }
+        final UploadBuilder builder = builders.get(index);
+        builder.setCallback(new UploadCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                listener.onItemSuccess(builder, url);
+                uploadNext(builders, index + 1, listener);
+            }
+
+            @Override
+            public void onError(UploadError error, String message) {
+                listener.onError(builder, error, message);
+            }
+        });
+        upload(builder);
+    }
 }

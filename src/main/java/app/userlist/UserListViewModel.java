@@ -1,6 +1,6 @@
 package app.userlist;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -31,25 +31,25 @@ public class UserListViewModel extends ViewModel {
     public UserListViewModel() {
         attrInput = new MutableLiveData<>();
         // map runs once per posted value and creates a new factory and paged list each time.
-        pagedResult = Transformations.map(attrInput, new Function<UserListAttr, ListLiveHolder<UserBaseBean>>() {
+        pagedResult = Transformations.map(attrInput, new Function1<UserListAttr, ListLiveHolder<UserBaseBean>>() {
             @Override
-            public ListLiveHolder<UserBaseBean> apply(UserListAttr input) {
+            public ListLiveHolder<UserBaseBean> invoke(UserListAttr input) {
                 return buildResult(input);
             }
         });
 
         // switchMap drops the previous holder's list and follows only the latest one.
-        pagedList = Transformations.switchMap(pagedResult, new Function<ListLiveHolder<UserBaseBean>, LiveData<PagedList<UserBaseBean>>>() {
+        pagedList = Transformations.switchMap(pagedResult, new Function1<ListLiveHolder<UserBaseBean>, LiveData<PagedList<UserBaseBean>>>() {
             @Override
-            public LiveData<PagedList<UserBaseBean>> apply(ListLiveHolder<UserBaseBean> input) {
+            public LiveData<PagedList<UserBaseBean>> invoke(ListLiveHolder<UserBaseBean> input) {
                 return input.pagedData;
             }
         });
 
         // The network state follows the latest holder, the same one as pagedList.
-        networkState = Transformations.switchMap(pagedResult, new Function<ListLiveHolder<UserBaseBean>, LiveData<TaskResult>>() {
+        networkState = Transformations.switchMap(pagedResult, new Function1<ListLiveHolder<UserBaseBean>, LiveData<TaskResult>>() {
             @Override
-            public LiveData<TaskResult> apply(ListLiveHolder<UserBaseBean> input) {
+            public LiveData<TaskResult> invoke(ListLiveHolder<UserBaseBean> input) {
                 return input.appraiseData;
             }
         });

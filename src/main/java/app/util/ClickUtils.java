@@ -122,4 +122,65 @@ public class ClickUtils {
         String[] names = MainApplication.getContext().getResources().getStringArray(R.array.expectations);
         return expectType >= 1 && expectType <= names.length ? names[expectType - 1] : "";
     }
+
+    // G4park: profile helpers of the park list and detail screens
+
+    /** Whole years since a birthday written "yyyy-MM-dd" (time part ignored); 0 when unreadable. */
+    public static int getAge(String birthday) {
+        int[] date = parseDate(birthday);
+        if (date == null) {
+            return 0;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int age = now.get(java.util.Calendar.YEAR) - date[0];
+        int month = now.get(java.util.Calendar.MONTH) + 1;
+        if (month < date[1] || (month == date[1] && now.get(java.util.Calendar.DAY_OF_MONTH) < date[2])) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+
+    /** The sign of a birthday (CodeDictionary.zodiacSigns, which starts at 水瓶座 on 1-20); "" when unreadable. */
+    public static String getConstellation(String birthday) {
+        int[] date = parseDate(birthday);
+        if (date == null) {
+            return "";
+        }
+        int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        int index = date[2] < firstDays[date[1] - 1] ? date[1] - 2 : date[1] - 1;
+        return CodeDictionary.zodiacSigns[(index + 12) % 12];
+    }
+
+    /** Distance in metres as shown on a card: -1 unknown, -2 nearby, "999m", "2.5km", "15km". */
+    public static String formatDistance(long distance) {
+        if (distance == -1) {
+            return ResourceUtil.getStringRes(R.string.distance_unknow);
+        } else if (distance == -2) {
+            return ResourceUtil.getStringRes(R.string.distance_immidiate);
+        } else if (distance < 1000) {
+            return distance + "m";
+        } else if (distance < 10000) {
+            return String.format("%.1f", distance / 1000.0) + "km";
+        }
+        return (distance / 1000) + "km";
+    }
+
+    /** Whether the GPS location provider is switched on. */
+    public static boolean isGpsEnabled(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
+
+    /** {year, month, day} of a "yyyy-MM-dd..." text, or null. */
+    private static int[] parseDate(String date) {
+        if (date == null || date.length() < 10) {
+            return null;
+        }
+        try {
+            int[] parts = {Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)), Integer.parseInt(date.substring(8, 10))};
+            return parts[1] >= 1 && parts[1] <= 12 ? parts : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

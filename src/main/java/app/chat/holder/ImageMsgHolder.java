@@ -8,7 +8,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.ResizableImageView;
 
 import app.program.model.ContentLink;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Image row. Only a tap on imageView is reported, with id 0.
@@ -46,7 +46,7 @@ public class ImageMsgHolder
     public void bind(Context context, ContentLink contentLink) {
         // A null contentLink skips the load, so imageView keeps whatever it showed before.
         if (contentLink != null) {
-            b.d(context).a(contentLink.img).a(imageView);
+            Glide.with(context).load(contentLink.img).into(imageView);
         }
     }
 }

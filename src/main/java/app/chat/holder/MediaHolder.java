@@ -14,6 +14,9 @@ import com.milavia.taohua.widget.RoundRectImageView;
 
 import app.util.ImageLoader;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 /**
  * Grid cell for picked media. Click ids are 1 for the remove icon and 0 for the cell.
  */
@@ -63,10 +66,10 @@ public class MediaHolder extends BaseViewHolder implements View.OnClickListener 
             // items load the plain image and hide the mark.
             if (media.isChecked()) {
                 selectedIcon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadBlurImage(context, photoView, media.getPath(), 50);
+                ImageLoader.getInstance().loadImage(context, photoView, media.getPath(), 50);
             } else {
                 selectedIcon.setVisibility(View.GONE);
-                ((e.e.a.j_2) e.e.a.b.d(context).a(media.getPath()).b()).a(photoView);
+                ((RequestBuilder) Glide.with(context).load(media.getPath()).centerCrop()).into(photoView);
             }
         }
     }

@@ -13,6 +13,8 @@ import com.milavia.taohua.R;
 import app.net.bean.AlbumBean;
 import app.util.ImageLoader;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Album thumbnail tile. A tap reports the adapter position with id 0.
  */
@@ -64,7 +66,7 @@ public class MediaViewHolder extends BaseViewHolder implements View.OnClickListe
         ViewGroup.LayoutParams imageParms = imageView.getLayoutParams();
         imageParms.width = imageWidth;
         imageView.setLayoutParams(imageParms);
-        e.e.a.b.d(context).a(albumBean.thumImageUrl).c(R.drawable.img_mask_round_layer).b().a(imageView);
+        Glide.with(context).load(albumBean.thumImageUrl).placeholder(R.drawable.img_mask_round_layer).centerCrop().into(imageView);
 
         boolean isShowIcon = false;
         boolean isShowStatus = false;
@@ -113,7 +115,7 @@ public class MediaViewHolder extends BaseViewHolder implements View.OnClickListe
                 statusText.setText(R.string.fire);
             }
             statusText.setBackgroundResource(R.drawable.ic_status_fire_bg);
-            ImageLoader.getInstance().loadBlurred(context, imageView, albumBean.blurImageUrl, R.drawable.img_mask_round_layer);
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, imageView, albumBean.blurImageUrl, R.drawable.img_mask_round_layer);
             isShowStatus = true;
         }
 

@@ -12,6 +12,8 @@ import com.milavia.taohua.widget.RoundRectImageView;
 
 import app.util.ImageLoader;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Media picker cell. The check box reports action code 1, and the rest of the cell reports 0.
  */
@@ -65,10 +67,10 @@ public class MediaViewHolder2 extends BaseViewHolder implements View.OnClickList
                 selectedView.setVisibility(View.VISIBLE);
                 // Checked media load through the transformed loader. Unchecked media load plainly,
                 // with selectedView hidden.
-                ImageLoader.getInstance().loadTransformedImage(context,coverView,localMedia.getPath(),50);
+                ImageLoader.getInstance().loadImage(context,coverView,localMedia.getPath(),50);
             }else{
                 selectedView.setVisibility(View.GONE);
-                e.e.a.b.d(context).a(localMedia.getPath()).b().a(coverView);
+                Glide.with(context).load(localMedia.getPath()).centerCrop().into(coverView);
             }
         }
     }

@@ -101,7 +101,7 @@ public class ProfileCardHolder extends BaseViewHolder implements View.OnClickLis
         ImageLoader.getInstance().loadImageWithPlaceholder(context, avatarView, userInfo.thumHeadImg, R.mipmap.place_ava);
         albumCountText.setText(String.valueOf(userInfo.albumCount));
         nickNameText.setText(userInfo.nickName);
-        ageText.setText(ClickUtils.calcAge(userInfo.birthday) + "岁");
+        ageText.setText(ClickUtils.getAge(userInfo.birthday) + "岁");
         professionText.setText(ClickUtils.getProfessionName(userInfo.professionType));
         constellationText.setText(ClickUtils.getConstellation(userInfo.birthday));
         // Every badge is hidden first because holders are recycled. The checks below only switch

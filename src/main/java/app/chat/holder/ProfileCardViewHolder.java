@@ -91,10 +91,10 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
         }
 
         if (!TextUtils.isEmpty(messageRecord.thumHeadImg)) {
-            ImageLoader.getInstance().loadAvatar(context, avatarView, messageRecord.thumHeadImg,
+            ImageLoader.getInstance().loadImage(context, avatarView, messageRecord.thumHeadImg,
                     placeholderResId, R.drawable.img_mask_round_layer);
         } else {
-            ImageLoader.getInstance().loadAvatar(context, avatarView, placeholderResId);
+            ImageLoader.getInstance().loadResource(context, avatarView, placeholderResId);
         }
 
         String contentHtml = "";
@@ -116,6 +116,6 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
 
         // Content is rendered as HTML, and an empty result clears the view.
         contentView.setText(TextUtils.isEmpty(contentHtml) ? "" : Html.fromHtml(contentHtml));
-        timeView.setText(DateUtils.formatChatTime(messageRecord.createTime));
+        timeView.setText(DateUtils.formatTime(messageRecord.createTime));
     }
 }

@@ -50,7 +50,7 @@ public class ThumbHolder extends BaseViewHolder implements View.OnClickListener 
      * The check icon reflects the selection rule below. The owner mark depends only on markOwner.
      */
     public void bind(Context context, AlbumBean albumBean, int selectPosition) {
-        ImageLoader.getInstance().loadThumb(context, photoView, albumBean.thumImageUrl);
+        ImageLoader.getInstance().loadImage(context, photoView, albumBean.thumImageUrl);
 
         // A selectPosition of 0 or more checks only that row, and -2 unchecks every row. Any other
         // negative value, such as -1, keeps each album's own red flag.

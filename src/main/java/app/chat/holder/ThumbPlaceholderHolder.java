@@ -49,7 +49,7 @@ public class ThumbPlaceholderHolder extends BaseViewHolder implements View.OnCli
      * Same as ThumbHolder, except default_temp is shown while the thumbnail loads.
      */
     public void bind(Context context, AlbumBean albumBean, int selectPosition) {
-        ImageLoader.getInstance().loadThumb(context, photoView, albumBean.thumImageUrl,
+        ImageLoader.getInstance().loadImageWithPlaceholder(context, photoView, albumBean.thumImageUrl,
                 R.mipmap.default_temp);
 
         // A selectPosition of 0 or more checks only that row, and -2 unchecks every row. Any other

@@ -87,7 +87,7 @@ public class UserCardHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     public void bind(Context context, UserCard userCard) {
-        ImageLoader.getInstance().loadThumb(context, avatarView, userCard.thumImageUrl,
+        ImageLoader.getInstance().loadImageWithPlaceholder(context, avatarView, userCard.thumImageUrl,
                 R.mipmap.default_temp);
 
         String nickname = userCard.nickName;
@@ -109,7 +109,7 @@ public class UserCardHolder extends BaseViewHolder implements View.OnClickListen
         goddessBadge.setVisibility(userCard.goddess ? View.VISIBLE : View.GONE);
 
         // The age comes from the birthday, followed by the year suffix string.
-        ageText.setText(ClickUtils.calculateAge(userCard.birthday) + ResourceUtil.getStringRes(R.string.age_year_tails));
+        ageText.setText(ClickUtils.getAge(userCard.birthday) + ResourceUtil.getStringRes(R.string.age_year_tails));
         cityText.setText(ClickUtils.getCityName(userCard.cityId));
 
         UserInfo currentUserInfo = UserManager.getInstance().getUserInfo();

@@ -73,10 +73,10 @@ public class UserCardHolder2 extends BaseViewHolder implements View.OnClickListe
         }
         // Loads oriHeadImg when present, otherwise the default icon directly.
         if (!TextUtils.isEmpty(profile.oriHeadImg)){
-            ImageLoader.getInstance().loadImageWithFallback(context, avatarView, profile.oriHeadImg, defaultIcon, R.mipmap.default_avatar);
+            ImageLoader.getInstance().loadImage(context, avatarView, profile.oriHeadImg, defaultIcon, R.mipmap.default_avatar);
         }
         else {
-            ImageLoader.getInstance().loadImageResource(context, avatarView, defaultIcon);
+            ImageLoader.getInstance().loadResource(context, avatarView, defaultIcon);
         }
 
         nameView.setText(profile.nickName);

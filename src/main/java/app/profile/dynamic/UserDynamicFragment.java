@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.luck.picture.lib.R;
+import com.milavia.taohua.R;
 import com.milavia.taohua.main.station.model.DynamicItem;
 import com.milavia.taohua.main.station.model.StationMediaBean;
 
@@ -224,10 +224,10 @@ public class UserDynamicFragment extends BaseFragment {
                 if (taskResult.getState() == TaskResult.TaskState.FAILED) {
                     Logger.log("load error");
                     hideContainer();
-                    // Only this failure code triggers retryLoad. Other failures just hide the
+                    // Only this failure code shows the login expired dialog. Other failures just hide the
                     // container.
                     if (taskResult.getCode() == 4000302) {
-                        retryLoad();
+                        showLoginExpiredDialog();
                     }
                 } else if (taskResult.getState() == TaskResult.TaskState.RUNNING) {
                     Logger.log("begin loading query trend");

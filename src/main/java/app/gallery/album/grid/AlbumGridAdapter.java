@@ -15,6 +15,8 @@ import app.dialog.AlbumBrowserFragment;
 import app.dialog.AlbumListFragment;
 import app.net.bean.AlbumBean;
 
+import com.milavia.taohua.R;
+
 import java.util.List;
 
 /**
@@ -53,7 +55,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> 
             } else {
                 FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
                 AlbumBrowserFragment albumBrowserFragment = AlbumBrowserFragment.newInstance(albumId, i);
-                fragmentTransaction.a(R.anim.slide_up_open, R.anim.slide_up_close);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_up_open, R.anim.slide_up_close);
                 fragmentTransaction.add(R.id.content_layout, albumBrowserFragment, "fragment_album_browser");
                 fragmentTransaction.commit();
             }

@@ -23,10 +23,10 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.milavia.taohua.R;
 
-import common.util.DensityUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import e.e.a.p.r.d.i_2;
-import e.e.a.p.r.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 
@@ -74,10 +74,10 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder implements
         // MultiTransformation applies the list in order. Blur is added before the borders and
         // watermarks, so the icons and labels drawn later stay sharp.
         ArrayList transformations = new ArrayList<>();
-        transformations.add(new i_2());
+        transformations.add(new CenterCrop());
         // Both sizes are converted to pixels for the current screen.
-        int textSize = DensityUtils.sp2px(fragment.getContext(), 10);
-        int borderSize = DensityUtils.dp2px(fragment.getContext(), 2);
+        int textSize = QMUIDisplayHelper.sp2px(fragment.getContext(), 10);
+        int borderSize = QMUIDisplayHelper.dp2px(fragment.getContext(), 2);
         // Burnt items always get a grey border and a white label. Unburnt red-packet items get a
         // fully transparent border and a red label.
         if (albunm.isRed()) {//红包图类型
@@ -140,17 +140,17 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder implements
             transformations.add(new ImageWatermarkTransformation(R.drawable.ic_album_video, ImageWatermarkTransformation.Position.CENTER));
         }
         if(albunm.isMarkOwner()){
-            int owerTextSize = DensityUtils.sp2px(fragment.getContext(), 12);
+            int owerTextSize = QMUIDisplayHelper.sp2px(fragment.getContext(), 12);
             transformations.add(new CornerTextTransformation(R.drawable.bg_album_mask_blue,"本人",Color.WHITE,owerTextSize));
 
         }
         if (lefPhotoCount > 0) {
             transformations.add(new DarkenTransformation());
-            int countTextSize = DensityUtils.sp2px(fragment.getContext(), 18);
+            int countTextSize = QMUIDisplayHelper.sp2px(fragment.getContext(), 18);
             transformations.add(new TextWatermarkTransformation("+" + lefPhotoCount, Color.WHITE, countTextSize, TextWatermarkTransformation.TextAlignment.ALIGN_TYPE_CENTER));
         }
         // This stays last, so it is applied after all the overlays.
-        transformations.add(new y(20));
+        transformations.add(new RoundedCorners(20));
 
         MultiTransformation multi = new MultiTransformation(transformations);
         int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
@@ -162,10 +162,10 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder implements
         thumbView.setLayoutParams(params);
         Glide.with(fragment)
                 .load(albunm.getThumImageUrl())
-                .c(R.drawable.album_no_image)
+                .placeholder(R.drawable.album_no_image)
                 .override(screenWidth / 3, screenWidth / 3)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .a(multi).into(thumbView);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(multi).into(thumbView);
     }
 
 }

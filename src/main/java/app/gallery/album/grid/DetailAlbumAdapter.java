@@ -79,8 +79,8 @@ public class DetailAlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder
             // itself.
             final AlbumBrowserFragment dialogFragment = AlbumBrowserFragment.newInstance(albumId, position);
             t.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
-            t.a(R.id.fragment_frame, dialogFragment, "fragment_album_browser");
-            t.a();
+            t.add(R.id.fragment_frame, dialogFragment, "fragment_album_browser");
+            t.commit();
         }
     };
 }

@@ -78,12 +78,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             // placeholder drawable itself is shown.
             if (!TextUtils.isEmpty(bean.getOrigImg())) {
                 RequestBuilder<Drawable> builder = Glide.with(container.getContext()).load(bean.getOrigImg());
-                builder.a(Glide.with(container.getContext()).load(bean.getThumbImg()));
-                builder.c(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.b).into(photoView);
+                builder.thumbnail(Glide.with(container.getContext()).load(bean.getThumbImg()));
+                builder.placeholder(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
             } else if (!TextUtils.isEmpty(bean.getThumbImg())) {
-                Glide.with(container.getContext()).load(bean.getThumbImg()).c(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.b).into(photoView);
+                Glide.with(container.getContext()).load(bean.getThumbImg()).placeholder(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
             } else {
-                Glide.with(container.getContext()).load(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.b).into(photoView);
+                Glide.with(container.getContext()).load(R.drawable.ic_stat_image).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
             }
         }
         // The listener is set on the photo view, not on the frame, so taps on the black margin are

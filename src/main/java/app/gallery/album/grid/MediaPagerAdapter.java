@@ -28,12 +28,14 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.main.me.ui.MemberCenterActivity;
 import com.milavia.taohua.main.me.ui.RealIdentityActivity;
 
-import e.e.a.j_2;
-import e.e.a.p.a;
-import e.e.a.p.p.q;
-import e.e.a.t.g_2;
-import e.e.a.t.l.i_2;
-import common.util.ResourceUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import androidx.core.content.ContextCompat;
 import app.net.bean.AlbumBean;
 import app.net.bean.ExtResult;
 import app.net.bean.PricingVosInfo;
@@ -239,7 +241,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         //长按
         photoView.setOnLongPressListener(new LongPressListener() {
             @Override
-            public void onLongPress(View view) {
+            public void onLongPressStart(View view) {
                 // Only an unfired burn-after-reading item that is not waiting on payment can be
                 // revealed; unpaid red, ordinary and already fired items ignore long presses.
                 if (item.isRed()&&!item.isPayRed()){
@@ -255,12 +257,12 @@ public class MediaPagerAdapter extends PagerAdapter {
                    // onFailure carries the loading text; onCancel in both callbacks below ends it.
                    listener.onFailure("正在加载...");
                 }
-                j_2<Drawable> request = e.e.a.b.a(fragment).a(item.getOriImageUrl())
-                        .c(R.drawable.default_error_image).a(e.e.a.p.p.j_2.b);
-                request.b(new g_2<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(fragment).load(item.getOriImageUrl())
+                        .placeholder(R.drawable.default_error_image).diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean a(q e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                         listener.onCancel();
                         ToastUtils2.makeText(fragment.getContext(),R.string.msg_original_load_failure, ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
@@ -268,7 +270,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, i_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                       //加载完成
                         listener.onCancel();
                         int sex = UserManager.getInstance().getUserInfo().getGender();
@@ -292,12 +294,12 @@ public class MediaPagerAdapter extends PagerAdapter {
                         return false;
                     }
                 });
-                request.a(photoView);
+                request.into(photoView);
 
             }
 
             @Override
-            public void onLongPressRelease(View view) {
+            public void onLongPressEnd(View view) {
                 // Release burns the photo only if it was still unfired: the loading overlay gives
                 // way to the blurred image and unlock tip, onSuccess is called, and the item is
                 // then marked fired so later presses are ignored.
@@ -351,11 +353,11 @@ public class MediaPagerAdapter extends PagerAdapter {
     private void loadOriginalImage(AlbumBean item, ImageView originalView) {
         Log.e("New", "展示原始图片");
         // 加载原图
-        j_2<Drawable> request = e.e.a.b.a(fragment).a(item.getOriImageUrl());
-        request.a(e.e.a.b.a(fragment).a(item.getThumImageUrl()));
-        request.c(R.drawable.default_error_image)
-                .a(e.e.a.p.p.j_2.b)
-                .a(originalView);
+        RequestBuilder<Drawable> request = Glide.with(fragment).load(item.getOriImageUrl());
+        request.thumbnail(Glide.with(fragment).load(item.getThumImageUrl()));
+        request.placeholder(R.drawable.default_error_image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(originalView);
     }
 
     /**
@@ -368,10 +370,10 @@ public class MediaPagerAdapter extends PagerAdapter {
         int sex = UserManager.getInstance().getUserInfo().getGender();
         boolean isVip = UserManager.getInstance().getUserInfo().isVip();
         boolean isFaceAuth = UserManager.getInstance().getUserInfo().isFaceAuth();
-        e.e.a.b.a(fragment).a(item.getBlurImageUrl())
-                .c(R.drawable.default_error_image)
-                .a(e.e.a.p.p.j_2.b)
-                .a(photoView);
+        Glide.with(fragment).load(item.getBlurImageUrl())
+                .placeholder(R.drawable.default_error_image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(photoView);
 
         // mediaType 1 keeps the layout's photo wording; only 2 switches to video text.
         showUnlockTip(parentView,1,sex,isVip,isFaceAuth);
@@ -379,10 +381,10 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
     //未渐隐：显示模糊图和加载提示
     private void showBlurredPreview(final ViewGroup parentView, final ImageView originalView, final AlbumBean item) {
-        e.e.a.b.a(fragment).a(item.getBlurImageUrl())
-                .c(R.drawable.default_error_image)
-                .a(e.e.a.p.p.j_2.b)
-                .a(originalView);
+        Glide.with(fragment).load(item.getBlurImageUrl())
+                .placeholder(R.drawable.default_error_image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(originalView);
 
         // showLoadingView does nothing if an overlay already exists, so calling this again after
         // payment does not stack overlays.
@@ -392,10 +394,10 @@ public class MediaPagerAdapter extends PagerAdapter {
 
     @SuppressLint("CheckResult")
     private void showBlurredPhoto(final ViewGroup parentView,final ImageView photoView, final AlbumBean item) {
-        e.e.a.b.a(fragment).a(item.getBlurImageUrl())
-                  .c(R.drawable.default_error_image)
-                  .a(e.e.a.p.p.j_2.b)
-                  .a(photoView);
+        Glide.with(fragment).load(item.getBlurImageUrl())
+                  .placeholder(R.drawable.default_error_image)
+                  .diskCacheStrategy(DiskCacheStrategy.NONE)
+                  .into(photoView);
          //显示付费控件
          showRedPriceTag(parentView,photoView,item);
     }
@@ -419,17 +421,17 @@ public class MediaPagerAdapter extends PagerAdapter {
         parentView.addView(imageView, params);
         if (!isShow) {
             // 加载原图
-            j_2<Drawable> request = e.e.a.b.a(fragment).a(item.getOriImageUrl());
-            request.a(e.e.a.b.a(fragment).a(item.getThumImageUrl()));
-            request.c(R.drawable.default_error_image)
-                    .a(e.e.a.p.p.j_2.b)
-                    .a(imageView);
+            RequestBuilder<Drawable> request = Glide.with(fragment).load(item.getOriImageUrl());
+            request.thumbnail(Glide.with(fragment).load(item.getThumImageUrl()));
+            request.placeholder(R.drawable.default_error_image)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         } else {
 
-            e.e.a.b.a(fragment).a(item.getBlurImageUrl())
-                    .c(R.drawable.default_error_image)
-                    .a(e.e.a.p.p.j_2.b)
-                    .a(imageView);
+            Glide.with(fragment).load(item.getBlurImageUrl())
+                    .placeholder(R.drawable.default_error_image)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         }
     }
 
@@ -451,7 +453,7 @@ public class MediaPagerAdapter extends PagerAdapter {
      */
     private void showPlayButton(final FrameLayout parentView, final VideoView videoView, final AlbumBean item) {
         ImageButton imageButton = new ImageButton(parentView.getContext());
-        imageButton.setImageDrawable(ResourceUtil.getDrawable(parentView.getContext(), R.drawable.player_start));
+        imageButton.setImageDrawable(ContextCompat.getDrawable(parentView.getContext(), R.drawable.player_start));
         imageButton.setId(105);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -471,7 +473,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                 if (videoView.getCurrentPosition() > 0) {
                     videoView.start();
                 } else {
-                    String proxyUrl = MainApplication.getProxy(parentView.getContext()).d(item.getVideoUrl());
+                    String proxyUrl = MainApplication.getProxy(parentView.getContext()).getProxyUrl(item.getVideoUrl());
                     videoView.setVideoPath(proxyUrl);
                     videoView.start();
                     listener.onFailure("正在加载视频");
@@ -623,7 +625,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         tradeDetail.relationUserId = userId;
         tradeDetail.detailId = detailId;
         tradeDetail.amount = priceInfo.gold;
-        viewModel.payTrade(token, tradeDetail).observe(fragment.getActivity(), new Observer<ResponseWrapper<ExtResult>>() {
+        viewModel.payGold(token, tradeDetail).observe(fragment.getActivity(), new Observer<ResponseWrapper<ExtResult>>() {
             @Override
             public void onChanged(ResponseWrapper<ExtResult> result) {
                 // Only code 200 counts as paid. On any other code the server message is shown and
@@ -727,7 +729,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         tradeDetail.relationUserId = userId;
         tradeDetail.detailId = detailId;
         tradeDetail.amount = priceInfo.gold;
-        viewModel.payTrade(token, tradeDetail).observe(fragment.getActivity(), new Observer<ResponseWrapper<ExtResult>>() {
+        viewModel.payGold(token, tradeDetail).observe(fragment.getActivity(), new Observer<ResponseWrapper<ExtResult>>() {
             @Override
             public void onChanged(ResponseWrapper<ExtResult> result) {
                 if (result.code == 200) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.user.bean.UserBaseBean;
 import app.userlist.UserRepository;
 import app.util.ClickUtils;
@@ -189,7 +189,7 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
         ageText.setText(ageStr);
         String constellationStr = ClickUtils.getConstellation(userBean.getBirthday());
         constellationText.setText(constellationStr);
-        String professionStr = ClickUtils.getProfession(userBean.getProfessionType());
+        String professionStr = ClickUtils.getProfessionName(userBean.getProfessionType());
         professionText.setText(professionStr);
 
         String disStr = ClickUtils.formatDistance((long) userBean.getDistance());

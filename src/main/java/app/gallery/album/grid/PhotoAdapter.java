@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.adapter.BaseListAdapter;
 import app.chat.holder.ImageMsgHolder;
 import app.program.model.ContentLink;
@@ -28,28 +28,28 @@ public class PhotoAdapter extends BaseListAdapter<ContentLink, RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateExtraViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, ContentLink data, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, ContentLink data, int position) {
         Log.e("New","adaper图片数据："+data.img);
-        // This cast holds only for holders made by onCreateDataViewHolder.
+        // This cast holds only for holders made by onCreateViewHolder.
         ImageMsgHolder msgHolder = (ImageMsgHolder)holder;
         msgHolder.bind(context, data);
-        msgHolder.setOnItemClickListener(listener);
+        msgHolder.setOnItemClickListener(itemClickListener);
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getItemViewType(int position) {
         // Every data row reports the same viewType from the base class, so all of them use one
         // layout.
         return viewType;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.layout_item_chat_image, parent);
         return new ImageMsgHolder(view);
     }

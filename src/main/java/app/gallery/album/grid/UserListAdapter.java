@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.milavia.taohua.main.park.ui.DetailActivity;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.config.UserManager;
 import app.user.bean.UserBaseBean;
 import app.util.Logger;
@@ -50,9 +50,9 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, PersonViewHo
                 // The message depends on whether the current user's gender is 2.
                 if (myGender == userBean.getGender()) {//同性不能点击进入
                     if (myGender == 2) {
-                        ToastUtils2.makeText(fragment.getContext(), R.string.folbid_see).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.folbid_see, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
-                        ToastUtils2.makeText(fragment.getContext(), R.string.person_forbid_see).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.person_forbid_see, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 } else {
                     DetailActivity.start(fragmentRef.get().getContext(), userBean.getId());

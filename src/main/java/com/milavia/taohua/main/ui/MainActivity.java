@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.milavia.taohua.R;
 
+import app.gallery.album.grid.MainPagerAdapter;
 import app.ui.base.SessionActivity;
 
 /**
@@ -16,6 +20,10 @@ import app.ui.base.SessionActivity;
 public class MainActivity extends SessionActivity {
 
     public TextView messageBadge;
+    public ViewPager2 mainPager;
+    public MainPagerAdapter pagerAdapter;
+    /** The tab bar's five slots, in the pager's order. */
+    public TextView[] tabViews;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -26,6 +34,44 @@ public class MainActivity extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         messageBadge = findViewById(R.id.tab_message_badge);
+
+        mainPager = findViewById(R.id.main_pager);
+        pagerAdapter = new MainPagerAdapter(this);
+        // Pages change only through the tab bar; the park page has its own horizontal pager.
+        mainPager.setUserInputEnabled(false);
+        mainPager.setAdapter(pagerAdapter);
+
+        tabViews = new TextView[]{findViewById(R.id.tab_park), findViewById(R.id.tab_dynamic),
+                findViewById(R.id.tab_center), findViewById(R.id.tab_message), findViewById(R.id.tab_me)};
+        for (int i = 0; i < tabViews.length; i++) {
+            final int position = i;
+            tabViews[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(position);
+                }
+            });
+        }
+        mainPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // Only the current tab's label is drawn in the accent colour (the centre has none).
+                for (int i = 0; i < tabViews.length; i++) {
+                    if (i != 2) {
+                        tabViews[i].setTextColor(ContextCompat.getColor(MainActivity.this,
+                                i == position ? R.color.app_pink_dark : R.color.text_normal));
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the page of a tab (0 park, 1 dynamics, 2 centre, 3 messages, 4 me).
+     */
+    public void selectTab(int position) {
+        mainPager.setCurrentItem(position, false);
     }
 
     /**

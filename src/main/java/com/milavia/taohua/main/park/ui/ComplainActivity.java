@@ -30,11 +30,11 @@ import app.ui.base.SessionActivity;
 import app.net.bean.ComplainType;
 import app.userlist.UserRepository;
 import app.net.ResponseWrapper;
-import app.common.core.network.upload.BizType;
-import app.common.core.network.upload.UploadError;
-import app.common.core.network.upload.UploadListener;
-import app.common.core.network.upload.UploadTask;
-import app.common.core.network.upload.UploadType;
+import app.upload.BizType;
+import app.upload.UploadError;
+import app.upload.UploadListener;
+import app.upload.UploadTask;
+import app.upload.UploadType;
 import app.support.ImageLoader;
 import app.util.ClickUtils;
 import app.util.Logger;
@@ -43,8 +43,11 @@ import app.widget.ToastUtils2;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import h.x;
+import androidx.lifecycle.Observer;
 
+import okhttp3.MediaType;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -337,11 +340,11 @@ public class ComplainActivity extends SessionActivity {
         // {path, "", path} produce two uploads.
         for (int i = 0; i < 3; i++) {
             if (!TextUtils.isEmpty(imagePaths[i])) {
-                UploadTask.UploadBuilder builder = uploadTask.createBuilder();
+                UploadTask.UploadBuilder builder = uploadTask.newBuilder();
                 builder.setType(UploadType.UP_LOAD_TYPE_IMG);
                 builder.setBizType(BizType.TYPE_COMPLAIN_IMG);
-                builder.setMediaType(x.c("image/jpeg;"));
-                builder.setPath(imagePaths[i]);
+                builder.setMediaType(MediaType.parse("image/jpeg;"));
+                builder.setFile(new File(imagePaths[i]));
                 builder.setCallback(null);
                 builders.add(builder);
             }
@@ -385,19 +388,19 @@ public class ComplainActivity extends SessionActivity {
     public final void postComplaint(long complainId, int bizType, ComplainType type, List<String> urls, String description) {
         UserRepository repository = new UserRepository();
         repository.complain(complainId, bizType, type, urls, description)
-                .a(this, new d.p.r<ResponseWrapper<Void>>() {
+                .observe(this, new Observer<ResponseWrapper<Void>>() {
                     @Override
-                    public void a(ResponseWrapper<Void> voidResponseWrapper) {
+                    public void onChanged(ResponseWrapper<Void> voidResponseWrapper) {
                         // Closes the loading dialog opened in onStart of the upload listener,
                         // whatever the outcome.
                         hideLoadingDialog();
                         if (voidResponseWrapper.getCode() == 200) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(ComplainActivity.this);
-                            builder.a("举报成功");
+                            builder.setTitle("举报成功");
                             builder.setMessage((CharSequence) "感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果");
 
                             builder.setCanceledOnTouchOutside(false);
-                            builder.a("我知道了", new QMUIDialogAction.ActionListener() {
+                            builder.addAction("我知道了", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
@@ -576,7 +579,7 @@ public class ComplainActivity extends SessionActivity {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
-                .imageEngine(ImageLoader.createEngine())
+                .imageEngine(ImageLoader.getInstance())
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)

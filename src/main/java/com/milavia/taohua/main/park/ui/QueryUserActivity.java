@@ -26,7 +26,7 @@ import com.milavia.taohua.main.park.model.UserListAttr;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import e.s.a.p.g_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Nickname search. Each search shows its results in a fresh UserListFragment inside the result
@@ -83,7 +83,7 @@ public class QueryUserActivity extends BaseActivity {
                     Logger.log("query user content:" + content);
 
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtils2.makeText(QueryUserActivity.this, "请输入搜索关键字").show();
+                        ToastUtils2.makeText(QueryUserActivity.this, "请输入搜索关键字", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
 
                     UserSearchTask task = new UserSearchTask(QueryUserActivity.this.getSupportFragmentManager(), content);
@@ -104,7 +104,7 @@ public class QueryUserActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g_2.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         setContentView(R.layout.activity_query_user);
         initView();
@@ -140,7 +140,7 @@ public class QueryUserActivity extends BaseActivity {
             userListFragment = new UserListFragment();
             userListFragment.setAttr(attr);
 
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.id_result_holder, userListFragment, "fragment_user_list");
             transaction.commit();
         }
