@@ -7,7 +7,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.net.NetworkInterface;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import com.milavia.taohua.MainApplication;
@@ -121,5 +124,27 @@ public class ClickUtils {
     public static String getExpectName(int expectType) {
         String[] names = MainApplication.getContext().getResources().getStringArray(R.array.expectations);
         return expectType >= 1 && expectType <= names.length ? names[expectType - 1] : "";
+    }
+
+    /** Whole years from a yyyy-MM-dd birthday to today, or 0 when the birthday does not parse. */
+    public static int getAge(String birthday) {
+        try {
+            Calendar birth = Calendar.getInstance();
+            birth.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday));
+            Calendar now = Calendar.getInstance();
+            int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+            if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                age--;
+            }
+            return Math.max(age, 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The name of an appraise type: types are 1-based positions in R.array.appraise_types. */
+    public static String getTypeName(int typeId) {
+        String[] names = MainApplication.getContext().getResources().getStringArray(R.array.appraise_types);
+        return typeId >= 1 && typeId <= names.length ? names[typeId - 1] : "";
     }
 }

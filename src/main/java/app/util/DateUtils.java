@@ -2,6 +2,8 @@ package app.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 public class DateUtils {
@@ -16,5 +18,20 @@ public class DateUtils {
         } catch (ParseException e) {
             return date;
         }
+    }
+
+    /** Whether a yyyy-MM-dd date is today. */
+    public static boolean isToday(String date) {
+        return getCurrentDate("yyyy-MM-dd").equals(date);
+    }
+
+    /** Today's date in the given pattern. */
+    public static String getCurrentDate(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+    }
+
+    /** The hour of the day now, 0 to 23. */
+    public static int getCurrentHour() {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 }

@@ -3,6 +3,8 @@ package app.bank.bean;
 import com.milavia.taohua.bean.MyDynamicInfo;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
 import app.net.ResponseWrapper;
 import app.net.TaskResult;
@@ -19,7 +21,7 @@ import retrofit2.Response;
  * Pages listMyDynamics results by Integer page number, ten entries per request, and reports every
  * outcome through the state it is given.
  */
-public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
+public class MyDynamicDataSource extends PageKeyedDataSource<Integer, MyDynamicInfo> {
 
 
     public MutableLiveData<TaskResult> state;
@@ -30,10 +32,10 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
 
     // Initial load: first page of ten entries
     @Override
-    public void a(d.u.f_2.e_2<Integer> params, d.u.f_2.c_2<Integer, MyDynamicInfo> callback) {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, MyDynamicInfo> callback) {
         try {
             Logger.log("dynamic  loadInitial");
-            state.setValue(TaskResult.RUNNING_RESULT);
+            state.postValue(TaskResult.RUNNING_RESULT);
             // execute() is synchronous and blocks the calling thread. Page 1 is always requested;
             // the key in params is never read.
             Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(1, 10).execute();
@@ -42,71 +44,71 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
                 // HTTP 200 only means the transport succeeded. The wrapper's own code must also be
                 // 200 before data is used.
                 if (wrapper.code == 200) {
-                    state.setValue(TaskResult.SUCCESS_RESULT);
+                    state.postValue(TaskResult.SUCCESS_RESULT);
                     // A full page means there may be a next page (key 2)
                     if (wrapper.getData().size() >= 10) {
-                        callback.a(wrapper.data, 0, wrapper.data.size(), null, 2);
+                        callback.onResult(wrapper.data, 0, wrapper.data.size(), null, 2);
                     } else {
-                        callback.a(wrapper.data, 0, wrapper.data.size(), null, null);
+                        callback.onResult(wrapper.data, 0, wrapper.data.size(), null, null);
                     }
                 } else {
-                    state.setValue(TaskResult.failure(wrapper.code, wrapper.message));
+                    state.postValue(TaskResult.failure(wrapper.code, wrapper.message));
                 }
             } else {
-                state.setValue(TaskResult.failure(response.code(), response.message()));
+                state.postValue(TaskResult.failure(response.code(), response.message()));
             }
         } catch (Exception e) {
             // A null body or null data throws above, so a malformed reply ends as
             // NET_INTERRUPT_RESULT, the same as a network error.
             Logger.log("load my dynamic exception:" + e.toString());
-            state.setValue(TaskResult.NET_INTERRUPT_RESULT);
+            state.postValue(TaskResult.NET_INTERRUPT_RESULT);
         }
 
     }
 
     // Loading earlier pages is not supported; only logged
     @Override
-    public void b(d.u.f_2.f_3<Integer> params, d.u.f_2.a<Integer, MyDynamicInfo> callback) {
-        Logger.log("my dynamic DataSource  loadBefore,parms:" + params.b + " ," + params.a);
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, MyDynamicInfo> callback) {
+        Logger.log("my dynamic DataSource  loadBefore,parms:" + params.requestedLoadSize + " ," + params.key);
     }
 
     // Loads the page given by the key
     @Override
-    public void a(d.u.f_2.f_3<Integer> params, d.u.f_2.a<Integer, MyDynamicInfo> callback) {
-        Logger.log("dynamic  loadAfter,parms:" + params.b + " ," + params.a);
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, MyDynamicInfo> callback) {
+        Logger.log("dynamic  loadAfter,parms:" + params.requestedLoadSize + " ," + params.key);
         try {
             // The page number comes from the previous load: 2 after the initial page, then 3, 4
             // and so on.
-            Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(params.a, 10).execute();
+            Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(params.key, 10).execute();
             if (response.code() == 200) {
                 ResponseWrapper<List<MyDynamicInfo>> wrapper = response.body();
                 if (wrapper.code == 200) {
                     if (wrapper.getData().size() >= 10) {
-                        callback.a(wrapper.data, params.a + 1);
+                        callback.onResult(wrapper.data, params.key + 1);
                     } else {
-                        callback.a(wrapper.data, null);
+                        callback.onResult(wrapper.data, null);
                     }
 
                 } else {
 
-                    state.setValue(TaskResult.failure(wrapper.code, wrapper.message));
+                    state.postValue(TaskResult.failure(wrapper.code, wrapper.message));
                 }
 
             } else {
 
-                state.setValue(TaskResult.failure(response.code(), response.message()));
+                state.postValue(TaskResult.failure(response.code(), response.message()));
             }
 
         } catch (Exception e) {
             // Unlike the initial load, this path never sets RUNNING or SUCCESS, so state keeps its
             // last value after a good page.
-            state.setValue(TaskResult.NET_INTERRUPT_RESULT);
+            state.postValue(TaskResult.NET_INTERRUPT_RESULT);
         }
 
     }
 
 
-    public static class MyDynamicDataSourceFactory extends d.u.d_2.a<Integer, MyDynamicInfo> {
+    public static class MyDynamicDataSourceFactory extends DataSource.Factory<Integer, MyDynamicInfo> {
         public WeakReference<MyDynamicDataSource> dataSourceRef;
         public MutableLiveData<TaskResult> state = new MutableLiveData<>();
 
@@ -115,7 +117,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
             public void refresh() {
                 if (dataSourceRef.get() != null) {
                     // Invalidate the current source so that a new one is created
-                    dataSourceRef.get().a();
+                    dataSourceRef.get().invalidate();
                 }
             }
         };
@@ -127,7 +129,7 @@ public class MyDynamicDataSource extends d.u.f_2<Integer, MyDynamicInfo> {
 
 
         @Override
-        public d.u.d_2<Integer, MyDynamicInfo> a() {
+        public DataSource<Integer, MyDynamicInfo> create() {
 
             MyDynamicDataSource dataSource = new MyDynamicDataSource(state);
             dataSourceRef = new WeakReference<>(dataSource);

@@ -3,6 +3,8 @@ package app.bank.bean;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.milavia.taohua.bean.MyDynamicInfo;
 
@@ -12,7 +14,7 @@ import app.user.bean.ListLiveHolder;
 public class MyDynamicViewModel extends ViewModel {
     public MyDynamicDataSource.MyDynamicDataSourceFactory dataSourceFactory;
     public LiveData<TaskResult> state;
-    public LiveData<d.u.h_2<MyDynamicInfo>> pagedList;
+    public LiveData<PagedList<MyDynamicInfo>> pagedList;
     public ListLiveHolder.Refresher refreshCallback;
 
 
@@ -36,16 +38,16 @@ public class MyDynamicViewModel extends ViewModel {
         }
     }
 
-    public LiveData<d.u.h_2<MyDynamicInfo>> getPagedList() {
+    public LiveData<PagedList<MyDynamicInfo>> getPagedList() {
         // Built once and cached, so all observers share one paged stream. A refresh swaps the
         // source behind it, not this LiveData.
         if (pagedList == null) {
-            d.u.h_2.f_2.a builder = new d.u.h_2.f_2.a();
-            d.u.h_2.f_2 config = builder.b(10).a(10).a(false).c(2).a();
-            d.u.e_2 livePagedListBuilder = new d.u.e_2<>(dataSourceFactory, config);
+            PagedList.Config.Builder builder = new PagedList.Config.Builder();
+            PagedList.Config config = builder.setInitialLoadSizeHint(10).setPageSize(10).setEnablePlaceholders(false).setPrefetchDistance(2).build();
+            LivePagedListBuilder livePagedListBuilder = new LivePagedListBuilder<>(dataSourceFactory, config);
             // Paging starts with key 0
-            livePagedListBuilder.a(0);
-            pagedList = livePagedListBuilder.a();
+            livePagedListBuilder.setInitialLoadKey(0);
+            pagedList = livePagedListBuilder.build();
         }
 
         return pagedList;

@@ -24,17 +24,17 @@ public class DynamicActionSheet extends AnchorPopup implements View.OnClickListe
 
 
     @Override
-    public int getLayoutId() {
+    public int layoutId() {
         return R.layout.layout_dynamic_actions;
     }
 
     @Override
-    public double getWidthPercent() {
+    public double getWidthRatio() {
         return 0.0;
     }
 
     @Override
-    public double getHeightPercent() {
+    public double getHeightRatio() {
         return 0.0;
     }
 

@@ -24,11 +24,11 @@ import com.milavia.taohua.main.station.model.StationMediaBean;
 import com.milavia.taohua.widget.MovableFloatingActionButton;
 import com.milavia.taohua.widget.SmoothScrollLayoutManager;
 
-import d.j.m.d_2;
+import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
-import d.u.h_2;
+import androidx.paging.PagedList;
 
 import app.net.ResponseWrapper;
 import app.net.TaskResult;
@@ -89,8 +89,8 @@ public class DynamicListFragment extends BaseFragment  {
             dynamicType = b.getInt("type");
         }
         // The factory hands dynamicType to the view model, so the type must be read first.
-        y.b factory = new DynamicViewModel.DynamicViewModelFactory(dynamicType);
-        viewModel = new y(this, factory).a(DynamicViewModel.class);
+        ViewModelProvider.Factory factory = new DynamicViewModel.DynamicViewModelFactory(dynamicType);
+        viewModel = new ViewModelProvider(this, factory).get(DynamicViewModel.class);
         RxBus.get().register(this);
         View parent = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dynamic_list, null);
         initViews(parent);
@@ -123,8 +123,8 @@ public class DynamicListFragment extends BaseFragment  {
     @Subscribe(tags = {
             @Tag("EVENT_STATION_MEDIA_BURN")
     })
-    public void onEventMediaBurned(d_2<Long, Integer> pair) {
-        Logger.log("onEventMediaBurned --- stationid:" + pair.a + "mediaid:" +pair.b);
+    public void onEventMediaBurned(Pair<Long, Integer> pair) {
+        Logger.log("onEventMediaBurned --- stationid:" + pair.first + "mediaid:" +pair.second);
         try {
             int idx = -1;
             // Events can arrive before onViewCreated creates the adapter or after onDestroyView
@@ -132,15 +132,15 @@ public class DynamicListFragment extends BaseFragment  {
             if (adapter == null) {
                 return;
             }
-            h_2<DynamicItem> list = adapter.b();
+            PagedList<DynamicItem> list = adapter.getCurrentList();
             for  (int i = 0; i < list.size(); i++) {
                 DynamicItem item = list.get(i);
-                if (item.getId() == pair.a) {
+                if (item.getId() == pair.first) {
                     idx = i;
                     List<StationMediaBean> medias = item.getDynamicImageVos();
                     if (medias != null && medias.size() > 0) {
                         for (StationMediaBean bean : medias) {
-                            if (bean.getId() == pair.b) {
+                            if (bean.getId() == pair.second) {
                                 bean.setFired(true);
                                 break;
                             }
@@ -166,7 +166,7 @@ public class DynamicListFragment extends BaseFragment  {
             // Only type 1 reloads when a new post is released; types 2 and 3 ignore the event. The
             // list is emptied before the reload starts.
             if (dynamicType < 2) {
-                adapter.b(null);
+                adapter.submitList(null);
                 viewModel.refresh();
             }
 
@@ -178,20 +178,20 @@ public class DynamicListFragment extends BaseFragment  {
     public void onResume() {
         super.onResume();
         Logger.log("FragmentDynamic onResume");
-        LiveData<h_2<DynamicItem>> liveData = viewModel.getPagedList();
+        LiveData<PagedList<DynamicItem>> liveData = viewModel.getPagedList();
 
         if (liveData == null) {
             return;
         }
         liveData.observe(getViewLifecycleOwner(),
-                new Observer<h_2<DynamicItem>>() {
+                new Observer<PagedList<DynamicItem>>() {
             @Override
-            public void onChanged(h_2<DynamicItem> data) {
-                // Treated as empty only when size, f() and g() are all 0. Anything else hides the
+            public void onChanged(PagedList<DynamicItem> data) {
+                // Treated as empty only when size, getLoadedCount() and getPositionOffset() are all 0. Anything else hides the
                 // empty view and goes to the adapter.
-                if (data != null && data.size() == 0 && data.f() == 0 &&
-                        data.g() == 0) {
-                    adapter.b(null);
+                if (data != null && data.size() == 0 && data.getLoadedCount() == 0 &&
+                        data.getPositionOffset() == 0) {
+                    adapter.submitList(null);
                     emptyView.setVisibility(View.VISIBLE);
                     ImageView emptyPlaceholder = emptyView.findViewById(R.id.layout_empty_placeholder);
                     emptyPlaceholder.setImageResource(R.drawable.empty_box);
@@ -200,7 +200,7 @@ public class DynamicListFragment extends BaseFragment  {
 
                 } else {
                     emptyView.setVisibility(View.GONE);
-                    adapter.b(data);
+                    adapter.submitList(data);
                     adapter.updateItems(data);
                 }
             }
@@ -217,10 +217,10 @@ public class DynamicListFragment extends BaseFragment  {
         // This replaces the manager set just above. The scroll listener casts to
         // LinearLayoutManager, so whichever manager is set last must be one.
         recyclerView.setLayoutManager(manager);
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 int visibleItemPos = layoutManager.findFirstVisibleItemPosition();
                 // When idle, the button is hidden at the top of the list and shown anywhere else.
@@ -237,19 +237,19 @@ public class DynamicListFragment extends BaseFragment  {
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light);
         swipeRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
                 // Pull-to-refresh empties the list, then reloads both the feed and the banners.
-                adapter.b(null);
+                adapter.submitList(null);
                 viewModel.refresh();
                 loadBanners();
             }
@@ -259,7 +259,7 @@ public class DynamicListFragment extends BaseFragment  {
             public void onChanged(TaskResult taskResult) {
 
                 // The refresh spinner stops on any state update, including RUNNING.
-                if (swipeRefresh.d()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 if (taskResult.getState() == TaskResult.TaskState.FAILED) {
@@ -279,7 +279,7 @@ public class DynamicListFragment extends BaseFragment  {
                 } else if (taskResult.getState() == TaskResult.TaskState.NET_INTERRUPT) {
                     Logger.log(" query dynamic info occur exception");
                     hideLoading();
-                    ToastUtils2.showToastRes(getContext(), R.string.tip_network_off,
+                    ToastUtils2.makeText(getContext(), R.string.tip_network_off,
                             ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 }
             }
@@ -305,7 +305,7 @@ public class DynamicListFragment extends BaseFragment  {
         BannerPageInfo pageInfo = new BannerPageInfo();
         pageInfo.page_type = 2;
         pageInfo.banner_type = 1;
-        RadioRequests.listBanners(pageInfo).a(
+        RadioRequests.listBanners(pageInfo).observe(
                 getViewLifecycleOwner(),
                 new Observer<ResponseWrapper<List<ContentLink>>>() {
                     @Override
@@ -315,7 +315,7 @@ public class DynamicListFragment extends BaseFragment  {
                             List<ContentLink> data = wrapper.data;
                             adapter.setBanners(data);
                         } else if (wrapper.getMessage() != null){
-                            ToastUtils2.showToast(getActivity(),
+                            ToastUtils2.makeText(getActivity(),
                                     wrapper.getMessage(),
                                     ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                         }

@@ -5,21 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.milavia.taohua.R;
 
-import e.s.a.q.c.c_2;
-
 /**
  * Bottom-sheet content with delete and report buttons. Both clicks go to the listener along with
- * the sheet captured in d.
+ * the sheet captured in onCreateContentView.
  */
-public class DynamicMoreSheet extends c_2<DynamicMoreSheet> implements View.OnClickListener {
+public class DynamicMoreSheet extends QMUIBottomSheetBaseBuilder<DynamicMoreSheet> implements View.OnClickListener {
 
     public MoreActionListener listener;
     public ImageView deleteButton;
     public ImageView reportButton;
-    public e.s.a.q.c.b sheet;
+    public QMUIBottomSheet sheet;
+    public boolean publishMode;
     public DynamicMoreSheet(Context context) {
         super(context);
     }
@@ -28,13 +29,23 @@ public class DynamicMoreSheet extends c_2<DynamicMoreSheet> implements View.OnCl
         this.listener = l;
         return this;
     }
+    /** In publish mode the two buttons offer a program (delete slot) and a post (report slot). */
+    public DynamicMoreSheet setPublishMode(boolean publishMode) {
+        this.publishMode = publishMode;
+        return this;
+    }
+
     @Override
-    public View d(e.s.a.q.c.b actionSheet, QMUIBottomSheetRootLayout qmuiBottomSheetRootLayout, Context context) {
-        // Kept so that clicks can pass it on; it stays null until d runs.
+    public View onCreateContentView(QMUIBottomSheet actionSheet, QMUIBottomSheetRootLayout qmuiBottomSheetRootLayout, Context context) {
+        // Kept so that clicks can pass it on; it stays null until onCreateContentView runs.
         this.sheet = actionSheet;
         View v = LayoutInflater.from(context).inflate(R.layout.layout_dynamic_more, null);
         deleteButton = v.findViewById(R.id.layout_dynamic_more_delete_btn);
         reportButton = v.findViewById(R.id.layout_dynamic_more_report_btn);
+        if (publishMode) {
+            deleteButton.setImageResource(R.drawable.ic_release_program);
+            reportButton.setImageResource(R.drawable.ic_release_dynamic);
+        }
         reportButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         return v;
@@ -56,8 +67,8 @@ public class DynamicMoreSheet extends c_2<DynamicMoreSheet> implements View.OnCl
 
     public interface MoreActionListener {
 
-        void onDeleteClick(e.s.a.q.c.b actionSheet);
+        void onDeleteClick(QMUIBottomSheet actionSheet);
 
-        void onReportClick(e.s.a.q.c.b actionSheet);
+        void onReportClick(QMUIBottomSheet actionSheet);
     }
 }

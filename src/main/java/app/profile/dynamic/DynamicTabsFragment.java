@@ -68,25 +68,25 @@ public class DynamicTabsFragment extends BaseFragment {
         // Swiping is off, so pages change only from code, such as the setCurrentItem call in the
         // tab callback.
         viewPager.setUserInputEnabled(false);
-        tabLayout.a(tabLayout.e().a(createTabView("社区")));
-        tabLayout.a(tabLayout.e().a(createTabView("同城")));
-        tabLayout.a(tabLayout.e().a(createTabView("关注")));
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView("社区")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView("同城")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView("关注")));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                // Callbacks a and b make the dot visible; c hides it again.
-                tab.a().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.VISIBLE);
+            public void onTabReselected(TabLayout.Tab tab) {
+                // Reselect and select make the dot visible; unselect hides it again.
+                tab.getCustomView().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
-                tab.a().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.VISIBLE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                tab.getCustomView().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                tab.a().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.GONE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(R.id.layout_dynamic_tab_view_newmsg).setVisibility(View.GONE);
             }
         });
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
@@ -97,13 +97,13 @@ public class DynamicTabsFragment extends BaseFragment {
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // Each page change is passed back to the tab at the same position.
-                tabLayout.b(position).h();
+                tabLayout.getTabAt(position).select();
             }
         });
     }
@@ -119,7 +119,7 @@ public class DynamicTabsFragment extends BaseFragment {
          * and this must stay in step with the tab order and the count of 3.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment createFragment(int position) {
             if (position == 1) {
                 return DynamicListFragment.newInstance(2);
             } else if (position == 2) {

@@ -22,7 +22,9 @@ import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
 
-import e.e.a.p.r.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import app.net.ResponseWrapper;
@@ -38,7 +40,7 @@ import app.upload.UploadTask;
 import app.upload.UploadType;
 import app.widget.ToastUtils2;
 
-import h.x;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.List;
@@ -97,10 +99,10 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
     public final void loadPhoto() {
         // With no photo chosen the image view keeps its current picture.
         if (photoPath == null) return;
-        e.e.a.b.a(this).a(new File(photoPath))
-                .a(e.e.a.p.p.j_2.a_4)
-                .a(new y(20))
-                .a(photoView);
+        Glide.with(this).load(new File(photoPath))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCorners(20))
+                .into(photoView);
     }
 
     @Override
@@ -175,7 +177,7 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
     public final void submitSignUp() {
         // A null or empty path blocks submission and shows a prompt instead.
         if (TextUtils.isEmpty(photoPath)) {
-            ToastUtils2.showToast(getContext(), "请选择一张正面照片再提交", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+            ToastUtils2.makeText(getContext(), "请选择一张正面照片再提交", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
             return;
 
         }
@@ -183,12 +185,12 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
         builder.setIconType(1);
         builder.setTipWord("正在加载...");
         QMUITipDialog loadingDialog = builder.create();
-        UploadTask task = new UploadTask(getViewLifecycleOwner());
+        UploadTask task = new UploadTask(getContext());
         UploadTask.UploadBuilder uploadBuilder = task.newBuilder();
-        uploadBuilder.setUploadType(UploadType.UP_LOAD_TYPE_IMG);
+        uploadBuilder.setType(UploadType.UP_LOAD_TYPE_IMG);
         uploadBuilder.setBizType(BizType.TYPE_CHANNEL_IMG);
-        uploadBuilder.setMediaType(x.c("image/jpeg;"));
-        uploadBuilder.setFilePath(photoPath);
+        uploadBuilder.setMediaType(MediaType.parse("image/jpeg;"));
+        uploadBuilder.setFile(new File(photoPath));
         uploadBuilder.setCallback(new UploadCallback() {
             @Override
             public void onStart() {
@@ -200,20 +202,20 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
                 // The loading dialog closes before the sign-up request starts, so that request
                 // runs without it.
                 loadingDialog.dismiss();
-                RadioRequests.signUp(programId, url).observe(ProgramSignUpDialog.this.getViewLifecycleOwner(),
+                RadioRequests.addEnroll(programId, url).observe(ProgramSignUpDialog.this.getViewLifecycleOwner(),
                         new Observer<ResponseWrapper<Void>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Void> wrapper) {
                         // Only code 200 counts as success. Any other code shows the server
                         // message, or nothing when it is empty.
                         if (wrapper.getCode() == 200) {
-                            ToastUtils2.showToast(ProgramSignUpDialog.this.getContext(), "报名成功",
+                            ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), "报名成功",
                                     ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                             // Subscribers to this tag receive the program id boxed as a Long.
                             RxBus.get().post("EVENT_PROGRAM_SIGN_UP", Long.valueOf(programId));
                             ProgramSignUpDialog.this.dismiss();
                         } else if (!TextUtils.isEmpty(wrapper.getMessage())) {
-                            ToastUtils2.showToast(ProgramSignUpDialog.this.getContext(), wrapper.getMessage(),
+                            ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), wrapper.getMessage(),
                                     ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                         }
                     }
@@ -221,14 +223,14 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(UploadError error, String message) {
+            public void onError(UploadError error, String message) {
                 loadingDialog.dismiss();
                 // Falls back to a generic failure text when the upload gives no message.
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils2.showToast(ProgramSignUpDialog.this.getContext(), "照片上传失败",
+                    ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), "照片上传失败",
                             ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 } else {
-                    ToastUtils2.showToast(ProgramSignUpDialog.this.getContext(), message,
+                    ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), message,
                             ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
                 }
             }

@@ -171,7 +171,7 @@ public class UserDynamicFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        LiveData<PagedList<DynamicItem>> liveData = viewModel.getDynamicList();
+        LiveData<PagedList<DynamicItem>> liveData = viewModel.getPagedList();
         if (liveData == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class UserDynamicFragment extends BaseFragment {
             public void onChanged(PagedList<DynamicItem> items) {
                 // The empty state needs no loaded items and no placeholders on either side. A null
                 // list goes to the else branch.
-                if (items != null && items.size() == 0 && items.getLeadingNullCount() == 0 && items.getTrailingNullCount() == 0) {
+                if (items != null && items.size() == 0 && items.getLoadedCount() == 0 && items.getPositionOffset() == 0) {
                     showEmptyState(gender);
                 } else {
                     // Once the stub is inflated, ViewStub forwards visibility to the inflated
@@ -224,10 +224,10 @@ public class UserDynamicFragment extends BaseFragment {
                 if (taskResult.getState() == TaskResult.TaskState.FAILED) {
                     Logger.log("load error");
                     hideContainer();
-                    // Only this failure code triggers retryLoad. Other failures just hide the
+                    // Only this failure code opens the login-expired dialog. Other failures just hide the
                     // container.
                     if (taskResult.getCode() == 4000302) {
-                        retryLoad();
+                        showLoginExpiredDialog();
                     }
                 } else if (taskResult.getState() == TaskResult.TaskState.RUNNING) {
                     Logger.log("begin loading query trend");

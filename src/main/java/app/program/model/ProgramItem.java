@@ -2,7 +2,7 @@ package app.program.model;
 
 import com.milavia.taohua.annotation.NetData;
 
-import app.net.bean.ProgramImageInfo;
+import app.net.bean.ProgramImageVosInfo;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ProgramItem {
     public boolean ownEnrollCount;
     public boolean ownPraiseCount;
     public int praiseCount;
-    public List<ProgramImageInfo> programImageVos;
+    public List<ProgramImageVosInfo> programImageVos;
     public int programmeId;
     public int remainderMinutes;
     public String remarkName;

@@ -16,8 +16,10 @@ import com.milavia.taohua.bean.OwnImageVosInfo;
 import com.milavia.taohua.main.me.ui.MyBroadcastAlbumViewerActivity;
 import com.milavia.taohua.main.station.ui.StationMyDynamicDetailActivity;
 
-import e.e.a.p.h_2;
-import e.e.a.p.r.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.net.bean.UserInfo;
 import app.identity.photo.DynamicListContract;
 import app.profile.dynamic.DynamicActionSheet;
@@ -32,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public Fragment fragment;
     public DynamicListContract.DynamicActionListener listener;
 
@@ -115,11 +117,11 @@ public class DynamicViewHolder extends RecyclerView.c0 implements View.OnClickLi
         this.dynamicInfo = dynamicInfo;
 
         int photoDefRes = (user.getGender() == 2) ? R.mipmap.ic_default_user_photo_female : R.mipmap.ic_default_user_photo_male;
-        e.e.a.b.a(fragment)
-                .a(user.getThumHeadImg())
-                .c(photoDefRes)
-                .a(e.e.a.p.p.j_2.b)
-                .a(avatarView);
+        Glide.with(fragment)
+                .load(user.getThumHeadImg())
+                .placeholder(photoDefRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(avatarView);
 
         if (user.getGender() == 2) {
             genderView.setImageResource(R.drawable.ic_females_logo);
@@ -295,15 +297,15 @@ public class DynamicViewHolder extends RecyclerView.c0 implements View.OnClickLi
                     R.drawable.ic_image_privacy_badge,
                     ImageWatermarkTransformation.Position.CENTER));
         }
-        transList.add(new y(20));
+        transList.add(new RoundedCorners(20));
 
-        h_2 transformation = new h_2<>(transList);
-        e.e.a.b.a(fragment)
-                .a(url)
-                .a(e.e.a.p.p.j_2.b)
-                .c(R.mipmap.image_default_bg)
-                .a(transformation)
-                .a(imageView);
+        MultiTransformation transformation = new MultiTransformation<>(transList);
+        Glide.with(fragment)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.image_default_bg)
+                .transform(transformation)
+                .into(imageView);
     }
 
     public void showMorePopup(View anchorView) {

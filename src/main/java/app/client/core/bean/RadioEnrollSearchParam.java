@@ -8,4 +8,7 @@ import lombok.Data;
 @Data
 @NetData
 public class RadioEnrollSearchParam {
+    public int pn;
+    public int ps;
+    public long radioId;
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.me.ui.InViteGiveActivity;
 import com.milavia.taohua.main.me.ui.MemberCenterActivity;
@@ -83,7 +84,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     // param2 must parse as a long or a NumberFormatException is thrown.
                     if (data.param1.equals("1")) {
                         //开通vip
-                        MemberCenterActivity.openMemberCenter((Activity) fragment.getActivity());
+                        MemberCenterActivity.start((Activity) fragment.getActivity());
                     } else if (data.param1.equals("2")) {
                         //实名认证
                         RealIdentityNewActivity.start(fragment.getActivity());
@@ -107,7 +108,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     // Builds a standard ACTION_VIEW intent for data.url.
                     Intent intent
                             = new Intent("android.intent.action.VIEW", Uri.parse(data.url));
-                    e.d.a.c.a.b(intent);
+                    ActivityUtils.startActivity(intent);
                 }
             }
         });

@@ -19,7 +19,7 @@ import app.util.ClickUtils;
 import app.util.ResourceUtil;
 import app.widget.ToastUtils2;
 
-import e.e.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one comment row. It shows either a reply line with both names, or a plain comment with
@@ -96,7 +96,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             nicknameText.setOnClickListener(null);
 
             int defaultAvatar = gender == 2 ? R.mipmap.ic_default_avatar_woman : R.mipmap.ic_default_avatar_man;
-            ((j_2) e.e.a.b.d(context).a(avatarUrl).c(defaultAvatar)).a(avatar);
+            Glide.with(context).load(avatarUrl).placeholder(defaultAvatar).into(avatar);
 
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +108,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     // A same-gender author gets a toast instead of a profile. The current user's
                     // own avatar opens nothing.
                     if (gender == UserManager.getInstance().getUserInfo().getGender()) {
-                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料").show();
+                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else if (userId != UserManager.getInstance().getUserInfo().getId()) {
                         DetailActivity.start(v.getContext(), userId);
                     }
@@ -117,7 +117,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 
         } else {
             int defaultAvatar = comment.getGender() == 2 ? R.mipmap.ic_default_avatar_woman : R.mipmap.ic_default_avatar_man;
-            ((j_2) e.e.a.b.d(context).a(comment.getThumHeadImg()).c(defaultAvatar)).a(avatar);
+            Glide.with(context).load(comment.getThumHeadImg()).placeholder(defaultAvatar).into(avatar);
 
             // This reads the gender field directly, while the default avatar and the click checks
             // use getGender().
@@ -142,7 +142,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     }
 
                     if (comment.getGender() == UserManager.getInstance().getUserInfo().getGender()) {
-                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料").show();
+                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
                         DetailActivity.start(v.getContext(), comment.getUserId());
                     }
@@ -157,7 +157,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     }
 
                     if (comment.getGender() == UserManager.getInstance().getUserInfo().getGender()) {
-                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料").show();
+                        ToastUtils2.makeText(v.getContext(), "不能查看同性资料", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
                         DetailActivity.start(v.getContext(), comment.getUserId());
                     }

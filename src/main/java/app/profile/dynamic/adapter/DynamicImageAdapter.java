@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.program.model.ContentLink;
 import app.widget.recycler.base.BaseRecyclerAdapter;
 
@@ -54,7 +56,7 @@ public class DynamicImageAdapter extends BaseRecyclerAdapter<ContentLink, Dynami
         try {
             // Loading is skipped when there is no fragment or it is not attached to an activity.
             if (fragment != null && fragment.getActivity() != null) {
-                e.e.a.b.a(fragment).a(item.img).a(holder.imageView);
+                Glide.with(fragment).load(item.img).into(holder.imageView);
             }
         } catch (Exception e) {
         }

@@ -36,8 +36,12 @@ import app.util.DateUtils;
 import app.util.ResourceUtil;
 import app.widget.ToastUtils2;
 
-import e.e.a.j_2;
-import e.e.a.p.r.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,9 +150,9 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
                     // Gender 2 is treated as female everywhere in this holder. Any other value
                     // counts as male.
                     if (item.getGender() == 2) {
-                        ToastUtils2.makeText(fragment.getContext(), R.string.user_sex_girl).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.user_sex_girl, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     } else {
-                        ToastUtils2.makeText(fragment.getContext(), R.string.user_sex_boy).show();
+                        ToastUtils2.makeText(fragment.getContext(), R.string.user_sex_boy, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     }
                 } else {
                     DetailActivity.start(fragment.getContext(), item.getUserId());
@@ -196,11 +200,11 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
         this.item = item;
         int defaultAvatar = item.getGender() == 2 ? R.mipmap.ic_default_avatar_woman
                 : R.mipmap.ic_default_avatar_man;
-        ((j_2) ((j_2) e.e.a.b.a(fragment)
-                .a(item.getThumHeadImg())
-                .c(defaultAvatar))
-                .a(e.e.a.p.p.j_2.b))
-                .a(avatar);
+        Glide.with(fragment)
+                .load(item.getThumHeadImg())
+                .placeholder(defaultAvatar)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(avatar);
 
         if (item.getGender() == 2) {
             genderIcon.setImageResource(R.drawable.gender_female);
@@ -258,7 +262,7 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
             int used = createMinutes / 60;
             int day = used / 24;
             if (used > 72) {
-                timeText.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+                timeText.setText(DateUtils.convert(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
             } else {
                 timeText.setText(day + "天前");
             }
@@ -448,9 +452,9 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
     private void loadImage(StationMediaBean imageInfo, ImageView imageView, boolean isSelf) {
         String thumbnailUrl = imageInfo.getThumImageUrl();
         List transformationList = new ArrayList<>();
-        transformationList.add(new e.e.a.p.r.d.i_2());
-        int textSize = e.s.a.p.b.b(fragment.getContext(), 10);
-        int border = e.s.a.p.b.a(fragment.getContext(), 2);
+        transformationList.add(new CenterCrop());
+        int textSize = QMUIDisplayHelper.sp2px(fragment.getContext(), 10);
+        int border = QMUIDisplayHelper.dp2px(fragment.getContext(), 2);
 
         // Fire images are always blurred and get a top-left icon. Whether the image is marked
         // fired picks the icon and the border color: grey for fired, transparent otherwise.
@@ -477,14 +481,14 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
             transformationList.add(new ImageWatermarkTransformation(R.drawable.icon_player, ImageWatermarkTransformation.Position.CENTER));
         }
 
-        transformationList.add(new y(20));
-        e.e.a.p.h_2 multiTransformation = new e.e.a.p.h_2<>(transformationList);
+        transformationList.add(new RoundedCorners(20));
+        MultiTransformation multiTransformation = new MultiTransformation<>(transformationList);
 
-        ((j_2) ((j_2) ((j_2) e.e.a.b.a(fragment).a(thumbnailUrl)
-                .a(e.e.a.p.p.j_2.b))
-                .c(R.mipmap.default_square))
-                .a(multiTransformation))
-                .a(imageView);
+        Glide.with(fragment).load(thumbnailUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.default_square)
+                .transform(multiTransformation)
+                .into(imageView);
     }
 
     /**
@@ -502,12 +506,12 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
                 // Reporting oneself is refused with a toast. The check happens on tap, not when
                 // the menu is built.
                 if (userId == UserManager.getInstance().getUserInfo().getId()) {
-                    ToastUtils2.makeText(fragment.getContext(), "抱歉，不可以举报自己").show();
+                    ToastUtils2.makeText(fragment.getContext(), "抱歉，不可以举报自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 } else {
                     ComplainActivity.start(fragment.getContext(), userId, 3);
                 }
             }
         });
-        actionSheet.show(view, AnchorPopup.AnchorPosition.BOTTOM_LEFT, xOffset, yOffset);
+        actionSheet.showAt(view, AnchorPopup.AnchorPosition.BOTTOM_LEFT, xOffset, yOffset);
     }
 }

@@ -36,7 +36,7 @@ import app.widget.photo.LongPressListener;
 import app.widget.photo.OnPhotoTapListener;
 import app.widget.photo.ZoomPhotoView;
 
-import e.s.a.p.c_2;
+import com.qmuiteam.qmui.util.QMUIDrawableHelper;
 
 import java.util.List;
 
@@ -258,9 +258,9 @@ public class StationMediaPagerAdapter extends PagerAdapter {
                 }
                 RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                         .load(appPhotoWrapper.getOriImageUrl())
-                        .c(R.drawable.base_bg_gray_middle)
-                        .diskCacheStrategy(DiskCacheStrategy.b);
-                requestBuilder.b(new RequestListener<Drawable>() {
+                        .placeholder(R.drawable.base_bg_gray_middle)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestBuilder.listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -325,9 +325,9 @@ public class StationMediaPagerAdapter extends PagerAdapter {
         RequestBuilder<Drawable> requestBuilders2 = Glide
                 .with(mContext)
                 .load(thumbRequest);
-        requestBuilders1.a(requestBuilders2);
-        requestBuilders1.c(R.drawable.base_bg_gray_middle)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+        requestBuilders1.thumbnail(requestBuilders2);
+        requestBuilders1.placeholder(R.drawable.base_bg_gray_middle)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(into);
     }
 
@@ -369,8 +369,8 @@ public class StationMediaPagerAdapter extends PagerAdapter {
     public final void loadBlurredImage(ViewGroup parent, ImageView into, String blurUrl) {
         Glide.with(mContext)
                 .load(blurUrl)
-                .c(R.drawable.base_bg_gray_middle)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .placeholder(R.drawable.base_bg_gray_middle)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(into);
         showOverlay(parent, 1);
     }
@@ -381,8 +381,8 @@ public class StationMediaPagerAdapter extends PagerAdapter {
     public final void showOriginalPhoto(ViewGroup parent, ZoomPhotoView into, String placeHolder) {
         Glide.with(mContext)
                 .load(placeHolder)
-                .c(R.drawable.base_bg_gray_middle)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .placeholder(R.drawable.base_bg_gray_middle)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(into);
         showHintText(parent, 1);
     }
@@ -400,8 +400,8 @@ public class StationMediaPagerAdapter extends PagerAdapter {
 
         Glide.with(mContext)
                 .load(blurUrl)
-                .c(R.drawable.base_bg_gray_middle)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .placeholder(R.drawable.base_bg_gray_middle)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(blurImage);
     }
 
@@ -410,7 +410,7 @@ public class StationMediaPagerAdapter extends PagerAdapter {
      */
     public final void addPlayButton(FrameLayout parent, VideoView videoView, String videoUrl) {
         ImageButton playButton = new ImageButton(parent.getContext());
-        playButton.setImageDrawable(c_2.a(parent.getContext(), R.drawable.ic_play_white));
+        playButton.setImageDrawable(QMUIDrawableHelper.getVectorDrawable(parent.getContext(), R.drawable.ic_play_white));
         playButton.setId(PlayButtonId);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -426,7 +426,7 @@ public class StationMediaPagerAdapter extends PagerAdapter {
                 if (videoView.getCurrentPosition() > 0) {
                     videoView.start();
                 } else {
-                    String cachedUrl = MainApplication.getVideoCache(parent.getContext()).d(videoUrl);
+                    String cachedUrl = MainApplication.getVideoCache(parent.getContext()).getProxyUrl(videoUrl);
                     videoView.setVideoPath(cachedUrl);
                     videoView.start();
                     callback.onUrlSelected("正在加载视频");

@@ -7,19 +7,19 @@ import com.milavia.taohua.main.station.model.DynamicItem;
 import app.net.TaskResult;
 import app.user.bean.ListLiveHolder;
 
-import d.p.x;
-import d.p.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import d.u.e_2;
-import d.u.h_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 /**
  * View model for one user's paged DynamicItem list. loadState and refresher come from the same
  * factory that feeds pagedList, so refresh() reloads the source behind that list.
  */
-public class DynamicViewModel2 extends x {
+public class DynamicViewModel2 extends ViewModel {
 
-    public LiveData<h_2<DynamicItem>> pagedList;
+    public LiveData<PagedList<DynamicItem>> pagedList;
     public LiveData<TaskResult> loadState;
     public TrendDataSource.TrendDataSourceFactory dataSourceFactory;
     public ListLiveHolder.Refresher refresher;
@@ -28,23 +28,23 @@ public class DynamicViewModel2 extends x {
         dataSourceFactory = new TrendDataSource.TrendDataSourceFactory(userId);
         loadState = dataSourceFactory.getLoadState();
         refresher = dataSourceFactory.refreshListener;
-        h_2.f_2 pagedConfig = new h_2.f_2.a()
-                .b(10)
-                .a(10)
-                .a(false)
-                .c(2)
-                .a();
-        e_2<Integer, DynamicItem>
+        PagedList.Config pagedConfig = new PagedList.Config.Builder()
+                .setInitialLoadSizeHint(10)
+                .setPageSize(10)
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .build();
+        LivePagedListBuilder<Integer, DynamicItem>
                 pBuilder =
-                new e_2<>(dataSourceFactory, pagedConfig);
-        pBuilder.a(0);
-        pagedList = pBuilder.a();
+                new LivePagedListBuilder<>(dataSourceFactory, pagedConfig);
+        pBuilder.setInitialLoadKey(0);
+        pagedList = pBuilder.build();
 
     }
 
 
     @SuppressWarnings("unchecked")
-    public static class Factory implements y.b {
+    public static class Factory implements ViewModelProvider.Factory {
 
         public long userId;
 
@@ -53,7 +53,7 @@ public class DynamicViewModel2 extends x {
         }
 
         @Override
-        public <T extends x> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             // DynamicViewModel2 or a subclass passes this check, but a plain DynamicViewModel2 is
             // always built; any other class throws.
             if (DynamicViewModel2.class.isAssignableFrom(modelClass)) {
@@ -64,7 +64,7 @@ public class DynamicViewModel2 extends x {
         }
     }
 
-    public LiveData<h_2<DynamicItem>> getPagedList() {
+    public LiveData<PagedList<DynamicItem>> getPagedList() {
         return pagedList;
     }
 

@@ -23,6 +23,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         onBindViewHolder(holder, data.get(position), position, getItemViewType(position));
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
     @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();

@@ -25,9 +25,9 @@ import app.identity.photo.DynamicListContract;
 import app.profile.dynamic.DynamicMoreSheet;
 import app.util.ClickUtils;
 
-import ext.ui.kit.widget.dialog.ActionSheet;
-import ext.ui.kit.widget.dialog.DialogActions;
-import ext.ui.kit.widget.dialog.NoticeDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,12 +174,12 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // Muted users get a notice and cannot publish from here.
         if (userInfo.isMute()) {
-            NoticeDialog.MessageDialogBuilder builder = new NoticeDialog.MessageDialogBuilder(this);
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
             builder.setTitle(R.string.dialog_notice);
             builder.setMessage(R.string.mute_notice_content);
-            builder.addAction(0, R.string.confirm, 0, new DialogActions.ButtonClickListener() {
+            builder.addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
                 @Override
-                public void onClick(NoticeDialog dialog, int index) {
+                public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                 }
             });
@@ -198,7 +198,7 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
         moreSheet.setPublishMode(true);
         moreSheet.setListener(new DynamicMoreSheet.MoreActionListener() {
             @Override
-            public void onDeleteClick(ActionSheet actionSheet) {
+            public void onDeleteClick(QMUIBottomSheet actionSheet) {
                 if (actionSheet != null) {
                     actionSheet.dismiss();
                 }
@@ -206,13 +206,13 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onReportClick(ActionSheet action) {
+            public void onReportClick(QMUIBottomSheet action) {
                 if (action != null) {
                     action.dismiss();
                 }
                 PublishDynamicActivity.start(MyBroadcastActivity.this);
             }
         });
-        moreSheet.create().show();
+        moreSheet.build().show();
     }
 }

@@ -58,7 +58,7 @@ public class ProgramDetailActivity extends BaseActivity {
         ProgramDetailFragment programFragment = ProgramDetailFragment.newInstance(programInfo);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.radio_body_layout, programFragment);
-        transaction.replace();
+        transaction.commit();
     }
 
     /**

@@ -42,8 +42,8 @@ import app.net.ResponseWrapper;
 import app.upload.model.UploadResult;
 import app.support.EventBus;
 import app.support.ImagePicker;
-import app.support.media.MediaSelectListener;
-import app.support.media.MediaSelectionHelper;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
 import app.support.pay.PayHelper;
 import app.support.pay.callback.PayCallback;
 import app.ui.activity.BaseActivity;
@@ -127,14 +127,14 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             int updateWhat = (Integer) arg;
 
             if (updateWhat == 5) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         sendPublishRequest(false);
                     }
                 });
             } else if (updateWhat == 15) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         sendPublishRequest(false);
@@ -258,8 +258,8 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         mediaAdapter = new SelectedMediaAdapter(this, this);
-        mediaAdapter.setDeletable(false);
-        mediaAdapter.setShowCount(false);
+        mediaAdapter.setShowHeader(false);
+        mediaAdapter.setShowFooter(false);
         mediaAdapter.setItemLayout(R.layout.item_selected_dynamic_media);
         mediaRecyclerView.setAdapter(mediaAdapter);
     }
@@ -355,7 +355,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();
         }
 
-        viewModel.publishDynamic(token, publishRequest).observe(this, new Observer<ResponseWrapper<RadioPublishInfo>>() {
+        viewModel.addRadioDynamic(token, publishRequest).observe(this, new Observer<ResponseWrapper<RadioPublishInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RadioPublishInfo> responseWrapper) {
                 if (loadingDialog != null) {
@@ -425,7 +425,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onConfirm() {
-                MemberCenterActivity.openMemberCenter(PublishDynamicActivity.this);
+                MemberCenterActivity.start(PublishDynamicActivity.this);
             }
         });
 
@@ -504,7 +504,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();
         }
 
-        viewModel.payForDynamic(token, tradeDetail).observe(this, new Observer<ResponseWrapper<ExtResult>>() {
+        viewModel.payGold(token, tradeDetail).observe(this, new Observer<ResponseWrapper<ExtResult>>() {
             @Override
             public void onChanged(ResponseWrapper<ExtResult> responseWrapper) {
                 if (loadingDialog != null) {
@@ -599,7 +599,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
             }
         } else if (mediaType == 1) {
-            // The uploaded entry is found by the file name copied in onUploadFinished. Removing it
+            // The uploaded entry is found by the file name copied in onUploadComplete. Removing it
             // keeps the deleted picture out of buildPublishImages.
             if (uploadedImages != null && uploadedImages.size() > 0) {
                 int imageIndex = indexOfFileName(mediaAdapter.getItem(index).getFileName());
@@ -667,7 +667,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
         ResultFlag resultFlag = new ResultFlag();
         String urlPath = String.format("aqs/uapi/wallet/%s", 2);
-        viewModel.fetchWalletInfo(urlPath, token, resultFlag).observe(this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
+        viewModel.fetchByUrl(urlPath, token, resultFlag).observe(this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<WithdrawalInfo> responseWrapper) {
                 if (loadingDialog != null) {
@@ -750,7 +750,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUploadFinished(List<UploadResult> uploadResultList, String reason) {
+    public void onUploadComplete(List<UploadResult> uploadResultList, String reason) {
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -847,7 +847,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (mediaSelectionHelper != null) {
-                        mediaSelectionHelper.updateSelection(selectedMedia);
+                        mediaSelectionHelper.handleMedia(selectedMedia);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -26,7 +26,7 @@ import com.milavia.taohua.widget.LMRecyclerView;
 import app.config.UserManager;
 import app.adapter.SelectedMediaAdapter;
 import app.net.bean.ProgramImageBean;
-import core.shared.app.bean.PublishRequest;
+import app.client.core.bean.RadioProgramParam;
 import app.net.bean.RadioPublishInfo;
 import app.net.bean.RecordNoParm;
 import app.net.bean.SignContractParm;
@@ -36,10 +36,10 @@ import app.net.ResponseWrapper;
 import app.upload.model.UploadResult;
 import app.support.EventBus;
 import app.support.ImagePicker;
-import core.shared.app.support.media.MediaSelectListener;
-import core.shared.app.support.media.MediaSelectionHelper;
-import core.shared.app.support.pay.PayHelper;
-import core.shared.app.support.pay.callback.PayCallback;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
+import app.support.pay.PayHelper;
+import app.support.pay.callback.PayCallback;
 import app.support.pay.WxPayParams;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.ChannelPickerDialog;
@@ -106,7 +106,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
     public RadioPublishInfo programDetail;
 
-    public PublishRequest publishRequest;
+    public RadioProgramParam publishRequest;
 
     public List<LocalMedia> selectedMedia =  new ArrayList<>();
 
@@ -176,11 +176,11 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         if (data instanceof Integer) {
             int code = (int) data;
             if (code == 5) {
-                ThreadUtils.runInBackground((Runnable) () -> {
+                ThreadUtils.runOnMain((Runnable) () -> {
                     publishProgram(false);
                 });
             } else if (code == 15) {
-                ThreadUtils.runInBackground((Runnable) () -> {
+                ThreadUtils.runOnMain((Runnable) () -> {
                     publishProgram(false);
                 });
             }
@@ -216,9 +216,9 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
         mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mediaAdapter = new SelectedMediaAdapter(this, this);
-        mediaAdapter.setDividerEnabled(false);
-        mediaAdapter.setSelectable(false);
-        mediaAdapter.setItemSpacingRes(2131099839);
+        mediaAdapter.setShowHeader(false);
+        mediaAdapter.setShowFooter(false);
+        mediaAdapter.setDividerColor(2131099839);
         mediaRecyclerView.setAdapter(mediaAdapter);
     }
 
@@ -278,7 +278,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
         // The request is built only after every field check passes. The payment requests and
         // publishProgram return early while it is still null.
-        publishRequest = new PublishRequest();
+        publishRequest = new RadioProgramParam();
         publishRequest.content = content;
         publishRequest.date = date;
         publishRequest.programImageAddDtos = images;
@@ -328,7 +328,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         // The whole publish request travels as JSON in extInfo next to the trade fields, so later
         // edits to publishRequest are not reflected in an order that has already been sent.
         body.extInfo = JsonUtil.toJson(publishRequest);
-        viewModel.fetchAliPayParams(token, body).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
+        viewModel.prepareAliPay(token, body).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
             @Override
             public void onChanged(ResponseWrapper<SignContractParm> data) {
                 if (loadingDialog != null) {
@@ -436,7 +436,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         body.tradeType = programDetail.publishRadioPricing.tradeType;
         body.detailId = programDetail.id;
         body.extInfo = JsonUtil.toJson(publishRequest);
-        viewModel.fetchWxPayParams(token, body).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
+        viewModel.prepareWxPay(token, body).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
             public void onChanged(ResponseWrapper<WxPayParams> data) {
                 if (loadingDialog != null) {
@@ -544,12 +544,12 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     // 视频情况时
                     mediaAdapter.clear();
                     mediaAdapter.addItem(media);
-                    mediaAdapter.setAddItemVisible(false);
+                    mediaAdapter.setShowAddButton(false);
                 } else {
                     // 图片情况时
-                    mediaAdapter.removeAt(mediaAdapter.getAddPosition());
+                    mediaAdapter.removeItem(mediaAdapter.getAddPosition());
                     if (selectList.size() == 1 && mediaAdapter.getItemCount() == 2) {
-                        mediaAdapter.setItem(mediaAdapter.getAddPosition(), selectList.get(0));
+                        mediaAdapter.insertItem(mediaAdapter.getAddPosition(), selectList.get(0));
                     } else {
                         mediaAdapter.addItems(selectList);
                     }
@@ -557,9 +557,9 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     // full strip holds 3 images and no add cell.
                     if (mediaAdapter.getItemCount() < 3) {
                         mediaAdapter.addItem(new LocalMedia());
-                        mediaAdapter.setAddItemVisible(true);
+                        mediaAdapter.setShowAddButton(true);
                     } else {
-                        mediaAdapter.setAddItemVisible(false);
+                        mediaAdapter.setShowAddButton(false);
                     }
                 }
                 mediaAdapter.notifyDataSetChanged();
@@ -572,7 +572,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     // The selection is handed to mediaUploader. It answers through
                     // onMediaSelected, which starts the upload, and the loading dialog shown above
                     // stays up until then.
-                    mediaUploader.setSelection(selectedMedia);
+                    mediaUploader.handleMedia(selectedMedia);
                 }
 
                 List<LocalMedia> media2 = PictureSelector.obtainMultipleResult(data);
@@ -652,7 +652,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();
         }
 
-        viewModel.publishProgram(token, publishRequest).observe(this, new Observer<ResponseWrapper<RadioPublishInfo>>() {
+        viewModel.addRadioProgram(token, publishRequest).observe(this, new Observer<ResponseWrapper<RadioPublishInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RadioPublishInfo> data) {
                 if (loadingDialog != null) {
@@ -748,7 +748,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onConfirm() {
-                MemberCenterActivity.openMemberCenter(PublishProgramActivity.this);
+                MemberCenterActivity.start(PublishProgramActivity.this);
             }
         });
         dialog.show(getSupportFragmentManager(), "NonVipDialog");
@@ -797,10 +797,10 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             }
             if (PictureSelectorUtil.isVideoMedia(selectedMedia.get(0))) {
                 // 上传视频
-                uploader.startUpload(2, 32, selectedMedia);
+                uploader.upload(2, 32, selectedMedia);
             } else {
                 // 上传图片
-                uploader.startUpload(1, 31, selectedMedia);
+                uploader.upload(1, 31, selectedMedia);
             }
         }
     }
@@ -845,7 +845,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUploadResult(List<UploadResult> urls, String reason) {
+    public void onUploadComplete(List<UploadResult> urls, String reason) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -947,13 +947,13 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                         uploadedResults.remove(fileIndex);
                     }
                 }
-                mediaAdapter.removeAt(position);
+                mediaAdapter.removeItem(position);
                 // Deleting from a full strip or deleting the video leaves no add cell, so an empty
                 // one is put back at the freed position.
-                if (!mediaAdapter.hasAddItem()) {
-                    mediaAdapter.insertAddItemAt(position);
-                    mediaAdapter.setItem(position, new LocalMedia());
-                    mediaAdapter.setAddItemVisible(true);
+                if (!mediaAdapter.hasAddButton()) {
+                    mediaAdapter.setAddPosition(position);
+                    mediaAdapter.insertItem(position, new LocalMedia());
+                    mediaAdapter.setShowAddButton(true);
                 }
                 mediaAdapter.notifyDataSetChanged();
                 LogUtils.debug(pageName, "selectAlbumVideo-uploadResList.size() = " + uploadedResults.size());

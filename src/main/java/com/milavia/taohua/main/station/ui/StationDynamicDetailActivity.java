@@ -35,8 +35,16 @@ import com.milavia.taohua.main.park.ui.ComplainActivity;
 import com.milavia.taohua.main.station.model.DynamicItem;
 import com.milavia.taohua.main.station.model.StationMediaBean;
 
-import e.s.a.q.c.f_2;
-import e.s.a.q.c.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import app.ui.base.SessionActivity;
 import app.net.bean.CommentInfo;
 import app.net.bean.UserInfo;
@@ -87,11 +95,11 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
             if (dynamicItem.getUserId() != UserManager.getInstance().getUserInfo().getId()) {
                 return;
             }
-            e.s.a.q.c.b.e_2 builder = new e.s.a.q.c.b.e_2(StationDynamicDetailActivity.this);
-            builder.b(true);
-            builder.a(new e.s.a.q.c.b.e_2.c_2() {
+            QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(StationDynamicDetailActivity.this);
+            builder.setGravityCenter(true);
+            builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
-                public void a(e.s.a.q.c.b actionSheet, View convertView, int which, String actionName) {
+                public void onClick(QMUIBottomSheet actionSheet, View convertView, int which, String actionName) {
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
@@ -111,13 +119,13 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     }
                 }
             });
-            f_2 item = new f_2("回复", null);
-            item.a(R.attr.mpopup_icon_videocall);
-            builder.a(item);
-            item = new f_2("删除", null);
-            item.a(R.attr.mpopup_icon_videocall);
-            builder.a(item);
-            builder.a().show();
+            QMUIBottomSheetListItemModel item = new QMUIBottomSheetListItemModel("回复", null);
+            item.skinImageSrcAttr(R.attr.mpopup_icon_videocall);
+            builder.addItem(item);
+            item = new QMUIBottomSheetListItemModel("删除", null);
+            item.skinImageSrcAttr(R.attr.mpopup_icon_videocall);
+            builder.addItem(item);
+            builder.build().show();
         }
     };
 
@@ -183,7 +191,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     if (dynamicItem.getUserId() == UserManager.getInstance().getUserInfo().getId()) {
                         if (replyTarget == null) {
                             //点评的自己
-                            ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
+                            ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                         } else {
                             replyComment(replyTarget, message);
                             // Cleared straight after the request is made. A further send by the
@@ -211,8 +219,8 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                         ConfirmDialog2 confirmDialog = new ConfirmDialog2(StationDynamicDetailActivity.this);
                         confirmDialog.setCancelVisibility(8);
                         confirmDialog.setCanceledOnTouchOutside(false);
-                        confirmDialog.setTitleText("温馨提示");
-                        confirmDialog.setContentText("你已被系统禁言！");
+                        confirmDialog.setTitle("温馨提示");
+                        confirmDialog.setMessage("你已被系统禁言！");
                         confirmDialog.setConfirmText("确定");
                         confirmDialog.show();
                         return true;
@@ -221,7 +229,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                         if (userInfo.getId() == dynamicItem.getUserId()) {
                             if (replyTarget == null) {
                                 //点评的自己
-                                ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
+                                ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                                 return true;
                             }
                         } else {
@@ -230,29 +238,29 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                             // the touch through.
                             if (userInfo.getGender() == 1) {
                                 if (!userInfo.isVip() && !userInfo.isFaceAuth()) {
-                                    e.s.a.q.c.h_2.a messageBuilder = new e.s.a.q.c.h_2.a(StationDynamicDetailActivity.this);
-                                    messageBuilder.a((CharSequence) "是否继续评价？");
-                                    messageBuilder.c(true);
-                                    messageBuilder.b(1);
-                                    messageBuilder.b(false);
-                                    messageBuilder.a(false);
-                                    messageBuilder.a(0, "成为会员", 0, new i_2.b() {
+                                    QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(StationDynamicDetailActivity.this);
+                                    messageBuilder.setMessage((CharSequence) "是否继续评价？");
+                                    messageBuilder.setChangeAlphaForPressOrDisable(true);
+                                    messageBuilder.setActionContainerOrientation(1);
+                                    messageBuilder.setCancelable(false);
+                                    messageBuilder.setCanceledOnTouchOutside(false);
+                                    messageBuilder.addAction(0, "成为会员", 0, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(e.s.a.q.c.h_2 dialog, int position) {
+                                        public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();
                                             Intent intent = new Intent(dialog.getContext(), MemberCenterActivity.class);
                                             dialog.getContext().startActivity(intent);
                                         }
                                     });
-                                    messageBuilder.a(0, String.format("马上认证(10秒完成)"), 2, new i_2.b() {
+                                    messageBuilder.addAction(0, String.format("马上认证(10秒完成)"), 2, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(e.s.a.q.c.h_2 dialog, int position) {
+                                        public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();
                                             Intent intent = new Intent(dialog.getContext(), RealIdentityActivity.class);
                                             dialog.getContext().startActivity(intent);
                                         }
                                     });
-                                    messageBuilder.a(R.style.default_dialog_light_style).show();
+                                    messageBuilder.create(R.style.default_dialog_light_style).show();
                                     return true;
                                 } else {
                                     return false;
@@ -261,7 +269,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                                 // For any gender other than 1, commenting on another user's
                                 // dynamic of the same gender is refused.
                                 if (userInfo.getGender() == dynamicItem.getGender()) {    //同性评论限制
-                                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "同性之间不能评论动态呀！").show();
+                                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "同性之间不能评论动态呀！", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                                     return true;
                                 }
                             }
@@ -270,22 +278,22 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                         // once a reply target is set. Without face auth they are sent to identity
                         // verification.
                         if (userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {    // 女性进行真实认证之后才可以评论动态
-                            e.s.a.q.c.h_2.a messageBuilder = new e.s.a.q.c.h_2.a(StationDynamicDetailActivity.this);
-                            messageBuilder.a("你还没有进行认证");
-                            messageBuilder.a((CharSequence) "认证你的真实性后，才能评论");
-                            messageBuilder.a(false);
-                            messageBuilder.b(false);
-                            messageBuilder.c(true);
-                            messageBuilder.a(0, "马上认证(10秒完成)",
-                                    0, new i_2.b() {
+                            QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(StationDynamicDetailActivity.this);
+                            messageBuilder.setTitle("你还没有进行认证");
+                            messageBuilder.setMessage((CharSequence) "认证你的真实性后，才能评论");
+                            messageBuilder.setCanceledOnTouchOutside(false);
+                            messageBuilder.setCancelable(false);
+                            messageBuilder.setChangeAlphaForPressOrDisable(true);
+                            messageBuilder.addAction(0, "马上认证(10秒完成)",
+                                    0, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(e.s.a.q.c.h_2 dialog, int position) {
+                                        public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();
                                             Intent intent = new Intent(dialog.getContext(), RealIdentityActivity.class);
                                             dialog.getContext().startActivity(intent);
                                         }
                                     });
-                            messageBuilder.a(R.style.default_dialog_night_style).show();
+                            messageBuilder.create(R.style.default_dialog_night_style).show();
                             return true;
                         }
                     } else {
@@ -491,10 +499,10 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
         ViewGroup imagesLayout = alayout.findViewById(R.id.dynamic_image_layout);
         // Gender 2 gets the woman placeholder avatar; any other value gets the man placeholder.
         int defaultImageRes = item.getGender() == 2 ? R.mipmap.band_woman_icon : R.mipmap.band_man_icon;
-        e.e.a.b.a(this)
-                .a(item.getThumHeadImg())
-                .c(defaultImageRes)
-                .a(e.e.a.p.p.j_2.b).a(headImage);
+        Glide.with(this)
+                .load(item.getThumHeadImg())
+                .placeholder(defaultImageRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(headImage);
         if (item.getGender() == 2) {
             genderImage.setImageResource(R.drawable.grider_woman);
         } else {
@@ -618,9 +626,9 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
     public final void loadImage(StationMediaBean bean, ImageView imageView) {
         String url = bean.getThumImageUrl();
         List transformations = new ArrayList<>();
-        transformations.add(new e.e.a.p.r.d.i_2());
-        int watermarkTextMargin = e.s.a.p.b.b(this, 10);
-        int strokeWidth = e.s.a.p.b.a(this, 2);
+        transformations.add(new CenterCrop());
+        int watermarkTextMargin = QMUIDisplayHelper.sp2px(this, 10);
+        int strokeWidth = QMUIDisplayHelper.dp2px(this, 2);
         // Fire media always loads the blurred URL. Once fired it gets a bordered frame, the fired
         // marker and an empty text watermark. Before that it gets a transparent border and the
         // fire marker.
@@ -642,12 +650,12 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
             transformations.add(new ImageWatermarkTransformation(R.drawable.video_player_button_bg, ImageWatermarkTransformation.Position.CENTER));
         }
         // Transformations go into the list in this order, so this one is always added last.
-        transformations.add(new e.e.a.p.r.d.y(20));
-        e.e.a.p.h_2 transformation = new e.e.a.p.h_2<>(transformations);
-        e.e.a.b.a(this).a(url)
-                .a(e.e.a.p.p.j_2.b)
-                .c(R.mipmap.band_default_default_icon)
-                .a(transformation).a(imageView);
+        transformations.add(new RoundedCorners(20));
+        MultiTransformation transformation = new MultiTransformation<>(transformations);
+        Glide.with(this).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.band_default_default_icon)
+                .transform(transformation).into(imageView);
     }
 
     /**
@@ -733,13 +741,13 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                 // The ownership check happens on tap, against the current user, so reporting
                 // yourself only shows a toast. Complaints are filed with type 3.
                 if (userId == UserManager.getInstance().getUserInfo().getId()) {
-                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉，不可以举报自己").show();
+                    ToastUtils2.makeText(StationDynamicDetailActivity.this, "抱歉，不可以举报自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                     return;
                 }
                 ComplainActivity.start(StationDynamicDetailActivity.this, userId, 3);
             }
         });
-        actionSheet.show(view, AnchorPopup.AnchorPosition.BOTTOM_LEFT, offsetX, offsetY);
+        actionSheet.showAt(view, AnchorPopup.AnchorPosition.BOTTOM_LEFT, offsetX, offsetY);
     }
 
     /**

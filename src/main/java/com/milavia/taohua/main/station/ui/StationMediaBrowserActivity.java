@@ -15,7 +15,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.main.station.model.StationMediaBean;
 import com.milavia.taohua.widget.CircleProgressView;
 
-import d.j.m.d_2;
+import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -119,7 +119,7 @@ public class StationMediaBrowserActivity extends SessionActivity {
                 // Clears the field, so a later startCountDown builds a fresh timer.
                 cancelCountDown();
                 if (adapter != null)
-                    adapter.onCountDownFinished(viewPager.getCurrentItem());
+                    adapter.refreshItem(viewPager.getCurrentItem());
             }
         };
         countDownTimer.start();
@@ -177,7 +177,7 @@ public class StationMediaBrowserActivity extends SessionActivity {
             // this page.
             progressView.setVisibility(View.GONE);
             cancelCountDown();
-            RxBus.get().post("EVENT_STATION_MEDIA_BURN", new d_2(id, media.getId()));
+            RxBus.get().post("EVENT_STATION_MEDIA_BURN", new Pair<>(id, media.getId()));
             RadioRequests.markCommentRead(media.getId(), id).observe(StationMediaBrowserActivity.this, new Observer<ResponseWrapper<Void>>() {
                 @Override
                 public void onChanged(ResponseWrapper<Void> value) {

@@ -31,16 +31,20 @@ import com.milavia.taohua.main.me.ui.ViewRegistrationActivity;
 import com.milavia.taohua.main.station.model.StationMediaBean;
 
 import androidx.lifecycle.Observer;
-import d.u.e_2;
-import d.u.h_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-import e.s.a.q.c.f_2;
-import e.s.a.q.c.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.config.UserManager;
 import app.ui.base.SessionActivity;
 import app.net.bean.CommentInfo;
-import app.net.bean.ProgramImageInfo;
+import app.net.bean.ProgramImageVosInfo;
 import app.net.bean.UserInfo;
 import app.ui.dialog.ConfirmDialog2;
 import app.station.dynamic.model.CommentDataSource;
@@ -74,7 +78,7 @@ public class StationProgramDetailActivity extends SessionActivity {
     private UserListAdapter commentAdapter;
 
     private CommentDataSource.CommentDataSourceFactory commentDataSource;
-    private LiveData<h_2<CommentInfo>> comments;
+    private LiveData<PagedList<CommentInfo>> comments;
 
     public void initView() {
         toolbar = findViewById(R.id.program_detail_toolbar);
@@ -92,7 +96,7 @@ public class StationProgramDetailActivity extends SessionActivity {
 
         // The adapter holds the activity only through a WeakReference.
         commentAdapter = new UserListAdapter(new WeakReference(this));
-        commentAdapter.setOnCommentClickListener(commentClickListener);
+        commentAdapter.setClickListener(commentClickListener);
         commentList.setAdapter(commentAdapter);
         commentList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -112,7 +116,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                     // Non-owners always go through sendComment, even when a reply target is set.
                     if (program.getUserId() == UserManager.getInstance().getUserInfo().getId()) {
                         if (replyTarget == null) {
-                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己").show();
+                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                         } else {
                             sendReply(replyTarget, inputText);
                             replyTarget = null;
@@ -143,11 +147,11 @@ public class StationProgramDetailActivity extends SessionActivity {
                         // never reaches the program or gender rules.
                         if (userInfo != null && userInfo.isMute()) {
                             ConfirmDialog2 dialog = new ConfirmDialog2(StationProgramDetailActivity.this);
-                            dialog.setNegativeVisibility(View.GONE);
+                            dialog.setCancelVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
-                            dialog.setTitleText("温馨提示");
-                            dialog.setContentText("你已被系统禁言！");
-                            dialog.setPositiveText("确定");
+                            dialog.setTitle("温馨提示");
+                            dialog.setMessage("你已被系统禁言！");
+                            dialog.setConfirmText("确定");
                             dialog.show();
 
                             handled = true;
@@ -165,33 +169,33 @@ public class StationProgramDetailActivity extends SessionActivity {
                             // The owner may type only while a reply target is set from the comment
                             // sheet. Without one, the touch is consumed with a toast.
                             if (replyTarget == null) {
-                                ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己").show();
+                                ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                                 handled = true;
                             }
                         } else if (userInfo.getGender() == program.getGender()) {
-                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论同性的节目").show();
+                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉,不能评论同性的节目", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                             handled = true;
                         }
 
                         // check is person authed
                         if (!handled && userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {
-                            e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(StationProgramDetailActivity.this);
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                             builder
-                                    .a("你还没有进行认证")
-                                    .a((CharSequence) "认证你的真实性后，才能评论")
-                                    .a(false)
-                                    .b(false)
-                                    .c(true)
-                                    .a(0, "马上认证(10秒完成)", 0, new i_2.b() {
+                                    .setTitle("你还没有进行认证")
+                                    .setMessage((CharSequence) "认证你的真实性后，才能评论")
+                                    .setCanceledOnTouchOutside(false)
+                                    .setCancelable(false)
+                                    .setChangeAlphaForPressOrDisable(true)
+                                    .addAction(0, "马上认证(10秒完成)", 0, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(e.s.a.q.c.h_2 dialog, int which) {
+                                        public void onClick(QMUIDialog dialog, int which) {
                                             dialog.dismiss();
 
                                             //跳转到个人认证页面
                                             Intent intent = new Intent(dialog.getContext(), RealIdentityActivity.class);
                                             dialog.getContext().startActivity(intent);
                                         }
-                                    }).a(R.style.tran_dialog2).show();
+                                    }).create(R.style.tran_dialog2).show();
 
                             handled = true;
                         }
@@ -222,18 +226,18 @@ public class StationProgramDetailActivity extends SessionActivity {
         commentDataSource = new CommentDataSource.CommentDataSourceFactory();
 
         // create comment data source config
-        h_2.f_2.a builder = new h_2.f_2.a();
-        builder.b(20);
-        builder.a(20);
+        PagedList.Config.Builder builder = new PagedList.Config.Builder();
+        builder.setInitialLoadSizeHint(20);
+        builder.setPageSize(20);
 
-        builder.a(false);
-        builder.c(5);
-        h_2.f_2 config = builder.a();
+        builder.setEnablePlaceholders(false);
+        builder.setPrefetchDistance(5);
+        PagedList.Config config = builder.build();
 
         // build comment live data
-        e_2 listBuilder = new e_2<>(commentDataSource, config);
-        listBuilder.a(0);
-        comments = listBuilder.a();
+        LivePagedListBuilder listBuilder = new LivePagedListBuilder<>(commentDataSource, config);
+        listBuilder.setInitialLoadKey(0);
+        comments = listBuilder.build();
 
         initView();
     }
@@ -323,42 +327,42 @@ public class StationProgramDetailActivity extends SessionActivity {
                 R.mipmap.icon_girl_default2
                 :
                 R.mipmap.icon_boy_default2;
-        List<ProgramImageInfo> imageList = program.getProgramImageVos();
+        List<ProgramImageVosInfo> imageList = program.getProgramImageVos();
         if (imageList != null && imageList.size() > 0) {
-            ProgramImageInfo mediaBean = imageList.get(0);
+            ProgramImageVosInfo mediaBean = imageList.get(0);
             // Only the first item drives the preview. If its imageType is 2, the count is hidden
             // and a centered play-icon watermark is drawn. Otherwise the count shows the size of
             // the whole list.
             if (mediaBean.imageType == 2) {
                 mediaImageCount.setVisibility(View.GONE);
                 //有视频
-                e.e.a.b
+                Glide
                         .
-                                a(this)
+                                with(this)
                         .
-                        a(mediaBean.oriImageUrl)
+                        load(mediaBean.oriImageUrl)
                         .
-                        c(placeholderResId)
+                        placeholder(placeholderResId)
                         .
-                        a(e.e.a.p.p.j_2.b)
+                        diskCacheStrategy(DiskCacheStrategy.NONE)
                         .
-                        a(new ImageWatermarkTransformation(R.drawable.icon_video_play, ImageWatermarkTransformation.Position.CENTER))
+                        transform(new ImageWatermarkTransformation(R.drawable.icon_video_play, ImageWatermarkTransformation.Position.CENTER))
                         .
-                        a(mediaImage);
+                        into(mediaImage);
             }
             else {
                 mediaImageCount.setVisibility(View.VISIBLE);
                 mediaImageCount.setText(Integer.toString(imageList.size()));
                 //没有视频
-                e.e.a.b
+                Glide
                         .
-                                a(this)
+                                with(this)
                         .
-                        a(mediaBean.oriImageUrl)
+                        load(mediaBean.oriImageUrl)
                         .
-                        c(placeholderResId)
+                        placeholder(placeholderResId)
                         .
-                        a(mediaImage);
+                        into(mediaImage);
             }
             mediaImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,7 +380,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                     ArrayList<StationMediaBean> beans = new ArrayList<>();
                     StationMediaBean[] mediaArray = new StationMediaBean[program.getProgramImageVos().size()];
                     for (int i = 0; i < program.getProgramImageVos().size(); i ++) {
-                        ProgramImageInfo bean = program.getProgramImageVos().get(i);
+                        ProgramImageVosInfo bean = program.getProgramImageVos().get(i);
                         StationMediaBean media = new StationMediaBean();
                         media.setId(i);
                         media.setFire(false);
@@ -553,7 +557,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                         pi.programImageVos = new ArrayList<>();
 
                         if (program.getProgramImageVos() != null) {
-                            for (ProgramImageInfo oi : program.getProgramImageVos()) {
+                            for (ProgramImageVosInfo oi : program.getProgramImageVos()) {
                                 OwnImageVosInfo oii = new OwnImageVosInfo();
 
                                 oii.fire = false;
@@ -586,26 +590,26 @@ public class StationProgramDetailActivity extends SessionActivity {
                         // Sign-up is refused when both sides have the same gender code, before the
                         // face-auth check runs.
                         if (program.getGender() == userInfo.getGender()) {
-                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉，不能报名同性发布的节目").show();
+                            ToastUtils2.makeText(StationProgramDetailActivity.this, "抱歉，不能报名同性发布的节目", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                             return;
                         }
                         if (userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {
-                            e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(StationProgramDetailActivity.this);
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                             builder
-                                    .a((CharSequence) "通过真人认证后即可免费报名!")
-                                    .a(false)
-                                    .b(false)
-                                    .c(true)
-                                    .a(0, "马上认证", 0, new i_2.b() {
+                                    .setMessage((CharSequence) "通过真人认证后即可免费报名!")
+                                    .setCanceledOnTouchOutside(false)
+                                    .setCancelable(false)
+                                    .setChangeAlphaForPressOrDisable(true)
+                                    .addAction(0, "马上认证", 0, new QMUIDialogAction.ActionListener() {
                                         @Override
-                                        public void a(e.s.a.q.c.h_2 dialog, int which) {
+                                        public void onClick(QMUIDialog dialog, int which) {
                                             dialog.dismiss();
 
                                             //跳转到个人认证页面
                                             Intent intent = new Intent(dialog.getContext(), RealIdentityActivity.class);
                                             dialog.getContext().startActivity(intent);
                                         }
-                                    }).a(R.style.tran_dialog2).show();
+                                    }).create(R.style.tran_dialog2).show();
                             return;
                         }
 
@@ -699,20 +703,20 @@ public class StationProgramDetailActivity extends SessionActivity {
                     observeComments();
                 }
                 else if (value.getCode() == 4000306) {
-                    e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(StationProgramDetailActivity.this);
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                     builder
-                            .a("用户被冻结")
-                            .a((CharSequence) "改用户因违规操作,账号已经被冻结")
-                            .b(false)
-                            .a(false)
-                            .a(0, R.string.confirm, 0, new i_2.b() {
+                            .setTitle("用户被冻结")
+                            .setMessage((CharSequence) "改用户因违规操作,账号已经被冻结")
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(e.s.a.q.c.h_2 dialog, int which) {
+                                public void onClick(QMUIDialog dialog, int which) {
                                     dialog.dismiss();
 
                                     closePage();
                                 }
-                            }).a(R.style.tran_dialog2).show();
+                            }).create(R.style.tran_dialog2).show();
                 }
                 else {
                     ToastUtils2.makeText(StationProgramDetailActivity.this, "服务异常", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
@@ -724,10 +728,10 @@ public class StationProgramDetailActivity extends SessionActivity {
     }
 
     private void observeComments() {
-        comments.observe(this, new Observer<h_2<CommentInfo>>() {
+        comments.observe(this, new Observer<PagedList<CommentInfo>>() {
             @Override
-            public void onChanged(h_2<CommentInfo> commentInfos) {
-                commentAdapter.b(commentInfos);
+            public void onChanged(PagedList<CommentInfo> commentInfos) {
+                commentAdapter.submitList(commentInfos);
             }
         });
     }
@@ -802,12 +806,12 @@ public class StationProgramDetailActivity extends SessionActivity {
                 return;
             }
 
-            e.s.a.q.c.b.e_2 builder = new e.s.a.q.c.b.e_2(StationProgramDetailActivity.this);
+            QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(StationProgramDetailActivity.this);
 
-            builder.b(true);
-            builder.a(new e.s.a.q.c.b.e_2.c_2() {
+            builder.setGravityCenter(true);
+            builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
-                public void a(e.s.a.q.c.b sheet, View itemView, int position, String text) {
+                public void onClick(QMUIBottomSheet sheet, View itemView, int position, String text) {
                     sheet.dismiss();
 
                     // The positions follow the order the items are added below: "回复" first at 0,
@@ -828,15 +832,15 @@ public class StationProgramDetailActivity extends SessionActivity {
                     }
                 }
             });
-            f_2 item = new f_2("回复", null);
-            item.a(2130968665);
-            builder.a(item);
+            QMUIBottomSheetListItemModel item = new QMUIBottomSheetListItemModel("回复", null);
+            item.skinImageSrcAttr(R.attr.mpopup_icon_videocall);
+            builder.addItem(item);
 
-            item = new f_2("删除", null);
-            item.a(2130968665);
-            builder.a(item);
+            item = new QMUIBottomSheetListItemModel("删除", null);
+            item.skinImageSrcAttr(R.attr.mpopup_icon_videocall);
+            builder.addItem(item);
 
-            builder.a().show();
+            builder.build().show();
         }
 
     };
