@@ -183,4 +183,10 @@ public class ClickUtils {
             return null;
         }
     }
+
+    /** The name of an appraise type: types are 1-based positions in R.array.appraise_types. */
+    public static String getTypeName(int typeId) {
+        String[] names = MainApplication.getContext().getResources().getStringArray(R.array.appraise_types);
+        return typeId >= 1 && typeId <= names.length ? names[typeId - 1] : "";
+    }
 }
