@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.R;
+import com.bumptech.glide.Glide;
+import com.milavia.taohua.R;
 import app.chat.holder.BaseViewHolder;
 import app.chat.message.GiftAttachment;
 
@@ -55,7 +56,7 @@ public class AttachmentViewHolder extends BaseViewHolder implements View.OnClick
         if (msgAttachment instanceof GiftAttachment) {
             GiftAttachment attachment = (GiftAttachment) msgAttachment;
             String gif = attachment.getGifUrl();
-            e.e.a.b.d(context).a(gif).a(imageView);
+            Glide.with(context).load(gif).into(imageView);
             // The gift name is shown in brackets, e.g. "Rose" becomes "[Rose]".
             messageText.setText("[" + attachment.getGiftName() + "]");
         }

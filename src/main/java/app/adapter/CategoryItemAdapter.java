@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.chat.holder.CategoryItemHolder;
 import app.net.bean.AlbumBean;
 
@@ -44,7 +44,7 @@ public class CategoryItemAdapter extends BaseListAdapter<AlbumBean, RecyclerView
         CategoryItemHolder holder1 = (CategoryItemHolder) holder;
         holder1.bind(context, item);
         // Set on every bind so a recycled holder always carries this adapter's listener.
-        holder1.setOnItemClickListener(itemClickListener);
+        holder1.setItemClickListener(itemClickListener);
     }
 
     /**

@@ -8,12 +8,14 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.chat.holder.AudioMsgHolder;
 import app.chat.holder.AudioViewHolder;
 import app.chat.holder.CustomMessageSentHolder;
@@ -215,11 +217,11 @@ public class MessageAdapter extends BaseListAdapter<IMMessage, RecyclerView.View
 
         if (holder instanceof TextMessageSentHolder) {
             TextMessageSentHolder holder1 = (TextMessageSentHolder) holder;
-            holder1.bind(context, item);
+            holder1.bindText(context, item);
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof TextMessageReceivedHolder) {
             TextMessageReceivedHolder holder1 = (TextMessageReceivedHolder) holder;
-            holder1.bind(context, item);
+            holder1.bindText(context, item);
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof CustomMessageSentHolder) {
             CustomMessageSentHolder holder1 = (CustomMessageSentHolder) holder;
@@ -239,11 +241,11 @@ public class MessageAdapter extends BaseListAdapter<IMMessage, RecyclerView.View
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof FileMessageSentHolder) {
             FileMessageSentHolder holder1 = (FileMessageSentHolder) holder;
-            holder1.bind(context, item);
+            holder1.bindImage(context, item);
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof FileMessageReceivedHolder) {
             FileMessageReceivedHolder holder1 = (FileMessageReceivedHolder) holder;
-            holder1.bind(context, item);
+            holder1.bindImage(context, item);
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof AudioViewHolder) {
             AudioViewHolder holder1 = (AudioViewHolder) holder;
@@ -258,10 +260,10 @@ public class MessageAdapter extends BaseListAdapter<IMMessage, RecyclerView.View
         } else if (holder instanceof VideoMessageSentHolder) {
             VideoMessageSentHolder holder1 = (VideoMessageSentHolder) holder;
             holder1.bind(context, item);
-            holder1.setOnItemClickListener(itemClickListener);
+            holder1.setItemClickListener(itemClickListener);
         } else if (holder instanceof VideoMessageReceivedHolder) {
             VideoMessageReceivedHolder holder1 = (VideoMessageReceivedHolder) holder;
-            holder1.bind(context, item);
+            holder1.bindVideo(context, item);
             holder1.setOnItemClickListener(itemClickListener);
         } else if (holder instanceof LocationReadHolder) {
             LocationReadHolder holder1 = (LocationReadHolder) holder;
@@ -307,4 +309,16 @@ public class MessageAdapter extends BaseListAdapter<IMMessage, RecyclerView.View
         return null;
     }
 
+    public List<IMMessage> getMessages() {
+        return data;
+    }
+
+    public void add(IMMessage message) {
+        data.add(message);
+    }
+
+    /** position is an adapter position, as getItem takes it. */
+    public void removeItem(int position) {
+        data.remove(position - getHeaderCount());
+    }
 }

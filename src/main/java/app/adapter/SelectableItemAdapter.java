@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.milavia.taohua.R;
 import app.chat.holder.DiscountItemHolder;
 import app.net.bean.PricingVosInfo;
 

@@ -26,7 +26,7 @@ import com.milavia.taohua.MainApplication;
 import com.milavia.taohua.R;
 import com.milavia.taohua.bean.PayResultRes;
 
-import lib.widget.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 import app.net.bean.RecordNoParm;
 import app.net.bean.RecordInfo;
@@ -49,7 +49,7 @@ import app.ui.dialog.BaseDialogFragment;
 import app.ui.dialog.RechargeDialog;
 import app.ui.dialog.QuantityDialog;
 import app.ui.dialog.RechargeDialog2;
-import app.support.AppEventBus;
+import app.support.EventBus;
 import app.support.pay.PayHelper;
 import app.support.pay.callback.PayCallback;
 import app.support.pay.WxPayParams;
@@ -152,9 +152,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         super.onActivityCreated(savedInstanceState);
         // The key must match the one written in newInstance.
         receiverId = getArguments().getLong("mUserID");
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(getContext());
-        builder.setType(1);
-        loadingDialog = builder.build();
+        loadingDialog = new LoadingDialog(getContext());
     }
 
     @Override
@@ -507,7 +505,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         tradeDetail.pricingId = selectedPricing.id; //套餐ID
         tradeDetail.tradeType = selectedPricing.tradeType;//交易类型
 
-        viewModel.fetchH5PayRecord(
+        viewModel.prepareWxYzfPayment(
                 token,
                 tradeDetail
         ).observe(RechargeDialogFragment.this, new Observer<ResponseWrapper<RecordInfo>>() {
@@ -572,7 +570,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
                     if (UserManager.getInstance().getUserInfo() != null) {
                         UserManager.getInstance().getUserInfo().setVip(true);
                         // The event is posted only when a cached user exists.
-                        AppEventBus.getDefault().post(Integer.valueOf(15));
+                        EventBus.getInstance().post(Integer.valueOf(15));
                     }
                     // Flags are cleared only on success, which stops further submits on resume.
                     if (aliPayLaunched) {
@@ -619,7 +617,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         tradeDetail.pricingId = selectedPricing.id; //套餐ID
         tradeDetail.tradeType = selectedPricing.tradeType;//交易类型
 
-        viewModel.fetchAliPayRecord(
+        viewModel.prepareAliYzfPayment(
                 token,
                 tradeDetail
         ).observe(RechargeDialogFragment.this, new Observer<ResponseWrapper<RecordInfo>>() {
@@ -671,7 +669,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
             // throws and tryOpenUri returns false.
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
-            ToastUtil.showToast(MainApplication.b().getString(R.string.error_no_uc));
+            ToastUtil.showToast(MainApplication.getContext().getString(R.string.error_no_uc));
         }
     }
 }

@@ -35,7 +35,7 @@ public class PushHandler{
         String sessionID = map.get("sessionID");
         if(!TextUtils.isEmpty(sessionID)) {
            if (context != null) {
-               MessageUserActivity.startChat(context, sessionID);
+               MessageUserActivity.start(context, sessionID);
            }
         }else{
             String msgType = map.get("msgType");

@@ -21,7 +21,7 @@ import com.milavia.taohua.widget.CircleBorderImageView;
 import app.chat.message.AccountManager;
 import app.nim.AudioRecordConfig;
 import app.util.DateFormatUtil;
-import app.util.ScreenUtil;
+import app.util.ScreenUtils;
 import app.util.ThreadUtils;
 
 /**
@@ -64,7 +64,7 @@ public class AudioMsgHolder extends BaseViewHolder implements View.OnClickListen
 
     public int getMinBubbleWidth() {
         // 8% of screen width, so a 1080 px screen gives 86.
-        return (int) (ScreenUtil.screenWidth * 0.08);
+        return (int) (ScreenUtils.getDisplayMetrics().widthPixels * 0.08);
     }
 
     public final void startPlaying() {
@@ -99,7 +99,7 @@ public class AudioMsgHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     public void bind(Context context, IMMessage message, int position) {
-        AccountManager.getAvatarLoader().loadAvatar(context, message.getFromAccount(), null, avatarView);
+        AccountManager.getInstance().loadAvatar(context, message.getFromAccount(), null, avatarView);
 
         DateFormatUtil.bindTime(nicknameText, message.getTime());
 
@@ -171,7 +171,7 @@ public class AudioMsgHolder extends BaseViewHolder implements View.OnClickListen
 
     public int getMaxBubbleWidth() {
         // 60% of screen width, so a 1080 px screen gives 648.
-        return (int) (ScreenUtil.screenWidth * 0.6);
+        return (int) (ScreenUtils.getDisplayMetrics().widthPixels * 0.6);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.milavia.taohua.widget.CircleBorderImageView;
 import app.chat.message.AccountManager;
 import app.nim.AudioRecordConfig;
 import app.util.DateFormatUtil;
-import app.util.ScreenUtil;
+import app.util.ScreenUtils;
 
 /**
  * Voice message row. The id passed to the listener tells the taps apart: 9 for the avatar, 4 for
@@ -61,11 +61,11 @@ public class AudioViewHolder extends BaseViewHolder implements View.OnClickListe
      * the maximum is 648 px.
      */
     public int getMinWidth() {
-        return (int) (ScreenUtil.screenWidth * 0.08);
+        return (int) (ScreenUtils.getDisplayMetrics().widthPixels * 0.08);
     }
 
     public int getMaxWidth() {
-        return (int) (ScreenUtil.screenWidth * 0.60);
+        return (int) (ScreenUtils.getDisplayMetrics().widthPixels * 0.60);
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.bumptech.glide.Glide;
 import com.milavia.taohua.R;
 
 import app.net.bean.AlbumBean;
@@ -56,8 +57,8 @@ public class CategoryItemHolder extends BaseViewHolder implements View.OnClickLi
         int width=(int)(displayWidth/3.0f);
         params.height=width;
         coverView.setLayoutParams(params);
-        e.e.a.b.d(context).a(album.thumImageUrl).c(R.drawable.default_avatar)
-                .a(width,width).b().a(coverView);
+        Glide.with(context).load(album.thumImageUrl).placeholder(R.drawable.default_avatar)
+                .override(width,width).centerCrop().into(coverView);
 
         boolean showFlagView = false;
         if (album.fire) {

@@ -148,10 +148,10 @@ public class ChatNoticeHolder extends BaseViewHolder implements View.OnClickList
             defaultIcon = userInfo.getGender() == 2 ? R.mipmap.msg_male_default_icon : R.mipmap.msg_female_default_icon;
         }
         if (!TextUtils.isEmpty(msg.thumHeadImg)){
-            ImageLoader.getInstance().loadImageWithFallback(context, avatarView, msg.thumHeadImg, defaultIcon, R.mipmap.default_avatar);
+            ImageLoader.getInstance().loadImage(context, avatarView, msg.thumHeadImg, defaultIcon, R.mipmap.default_avatar);
         }
         else {
-            ImageLoader.getInstance().loadImageResource(context, avatarView, defaultIcon);
+            ImageLoader.getInstance().loadResource(context, avatarView, defaultIcon);
         }
 
         String content = "";
@@ -162,13 +162,13 @@ public class ChatNoticeHolder extends BaseViewHolder implements View.OnClickList
             if (postParm != null){
                 // Visibility follows thumImgUrl, while the image itself is loaded from oriImgUrl.
                 touchContainer.setVisibility(TextUtils.isEmpty(postParm.thumImgUrl)? View.GONE : View.VISIBLE);
-                // Sub type 201 loads through loadFiredImage. It is also the only type that shows
+                // Sub type 201 loads blurred. It is also the only type that shows
                 // the fire state views below.
                 if (msg.subMsgType == 201){
-                    ImageLoader.getInstance().loadFiredImage(context, imageView, postParm.oriImgUrl);
+                    ImageLoader.getInstance().loadImage(context, imageView, postParm.oriImgUrl, 50);
                 }
                 else {
-                    ImageLoader.getInstance().loadContentImage(context, imageView, postParm.oriImgUrl);
+                    ImageLoader.getInstance().loadImage(context, imageView, postParm.oriImgUrl);
                 }
 
                 String nickName = "";
@@ -182,7 +182,7 @@ public class ChatNoticeHolder extends BaseViewHolder implements View.OnClickList
             }
         }
         titleView.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
-        timeView.setText(DateUtils.formatTime(msg.createTime));
+        timeView.setText(DateUtils.convert(msg.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
 
         // The layout appears only for dealStatus 1. The status text appears only for 2 and 3, each
         // with its own color. Other values hide the text.

@@ -118,6 +118,6 @@ public class CustomMessageViewHolder extends BaseViewHolder implements View.OnCl
         }
         // The title is parsed as HTML, so markup in content is rendered rather than shown as text.
         titleView.setText(TextUtils.isEmpty(titleText)?"":Html.fromHtml(titleText));
-        timeView.setText(DateUtils.formatTime(message.createTime));
+        timeView.setText(DateUtils.convert(message.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 }

@@ -75,9 +75,9 @@ public class FileMessageReceivedHolder extends BaseViewHolder implements View.On
         // was.
         if (attachment instanceof StickerAttachment) {
             StickerAttachment stickerAttachment = (StickerAttachment) attachment;
-            String path = TextRenderer.getStickerPath(stickerAttachment.getCategory(), stickerAttachment.getName());
+            String path = TextRenderer.getStickerPath(stickerAttachment.getCatalog(), stickerAttachment.getChartlet());
             ImageLoader.getInstance().loadImage(context, statusImage, path, 50);
         }
-        DateFormatUtil.setMessageTime(timeText, message.getTime());
+        DateFormatUtil.bindTime(timeText, message.getTime());
     }
 }

@@ -79,13 +79,13 @@ public class FileMessageSentHolder extends BaseViewHolder implements View.OnClic
         // unchanged.
         if (attachment instanceof StickerAttachment) {
             StickerAttachment stickerAttachment = (StickerAttachment) attachment;
-            String path = TextRenderer.getStickerPath(stickerAttachment.getCategory(), stickerAttachment.getName());
+            String path = TextRenderer.getStickerPath(stickerAttachment.getCatalog(), stickerAttachment.getChartlet());
             ImageLoader.getInstance().loadImage(context, statusImage, path, 50);
         }
         // The failure marker shows only for MsgStatusEnum.fail. It is set on every bind, so a
         // recycled row clears it.
         failIcon.setVisibility(message.getStatus() == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
-        DateFormatUtil.setMessageTime(timeText, message.getTime());
+        DateFormatUtil.bindTime(timeText, message.getTime());
         // isRemoteRead picks between the has-read and unread strings on every bind.
         readText.setText(message.isRemoteRead() ? R.string.message_has_read : R.string.message_un_read);
     }

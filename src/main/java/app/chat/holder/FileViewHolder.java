@@ -14,7 +14,7 @@ import com.milavia.taohua.widget.CircleBorderImageView;
 import com.milavia.taohua.widget.RoundRectImageView;
 
 import app.chat.message.AccountManager;
-import app.net.bean.message.CustomFileAttachment;
+import app.net.bean.attachment.CustomFileAttachment;
 import app.util.DateFormatUtil;
 import app.util.ImageLoader;
 
@@ -97,7 +97,7 @@ public class FileViewHolder extends BaseViewHolder implements View.OnTouchListen
             CustomFileAttachment customFileAttachment = (CustomFileAttachment) msgAttachment;
             // Only CustomFileAttachment gets a thumbnail. For other attachments the view keeps
             // whatever it showed before.
-            ImageLoader.getInstance().loadRounded(context, thumbView, customFileAttachment.getUrl(), 50);
+            ImageLoader.getInstance().loadImage(context, thumbView, customFileAttachment.getUrl(), 50);
         }
         DateFormatUtil.bindTime(timeView, message.getTime());
         // Icon, frame, hint and label all switch together on whether the current account sent the

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.taohua.R;
 
 import app.user.bean.GiftItem;
@@ -47,7 +48,7 @@ public class GiftViewHolder extends BaseViewHolder implements View.OnClickListen
         expendView.setText(item.expendNum+"花瓣");
         numView.setText(item.num +"个");
         nameView.setText(item.giftName);
-        e.e.a.b.d(context).a(item.imgUrl).a(giftImageView);
+        Glide.with(context).load(item.imgUrl).into(giftImageView);
     }
 
 }

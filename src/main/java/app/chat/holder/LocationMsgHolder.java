@@ -77,7 +77,7 @@ public class LocationMsgHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     public void bind(Context context, IMMessage imMessage) {
-        AccountManager.getAvatarLoader().loadAvatar(context, imMessage.getFromAccount(), null, avatarView);
+        AccountManager.getInstance().loadAvatar(context, imMessage.getFromAccount(), null, avatarView);
 
         MsgAttachment attachment = imMessage.getAttachment();
         // The address is set only for a LocationAttachment. Any other attachment leaves the view's

@@ -89,7 +89,7 @@ public class MessageHolder extends BaseViewHolder implements View.OnClickListene
         if (!TextUtils.isEmpty(messageRecord.thumHeadImg)) {
             ImageLoader.getInstance().loadImage(context, avatarView, messageRecord.thumHeadImg, placeholder, R.mipmap.load_fail);
         } else {
-            ImageLoader.getInstance().loadPlaceholder(context,avatarView,placeholder);
+            ImageLoader.getInstance().loadResource(context,avatarView,placeholder);
         }
         String content = "";
         // extData is JSON whose content field is a template. "${nickName}" is replaced by the
@@ -105,6 +105,6 @@ public class MessageHolder extends BaseViewHolder implements View.OnClickListene
             }
         }
         contentText.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
-        timeText.setText(DateUtils.formatDate(messageRecord.createTime));
+        timeText.setText(DateUtils.convert(messageRecord.createTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
     }
 }

@@ -86,7 +86,7 @@ public class NotificationHolder extends BaseViewHolder implements View.OnClickLi
         // The text goes through Html.fromHtml, so markup in the content is rendered, not shown
         // literally.
         titleText.setText(TextUtils.isEmpty(showText) ? "" : Html.fromHtml(showText));
-        timeText.setText(DateUtils.formatTime(messageRecord.createTime));
+        timeText.setText(DateUtils.convert(messageRecord.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
 
         //dealStatus ==1待处理按钮，dealStatus == 4拒绝你的文字
         String statusString = messageRecord.dealStatus == 4 ? ResourceUtil.getStringRes(R.string.reject) : "";

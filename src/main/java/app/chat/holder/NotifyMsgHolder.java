@@ -133,10 +133,10 @@ public class NotifyMsgHolder extends BaseViewHolder implements View.OnClickListe
         }
 
         if (!TextUtils.isEmpty(record.thumHeadImg)) {
-            ImageLoader.getInstance().load(context, avatarView, record.thumHeadImg,
+            ImageLoader.getInstance().loadImage(context, avatarView, record.thumHeadImg,
                     defaultAvatarResId, R.mipmap.default_temp);
         } else {
-            ImageLoader.getInstance().load(context, avatarView, defaultAvatarResId);
+            ImageLoader.getInstance().loadResource(context, avatarView, defaultAvatarResId);
         }
 
         String htmlStr = "";
@@ -161,6 +161,6 @@ public class NotifyMsgHolder extends BaseViewHolder implements View.OnClickListe
         // The text is parsed as HTML. An empty result sets "" so a recycled row shows nothing
         // stale.
         contentText.setText(!TextUtils.isEmpty(htmlStr) ? Html.fromHtml(htmlStr) : "");
-        timeText.setText(DateUtils.formatTimestamp(record.createTime));
+        timeText.setText(DateUtils.convert(record.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 }

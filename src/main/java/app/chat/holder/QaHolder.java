@@ -83,7 +83,7 @@ public class QaHolder extends BaseViewHolder implements View.OnClickListener {
         if (commentInfo.isAnswer) {//回复
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.getThumHeadImg())) {
-                    ImageLoader.getInstance().loadImageWithPlaceholder(context, avatarImage, userInfo.getThumHeadImg(), defaultAvatarId, R.mipmap.global_default_loading);
+                    ImageLoader.getInstance().loadImage(context, avatarImage, userInfo.getThumHeadImg(), defaultAvatarId, R.mipmap.global_default_loading);
                 } else {
                     ImageLoader.getInstance().loadResource(context, avatarImage, defaultAvatarId);
                 }
@@ -117,7 +117,7 @@ public class QaHolder extends BaseViewHolder implements View.OnClickListener {
             // male, anything else is female. The content goes into subText, which is made visible
             // again.
             if (!TextUtils.isEmpty(commentInfo.thumHeadImg)) {
-                ImageLoader.getInstance().loadImageWithPlaceholder(context, avatarImage, commentInfo.thumHeadImg, defaultAvatarId, R.mipmap.global_default_loading);
+                ImageLoader.getInstance().loadImage(context, avatarImage, commentInfo.thumHeadImg, defaultAvatarId, R.mipmap.global_default_loading);
             } else {
                 ImageLoader.getInstance().loadResource(context, avatarImage, defaultAvatarId);
             }

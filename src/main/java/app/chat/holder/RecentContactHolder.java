@@ -28,7 +28,7 @@ import app.chat.message.GiftAttachment;
 import app.util.DateFormatUtil;
 import app.util.ResourceUtil;
 import app.net.bean.attachment.CustomFileAttachment;
-import app.view.text.TextRenderer;
+import app.ui.emoji.TextRenderer;
 
 /**
  * Conversation row. Click ids are 1 for the avatar and 0 for the message text or the row. A long
@@ -105,7 +105,7 @@ public class RecentContactHolder extends BaseViewHolder implements View.OnClickL
         }else if (messageRecord.getMsgType() == MsgTypeEnum.tip) {
             messageText.setText(getPreviewText(messageRecord));
         } else {
-            TextRenderer.render(MainApplication.getAppContext(),messageText,messageRecord.getContent(),0);
+            TextRenderer.setEmojiText(MainApplication.getAppContext(),messageText,messageRecord.getContent(),0);
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // The badge is hidden at zero or below, but its text is set either way.

@@ -69,7 +69,7 @@ public class SessionViewHolder extends BaseViewHolder implements View.OnClickLis
 
         setMsgTypeIcon(msg.msgType);
 
-        timeView.setText(DateUtils.formatTime(msg.createTime));
+        timeView.setText(DateUtils.convert(msg.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 
     /**

@@ -117,7 +117,7 @@ public class SystemMessageHolder extends BaseViewHolder implements View.OnClickL
         if (!TextUtils.isEmpty(messageRecord.thumHeadImg)) {
             ImageLoader.getInstance().loadImage(context, avatarView, messageRecord.thumHeadImg, placeholder, R.mipmap.load_fail);
         } else {
-            ImageLoader.getInstance().loadPlaceholder(context, avatarView, placeholder);
+            ImageLoader.getInstance().loadResource(context, avatarView, placeholder);
         }
         String content = "";
         // extData is JSON whose content field is a template. "${nickName}" is replaced by the
@@ -134,6 +134,6 @@ public class SystemMessageHolder extends BaseViewHolder implements View.OnClickL
         }
         // The result is parsed as HTML. An empty result clears the text.
         contentText.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
-        timeText.setText(DateUtils.formatDate(messageRecord.createTime));
+        timeText.setText(DateUtils.convert(messageRecord.createTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
     }
 }

@@ -84,6 +84,6 @@ public class TextMessageReceivedHolder extends BaseViewHolder implements View.On
             linkHint.setVisibility(View.GONE);
         }
 
-        DateFormatUtil.setMessageTime(timeText, message.getTime());
+        DateFormatUtil.bindTime(timeText, message.getTime());
     }
 }

@@ -76,7 +76,7 @@ public class TextMessageSentHolder extends BaseViewHolder implements View.OnClic
         // Renders with the application context, not the context passed in.
         TextRenderer.setEmojiText(MainApplication.getAppContext(), contentText, message.getContent(), 0);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
-        DateFormatUtil.setMessageTime(timeText, message.getTime());
+        DateFormatUtil.bindTime(timeText, message.getTime());
 
         // The hint shows when either StringCheckUtil check accepts the content. Otherwise it is
         // hidden, so a recycled row resets.

@@ -73,8 +73,8 @@ public class VideoMessageReceivedHolder extends BaseViewHolder implements View.O
         // whatever it held before.
         if (attachment instanceof VideoAttachment) {
             VideoAttachment videoAttachment = (VideoAttachment) attachment;
-            ImageLoader.getInstance().loadThumbnail(context, videoThumb, videoAttachment.getThumbUrl());
+            ImageLoader.getInstance().loadImage(context, videoThumb, videoAttachment.getThumbUrl());
         }
-        DateFormatUtil.setMessageTime(timeText, message.getTime());
+        DateFormatUtil.bindTime(timeText, message.getTime());
     }
 }

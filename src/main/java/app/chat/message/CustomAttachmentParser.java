@@ -1,6 +1,6 @@
 package app.chat.message;
 
-import app.net.bean.chat.CustomFileAttachment;
+import app.net.bean.attachment.CustomFileAttachment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

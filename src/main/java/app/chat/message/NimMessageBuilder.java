@@ -19,7 +19,7 @@ import com.milavia.taohua.MainApplication;
 import com.milavia.taohua.R;
 
 import app.net.bean.UserInfo;
-import app.net.bean.MessageBeans.CustomFileAttachment;
+import app.net.bean.attachment.CustomFileAttachment;
 import app.config.UserManager;
 import app.util.LogUtils;
 import app.util.ResourceUtil;

@@ -6,8 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.db.ChatMessageDao;
-import app.net.bean.MessageBeans.ChatMessage;
-import app.net.bean.MessageBeans.ImageAttachmentData;
+import app.net.bean.message.ChatMessage;
 import app.net.bean.NosUploadInfo;
 import app.net.bean.PoiLocation;
 import app.net.bean.UploadFileInfo;
@@ -50,7 +49,7 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
             }
             break;
             case 12: {
-                ImageAttachmentData imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, ImageAttachmentData.class);
+                NosUploadInfo imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, NosUploadInfo.class);
                 chatMessage.imgPath = imgAttachment.url;
                 ChatMessageDao.getInstance().insertMessage(chatMessage);
                 RxBus.get().post("MESSAGE_NEW_IMAGE_MSG", chatMessage);
@@ -58,7 +57,7 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
             break;
             case 13: {
                 // Handled the same way as 12, but posts a different event.
-                ImageAttachmentData imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, ImageAttachmentData.class);
+                NosUploadInfo imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, NosUploadInfo.class);
                 chatMessage.imgPath = imgAttachment.url;
                 ChatMessageDao.getInstance().insertMessage(chatMessage);
                 RxBus.get().post("MESSAGE_NEW_BURN_IMAGE_MSG", chatMessage);

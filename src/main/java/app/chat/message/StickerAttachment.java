@@ -1,5 +1,7 @@
 package app.chat.message;
 
+import com.alibaba.fastjson.JSONObject;
+
 import app.util.StringUtil;
 
 public class StickerAttachment extends BaseAttachment {
@@ -27,8 +29,8 @@ public class StickerAttachment extends BaseAttachment {
     }
 
     @Override
-    public e.a.a.e_2 buildData() {
-        e.a.a.e_2 data = new e.a.a.e_2();
+    public JSONObject buildData() {
+        JSONObject data = new JSONObject();
         // These keys must match the ones read in parseData.
         data.put("catalog", catalog);
         data.put("chartlet", chartlet);
@@ -36,8 +38,8 @@ public class StickerAttachment extends BaseAttachment {
     }
 
     @Override
-    public void parseData(e.a.a.e_2 data) {
-        catalog = data.e("catalog");
-        chartlet = data.e("chartlet");
+    public void parseData(JSONObject data) {
+        catalog = data.getString("catalog");
+        chartlet = data.getString("chartlet");
     }
 }

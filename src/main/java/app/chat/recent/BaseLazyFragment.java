@@ -37,7 +37,7 @@ public abstract class BaseLazyFragment extends Fragment {
                         dialog.dismiss();
                         getActivity().finish();
                     }
-                }).a(R.style.MessageDialog)
+                }).create(R.style.MessageDialog)
                 .show();
     }
 
@@ -45,15 +45,15 @@ public abstract class BaseLazyFragment extends Fragment {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
         builder.setMessage(R.string.sso_tip_message);
         builder.setCancelable(false).
-                a(false).
-                a(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
+                setCanceledOnTouchOutside(false).
+                addAction(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         getActivity().finish();
                         LoginActivity.startWithKickOut(getActivity(), false);
                     }
-                }).a(R.style.MessageDialog)
+                }).create(R.style.MessageDialog)
                 .show();
     }
 

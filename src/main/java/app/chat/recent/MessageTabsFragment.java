@@ -111,29 +111,29 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
         settingsButton.setOnClickListener(this);
 
         // first tab
-        TabLayout.g_2 firstTab = tabLayout.e();
-        firstTab.a(createTabView(""));
-        tabLayout.a(firstTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setCustomView(createTabView(""));
+        tabLayout.addTab(firstTab);
 
-        TabLayout.g_2 secondTab = tabLayout.e();
-        secondTab.a(createTabView(""));
-        tabLayout.a(secondTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setCustomView(createTabView(""));
+        tabLayout.addTab(secondTab);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                tab.a().findViewById(R.id.stress).setVisibility(View.VISIBLE);
+            public void onTabReselected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(R.id.stress).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
-                tab.a().findViewById(R.id.stress).setVisibility(View.VISIBLE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                tab.getCustomView().findViewById(R.id.stress).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                tab.a().findViewById(R.id.stress).setVisibility(View.GONE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(R.id.stress).setVisibility(View.GONE);
             }
         });
 
@@ -142,11 +142,11 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.b(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
             }
         });
     }
@@ -323,7 +323,7 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment createFragment(int position) {
             if (position == 0) {
                 return RecentContactFragment.newInstance();
             } else {

@@ -43,4 +43,34 @@ public class AMapLocation {
     public double getLongitude() {
         return longitude;
     }
+
+    // Fields of a located address; a location that failed (the only kind on this host) has none.
+
+    public String getDescription() {
+        return null;
+    }
+
+    public String getPoiName() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public String getBuildingId() {
+        return null;
+    }
+
+    public String getDistrict() {
+        return null;
+    }
+
+    public String getCityCode() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
 }

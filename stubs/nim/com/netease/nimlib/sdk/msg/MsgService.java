@@ -198,6 +198,17 @@ public class MsgService {
         return InvocationFuture.success(null);
     }
 
+    /**
+     * Stores a status the app set on one of the logged-in account's messages (a received voice
+     * clip marked read once played); its conversation's unread count follows.
+     */
+    public synchronized void updateIMMessageStatus(IMMessage message) {
+        LocalMessage msg = (LocalMessage) message;
+        if (messages.contains(msg)) {
+            refreshRecent(msg);
+        }
+    }
+
     /** Marks the conversation's received messages read. */
     public synchronized void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         String owner = account();

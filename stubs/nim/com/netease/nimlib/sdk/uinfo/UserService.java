@@ -40,9 +40,20 @@ public class UserService {
         for (String account : accounts) {
             Map<UserInfoFieldEnum, Object> profile = profiles.get(account);
             if (profile != null) {
-                result.add(new NimUserInfo(GenderEnum.typeOfValue((Integer) profile.get(UserInfoFieldEnum.GENDER))));
+                result.add(toUserInfo(profile));
             }
         }
         return InvocationFuture.success(result);
+    }
+
+    /** The profile of account known on this device, or null when it has none. */
+    public NimUserInfo getUserInfo(String account) {
+        Map<UserInfoFieldEnum, Object> profile = profiles.get(account);
+        return profile == null ? null : toUserInfo(profile);
+    }
+
+    private static NimUserInfo toUserInfo(Map<UserInfoFieldEnum, Object> profile) {
+        return new NimUserInfo(GenderEnum.typeOfValue((Integer) profile.get(UserInfoFieldEnum.GENDER)),
+                (String) profile.get(UserInfoFieldEnum.Name), (String) profile.get(UserInfoFieldEnum.AVATAR));
     }
 }

@@ -8,9 +8,25 @@ import java.io.Serializable;
 public class NimUserInfo implements Serializable {
 
     private final GenderEnum gender;
+    private final String name;
+    private final String avatar;
 
     public NimUserInfo(GenderEnum gender) {
+        this(gender, null, null);
+    }
+
+    public NimUserInfo(GenderEnum gender, String name, String avatar) {
         this.gender = gender;
+        this.name = name;
+        this.avatar = avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public GenderEnum getGenderEnum() {

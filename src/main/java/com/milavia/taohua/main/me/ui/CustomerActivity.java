@@ -196,7 +196,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
         ResultFlag resultFlag = new ResultFlag();
-        viewModel4.fetchCustomerService(aqsToken, resultFlag).observe(this, new Observer<ResponseWrapper<NimAccount>>() {
+        viewModel4.getCustomerService(aqsToken, resultFlag).observe(this, new Observer<ResponseWrapper<NimAccount>>() {
             @Override
             public void onChanged(ResponseWrapper<NimAccount> r) {
                 if (loadingDialog != null) {
@@ -209,7 +209,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                         if (r != null) {
                             if (r.data != null) {
                                 NimAccount ret = r.data;
-                                MessageUserActivity.startChat(CustomerActivity.this, ret.nimAccid);
+                                MessageUserActivity.start(CustomerActivity.this, ret.nimAccid);
                             }
                         }
                         break;

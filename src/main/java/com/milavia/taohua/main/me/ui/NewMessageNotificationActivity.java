@@ -13,12 +13,13 @@ import android.widget.Switch;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.net.bean.PrivacySettings;
-import app.common.core.bean.NotificationSettingParam;
+import app.client.core.bean.MessageSettingParam;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
 import app.net.bean.UserInfo;
@@ -78,7 +79,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel15 = new d.p.y(this).a(ApiRepository.class);
+        viewModel15 = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton = findViewById(R.id.back_button);
         maleRow = findViewById(R.id.male_row);
@@ -166,7 +167,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
             loadingDialog.show();
         }
         // Whatever the result, the callback dismisses the loading dialog first.
-        viewModel15.getNotificationSettings(token).observe(this, new Observer<ResponseWrapper<PrivacySettings>>() {
+        viewModel15.selectMessages(token).observe(this, new Observer<ResponseWrapper<PrivacySettings>>() {
             @Override
             public void onChanged(ResponseWrapper<PrivacySettings> result) {
                 if (loadingDialog != null) {
@@ -218,7 +219,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
      * Sends a partial settings object built from one switch. A 200 reply is silent, and these
      * codes share the same handling as the load.
      */
-    public final void saveNotificationSettings(final NotificationSettingParam settings) {
+    public final void saveNotificationSettings(final MessageSettingParam settings) {
         LogUtils.debug(pageName, "sendMessageNotificationRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -235,7 +236,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel15.modifyNotificationSettings(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel15.updateMessageSetting(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {
@@ -265,7 +266,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
 
         // Only the field of the switch that changed is set here. Each change therefore sends its
         // own request, one field at a time.
-        NotificationSettingParam settings = new NotificationSettingParam();
+        MessageSettingParam settings = new MessageSettingParam();
         switch (buttonView.getId()) {
             case R.id.chatSwitch:
                 // The server takes these flags as 1 for on and 0 for off, not as booleans.

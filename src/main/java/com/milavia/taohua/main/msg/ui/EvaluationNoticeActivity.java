@@ -13,12 +13,13 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.core.adapter.EvaluationNoticeAdapter;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.client.core.bean.AppraiseExtData;
-import app.client.core.bean.AppraiseRequest;
+import app.client.core.bean.AppealParam;
 import app.net.bean.MessageListParm;
 import app.net.bean.MessageRecord;
 import app.net.bean.ResultFlag;
@@ -58,8 +59,8 @@ public class EvaluationNoticeActivity extends BaseActivity
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
 
-        d.p.y viewModelProvider = new d.p.y(this);
-        viewModel = viewModelProvider.a(ApiRepository.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(ApiRepository.class);
         refreshLayout = findViewById(R.id.refresher);
         backButton = findViewById(R.id.return_btn);
         recyclerView = findViewById(R.id.rv);
@@ -209,7 +210,7 @@ public class EvaluationNoticeActivity extends BaseActivity
      */
     public final void requestMessages(boolean canRefresh) {
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -228,7 +229,7 @@ public class EvaluationNoticeActivity extends BaseActivity
         MessageListParm parm = new MessageListParm();
         parm.msgType = msgType;
         parm.pn = pageNo;
-        viewModel.fetchMessageRecords(aqsToken, parm).observe(this,
+        viewModel.getSystemMessages(aqsToken, parm).observe(this,
                 new Observer<ResponseWrapper<List<MessageRecord>>>() {
                     @Override
                     public void onChanged(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
@@ -259,7 +260,7 @@ public class EvaluationNoticeActivity extends BaseActivity
      */
     public final void deleteMessage(int position) {
         LogUtils.debug(pageName, "sendDeleteSysMsgRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -276,7 +277,7 @@ public class EvaluationNoticeActivity extends BaseActivity
         MessageRecord record = (MessageRecord) adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
-        viewModel.postWithIdAndBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.postWithIdBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
@@ -307,7 +308,7 @@ public class EvaluationNoticeActivity extends BaseActivity
      */
     public final void submitAppeal(int position, List<Integer> selectedIds) {
         LogUtils.debug(pageName, "sendEvaluationAppealRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -326,12 +327,12 @@ public class EvaluationNoticeActivity extends BaseActivity
 
         // The selected ids go into appraiseaIds, and userId comes from the row's relationUserId,
         // not from the logged-in user.
-        AppraiseRequest req = new AppraiseRequest();
+        AppealParam req = new AppealParam();
         req.appraiseaIds = selectedIds;
         req.userId = ((MessageRecord) adapter.getItem(position)).relationUserId;
         req.sysMsgId = ((MessageRecord) adapter.getItem(position)).id;
 
-        viewModel.postAppraiseRequest(aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.appealAppraise(aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {

@@ -13,6 +13,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.client.core.adapter.SystemNoticeAdapter;
 import app.bank.bean.ApiRepository;
@@ -57,8 +58,8 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
 
-        d.p.y viewModelProvider = new d.p.y(this);
-        viewModel = viewModelProvider.a(ApiRepository.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(ApiRepository.class);
         refreshLayout = findViewById(R.id.refresher);
         backButton = findViewById(R.id.return_btn);
         recyclerView = findViewById(R.id.rv_system_notice);
@@ -185,7 +186,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
      */
     public final void requestMessages(boolean canRefresh) {
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -204,7 +205,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         MessageListParm parm = new MessageListParm();
         parm.msgType = msgType;
         parm.pn = pageNo;
-        viewModel.fetchMessageRecords(aqsToken, parm).observe(this, new Observer<ResponseWrapper<List<MessageRecord>>>() {
+        viewModel.getSystemMessages(aqsToken, parm).observe(this, new Observer<ResponseWrapper<List<MessageRecord>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<MessageRecord>> messageListRspWrapper) {
                 // Cleared on every response code, including when load-more never started the
@@ -235,7 +236,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
      */
     public final void deleteMessage(int position) {
         LogUtils.debug(pageName, "sendDeleteSysMsgRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -252,7 +253,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         MessageRecord record = (MessageRecord) adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
-        viewModel.postWithIdAndBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.postWithIdBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.amap.api.services.core.PoiItem;
 import com.green.hand.library.widget.EmojiBoard;
 import com.green.hand.library.widget.EmojiEdittext;
+import com.alibaba.fastjson.JSON;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -68,9 +69,10 @@ import com.milavia.taohua.main.park.ui.DetailActivity;
 import com.milavia.taohua.widget.DiffuseView;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.s.a.q.c.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import app.adapter.MessageAdapter;
 import app.net.bean.ChatUserInfo;
 import app.net.bean.ExtResult;
@@ -82,7 +84,7 @@ import app.net.bean.UnblockParam;
 import app.net.bean.UserInfo;
 import app.net.bean.WithdrawalInfo;
 import app.net.bean.message.ChatMessage;
-import app.bean.message.CustomFileAttachment;
+import app.net.bean.attachment.CustomFileAttachment;
 import app.config.AppConfig;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
@@ -90,15 +92,15 @@ import app.nim.AudioRecordConfig;
 import app.support.EventBus;
 import app.support.MediaPlayerController;
 import app.support.PermissionUtils;
-import app.support.PictureImageEngine;
+import app.support.ImageLoader;
 import app.chat.message.AccountManager;
 import app.chat.message.GiftAttachment;
 import app.chat.message.NimMessageBuilder;
 import app.chat.message.StickerAttachment;
 import app.bank.bean.ApiRepository;
 import app.ui.activity.BaseActivity;
-import app.ui.common.dialog.CommonDialog;
-import app.ui.common.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog2;
+import app.ui.dialog.MessageDialog;
 import app.ui.dialog.ImageInfoDialog;
 import app.ui.dialog.LoadingDialog;
 import app.ui.common.dialog.MessageActionDialog;
@@ -109,7 +111,6 @@ import app.user.bean.SocialAccountBean;
 import app.dialog.RechargeDialogFragment;
 import app.userlist.UserRepository;
 import app.util.ClickUtils;
-import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.KeyboardUtil;
 import app.util.LogUtils;
@@ -121,7 +122,7 @@ import app.util.ThreadUtils;
 import app.util.ToastUtil;
 import app.widget.ToastUtils2;
 import app.widget.emoji.EmojiStickerListener;
-import app.widget.emoji.TextRenderer;
+import app.ui.emoji.TextRenderer;
 
 import java.io.File;
 import java.util.Collections;
@@ -136,7 +137,7 @@ import java.util.Observable;
  */
 public class MessageUserActivity extends BaseActivity implements
         View.OnClickListener, EmojiStickerListener,
-        IAudioRecordCallback, android.widget.AdapterView.OnItemClickListener, ThreadUtils.HandlerListener, TextWatcher {
+        IAudioRecordCallback, android.widget.AdapterView.OnItemClickListener, ThreadUtils.EventHubListener, TextWatcher {
 
     public String tag = "MessageUserActivity";
 
@@ -227,9 +228,9 @@ public class MessageUserActivity extends BaseActivity implements
         AccountManager.getInstance().observeStatus(messageStatusObserver, true);
         AccountManager.getInstance().observeRevoke(revokeObserver, true);
 
-        ThreadUtils.getMainHandler().addListener(this);
+        ThreadUtils.getInstance().register(this);
 
-        this.audioPlayer = new MediaPlayerController(new SurfaceView(this), ThreadUtils.getMainHandler());
+        this.audioPlayer = new MediaPlayerController(new SurfaceView(this), ThreadUtils.getInstance());
 
         // Guards against registering with RxBus twice, which would deliver each event twice.
         // onDestroy resets the flag.
@@ -242,7 +243,7 @@ public class MessageUserActivity extends BaseActivity implements
         loadingDialog = new LoadingDialog(this);
         // repository must exist before onCreate calls handleIntent, because handleIntent calls
         // requestWalletGold first.
-        this.repository = new d.p.y(this).a(ApiRepository.class);
+        this.repository = new ViewModelProvider(this).get(ApiRepository.class);
 
         playIcon = findViewById(2131296738);
         backButton = findViewById(2131297968);
@@ -295,8 +296,8 @@ public class MessageUserActivity extends BaseActivity implements
         diffuseView = findViewById(2131296516);
 
         adapter = new MessageAdapter(this, this);
-        adapter.setShowAvatar(false);
-        adapter.setShowTime(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         adapter.setDividerColor(2131099839);
         messageList.setAdapter(adapter);
 
@@ -370,9 +371,9 @@ public class MessageUserActivity extends BaseActivity implements
         emojiBoard = findViewById(2131296692);
         noticeText = findViewById(2131296957);
         noticeText.setOnClickListener(this);
-        emojiBoard.setItemClickListener(new EmojiBoard.d_2() {
+        emojiBoard.setItemClickListener(new EmojiBoard.OnEmojiItemClickListener() {
             @Override
-            public void a(String key) {
+            public void onClick(String key) {
                 // "/DEL" is sent as a backspace key event so the field deletes one character the
                 // same way the keyboard does. Any other key is inserted at the cursor.
                 if (key.equals("/DEL")) {
@@ -501,7 +502,7 @@ public class MessageUserActivity extends BaseActivity implements
                         path = media.getPath();
                     }
                     LogUtils.debug(tag, "onActivityResult-url = " + path);
-                    if (PictureSelectorUtil.isVideo(media)) {
+                    if (PictureSelectorUtil.isVideoMedia(media)) {
                         LogUtils.debug(tag, "onActivityResult--->select video");
                         sendVideo(path);
                     } else {
@@ -562,7 +563,7 @@ public class MessageUserActivity extends BaseActivity implements
     @Override
     public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
         boolean isMine = NimMessageBuilder.isCurrentUser(adapter.getItem(position).getFromAccount());
-        boolean recalled = AccountManager.getInstance().isMessageHidden(adapter.getItem(position));
+        boolean recalled = AccountManager.getInstance().isFired(adapter.getItem(position));
 
         MsgAttachment attachment = adapter.getItem(position).getAttachment();
         // id carries an action code from the adapter, not a row id. Each case below reads the item
@@ -594,7 +595,7 @@ public class MessageUserActivity extends BaseActivity implements
                 if (attachment instanceof StickerAttachment) {
                     StickerAttachment sticker = (StickerAttachment) attachment;
                     if (sticker != null) {
-                        String path = TextRenderer.getStickerUrl(sticker.getCatalog(), sticker.getChartlet());
+                        String path = TextRenderer.getStickerPath(sticker.getCatalog(), sticker.getChartlet());
                         MessagePictureViewerActivity.start(this, path);
                     }
                 }
@@ -658,7 +659,7 @@ public class MessageUserActivity extends BaseActivity implements
                     // viewer. Action 8 hides it again.
                     String uri = isMine ? path : photo.getUrl();
                     playIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(this, this.playIcon, uri);
+                    app.util.ImageLoader.getInstance().loadImage(this, this.playIcon, uri);
 
                 }
                 break;
@@ -808,7 +809,7 @@ public class MessageUserActivity extends BaseActivity implements
     }
 
     @Override
-    public void onHandleMessage(Message message) {
+    public void handleMessage(Message message) {
         // 61703 is the main-handler message that clears the playing-row selection. The listener is
         // added in initViews and removed in onDestroy.
         if (message.what == 61703) {
@@ -841,7 +842,7 @@ public class MessageUserActivity extends BaseActivity implements
         // The selected state is computed from the board's visibility before it toggles. The check
         // box and notice are set from the visibility after it toggles.
         emojiCheckBox.setSelected(emojiBoard.getVisibility() == View.GONE);
-        emojiBoard.a();
+        emojiBoard.showBoard();
         if (emojiBoard.getVisibility() == View.GONE) {
             noticeText.setVisibility(View.GONE);
             emojiCheckBox.setChecked(false);
@@ -980,7 +981,7 @@ public class MessageUserActivity extends BaseActivity implements
         RxBus.get().unregister(this);
         rxRegistered = false;
 
-        ThreadUtils.getMainHandler().removeListener(this);
+        ThreadUtils.getInstance().unregister(this);
         EventBus.getInstance().deleteObserver(this);
 
         if (audioPlayer != null) {
@@ -1078,7 +1079,7 @@ public class MessageUserActivity extends BaseActivity implements
                 talkButton.setVisibility(View.GONE);
                 inputEdit.setVisibility(View.VISIBLE);
                 inputEdit.requestFocus();
-                KeyboardUtil.showSoftInputMethod(this);
+                KeyboardUtil.showKeyboard(this);
                 break;
 
             // The notice text and sendButton both send the current input.
@@ -1309,7 +1310,7 @@ public class MessageUserActivity extends BaseActivity implements
         // maximum duration.
         if (audioRecorder == null) {
             AudioRecordConfig config = AudioRecordConfig.createDefault();
-            audioRecorder = new AudioRecorder(this, config.recordType, config.maxDuration, this);
+            audioRecorder = new AudioRecorder(this, config.recordType, config.maxDurationSeconds, this);
         }
     }
 
@@ -1447,12 +1448,12 @@ public class MessageUserActivity extends BaseActivity implements
      */
     public final void showRealIdentityDialog() {
         // Both buttons leave the chat. Confirm also opens RealIdentityActivity.
-        ConfirmDialog confirmDialog = new ConfirmDialog(this);
+        MessageDialog confirmDialog = new MessageDialog(this);
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setCancelable(false);
         confirmDialog.setTitleRes(2131887049);
         confirmDialog.setContentRes(2131886404);
-        confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setConfirmListener(new MessageDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // 跳转到认证主界面
@@ -1461,7 +1462,7 @@ public class MessageUserActivity extends BaseActivity implements
                 startActivity(intent);
             }
         });
-        confirmDialog.setCloseListener(new ConfirmDialog.OnCloseListener() {
+        confirmDialog.setCloseListener(new MessageDialog.OnCloseListener() {
             @Override
             public void onClose() {
                 finish();
@@ -1507,7 +1508,7 @@ public class MessageUserActivity extends BaseActivity implements
         // walletType 2 gives the path "aqs/uapi/wallet/2". This request uses the login token,
         // while the other requests use the user's aqs token.
         String path = String.format("aqs/uapi/wallet/%s", walletType);
-        repository.fetchWallet(path, aqsToken, flag).observe(this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
+        repository.fetchByUrl(path, aqsToken, flag).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<WithdrawalInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<WithdrawalInfo> responseWrapper) {
                 if (responseWrapper.code != 200) {
@@ -1548,7 +1549,7 @@ public class MessageUserActivity extends BaseActivity implements
         // 判断登录口令是否有效
         String aqsToken = userInfo.getAqsToken();
         if (TextUtils.isEmpty(aqsToken)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
@@ -1560,7 +1561,7 @@ public class MessageUserActivity extends BaseActivity implements
         postData.otherUserId = chatUserInfo.id;
         postData.blacklist = true;
 
-        repository.updateBlacklist(aqsToken, postData).observe(this, new Observer<ResponseWrapper<Object>>() {
+        repository.updateBlacklist(aqsToken, postData).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (null != loadingDialog) {
@@ -1573,7 +1574,7 @@ public class MessageUserActivity extends BaseActivity implements
                     // show the server message.
                     if (responseCode == 4000302
                             || responseCode == 4000353) {
-                        onTokenInvalid();
+                        showLogoutDialog();
                     } else {
                         ToastUtil.showToast(result.message);
                     }
@@ -1613,7 +1614,7 @@ public class MessageUserActivity extends BaseActivity implements
         // 判断登录口令是否有效
         String aqsToken = userInfo.getAqsToken();
         if (TextUtils.isEmpty(aqsToken)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
@@ -1624,7 +1625,7 @@ public class MessageUserActivity extends BaseActivity implements
         UnblockParam postData = new UnblockParam();
         postData.blacklist = false;
         postData.otherUserId = chatUserInfo.id;
-        repository.updateBlacklist(aqsToken, postData).observe(this, new Observer<ResponseWrapper<Object>>() {
+        repository.updateBlacklist(aqsToken, postData).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper1) {
                 if (null != loadingDialog) {
@@ -1635,7 +1636,7 @@ public class MessageUserActivity extends BaseActivity implements
                 if (responseCode != 200) {
                     if (responseCode == 4000302
                             || responseCode == 4000353) {
-                        onTokenInvalid();
+                        showLogoutDialog();
                     } else {
                         ToastUtil.showToast(responseWrapper1.message);
                     }
@@ -1671,7 +1672,7 @@ public class MessageUserActivity extends BaseActivity implements
         // 判断登录口令是否有效
         String aqsToken = userInfo.getAqsToken();
         if (TextUtils.isEmpty(aqsToken)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
@@ -1681,7 +1682,7 @@ public class MessageUserActivity extends BaseActivity implements
 
         NimAccountInfo postData = new NimAccountInfo();
         postData.nimAccid = sessionId;
-        repository.fetchChatUserInfo(aqsToken, postData).observe(this, new Observer<ResponseWrapper<ChatUserInfo>>() {
+        repository.getChatVo(aqsToken, postData).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<ChatUserInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<ChatUserInfo> result) {
                 if (null != loadingDialog) {
@@ -1692,7 +1693,7 @@ public class MessageUserActivity extends BaseActivity implements
                 if (responseCode != 200) {
                     if (responseCode == 4000302
                             || responseCode == 4000353) {
-                        onTokenInvalid();
+                        showLogoutDialog();
                     } else {
                         ToastUtil.showToast(result.message);
                     }
@@ -1716,18 +1717,18 @@ public class MessageUserActivity extends BaseActivity implements
 
                     // 对方账号已冻结，提示后退出
                     if (chatUserInfo.frozenStatus) {
-                        ConfirmDialog confirmDialog = new ConfirmDialog(MessageUserActivity.this);
+                        MessageDialog confirmDialog = new MessageDialog(MessageUserActivity.this);
                         confirmDialog.setCanceledOnTouchOutside(false);
                         confirmDialog.setCancelable(false);
                         confirmDialog.setTitleRes(2131886114);
                         confirmDialog.setContentRes(2131887274);
-                        confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                        confirmDialog.setConfirmListener(new MessageDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 finish();
                             }
                         });
-                        confirmDialog.setCloseListener(new ConfirmDialog.OnCloseListener() {
+                        confirmDialog.setCloseListener(new MessageDialog.OnCloseListener() {
                             @Override
                             public void onClose() {
                                 finish();
@@ -1781,14 +1782,14 @@ public class MessageUserActivity extends BaseActivity implements
 
                             //如果当前用户已被禁言
                             if (userInfo.isMute()) {
-                                CommonDialog mCommonDialog = new CommonDialog(MessageUserActivity.this);
-                                mCommonDialog.setCloseVisibility(8);
+                                ConfirmDialog2 mCommonDialog = new ConfirmDialog2(MessageUserActivity.this);
+                                mCommonDialog.setCancelVisibility(8);
                                 mCommonDialog.setCanceledOnTouchOutside(false);
                                 mCommonDialog.setCancelable(false);
-                                mCommonDialog.setContent(ResourceUtil.getStringRes(2131887236));
+                                mCommonDialog.setMessage(ResourceUtil.getStringRes(2131887236));
                                 mCommonDialog.setConfirmText(ResourceUtil.getStringRes(2131886225));
-                                mCommonDialog.setCancelText(ResourceUtil.getStringRes(2131886317));
-                                mCommonDialog.setConfirmListener(new CommonDialog.OnConfirmListener() {
+                                mCommonDialog.setConfirmText(ResourceUtil.getStringRes(2131886317));
+                                mCommonDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         finish();
@@ -1868,7 +1869,7 @@ public class MessageUserActivity extends BaseActivity implements
         // The 200 ms delay lets the panel's visibility change lay out against the frozen list
         // height first. Weight 1 then lets the list fill the remaining space again. The change to
         // the params takes effect on the next layout pass.
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        ThreadUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageList.getLayoutParams();
@@ -2026,7 +2027,7 @@ public class MessageUserActivity extends BaseActivity implements
         PictureSelector.create(this)
                 .openGallery(chooseVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(2131952458)
-                .loadImageEngine(PictureImageEngine.getInstance())
+                .loadImageEngine(ImageLoader.getInstance())
                 .maxSelectNum(2)
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
@@ -2128,16 +2129,16 @@ public class MessageUserActivity extends BaseActivity implements
     public final void showPayUnlockDialog(long userId, String userNickName, PricingVosInfo pricing, AccountCallback callback) {
         // %d needs an integer price. A price of 30 gives "付费查看和私聊(30)花瓣".
         String strChat = String.format("付费查看和私聊(%d)花瓣", pricing.getGold());
-        e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(this);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         // Callers pass the prompt text in userNickName.
-        builder.a((CharSequence) userNickName);
-        builder.c(false);
-        builder.b(1);
-        builder.b(false);
-        builder.a(false);
-        builder.a(0, strChat, 0, new i_2.b() {
+        builder.setMessage((CharSequence) userNickName);
+        builder.setChangeAlphaForPressOrDisable(false);
+        builder.setActionContainerOrientation(1);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction(0, strChat, 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int i) {
+            public void onClick(QMUIDialog dialog, int i) {
                 // Fast repeated taps are dropped so only one pay dialog opens.
                 if (ClickUtils.isFastClick()) {
                     return;
@@ -2145,16 +2146,16 @@ public class MessageUserActivity extends BaseActivity implements
                 showPayDialog(pricing, goldAmount, userId, callback, dialog);
             }
         });
-        builder.a(0, "知道了", 2, new i_2.b() {
+        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 // Declining closes the dialog and leaves the chat.
                 dialog.dismiss();
                 finish();
             }
         });
 
-        builder.a(2131951884).show();
+        builder.create(2131951884).show();
     }
 
     /**
@@ -2269,18 +2270,18 @@ public class MessageUserActivity extends BaseActivity implements
      * 显示免费解锁对话框
      */
     public final void showFreeUnlockDialog(long userId, String info, AccountCallback callback) {
-        e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(this);
-        builder.a((CharSequence) info);
-        builder.c(false);
-        builder.b(1);
-        builder.b(false);
-        builder.a(false);
-        builder.a(0, "使用一次机会", 0, new i_2.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage((CharSequence) info);
+        builder.setChangeAlphaForPressOrDisable(false);
+        builder.setActionContainerOrientation(1);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction(0, "使用一次机会", 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 new UserRepository();
-                UserRepository.unbanChat(userId).observe(MessageUserActivity.this, new Observer<ResponseWrapper<SocialAccountBean>>() {
+                UserRepository.unbanChat(userId).observe(MessageUserActivity.this, new androidx.lifecycle.Observer<ResponseWrapper<SocialAccountBean>>() {
                     @Override
                     public void onChanged(ResponseWrapper<SocialAccountBean> responseWrapper) {
                         if (responseWrapper.getCode() == 200) {
@@ -2299,14 +2300,14 @@ public class MessageUserActivity extends BaseActivity implements
                 });
             }
         });
-        builder.a(0, "知道了", 2, new i_2.b() {
+        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.a(2131951884).show();
+        builder.create(2131951884).show();
     }
 
     /**
@@ -2314,15 +2315,15 @@ public class MessageUserActivity extends BaseActivity implements
      */
     public final void showMemberOrPayDialog(long userId, String info, PricingVosInfo pricing, AccountCallback callback) {
 
-        e.s.a.q.c.h_2.a builder = new e.s.a.q.c.h_2.a(this);
-        builder.a((CharSequence) info);
-        builder.c(false);
-        builder.b(1);
-        builder.b(false);
-        builder.a(false);
-        builder.a(0, "成为会员,免费私聊", 0, new i_2.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage((CharSequence) info);
+        builder.setChangeAlphaForPressOrDisable(false);
+        builder.setActionContainerOrientation(1);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction(0, "成为会员,免费私聊", 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 // 开通会员页面
                 dialog.dismiss();
                 Intent intent = new Intent(MessageUserActivity.this, MemberCenterActivity.class);
@@ -2331,9 +2332,9 @@ public class MessageUserActivity extends BaseActivity implements
         });
         // The paid option appears only when a price exists.
         if (pricing != null) {
-            builder.a(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), 0, new i_2.b() {
+            builder.addAction(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), 0, new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(e.s.a.q.c.h_2 dialog, int which) {
+                public void onClick(QMUIDialog dialog, int which) {
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
@@ -2341,21 +2342,21 @@ public class MessageUserActivity extends BaseActivity implements
                 }
             });
         }
-        builder.a(0, "知道了", 2, new i_2.b() {
+        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(e.s.a.q.c.h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
 
-        builder.a(2131951884).show();
+        builder.create(2131951884).show();
     }
 
     /**
      * 显示付费对话框
      */
-    public final void showPayDialog(PricingVosInfo pricing, double walletGoldAmount, long userId, AccountCallback callback, e.s.a.q.c.h_2 dialog) {
+    public final void showPayDialog(PricingVosInfo pricing, double walletGoldAmount, long userId, AccountCallback callback, QMUIDialog dialog) {
         PayDialog payDialog = new PayDialog(this);
         // The balance passed in is goldAmount, which is 0 until the wallet request has returned.
         payDialog.setPricing(pricing.gold, walletGoldAmount, pricing.tradeType);
@@ -2388,7 +2389,7 @@ public class MessageUserActivity extends BaseActivity implements
         order.tradeType = pricingInfo.getTradeType();
         order.relationUserId = userId;
         order.amount = pricingInfo.gold;
-        repository.createOrder(aqsToken, order).observe(this, new Observer<ResponseWrapper<ExtResult>>() {
+        repository.payGold(aqsToken, order).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<ExtResult>>() {
             @Override
             public void onChanged(ResponseWrapper<ExtResult> result) {
                 dialog.dismiss();
@@ -2402,7 +2403,7 @@ public class MessageUserActivity extends BaseActivity implements
                 if (responseCode != 200) {
                     if (responseCode == 4000302
                             || responseCode == 4000353) {
-                        onTokenInvalid();
+                        showLogoutDialog();
                     } else {
                         ToastUtil.showToast(result.message);
                     }
@@ -2414,7 +2415,7 @@ public class MessageUserActivity extends BaseActivity implements
                             // On success, extInfo is parsed into the unlock result. If parsing
                             // fails, onAccountError gets null, which shows the generic
                             // unlock-failed toast.
-                            SocialAccountBean socialAccountBean = e.a.a.a.b(result.data.extInfo, SocialAccountBean.class);
+                            SocialAccountBean socialAccountBean = JSON.parseObject(result.data.extInfo, SocialAccountBean.class);
                             if (callback != null) {
                                 callback.onAccountResult(2, socialAccountBean);
                             }

@@ -22,7 +22,7 @@ import app.config.UserManager;
 import app.support.EventBus;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
-import core.shared.app.module.base.dialog.SysMsgDeleteDialog;
+import app.client.core.module.ui.dialog.SysMsgDeleteTipDialog;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
 import app.util.JsonUtil;
@@ -75,7 +75,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         backButton.setOnClickListener(this);
         refreshLayout.setColorSchemeResources(2131099733);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The counter is raised before the request so that the request carries the next
@@ -110,8 +110,8 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
     }
 
     public final void confirmDelete(final int position) {
-        final SysMsgDeleteDialog dialog = new SysMsgDeleteDialog();
-        dialog.setOnConfirmListener(new SysMsgDeleteDialog.OnConfirmListener() {
+        final SysMsgDeleteTipDialog dialog = new SysMsgDeleteTipDialog();
+        dialog.setOnConfirmListener(new SysMsgDeleteTipDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteSysMsg(position);
@@ -206,7 +206,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
         // Checks run in this order: network (toast), user info (silent return), then token (logout
         // dialog). Nothing is sent unless all three pass.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -229,7 +229,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         MessageListParm listParm = new MessageListParm();
         listParm.msgType = msgType;
         listParm.pn = pageNumber;
-        viewModel.fetchSysMsgList(loginToken, listParm).observe(this, new Observer<ResponseWrapper<List<MessageRecord>>>() {
+        viewModel.getSystemMessages(loginToken, listParm).observe(this, new Observer<ResponseWrapper<List<MessageRecord>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<MessageRecord>> responseWrapper) {
                 // The spinner is stopped before the code is checked, so it also stops on errors.
@@ -255,7 +255,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
 
     public final void deleteSysMsg(final int position) {
         LogUtils.debug(pageName, "sendDeleteSysMsgRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -277,7 +277,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         // request is built.
         String requestUri = String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
         ResultFlag resultFlag = new ResultFlag();
-        viewModel.postWithIdAndBody(requestUri, loginToken, resultFlag).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.postWithIdBody(requestUri, loginToken, resultFlag).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if(loadingDialog != null) {
@@ -304,7 +304,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
 
     public final void sendConfirmApply(final int position, final boolean confirm) {
         LogUtils.debug(pageName, "sendConfirmApplyRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -326,7 +326,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         ApplyResult applyResult = new ApplyResult();
         applyResult.applyId = adapter.getItem(position).detailId;
         applyResult.pass = confirm;
-        viewModel.postConfirmApply(loginToken, applyResult).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.confirmAlbumApply(loginToken, applyResult).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if(loadingDialog != null) {
@@ -354,7 +354,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
 
     public final void sendFiredApply(final int position) {
         LogUtils.debug(pageName, "sendFiredApplyImgRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -375,7 +375,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         ApplyIdInfo applyIdInfo = new ApplyIdInfo();
         // The request uses detailId, not id, as in sendConfirmApply.
         applyIdInfo.applyId = adapter.getItem(position).detailId;
-        viewModel.postFiredApply(loginToken, applyIdInfo).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.submitFiredApplyImage(loginToken, applyIdInfo).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if(loadingDialog != null) {
