@@ -96,4 +96,23 @@ public class StatusBarUtil {
         int height = resources.getDimensionPixelSize(resourceId);
         return height;
     }
+
+    /**
+     * True where the status bar can be drawn over (KitKat on), as setStatusBarStyle does.
+     */
+    public static boolean isSupported(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Pads the top of view by the status bar height, so its content starts below a status bar
+     * that is drawn over the page. A null view is ignored.
+     */
+    public static void applyTo(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setPadding(view.getPaddingLeft(), getStatusBarHeight(view.getContext()),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

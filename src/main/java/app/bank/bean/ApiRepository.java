@@ -444,4 +444,13 @@ public class ApiRepository extends ViewModel {
     public LiveData<ResponseWrapper<Object>> perfectUserInfo2(String token, AlipayAccount parms) {
         return getService().perfectUserInfo2(token, parms);
     }
+
+    // G8wallet
+    /**
+     * Binds or updates the bank card in parms (an id updates that card) through
+     * user/perfecinfor.
+     */
+    public LiveData<ResponseWrapper<Object>> perfectUserInfo(String token, BindBankReq parms) {
+        return getService().perfectUserInfo(token, parms);
+    }
 }

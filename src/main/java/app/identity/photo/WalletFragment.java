@@ -227,15 +227,15 @@ public class WalletFragment extends BaseLazyFragment
         rechargeButton.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
 
-        // Payment results come back to this fragment through onPayFinished.
+        // Payment results come back to this fragment through onPayResult.
         payManager = new PayHelper(getActivity(), this);
         loadingDialog = new LoadingDialog(getActivity());
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         adapter = new ApiService(getActivity(), this);
-        adapter.setLoadMoreEnabled(false);
-        adapter.setRefreshEnabled(false);
-        adapter.setEmptyImage(2131099839);
+        adapter.setShowFooter(false);
+        adapter.setShowHeader(false);
+        adapter.setDividerColor(2131099839);
         recordList.setAdapter(adapter);
         recordList.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
@@ -278,7 +278,7 @@ public class WalletFragment extends BaseLazyFragment
         String url = String.format("aqs/uapi/wallet/%s", walletType);
         // Tied to the view lifecycle, so responses arriving after onDestroyView are not delivered
         // here.
-        viewModel.fetchWallet(url, loginToken, request).observe(getViewLifecycleOwner(),
+        viewModel.fetchByUrl(url, loginToken, request).observe(getViewLifecycleOwner(),
                 new Observer<ResponseWrapper<WithdrawalInfo>>() {
                     @Override
                     public void onChanged(ResponseWrapper<WithdrawalInfo> response) {
@@ -350,7 +350,7 @@ public class WalletFragment extends BaseLazyFragment
         query.amountType = walletType;
         query.pn = pageNo;
 
-        viewModel.fetchTradeRecords(loginToken, query).observe(this,
+        viewModel.getInvoices(loginToken, query).observe(this,
                 new Observer<ResponseWrapper<List<TradeRecord>>>() {
                     @Override
                     public void onChanged(ResponseWrapper<List<TradeRecord>> response) {
@@ -371,7 +371,7 @@ public class WalletFragment extends BaseLazyFragment
      * Only a non-empty result shows recordList.
      */
     public final void applyRecords(List<TradeRecord> records) {
-        adapter.setPageType(walletType);
+        adapter.setWalletType(walletType);
         if (records == null) {
             emptyView.setVisibility(View.VISIBLE);
             recordList.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class WalletFragment extends BaseLazyFragment
         }
 
         ResultFlag request = new ResultFlag();
-        viewModel.fetchPayTypes(loginToken, request).observe(this, new Observer<ResponseWrapper<PayTypesResponse>>() {
+        viewModel.getRechargePricing(loginToken, request).observe(this, new Observer<ResponseWrapper<PayTypesResponse>>() {
             @Override
             public void onChanged(ResponseWrapper<PayTypesResponse> response) {
                 if (loadingDialog != null) {
@@ -509,7 +509,7 @@ public class WalletFragment extends BaseLazyFragment
         request.pricingId = selectedPricing.id;
         request.tradeType = selectedPricing.tradeType;
 
-        viewModel.fetchSignContent(loginToken, request).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
+        viewModel.prepareAliPay(loginToken, request).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
             @Override
             public void onChanged(ResponseWrapper<SignContractParm> response) {
                 if (loadingDialog != null) {
@@ -562,7 +562,7 @@ public class WalletFragment extends BaseLazyFragment
         request.pricingId = selectedPricing.id;
         request.tradeType = selectedPricing.tradeType;
 
-        viewModel.fetchWxPayOrder(loginToken, request).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
+        viewModel.prepareWxPay(loginToken, request).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
             public void onChanged(ResponseWrapper<WxPayParams> response) {
                 if (loadingDialog != null) {
@@ -609,7 +609,7 @@ public class WalletFragment extends BaseLazyFragment
         request.pricingId = selectedPricing.id;
         request.tradeType = selectedPricing.tradeType;
 
-        viewModel.fetchAlipayOrder(loginToken, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
+        viewModel.prepareAliYzfPayment(loginToken, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
@@ -661,7 +661,7 @@ public class WalletFragment extends BaseLazyFragment
         request.pricingId = selectedPricing.id;
         request.tradeType = selectedPricing.tradeType;
 
-        viewModel.fetchUrlPayOrder(loginToken, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
+        viewModel.prepareWxYzfPayment(loginToken, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
@@ -785,7 +785,7 @@ public class WalletFragment extends BaseLazyFragment
      * which also refreshes the balance. A failure only shows the message.
      */
     @Override
-    public void onPayFinished(PayResultRes response, String message, boolean success) {
+    public void onPayResult(PayResultRes response, String message, boolean success) {
         if (!success) {
             ToastUtil.showToast(message);
             return;

@@ -55,7 +55,7 @@ import qa.PricingAdapter;
 
 import qb.EventNotifier;
 
-import tb.PayHelper;
+import app.support.pay.PayHelper;
 
 import vb.PayResultListener;
 

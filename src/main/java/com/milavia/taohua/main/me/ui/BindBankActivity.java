@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
@@ -76,14 +76,14 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
     public final void initViewModel() {
         // bankViewModel must exist before loadBankInfo uses it.
-        bankViewModel = new y(this).a(ApiRepository.class);
+        bankViewModel = new ViewModelProvider(this).get(ApiRepository.class);
         loadBankInfo();
     }
 
     public final void loadBankInfo() {
         // Stops early with a toast when offline, or with the logout dialog when there is no login
         // token.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.no_network_tip);
             return;
         }
@@ -93,7 +93,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (null != loadingDialog) { loadingDialog.show(); }
-        bankViewModel.getBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
+        bankViewModel.getBanks(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<BindBankReq>> responseBody) {
                 if (loadingDialog != null) { loadingDialog.dismiss(); }
@@ -197,7 +197,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToastRes(R.string.enter_card_id);
             return;
         }
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.no_network_tip);
             return;
         }
@@ -225,7 +225,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             // is not numeric.
             bankInfo.id = Integer.valueOf(bankId);
         }
-        bankViewModel.fetchWithdrawRecords(token, bankInfo).observe(this, new Observer<ResponseWrapper<Object>>() {
+        bankViewModel.perfectUserInfo(token, bankInfo).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseBody) {
                 if (loadingDialog != null) { loadingDialog.dismiss(); }

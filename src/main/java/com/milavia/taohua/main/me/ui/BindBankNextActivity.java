@@ -23,8 +23,8 @@ import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
 import app.bank.bean.BindBankReq;
 import app.support.ImagePicker;
-import app.shared.core.media.select.MediaSelectListener;
-import app.shared.core.media.select.MediaSelectionHelper;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
 import app.net.ResponseWrapper;
 import app.upload.model.UploadResult;
 import app.util.ImageLoader;
@@ -78,7 +78,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onImageUploaded(List<UploadResult> uploadResult, String message) {
+    public void onUploadComplete(List<UploadResult> uploadResult, String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -90,7 +90,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
 
         uploadedImage = uploadResult.get(0);
         Log.e("New", "图片地址：" + uploadedImage);
-        ImageLoader.getInstance().loadImage(this, photoView, uploadedImage.finalUrl, 2131624090);
+        ImageLoader.getInstance().loadImageWithPlaceholder(this, photoView, uploadedImage.finalUrl, 2131624090);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
         // ViewModelProvider scoped to this activity returns the same ApiRepository on every later
         // submit.
         viewModel2 = new ViewModelProvider(this).get(ApiRepository.class);
-        viewModel2.bindBankCard(token, req).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel2.perfectUserInfo(token, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 Log.e("New", "上传银行卡信息：" + result.toString());

@@ -24,34 +24,34 @@ import com.milavia.taohua.bean.PayResultRes;
 import com.milavia.taohua.widget.CircleBorderImageView;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import app.common.core.adapter.PricingAdapter;
-import app.common.core.model.AliPayParam;
-import app.common.core.model.PayUrlResult;
-import app.common.core.model.PricingItem;
-import app.common.core.model.PricingRequest;
-import app.common.core.model.PricingResult;
-import app.common.core.model.SubmitPayRequest;
-import app.common.core.model.TradeRequest;
+import app.adapter.PricingAdapter;
+import app.net.bean.SignContractParm;
+import app.net.bean.RecordInfo;
+import app.net.bean.PricingVosInfo;
+import app.net.bean.ResultFlag;
+import app.net.bean.PricingInfo;
+import app.net.bean.RecordNoParm;
+import app.net.bean.TradeDetail;
 import app.net.bean.UserInfo;
-import app.common.core.module.MessageBus;
-import app.common.core.module.pay.PayHelper;
-import app.common.core.module.pay.bean.WxPayParam;
-import app.common.core.module.pay.callback.PayResultCallback;
-import app.common.core.net.http.ApiClient;
-import app.common.core.net.http.ApiResponse;
+import app.support.EventBus;
+import app.support.pay.PayHelper;
+import app.support.pay.WxPayParams;
+import app.support.pay.callback.PayCallback;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
 import app.config.UserManager;
 import app.ui.activity.BaseActivity;
-import app.common.core.ui.base.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.QuantityDialog;
-import app.common.core.ui.member.viewmodel.MemberViewModel;
-import app.common.core.user.api.UserApi;
+import app.bank.bean.ApiRepository;
+import app.login.net.LoginApi;
 import app.auth.request.AutoLoginRequest;
-import app.common.core.util.AppCheckUtil;
-import app.common.core.util.DateUtil;
-import app.common.core.util.ImageLoadUtil;
-import app.common.core.util.LogUtil;
-import app.common.core.util.NetworkUtil;
-import app.common.core.util.PageStateUtil;
+import app.util.ThirdPartyAppUtil;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.StatusBarUtil;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
 
@@ -62,7 +62,7 @@ import java.util.List;
  * Alipay QR link or a pay URL. For the last two it checks the result with the server when the user
  * comes back to this page.
  */
-public class MemberCenterActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PayResultCallback {
+public class MemberCenterActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PayCallback {
 
 
     // 会员中心
@@ -76,13 +76,13 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     public LMRecyclerView purchaseRecyclerView;
     public PricingAdapter pricingAdapter;
 
-    public MemberViewModel memberViewModel;
+    public ApiRepository memberViewModel;
 
     public LoadingDialog loadingDialog;
 
     public PayHelper payHelper;
 
-    public PricingItem selectedPricing;
+    public PricingVosInfo selectedPricing;
 
     /**
      * Overwritten by every successful order request, whichever payment path made it.
@@ -98,19 +98,19 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 使用微信支付
     public final void sendWxPayParmRequest() {
-        LogUtil.debug(pageName, "sendWxPayParmRequest()......");
+        LogUtils.debug(pageName, "sendWxPayParmRequest()......");
         // Every request method checks in the same order: network, then a selected plan where one
         // is needed, then the token. An empty token shows the logout dialog and sends nothing.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
         if(selectedPricing == null) {
-            ToastUtil.show(2131886272);
+            ToastUtil.showToastRes(2131886272);
             return;
         }
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -119,16 +119,16 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
 
-        TradeRequest tradeDetail = new TradeRequest();
+        TradeDetail tradeDetail = new TradeDetail();
         tradeDetail.amountType = 1;
         tradeDetail.pricingId = selectedPricing.id;
         tradeDetail.tradeType = selectedPricing.tradeType;
 
         // Each call adds a new observer tied to this activity's lifecycle. The loading dialog is
         // dismissed on any response code.
-        memberViewModel.requestWxPayParam(token, tradeDetail).observe(this, new Observer<ApiResponse<WxPayParam>>() {
+        memberViewModel.prepareWxPay(token, tradeDetail).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
-            public void onChanged(ApiResponse<WxPayParam> response) {
+            public void onChanged(ResponseWrapper<WxPayParams> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -137,7 +137,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                     case 200:
                         if (response.data != null) {
                             recordNo = response.data.recordNo;
-                            // The whole WxPayParam goes to PayHelper with type 2. The result
+                            // The whole WxPayParams goes to PayHelper with type 2. The result
                             // arrives through onPayResult.
                             payHelper.pay(2, response.data);
                         }
@@ -150,7 +150,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -159,18 +159,18 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 使用支付宝支付
     public final void sendAliPayParmRequest() {
-        LogUtil.debug(pageName, "sendAliPayParmRequest()......");
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        LogUtils.debug(pageName, "sendAliPayParmRequest()......");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
         if(selectedPricing == null) {
-            ToastUtil.show(2131886272);
+            ToastUtil.showToastRes(2131886272);
             return;
         }
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -180,13 +180,13 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
 
-        TradeRequest tradeDetail = new TradeRequest();
+        TradeDetail tradeDetail = new TradeDetail();
         tradeDetail.amountType = 1;
         tradeDetail.pricingId = selectedPricing.id;
         tradeDetail.tradeType = selectedPricing.tradeType;
-        memberViewModel.requestAliPayParam(token, tradeDetail).observe(this, new Observer<ApiResponse<AliPayParam>>() {
+        memberViewModel.prepareAliPay(token, tradeDetail).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
             @Override
-            public void onChanged(ApiResponse<AliPayParam> response) {
+            public void onChanged(ResponseWrapper<SignContractParm> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -210,7 +210,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -219,13 +219,13 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 请求会员价格
     public final void sendPricingRequest() {
-        LogUtil.debug(pageName, "sendPricingRequest()......");
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        LogUtils.debug(pageName, "sendPricingRequest()......");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -235,10 +235,10 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Sent with no fields set.
-        PricingRequest resultFlag = new PricingRequest();
-        memberViewModel.requestPricing(token, resultFlag).observe(this, new Observer<ApiResponse<PricingResult>>() {
+        ResultFlag resultFlag = new ResultFlag();
+        memberViewModel.getVipPricing(token, resultFlag).observe(this, new Observer<ResponseWrapper<PricingInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PricingResult> response) {
+            public void onChanged(ResponseWrapper<PricingInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -254,7 +254,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -263,13 +263,13 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 向服务器提交订单号，确认支付结果
     public final void sendSubmitPayDataRequest() {
-        LogUtil.debug(pageName, "sendSubmitPayDataRequest()......");
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        LogUtils.debug(pageName, "sendSubmitPayDataRequest()......");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -278,24 +278,24 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
 
-        SubmitPayRequest submitRequest = new SubmitPayRequest();
+        RecordNoParm submitRequest = new RecordNoParm();
         // Carries only the last order number, so a submit before any order sends null.
         submitRequest.recordNo = recordNo;
-        memberViewModel.submitPayData(token, submitRequest).observe(this, new Observer<ApiResponse<PayResultRes>>() {
+        memberViewModel.fetchPayResult(token, submitRequest).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
-            public void onChanged(ApiResponse<PayResultRes> response) {
+            public void onChanged(ResponseWrapper<PayResultRes> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
 
                 switch (response.code) {
                     case 200:
-                        ToastUtil.show(2131886939);
+                        ToastUtil.showToastRes(2131886939);
                         // The local VIP flag and the bus event (value 15) are set only when cached
                         // user info exists. The detail request below runs either way.
                         if (UserManager.getInstance().getUserInfo() != null) {
                             UserManager.getInstance().getUserInfo().setVip(true);
-                            MessageBus.getInstance().post(Integer.valueOf(15));
+                            EventBus.getInstance().post(Integer.valueOf(15));
                         }
                         sendUserDetailRequest();
                         if(alipayLaunched) {
@@ -319,7 +319,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -328,17 +328,17 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 请求支付链接，交给支付工具拉起支付
     public final void sendPayUrlRequest() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
         if(selectedPricing == null) {
-            ToastUtil.show("请选择充值套餐！");
+            ToastUtil.showToast("请选择充值套餐！");
             return;
         }
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -347,13 +347,13 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
 
-        TradeRequest tradeDetail = new TradeRequest();
+        TradeDetail tradeDetail = new TradeDetail();
         tradeDetail.amountType = 1;
         tradeDetail.pricingId = selectedPricing.id;
         tradeDetail.tradeType = selectedPricing.tradeType;
-        memberViewModel.requestPayUrl(token, tradeDetail).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+        memberViewModel.prepareWxYzfPayment(token, tradeDetail).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PayUrlResult> response) {
+            public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -378,14 +378,14 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
         });
     }
 
-    public final void showPricing(PricingResult pricing) {
+    public final void showPricing(PricingInfo pricing) {
         if (pricing == null) {
             return;
         }
@@ -394,12 +394,12 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         // untouched.
         if (pricing.pricingVos != null && pricing.pricingVos.size() > 0) {
             pricingAdapter.clear();
-            pricingAdapter.addAll(pricing.pricingVos);
+            pricingAdapter.setItems(pricing.pricingVos);
             pricingAdapter.notifyDataSetChanged();
 
             // If several items have highlight == 1, the last one wins. If none does,
             // selectedPricing keeps its previous value, which is null on first load.
-            for(PricingItem temp : pricing.pricingVos) {
+            for(PricingVosInfo temp : pricing.pricingVos) {
                 if(temp.highlight == 1) {
                     selectedPricing = temp;
                 }
@@ -415,12 +415,12 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 请求用户详情
     public final void sendUserDetailRequest() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
-        LogUtil.debug(pageName, "sendUserDetailRequest()......");
-        String token = UserManager.getInstance().getToken();
+        LogUtils.debug(pageName, "sendUserDetailRequest()......");
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -430,14 +430,14 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         }
 
         AutoLoginRequest autoLoginRequest = new AutoLoginRequest();
-        autoLoginRequest.setLocationInfo(UserManager.getInstance().getLocationInfo());
-        autoLoginRequest.setPhoneInfo(UserManager.getInstance().getPhoneInfo());
+        autoLoginRequest.setLocationInfo(UserManager.getInstance().getFeatureConfig());
+        autoLoginRequest.setPhoneInfo(UserManager.getInstance().getDeviceInfo());
         autoLoginRequest.setType(2);
 
-        ApiClient.getInstance().create(UserApi.class).getUserDetail(token, autoLoginRequest)
-                .observe(this, new Observer<ApiResponse<UserInfo>>() {
+        NetworkClients.getLiveDataRetrofit().create(LoginApi.class).checkUser(token, autoLoginRequest)
+                .observe(this, new Observer<ResponseWrapper<UserInfo>>() {
                     @Override
-                    public void onChanged(ApiResponse<UserInfo> response) {
+                    public void onChanged(ResponseWrapper<UserInfo> response) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -457,7 +457,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                                 break;
 
                             default:
-                                ToastUtil.show(response.message);
+                                ToastUtil.showToast(response.message);
                                 break;
                         }
                     }
@@ -466,17 +466,17 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     // 请求支付宝二维码链接并拉起支付宝
     public final void sendAliQrPayRequest() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(2131886878);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886878);
             return;
         }
 
         if(selectedPricing == null) {
-            ToastUtil.show("请选择充值套餐！");
+            ToastUtil.showToast("请选择充值套餐！");
             return;
         }
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
             showLogoutDialog();
             return;
@@ -486,14 +486,14 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
 
-        TradeRequest tradeDetail = new TradeRequest();
+        TradeDetail tradeDetail = new TradeDetail();
         tradeDetail.amountType = 1;
         tradeDetail.pricingId = selectedPricing.id;
         tradeDetail.tradeType = selectedPricing.tradeType;
 
-        memberViewModel.requestAliQrPay(token, tradeDetail).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+        memberViewModel.prepareAliYzfPayment(token, tradeDetail).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PayUrlResult> response) {
+            public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -519,7 +519,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                         break;
 
                     default:
-                        ToastUtil.show(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -555,11 +555,11 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     // 已安装支付宝时用 Uri 拉起，否则提示
     public static void openUri(Context context, Uri rawUri) {
         // Without Alipay installed, no intent is sent and only a toast is shown.
-        if (AppCheckUtil.isAlipayInstalled(context)) {
+        if (ThirdPartyAppUtil.isAlipayInstalled(context)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, rawUri);
             context.startActivity(intent);
         } else {
-            ToastUtil.show(MainApplication.getInstance().getString(2131886900));
+            ToastUtil.showToast(MainApplication.getInstance().getString(2131886900));
         }
     }
 
@@ -575,7 +575,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             // 提交成功后，才更新用户信息
             sendSubmitPayDataRequest();
         } else {
-            ToastUtil.show(message);
+            ToastUtil.showToast(message);
         }
     }
 
@@ -600,7 +600,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
 
-        PageStateUtil.setVisible(this, true);
+        StatusBarUtil.applyTranslucentStatus(this, true);
 
         // 当从支付宝返回的时候，就主动查询一次支付结果
         if(alipayLaunched) {
@@ -616,7 +616,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
 
-        PageStateUtil.setVisible(this, false);
+        StatusBarUtil.applyTranslucentStatus(this, false);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     /**
      * A null activity is ignored.
      */
-    public static void start(Activity activity) {
+    public static void openMemberCenter(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -649,7 +649,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                 if(UserManager.getInstance().getUserInfo().getGender() == 1) {
                     showPayDialog();
                 } else {
-                    ToastUtil.show("您暂时无法使用此功能");
+                    ToastUtil.showToast("您暂时无法使用此功能");
                 }
                 break;
 
@@ -712,11 +712,11 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         // Footer and load-more are disabled because the plan list is a fixed horizontal row.
         pricingAdapter = new PricingAdapter(this, this);
         pricingAdapter.setLoadMoreEnabled(false);
-        pricingAdapter.setFooterEnabled(false);
-        pricingAdapter.setFooterColor(2131099839);
+        pricingAdapter.setShowFooter(false);
+        pricingAdapter.setBackgroundColorRes(2131099839);
         purchaseRecyclerView.setAdapter(pricingAdapter);
 
-        memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
+        memberViewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         loadingDialog = new LoadingDialog(this);
 
@@ -743,17 +743,17 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (!TextUtils.isEmpty(userInfo.getThumHeadImg())) {
-                ImageLoadUtil.getInstance().loadImage(this, headImageView, userInfo.getThumHeadImg(), resourceId, 2131624090);
+                ImageLoader.getInstance().loadImage(this, headImageView, userInfo.getThumHeadImg(), resourceId, 2131624090);
             } else {
-                ImageLoadUtil.getInstance().loadImage(this, headImageView, resourceId);
+                ImageLoader.getInstance().loadResource(this, headImageView, resourceId);
             }
             nickNameTextView.setText(userInfo.getNickName());
             if(userInfo.isVip()) {
                 buyTextView.setText("立即续费");
                 // The server time "yyyy-MM-dd HH:mm:ss" is shown as "yyyy/MM/dd" followed by a
                 // resource suffix.
-                String timeStr = DateUtil.formatDate(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
-                memberTimeTextView.setText(timeStr + ResourceUtil.getString(2131886793));
+                String timeStr = DateUtils.convert(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
+                memberTimeTextView.setText(timeStr + ResourceUtil.getStringRes(2131886793));
             } else {
                 buyTextView.setText("立即订购");
                 memberTimeTextView.setText("未开通会员");
@@ -766,7 +766,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         // The dialog needs a price, so it is not shown until a plan is selected, either from the
         // highlighted item or by a tap.
         if (selectedPricing == null) {
-            ToastUtil.show(2131886272);
+            ToastUtil.showToastRes(2131886272);
             return;
         }
         QuantityDialog quantityDialog = new QuantityDialog(this);

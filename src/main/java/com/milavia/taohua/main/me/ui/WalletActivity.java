@@ -36,10 +36,10 @@ import app.net.bean.TradeDetail;
 import app.net.bean.TradeRecord;
 import app.net.bean.WithdrawalInfo;
 import app.net.ResponseWrapper;
-import app.shared.core.support.pay.PayHelper;
-import app.shared.core.support.pay.callback.PayCallback;
+import app.support.pay.PayHelper;
+import app.support.pay.callback.PayCallback;
 import app.support.pay.WxPayParams;
-import app.shared.core.system.StatusBarUtil;
+import app.util.StatusBarUtil;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.QuantityDialog;
@@ -254,9 +254,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         typeTwoRadio.setOnClickListener(this);
 
         adapter = new ApiService(this, this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setItemBackgroundColor(R.color.recycler_item_v2);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
+        adapter.setDividerColor(R.color.recycler_item_v2);
         recordList.setAdapter(adapter);
         recordList.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
@@ -332,7 +332,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
 
         ResultFlag params= new ResultFlag();
-        viewModel23.fetchRechargePricing(token, params).observe(this, new Observer<ResponseWrapper<PayTypesResponse>>() {
+        viewModel23.getRechargePricing(token, params).observe(this, new Observer<ResponseWrapper<PayTypesResponse>>() {
             @Override
             public void onChanged(ResponseWrapper<PayTypesResponse> response) {
                 if ( loadingDialog != null) {
@@ -419,7 +419,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         forParams.pricingId = selectedPricing.id; //商品ID
         forParams.tradeType = selectedPricing.tradeType;
 
-        viewModel23.fetchPayRecordUrl(token, forParams).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
+        viewModel23.prepareWxYzfPayment(token, forParams).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if ( loadingDialog != null) {
@@ -430,7 +430,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         if (response.data != null) {
                             recordNo = response.data.recordNo;
                             if (!TextUtils.isEmpty(response.data.recordUrl)) {
-                                payPresenter.startPay(3, response.data.recordUrl);
+                                payPresenter.pay(3, response.data.recordUrl);
                                 // The flag is set only when a URL was handed to the pay helper, so
                                 // onResume queries the result after the user comes back.
                                 submitPending = true;
@@ -544,7 +544,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         ResultFlag forParams = new ResultFlag();
         // The wallet type becomes the last path segment, so type 2 requests "aqs/uapi/wallet/2".
         String api = String.format("aqs/uapi/wallet/%s", walletType);
-        viewModel23.fetchWallet(api, token, forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
+        viewModel23.fetchByUrl(api, token, forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<WithdrawalInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<WithdrawalInfo> response) {
                 if ( loadingDialog != null) {
@@ -612,7 +612,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         forParams.pricingId = selectedPricing.id; //商品ID
         forParams.tradeType = selectedPricing.tradeType;
 
-        viewModel23.fetchAliPayParams(token, forParams).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
+        viewModel23.prepareAliPay(token, forParams).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
             @Override
             public void onChanged(ResponseWrapper<SignContractParm> response) {
                 if ( loadingDialog != null) {
@@ -625,7 +625,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                             // submitPayRecord reads it when onPayResult arrives.
                             recordNo = response.data.recordNo;
                             if (!TextUtils.isEmpty(response.data.signContent)) {
-                                payPresenter.startPay(1, response.data.signContent);
+                                payPresenter.pay(1, response.data.signContent);
                             }
                         }
                         break;
@@ -663,7 +663,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         forParams.pn = pageNo;
 
         // Record pages load without the loading dialog, unlike the wallet request.
-        this.viewModel23.fetchInvoices(token,forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<List<TradeRecord>>>() {
+        this.viewModel23.getInvoices(token,forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<List<TradeRecord>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<TradeRecord>> response) {
                 switch ( response.code ) {
@@ -757,7 +757,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         if (pageNo == 1) {
             adapter.clear();
         }
-        adapter.addAll(invoices);
+        adapter.addItems(invoices);
 
         // A page with fewer than 20 records is taken as the last one. A full page of 20 lets
         // load-more ask for the next page.
@@ -839,7 +839,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         forParams.pricingId = selectedPricing.id; //商品ID
         forParams.tradeType = selectedPricing.tradeType;
 
-        viewModel23.fetchWxPayParams(token, forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<WxPayParams>>() {
+        viewModel23.prepareWxPay(token, forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
             public void onChanged(ResponseWrapper<WxPayParams> response) {
                 LogUtils.debug(pageName, "sendWxPayParmRequest()......" +  JsonUtil.toJson(response.data));
@@ -852,7 +852,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                             // This flow sets no pending flag; the result query runs only from
                             // onPayResult.
                             recordNo = response.data.recordNo;
-                            payPresenter.startWxPay(2, response.data);
+                            payPresenter.pay(2, response.data);
                         }
                         break;
                     case 4000302:
@@ -896,7 +896,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         forParams.pricingId = selectedPricing.id; //商品ID
         forParams.tradeType = selectedPricing.tradeType;
 
-        viewModel23.fetchAlipayUrl(token, forParams).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
+        viewModel23.prepareAliYzfPayment(token, forParams).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {

@@ -12,6 +12,7 @@ import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.net.bean.FaceLoginInfo;
 import app.net.bean.PayInfo;
@@ -96,7 +97,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         loadingDialog = new LoadingDialog(this);
 
         //view model
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         //初始化数据
         withdrawType = intent.getStringExtra(amountTypeKey);
@@ -122,7 +123,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
     public final void loadBankCards() {
         // The offline and missing-token checks return before the dialog is shown, so neither path
         // leaves it open without a request.
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -136,7 +137,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
             loadingDialog.show();
         }
 
-        viewModel.fetchBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
+        viewModel.getBanks(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<BindBankReq>> responseWrapper) {
                 if (getLoadingDialog() != null) {
@@ -184,7 +185,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void loadBalance() {
-        if (!NetworkUtils.isNetWorkAvailable(WithDrawalActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(WithDrawalActivity.this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -200,7 +201,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         ResultFlag info = new ResultFlag();
-        viewModel.fetchWithdrawableBalance(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
+        viewModel.withdrawGoldStep1(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<PayInfo> apiResponse) {
                 if (getLoadingDialog() != null) {
@@ -327,7 +328,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      * flow with no message.
      */
     public final void fetchVerifyToken(String token) {
-        LoginRepository.faceLogin(token).observe(this, new Observer<ResponseWrapper<FaceLoginInfo>>() {
+        LoginRepository.loginFace(token).observe(this, new Observer<ResponseWrapper<FaceLoginInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<FaceLoginInfo> responseWrapper) {
 
@@ -351,7 +352,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      * The request carries only the token and a fresh ResultFlag, with no amount from this screen.
      */
     public final void sendFlowerWithdrawalRequest() {
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -367,7 +368,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         ResultFlag info = new ResultFlag();
-        viewModel.postFlowerWithdrawal(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
+        viewModel.withdrawGoldStep2(token, info).observe(this, new Observer<ResponseWrapper<PayInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<PayInfo> apiResponse) {
                 if (getLoadingDialog() != null) {
@@ -415,7 +416,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
 
     public final void sendCashWithdrawalRequest3() {
         LogUtils.debug(pageName, "sendCashWithdrawalRequest()......");
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }

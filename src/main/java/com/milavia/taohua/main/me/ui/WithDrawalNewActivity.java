@@ -17,6 +17,8 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.WithdrawRecordAdapter;
 import app.config.UserManager;
@@ -97,7 +99,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(this);
-        walletViewModel = new d.p.y(this).a(ApiRepository.class);
+        walletViewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         // Defaults to 1, so a missing type shows the cash layout.
         withdrawType = getIntent().getIntExtra(amountTypeKey, 1);
@@ -117,7 +119,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
             String result = df.format(parsedAmount);
             amountView.setText(result);
             unitView.setText("元");
-            typeIcon.setImageDrawable(d.j.f.a.c(this, R.drawable.ic_rmb));
+            typeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rmb));
         } else if (Integer.valueOf(withdrawType) == 2) {
             titleView.setText("花瓣提现");
             subtitleView.setText("可提现花瓣");
@@ -128,7 +130,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
             // The amount is in yuan. "1.5" shows 150 petals, and 150 / 20 = 7.5, which rounds to 8
             // yuan.
             unitView.setText("花瓣 (约等于现金:人民币)" + Math.round((Double.valueOf(amount) * 100) / 20) + "元");
-            typeIcon.setImageDrawable(d.j.f.a.c(this, R.drawable.ic_flowers));
+            typeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_flowers));
         }
 
 
@@ -139,9 +141,9 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         // The adapter is given the type and this activity as its item click listener, which is
         // what drives onItemClick.
         adapter = new WithdrawRecordAdapter(this, withdrawType, this);
-        adapter.setLoadMoreEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setFooterTextColor(R.color.black_000);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
+        adapter.setDividerColor(R.color.black_000);
         recyclerView.setAdapter(adapter);
 
     }
@@ -189,7 +191,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -207,7 +209,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         BankIdHolder bankIdHolder = new BankIdHolder();
         bankIdHolder.id = selectedId;
         // Only the chosen record id is sent, never the amount shown on screen.
-        walletViewModel.postFlowerWithdrawalById(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
+        walletViewModel.withdrawGoldStep3(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> apiResponse) {
                 if (getLoadingDialog() != null) {
@@ -252,7 +254,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -269,7 +271,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
 
         BankIdHolder bankIdHolder = new BankIdHolder();
         bankIdHolder.id = selectedId;
-        walletViewModel.postCashWithdrawalById(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
+        walletViewModel.withdrawMoney2(token, bankIdHolder).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> apiResponse) {
                 if (getLoadingDialog() != null) {
@@ -306,7 +308,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void loadBankAccount() {
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -320,7 +322,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
             loadingDialog.show();
         }
 
-        walletViewModel.fetchBankList(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
+        walletViewModel.getBanks(token).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<BindBankReq>> responseWrapper) {
                 if (getLoadingDialog() != null) {
@@ -364,7 +366,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void loadWithdrawalRecords() {
-        if (!NetworkUtils.isNetWorkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);
             return;
         }
@@ -395,7 +397,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
                         // Clearing first replaces the grid contents instead of appending to
                         // options from an earlier load.
                         getAdapter().clear();
-                        getAdapter().addAll(responseWrapper.data);
+                        getAdapter().addItems(responseWrapper.data);
                         adapter.notifyDataSetChanged();
                         break;
                     case 4000302:

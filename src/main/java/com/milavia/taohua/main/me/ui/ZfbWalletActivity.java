@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.activity.BaseActivity;
 import app.bank.bean.AlipayAccount;
@@ -53,8 +54,8 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
      * input fields, so both must already exist.
      */
     public final void initViewModel() {
-        d.p.y viewModelProvider = new d.p.y(this);
-        viewModel = viewModelProvider.a(ApiRepository.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(ApiRepository.class);
         loadBindingInfo();
     }
 
@@ -63,8 +64,8 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         loadingDialog = new LoadingDialog(this);
 
 
-        d.p.y viewModelProvider = new d.p.y(this);
-        viewModel = viewModelProvider.a(ApiRepository.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(ApiRepository.class);
         accountInput = findViewById(R.id.alipay_account);
         bindButton = findViewById(R.id.bind);
         nameInput = findViewById(R.id.et_alipay_name);
@@ -94,7 +95,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
      * only after both checks pass, so an early return never leaves it on screen.
      */
     public final void loadBindingInfo() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -107,7 +108,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
             loadingDialog.show();
         }
 
-        viewModel.fetchBindAccounts(aqsToken).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
+        viewModel.getBanks(aqsToken).observe(this, new Observer<ResponseWrapper<List<BindBankReq>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<BindBankReq>> objectResponseWrapper) {
                 // Dismissed before the code is inspected, so the dialog closes on failure codes
@@ -198,7 +199,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void submitBinding(String aliAccount, String aliName) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -220,7 +221,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
             alipayAccount.id = accountId;
         }
         // 提交账户信息
-        viewModel.bindAlipayAccount(aqsToken, alipayAccount).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.perfectUserInfo2(aqsToken, alipayAccount).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {
