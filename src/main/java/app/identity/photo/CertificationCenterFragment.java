@@ -127,7 +127,7 @@ public class CertificationCenterFragment extends BaseLazyFragment implements Vie
         ResultFlag request = new ResultFlag();
         // Observed with the activity as owner, so the callback can still arrive after this
         // fragment has been replaced.
-        viewModel.fetchGoddessAuthStatus(loginToken, request).observe(getActivity(), new Observer<ResponseWrapper<AuditResult>>() {
+        viewModel.getGoddessApplyStatus(loginToken, request).observe(getActivity(), new Observer<ResponseWrapper<AuditResult>>() {
             @Override
             public void onChanged(ResponseWrapper<AuditResult> response) {
                 if (loadingDialog != null) {

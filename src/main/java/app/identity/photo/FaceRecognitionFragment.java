@@ -165,7 +165,7 @@ public class FaceRecognitionFragment extends BaseLazyFragment implements View.On
         // later steps read.
         RealIdentityRequest request = new RealIdentityRequest();
         request.opType = 2;
-        viewModel.requestRealIdentity(accessToken, request).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
+        viewModel.prepareGoddessApply(accessToken, request).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RealIdentityInfo> response) {
                 if (loadingDialog != null)
@@ -218,7 +218,7 @@ public class FaceRecognitionFragment extends BaseLazyFragment implements View.On
         request.bizId = verifyInfo.bizId;
         request.faceAuthId = verifyInfo.faceAuthId;
         request.opType = 2;
-        viewModel.commitFaceAuth(accessToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.afterGoddessApply(accessToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
                 if (loadingDialog != null)

@@ -185,7 +185,7 @@ public class GoddessCertificationCenterFragment extends BaseLazyFragment impleme
         ResultFlag flag = new ResultFlag();
         // The activity is the lifecycle owner, so replies are still delivered after this fragment
         // has been replaced, for as long as the activity is active.
-        viewModel.requestGoddessAuthStatus(accessToken, flag).observe(getActivity(), new Observer<ResponseWrapper<AuditResult>>() {
+        viewModel.getGoddessApplyStatus(accessToken, flag).observe(getActivity(), new Observer<ResponseWrapper<AuditResult>>() {
             @Override
             public void onChanged(ResponseWrapper<AuditResult> response) {
                 if (loadingDialog != null)

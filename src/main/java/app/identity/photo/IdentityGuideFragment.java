@@ -16,7 +16,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dialog.MessageDialog;
 
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Entry page of the identity flow. It offers a switch to photo upload or finishing the flow.
@@ -54,7 +54,7 @@ public class IdentityGuideFragment extends BaseLazyFragment implements View.OnCl
     public final void initViews() {
         activity = (RealIdentityActivity) getActivity();
         LoadingDialog progressDialog = new LoadingDialog(activity);
-        ApiRepository viewModel = new y(this).a(ApiRepository.class);
+        ApiRepository viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         switchButton = rootView.findViewById(R.id.tv_switch);
         finishButton = rootView.findViewById(R.id.tv_finish);

@@ -19,7 +19,7 @@ import app.chat.recent.BaseLazyFragment;
 import app.config.UserManager;
 import app.bank.bean.ApiRepository;
 import app.net.ResponseWrapper;
-import app.support.AppEventBus;
+import app.support.EventBus;
 import app.ui.dialog.LoadingDialog;
 import app.util.ClickUtils;
 import app.util.LogUtils;
@@ -27,7 +27,7 @@ import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * 真人认领
@@ -73,7 +73,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
         activity = (RealIdentityActivity) getActivity();
         progressDialog = new LoadingDialog(activity);
 
-        viewModel = new y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         verifyButton = rootView.findViewById(R.id.qd_btn);
         genderIcon = rootView.findViewById(R.id.iv_gender);
@@ -140,7 +140,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
         LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // Checks run in order: network, verify data, then login token. None of them shows
         // progress.
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.no_network);
             return;
         }
@@ -160,7 +160,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
         request.faceAuthId = verifyData.faceAuthId;
         request.opType = 1;
 
-        viewModel.postP(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.afterGoddessApply(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> httpResponse) {
                 if (null != progressDialog) progressDialog.dismiss();
@@ -184,7 +184,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
                             // navigating.
                             UserManager.getInstance().getUserInfo().setFaceAuth(1);
                         }
-                        AppEventBus.getInstance().post(5);
+                        EventBus.getInstance().post(5);
                         activity.replaceFragment(toFragment);
                         break;
 

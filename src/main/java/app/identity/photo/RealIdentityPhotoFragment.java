@@ -71,15 +71,15 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
     }
 
     /**
-     * Deletes the uploaded photo, then refreshes the user. A failure at any step stops the chain
-     * and leaves the screen open.
+     * Adds the uploaded photo to the album (album/batchAdd), then refreshes the user. A failure
+     * at any step stops the chain and leaves the screen open.
      */
     public final void removePhotos() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.network_error);
             return;
         }
-        // With no upload result there is no URL to delete, so nothing is sent. The network check
+        // With no upload result there is no URL to add, so nothing is sent. The network check
         // runs first, so being offline still shows a toast.
         if (photoInfo == null) return;
         String loginToken = UserManager.getInstance().getLoginToken();
@@ -89,7 +89,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         }
         if (loadingDialog != null) loadingDialog.show();
         List<MediaUploadInfo> list = buildDeleteRequests();
-        viewModel.deleteMedia(loginToken, list).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.batchAddAlbums(loginToken, list).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
                 // The dialog is dismissed before the code is checked, so it closes on every
@@ -148,7 +148,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         request.setType(2);
         // Observing with the fragment as lifecycle owner keeps the callback from running after the
         // fragment is destroyed.
-        NetworkClients.getInstance().create(LoginApi.class).cancelUser(loginToken, request).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
+        NetworkClients.getInstance().create(LoginApi.class).checkUser(loginToken, request).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<UserInfo> response) {
                 if (loadingDialog != null) {
@@ -243,7 +243,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
     }
 
     @Override
-    public void onPhotoListLoaded(List<UploadResult> photoList, String msg) {
+    public void onUploadComplete(List<UploadResult> photoList, String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -258,7 +258,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         }
         // 获取成功
         photoInfo = photoList.get(0);
-        // A successful upload leads straight into deleting that same photo, so the upload result
+        // A successful upload leads straight into adding that same photo, so the upload result
         // is only needed for its final URL.
         removePhotos();
 

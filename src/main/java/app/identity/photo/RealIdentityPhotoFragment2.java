@@ -111,7 +111,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
     public final void submitVerification() {
 
         // 检查网络连接
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
             ToastUtil.showToastRes(R.string.check_network_connection);
 
@@ -141,7 +141,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
 
         // Observed with the fragment as lifecycle owner, so the callback stops once the fragment
         // is destroyed.
-        final LiveData<ResponseWrapper<Object>> liveData = viewModel.postMediaList(token, buildUploadList());
+        final LiveData<ResponseWrapper<Object>> liveData = viewModel.batchAddAlbums(token, buildUploadList());
 
         liveData.observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
@@ -217,7 +217,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
         request.setType(2);
 
         LiveData<ResponseWrapper<UserInfo>> liveData = NetworkClients.getLiveDataRetrofit()
-                .create(LoginApi.class).cancelUser(aqsToken, request);
+                .create(LoginApi.class).checkUser(aqsToken, request);
 
         liveData.observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
@@ -311,7 +311,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
                     selectedMedia.clear();
                     selectedMedia.addAll(list);
 
-                    imagePicker.setMediaSelection(1, 21, selectedMedia);
+                    imagePicker.upload(1, 21, selectedMedia);
 
                     // 清空已选择的媒体信息
                     List<LocalMedia> selectedMedia = PictureSelector.obtainMultipleResult(data);
@@ -329,7 +329,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
     }
 
     @Override
-    public void onUploadResult(List<UploadResult> results, String uploadHint) {
+    public void onUploadComplete(List<UploadResult> results, String uploadHint) {
 
         // 关闭对话框
         if (loadingDialog != null) {

@@ -26,8 +26,8 @@ import app.net.ResponseWrapper;
 import app.net.bean.RealIdentityInfo;
 import app.net.bean.RealIdentityRequest;
 import app.support.ImagePicker;
-import app.support.select.MediaSelectListener;
-import app.support.select.MediaSelectionHelper;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
 import app.ui.dialog.LoadingDialog;
 import app.upload.model.UploadResult;
 import app.config.UserManager;
@@ -64,7 +64,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
 
     private ImagePicker imagePicker;
     /**
-     * Each photo tap and each gallery result clears this list. onPicturesLoaded replaces it, and
+     * Each photo tap and each gallery result clears this list. onMediaSelected replaces it, and
      * onDestroyView sets it to null.
      */
     private List<LocalMedia> selectedMedia = new ArrayList<>();
@@ -110,7 +110,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
         photoView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        // identityInfo is set only in onIdentityLoaded, so an instance from newInstance starts in
+        // identityInfo is set only in onUploadComplete, so an instance from newInstance starts in
         // the red alert state.
         if (identityInfo == null) {
             statusImage.setImageResource(R.drawable.ic_real_identity_alert);
@@ -156,7 +156,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
         request.opType = 1;
         // The fragment is the lifecycle owner, so the reply is dropped if the fragment is
         // destroyed before it arrives.
-        viewModel.requestRealIdentity(accessToken, request).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
+        viewModel.prepareGoddessApply(accessToken, request).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RealIdentityInfo> response) {
                 if (loadingDialog != null)
@@ -181,7 +181,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
     }
 
     private void selectPictures() {
-        imagePicker.pickImages(1, 21, selectedMedia);
+        imagePicker.upload(1, 21, selectedMedia);
     }
 
     @Override
@@ -199,12 +199,12 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
                     selectedMedia.clear();
                     selectedMedia.addAll(result);
 
-                    // onPicturesLoaded or onIdentityLoaded dismisses this.
+                    // onMediaSelected or onUploadComplete dismisses this.
                     if (loadingDialog != null)
                         loadingDialog.show();
 
                     if (presenter != null)
-                        presenter.setSelectedMedia(selectedMedia);
+                        presenter.handleMedia(selectedMedia);
 
                     // The status switches to warning/white as soon as an image is chosen, before
                     // its upload finishes.
@@ -265,7 +265,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
     }
 
     @Override
-    public void onPicturesLoaded(List<LocalMedia> result, @Nullable String errorMessage) {
+    public void onMediaSelected(List<LocalMedia> result, @Nullable String errorMessage) {
         if (loadingDialog != null)
             loadingDialog.dismiss();
 
@@ -285,7 +285,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
     }
 
     @Override
-    public void onIdentityLoaded(List<UploadResult> result, @Nullable String errorMessage) {
+    public void onUploadComplete(List<UploadResult> result, @Nullable String errorMessage) {
         if (loadingDialog != null)
             loadingDialog.dismiss();
 
@@ -296,7 +296,7 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
             ToastUtil.showToast(errorMessage);
         } else {
             identityInfo = result.get(0);
-            ImageLoader.getInstance().display(hostActivity, photoView, identityInfo.finalUrl, R.drawable.default_picture);
+            ImageLoader.getInstance().loadImageWithPlaceholder(hostActivity, photoView, identityInfo.finalUrl, R.drawable.default_picture);
         }
     }
 }

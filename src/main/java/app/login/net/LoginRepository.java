@@ -117,7 +117,7 @@ public class LoginRepository {
         return loginApi.reportLogSync(user);
     }
 
-    public static LiveData<ResponseWrapper<FaceLoginInfo>> loginFace(String token){
+    public static LiveData<ResponseWrapper<FaceLoginInfo>> faceLogin(String token){
         LoginApi loginApi = NetworkClients.getLiveDataRetrofit().create(LoginApi.class);
         // A fresh ResultFlag is posted as the body; the token goes in the header.
         return loginApi.loginFace(token,new ResultFlag());

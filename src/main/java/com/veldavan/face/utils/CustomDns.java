@@ -8,13 +8,13 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 
-import od.s_2;
+import okhttp3.Dns;
 
 /**
  * With a non-empty ip, every hostname resolves to that one address; otherwise the default lookup
  * is used.
  */
-public class CustomDns implements s_2 {
+public class CustomDns implements Dns {
 
     private String ip;
 
@@ -30,7 +30,7 @@ public class CustomDns implements s_2 {
             if (!TextUtils.isEmpty(ip)) {
                 result = Arrays.asList(InetAddress.getByName(ip));
             } else {
-                result = s_2.a.lookup(hostname);
+                result = Dns.SYSTEM.lookup(hostname);
             }
         } catch (Throwable e) {
 

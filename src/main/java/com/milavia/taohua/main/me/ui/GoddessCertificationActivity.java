@@ -29,10 +29,10 @@ import app.net.bean.RealIdentityInfo;
 import app.net.bean.UserInfo;
 import app.net.ResponseWrapper;
 import app.upload.model.UploadResult;
-import app.client.core.support.EventDispatcher;
+import app.support.EventBus;
 import app.support.ImagePicker;
-import app.client.core.support.media.MediaSelectListener;
-import app.client.core.support.media.MediaSelectionHelper;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
 import app.bank.bean.ApiRepository;
@@ -43,9 +43,9 @@ import app.util.ResourceUtil;
 import app.util.ToastUtil;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.e.a.b;
-import e.e.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
 
     public String coverUrl;
     /**
-     * Holds at most one entry: onMediaListLoaded adds the cover URL only while the list is empty.
+     * Holds at most one entry: onUploadComplete adds the cover URL only while the list is empty.
      * Deleting the video or picking a new one clears it.
      */
     public List<String> videoUrls = new ArrayList<>();
@@ -216,7 +216,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
             case 1:
                 if (mediaList != null && mediaList.size() > 0) {
                     // Drops the matching upload result so mediaList stays in step with what the
-                    // adapter shows. The file names were copied in onMediaListLoaded.
+                    // adapter shows. The file names were copied in onUploadComplete.
                     int index = indexOfFileName(imageAdapter.getItem(position).getFileName());
                     if (index >= 0) {
                         mediaList.remove(index);
@@ -245,7 +245,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
     // ##################################################
 
     private void initViews() {
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         loadingDialog = new LoadingDialog(this);
 
@@ -273,14 +273,14 @@ public class GoddessCertificationActivity extends BaseActivity implements
         imageAdapter = new SelectedMediaAdapter(this, this);
         imageAdapter.setShowHeader(false);
         imageAdapter.setShowFooter(false);
-        imageAdapter.setFooterBackgroundColor(2131099839);
+        imageAdapter.setDividerColor(2131099839);
         imageRecycler.setAdapter(imageAdapter);
 
         videoRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         videoAdapter = new VideoMediaAdapter(this, this);
         videoAdapter.setShowHeader(false);
         videoAdapter.setShowFooter(false);
-        videoAdapter.setFooterBackgroundColor(2131099839);
+        videoAdapter.setDividerColor(2131099839);
         videoRecycler.setAdapter(videoAdapter);
     }
 
@@ -362,9 +362,9 @@ public class GoddessCertificationActivity extends BaseActivity implements
     // --------------------------------------------------
 
     public final void sendGoddessAuthRequest2() {
-        LogUtils.debug(TAG, "sendGoddessAuthRequest()......");
+        LogUtils.debug(pageName, "sendGoddessAuthRequest()......");
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -407,7 +407,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
 
         // Uses the login token. Any response dismisses the loading dialog before the code is
         // examined.
-        viewModel.applyGoddessAuth(token, mediaOpInfo).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
+        viewModel.applyGoddess(token, mediaOpInfo).observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<RealIdentityInfo> responseWrapper) {
                 if (loadingDialog != null) {
@@ -424,7 +424,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
                             user.setGoddess(1);
                         }
 
-                        EventDispatcher.getInstance().post(16);
+                        EventBus.getInstance().post(16);
                         GoddessCertificationCompleteActivity.start(GoddessCertificationActivity.this);
                         finish();
                         break;
@@ -488,7 +488,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
      * The type of the first selected item decides how the whole batch is uploaded.
      */
     public final void uploadSelectedMedia() {
-        LogUtils.debug(TAG, "upLoad-selectList.size() = " + selectedMedia.size());
+        LogUtils.debug(pageName, "upLoad-selectList.size() = " + selectedMedia.size());
 
         if (selectedMedia != null && selectedMedia.size() > 0) {
             if (loadingDialog != null) {
@@ -510,7 +510,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
 
 
     @Override
-    public void onMediaListLoaded(List<UploadResult> resultList, String tag) {
+    public void onUploadComplete(List<UploadResult> resultList, String tag) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -591,8 +591,8 @@ public class GoddessCertificationActivity extends BaseActivity implements
                 videoAdapter.setShowAdd(false);
                 videoAdapter.notifyDataSetChanged();
 
-                ((j_2) b.a(this).a(localMedia.getPath())
-                        .b()).a(coverImage);
+                Glide.with(this).load(localMedia.getPath())
+                        .centerCrop().into(coverImage);
 
                 deleteButton.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
 
                 // The uploader reports back to this activity, and onMediaSelected then starts the
                 // upload.
-                uploader.handleSelected(selectedMedia);
+                uploader.handleMedia(selectedMedia);
             }
         }
     }

@@ -99,9 +99,9 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
         // Without a cached user, no fragment is shown.
         if (user == null) return;
 
-        LogUtils.debug(TAG, "initData-user.getGender() = " + user.getGender());
-        LogUtils.debug(TAG, "initData-status = " + state);
-        LogUtils.debug(TAG, "initData-reason = " + reason);
+        LogUtils.debug(pageName, "initData-user.getGender() = " + user.getGender());
+        LogUtils.debug(pageName, "initData-status = " + state);
+        LogUtils.debug(pageName, "initData-reason = " + reason);
 
         // Only states 1 and 3 map to a fragment.
         if (state == 1) {
@@ -128,20 +128,20 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
         currentFragment = to;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(2130771982,
-                2130771983);
+        transaction.setCustomAnimations(R.anim.goddess_result_enter,
+                R.anim.goddess_result_exit);
 
         // A target that is already added is not added to frame_goddess_result a second time.
         if (to.isAdded()) {
-            transaction.f(to);
+            transaction.show(to);
         } else {
-            transaction.a(R.id.frame_goddess_result, to);
+            transaction.add(R.id.frame_goddess_result, to);
         }
 
         if (from != null) {
-            transaction.c(from);
+            transaction.hide(from);
         }
 
-        transaction.replace();
+        transaction.commit();
     }
 }

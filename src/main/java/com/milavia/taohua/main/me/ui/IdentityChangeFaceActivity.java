@@ -14,6 +14,7 @@ import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.config.UserManager;
 import app.net.bean.FaceAuthRequest;
@@ -53,7 +54,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         // 左上角返回按钮
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
@@ -155,7 +156,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
         LogUtils.debug(pageName, "sendCommitRealIdentityRequest()......");
         // All checks run before the loading dialog appears, so an early return never leaves it
         // showing.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.text_network_connect_failed);
             return;
         }
@@ -177,7 +178,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
         // opType 2 marks the change flow; IdentityFaceRecognitionActivity sends 1 in the same
         // request.
         request.opType = 2;
-        viewModel.commitFaceAuth(loginToken, request)
+        viewModel.afterGoddessApply(loginToken, request)
                 .observe(this, new Observer<ResponseWrapper<Object>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Object> response) {
@@ -215,7 +216,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
      */
     public void sendRealIdentityRequest2() {
         LogUtils.debug(pageName, "sendRealIdentityRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.text_network_connect_failed);
             return;
         }
@@ -231,7 +232,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
         RealIdentityRequest request = new RealIdentityRequest();
         // opType 2 selects the change flow. Unlike the first-time request, no image URL is sent.
         request.opType = 2;
-        viewModel.requestRealIdentity(loginToken, request)
+        viewModel.prepareGoddessApply(loginToken, request)
                 .observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
                     @Override
                     public void onChanged(ResponseWrapper<RealIdentityInfo> response) {

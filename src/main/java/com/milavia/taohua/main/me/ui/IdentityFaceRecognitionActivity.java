@@ -14,6 +14,7 @@ import com.alibaba.security.realidentity.RPVerify;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.config.UserManager;
 import app.net.bean.FaceAuthRequest;
@@ -59,7 +60,7 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         backButton = findViewById(R.id.back_button);
         verifyButton = findViewById(R.id.verify_button);
         genderIcon = findViewById(R.id.gender_icon);
@@ -140,7 +141,7 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
      */
     public final void commitRealIdentity() {
         LogUtils.debug(pageName, "sendCommitRealIdentityRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.text_network_connect_failed);
             return;
         }
@@ -160,7 +161,7 @@ public class IdentityFaceRecognitionActivity extends BaseActivity implements Vie
         request.faceAuthId = verifyInfo.faceAuthId;
         // opType 1 marks the first-time flow; IdentityChangeFaceActivity sends 2.
         request.opType = 1;
-        viewModel.commitFaceAuth(loginToken, request)
+        viewModel.afterGoddessApply(loginToken, request)
                 .observe(this, new Observer<ResponseWrapper<Object>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Object> response) {

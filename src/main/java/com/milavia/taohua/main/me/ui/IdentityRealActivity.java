@@ -14,6 +14,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.RoundRectImageView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.config.UserManager;
 import app.net.bean.RealIdentityInfo;
@@ -105,7 +106,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         imageUploader = new MediaSelectionHelper(null, this);
 
         photoPlaceholder = findViewById(R.id.photo_placeholder);
@@ -133,11 +134,11 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
 
     public void submitRealIdentity() {
         LogUtils.debug(pageName, "sendRealIdentityRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.text_network_connect_failed);
             return;
         }
-        // Submission needs a finished upload. uploadResult is set only in onUploadFinished, so a
+        // Submission needs a finished upload. uploadResult is set only in onUploadComplete, so a
         // picked but not yet uploaded photo is not enough.
         if (uploadResult == null) {
             ToastUtil.showToastRes(R.string.text_real_identity_tips);
@@ -156,7 +157,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
         // Only the uploaded file's finalUrl is sent; opType 1 marks the first-time flow.
         request.imgUrl = uploadResult.finalUrl;
         request.opType = 1;
-        viewModel.requestRealIdentity(loginToken, request)
+        viewModel.prepareGoddessApply(loginToken, request)
                 .observe(this, new Observer<ResponseWrapper<RealIdentityInfo>>() {
                     @Override
                     public void onChanged(ResponseWrapper<RealIdentityInfo> response) {
@@ -207,12 +208,12 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
                     // The list is refilled in place rather than replaced.
                     selectedMedia.clear();
                     selectedMedia.addAll(selectList);
-                    // onMediaSelected and onUploadFinished both dismiss this dialog.
+                    // onMediaSelected and onUploadComplete both dismiss this dialog.
                     if (loadingDialog != null) {
                         loadingDialog.show();
                     }
                     if (imageUploader != null) {
-                        imageUploader.uploadMedia(selectedMedia);
+                        imageUploader.handleMedia(selectedMedia);
                     }
                     // The placeholder switches to its selected state as soon as a pick returns,
                     // before any upload has finished.
@@ -253,7 +254,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUploadFinished(List<UploadResult> resultList, String message) {
+    public void onUploadComplete(List<UploadResult> resultList, String message) {
         // The dialog is dismissed for both outcomes. A null or empty list keeps any earlier
         // uploadResult; otherwise only the first entry is kept and shown.
         if (loadingDialog != null) {
@@ -264,7 +265,7 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(message);
         } else {
             uploadResult = resultList.get(0);
-            ImageLoader.getInstance().load(this, photoView, uploadResult.finalUrl,
+            ImageLoader.getInstance().loadImageWithPlaceholder(this, photoView, uploadResult.finalUrl,
                     R.drawable.ic_photo_default);
         }
     }

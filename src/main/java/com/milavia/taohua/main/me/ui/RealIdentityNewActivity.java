@@ -125,7 +125,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
         }
 
         ResultFlag flag = new ResultFlag();
-        viewModel.fetchGoddessAuthStatus(aqsToken, flag).observe(this, new Observer<ResponseWrapper<AuditResult>>() {
+        viewModel.getGoddessApplyStatus(aqsToken, flag).observe(this, new Observer<ResponseWrapper<AuditResult>>() {
             @Override
             public void onChanged(ResponseWrapper<AuditResult> requestWrapper) {
                 if (loadingDialog != null) {
@@ -173,7 +173,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Sends AutoLoginRequest with type 2 to cancelUser and takes UserInfo back. Here only 4000302
+     * Sends AutoLoginRequest with type 2 to user/check and takes UserInfo back. Here only 4000302
      * shows the logout dialog, while 4000353 falls through to the toast.
      */
     public final void requestUserDetail() {
@@ -197,7 +197,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
         request.setType(2);
 
         NetworkClients.getLiveDataRetrofit().create(LoginApi.class)
-                .cancelUser(aqsToken, request)
+                .checkUser(aqsToken, request)
                 .observe(this, new Observer<ResponseWrapper<UserInfo>>() {
                     @Override
                     public void onChanged(ResponseWrapper<UserInfo> requestWrapper) {
@@ -289,9 +289,9 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
             placeholder = R.drawable.ic_head_default;
         }
         if (!TextUtils.isEmpty(info.getThumHeadImg())) {
-            ImageLoader.getInstance().displayImage(this, avatarImage, info.getThumHeadImg(), placeholder, R.drawable.ic_server_defaul);
+            ImageLoader.getInstance().loadImage(this, avatarImage, info.getThumHeadImg(), placeholder, R.drawable.ic_server_defaul);
         } else {
-            ImageLoader.getInstance().displayResource(this, avatarImage, placeholder);
+            ImageLoader.getInstance().loadResource(this, avatarImage, placeholder);
         }
         //昵称
         nicknameText.setText(info.getNickName());

@@ -1,0 +1,54 @@
+package app.client.core.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.annotation.NonNull;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.milavia.taohua.R;
+
+import app.adapter.BaseListAdapter;
+import app.chat.holder.MediaHolder;
+
+/**
+ * Row of the picked video on the goddess certification screen. An item with an empty path is the
+ * add cell; holders report a tap on a cell with id 0 and on its remove icon with id 1.
+ */
+public class VideoMediaAdapter extends BaseListAdapter<LocalMedia, MediaHolder> {
+
+    /** Whether the row still offers its add cell; false once a video fills it. */
+    public boolean showAdd = true;
+
+    public VideoMediaAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
+        super(context, itemClickListener);
+    }
+
+    public void addItem(LocalMedia media) {
+        data.add(media);
+    }
+
+    public void setShowAdd(boolean showAdd) {
+        this.showAdd = showAdd;
+    }
+
+    @NonNull
+    @Override
+    public MediaHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_goddess_video, parent, false);
+        return new MediaHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MediaHolder holder, LocalMedia item, int position) {
+        holder.bindMedia(context, item);
+        holder.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    public MediaHolder onCreateExtraViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+}
