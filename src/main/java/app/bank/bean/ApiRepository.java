@@ -444,4 +444,42 @@ public class ApiRepository extends ViewModel {
     public LiveData<ResponseWrapper<Object>> perfectUserInfo2(String token, AlipayAccount parms) {
         return getService().perfectUserInfo2(token, parms);
     }
+
+    // G10other: match options, visitors, real-name review and VIP plan orders that carry their
+    // pay source.
+    public LiveData<ResponseWrapper<List<model.MatchItem>>> fetchMatches(String token) {
+        return getService().fetchMatches(token);
+    }
+
+    public LiveData<ResponseWrapper<Object>> submitMatch(String token, viewmodel.MatchRequest parms) {
+        return getService().submitMatch(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<model.VisitorPage>> fetchVisitors(String token, viewmodel.VisitorRequest parms) {
+        return getService().fetchVisitors(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> submitRealNameAuth(String token, com.milavia.taohua.bean.RealNameAuthRequest parms) {
+        return getService().submitRealNameAuth(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<com.milavia.taohua.bean.RealNameAuthInfo>> getRealNameAuthInfo(String token) {
+        return getService().getRealNameAuthInfo(token);
+    }
+
+    public LiveData<ResponseWrapper<SignContractParm>> prepareAliPay(String token, com.milavia.taohua.bean.PayOrderRequest parms) {
+        return getService().prepareAliPay(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<WxPayParams>> prepareWxPay(String token, com.milavia.taohua.bean.PayOrderRequest parms) {
+        return getService().prepareWxPay(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<RecordInfo>> prepareAliYzfPayment(String token, com.milavia.taohua.bean.PayOrderRequest parms) {
+        return getService().prepareAliYzfPayment(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<RecordInfo>> prepareWxYzfPayment(String token, com.milavia.taohua.bean.PayOrderRequest parms) {
+        return getService().prepareWxYzfPayment(token, parms);
+    }
 }

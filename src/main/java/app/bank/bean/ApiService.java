@@ -336,4 +336,54 @@ public interface ApiService {
 
     @POST("aqs/uapi/sysMsg")
     LiveData<ResponseWrapper<List<MessageRecord>>> getSystemMessages(@Header("aqsToken") String token, @Body MessageListParm messageListParm);
+
+    // G10other: video calls, VIP level, mall orders, match options, visitors, real-name review and
+    // VIP plan orders that carry their pay source.
+    @POST("aqs/uapi/video/start")
+    retrofit2.Call<ResponseWrapper<Object>> startVideoCall(@Header("aqsToken") String token, @Body request.VideoCallRequest videoCallRequest);
+
+    @POST("aqs/uapi/video/call")
+    retrofit2.Call<ResponseWrapper<Object>> requestCall(@Header("aqsToken") String token, @Body request.VideoCallRequest videoCallRequest);
+
+    @POST("aqs/uapi/video/cancel")
+    retrofit2.Call<ResponseWrapper<Object>> cancelCall(@Header("aqsToken") String token, @Body request.VideoCallRequest videoCallRequest);
+
+    @POST("aqs/uapi/video/connected")
+    retrofit2.Call<ResponseWrapper<Object>> notifyConnected(@Header("aqsToken") String token, @Body request.VideoCallRequest videoCallRequest);
+
+    @POST("aqs/uapi/vip/level")
+    retrofit2.Call<ResponseWrapper<Object>> getVipLevel(@Header("aqsToken") String token);
+
+    @POST("aqs/uapi/goods/order/wx")
+    retrofit2.Call<ResponseWrapper<WxPayParams>> createWeChatOrder(@Header("aqsToken") String token, @Body api.OrderRequest orderRequest);
+
+    @POST("aqs/uapi/goods/order/ali")
+    retrofit2.Call<ResponseWrapper<Object>> createAlipayOrder(@Header("aqsToken") String token, @Body api.OrderRequest orderRequest);
+
+    @POST("aqs/uapi/user/match")
+    LiveData<ResponseWrapper<List<model.MatchItem>>> fetchMatches(@Header("aqsToken") String token);
+
+    @POST("aqs/uapi/user/match/submit")
+    LiveData<ResponseWrapper<Object>> submitMatch(@Header("aqsToken") String token, @Body viewmodel.MatchRequest matchRequest);
+
+    @POST("aqs/uapi/user/visitor")
+    LiveData<ResponseWrapper<model.VisitorPage>> fetchVisitors(@Header("aqsToken") String token, @Body viewmodel.VisitorRequest visitorRequest);
+
+    @POST("aqs/uapi/auth/realName")
+    LiveData<ResponseWrapper<Object>> submitRealNameAuth(@Header("aqsToken") String token, @Body com.milavia.taohua.bean.RealNameAuthRequest realNameAuthRequest);
+
+    @POST("aqs/uapi/auth/realName/info")
+    LiveData<ResponseWrapper<com.milavia.taohua.bean.RealNameAuthInfo>> getRealNameAuthInfo(@Header("aqsToken") String token);
+
+    @POST("aqs/uapi/pay/preAli")
+    LiveData<ResponseWrapper<SignContractParm>> prepareAliPay(@Header("aqsToken") String token, @Body com.milavia.taohua.bean.PayOrderRequest payOrderRequest);
+
+    @POST("aqs/uapi/pay/preWx")
+    LiveData<ResponseWrapper<WxPayParams>> prepareWxPay(@Header("aqsToken") String token, @Body com.milavia.taohua.bean.PayOrderRequest payOrderRequest);
+
+    @POST("aqs/uapi/pay/preAliYZF")
+    LiveData<ResponseWrapper<RecordInfo>> prepareAliYzfPayment(@Header("aqsToken") String token, @Body com.milavia.taohua.bean.PayOrderRequest payOrderRequest);
+
+    @POST("aqs/uapi/pay/preWxYZF")
+    LiveData<ResponseWrapper<RecordInfo>> prepareWxYzfPayment(@Header("aqsToken") String token, @Body com.milavia.taohua.bean.PayOrderRequest payOrderRequest);
 }

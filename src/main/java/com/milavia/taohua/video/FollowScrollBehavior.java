@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
  */
 public class FollowScrollBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
     @Override
-    public boolean h(CoordinatorLayout parent, LinearLayout child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, LinearLayout child, View dependency) {
         if (dependency instanceof NestedScrollView) {
             child.setTranslationY(dependency.getScrollY());
         }

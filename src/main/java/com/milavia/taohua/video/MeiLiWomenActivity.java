@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.milavia.taohua.R;
 
-import screen.ScreenStyle;
+import app.util.StatusBarUtil;
 
-public class MeiLiWomenActivity extends base.BaseActivity {
+public class MeiLiWomenActivity extends app.ui.activity.BaseActivity {
 
     public TextView titleText, subtitleText, priceText;
     public ProgressBar progressBar;
@@ -25,8 +25,8 @@ public class MeiLiWomenActivity extends base.BaseActivity {
 
         // Styling is prepared and then applied only after super.onCreate has run, and always
         // before any view is looked up.
-        ScreenStyle.prepare(this);
-        ScreenStyle.apply(this);
+        StatusBarUtil.applyTranslucentStatus(this, true);
+        StatusBarUtil.setStatusBarStyle(this, true, true);
 
         // Views are bound before loadData, so anything it fills already has its field set.
         initView();

@@ -1,7 +1,9 @@
 package com.milavia.taohua.video;
 
-import network.ApiClient;
-import network.ApiResponse;
+import app.bank.bean.ApiRepository;
+import app.bank.bean.ApiService;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,18 +17,19 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.MatchViewModel;
+import app.support.pay.callback.PayCallback;
 
 import com.milavia.taohua.R;
-import com.milavia.taohua.bean.PayResultReq;
 import com.milavia.taohua.bean.PayResultRes;
 import com.milavia.taohua.main.me.ui.MemberCenterActivity;
 import com.milavia.taohua.main.park.model.AdvertItem;
 
-import util.NetworkUtils;
-import util.ToastUtils;
+import app.net.bean.RecordNoParm;
 
-import http.HttpResponse;
+import app.util.NetworkUtils;
+import app.util.ToastUtil;
+
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,16 +38,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.IaddmsgService;
-import session.UserSession;
+import app.config.UserManager;
 
 /**
  * Shows the user's VIP level, the charm-score hint and the advert texts returned by getVipLevel.
  * Pay results are checked against the server through queryPayStatus.
  */
-public class MeiLimanActivity extends base.BaseActivity implements
+public class MeiLimanActivity extends app.ui.activity.BaseActivity implements
         View.OnClickListener,
-        listener.PayResultListener {
+        PayCallback {
 
     public TextView vipLevelBadge; // 顶部 VIP 等级
     public TextView levelNameText; // 等级名称
@@ -58,8 +60,8 @@ public class MeiLimanActivity extends base.BaseActivity implements
     public ListView advertListView;
     public AdvertAdapter adapter;
     public ImageView backButton;
-    public MatchViewModel viewModel;
-    public pay.PayHelper payHelper;
+    public ApiRepository viewModel;
+    public app.support.pay.PayHelper payHelper;
     /**
      * Both pending flags are cleared only when the pay status query returns code 200.
      */
@@ -89,15 +91,15 @@ public class MeiLimanActivity extends base.BaseActivity implements
      * fills.
      */
     public final void loadVipInfo() {
-        String token = UserSession.getInstance().getToken();
-        IaddmsgService api = ApiClient.getInstance().create(IaddmsgService.class);
+        String token = UserManager.getInstance().getLoginToken();
+        ApiService api = NetworkClients.getRetrofit().create(ApiService.class);
 
         api.getVipLevel(token)
-                .enqueue(new http.HttpCallback<ApiResponse<Object>>() {
+                .enqueue(new retrofit2.Callback<ResponseWrapper<Object>>() {
                     @Override
-                    public void onResponse(http.HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
+                    public void onResponse(retrofit2.Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
 
-                        ApiResponse<Object> apiResponse = response.body();
+                        ResponseWrapper<Object> apiResponse = response.body();
 
                         // A null body leaves every view unchanged and shows no toast.
                         if (apiResponse != null) {
@@ -154,8 +156,8 @@ public class MeiLimanActivity extends base.BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(http.HttpCall<ApiResponse<Object>> call, Throwable t) {
-                        ToastUtils.showText(t.getMessage());
+                    public void onFailure(retrofit2.Call<ResponseWrapper<Object>> call, Throwable t) {
+                        ToastUtil.showToast(t.getMessage());
                     }
                 });
     }
@@ -165,25 +167,25 @@ public class MeiLimanActivity extends base.BaseActivity implements
      * Checks the network first and then the token. With either one missing, no request is made.
      */
     public final void queryPayStatus() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(R.string.network_error);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(R.string.network_error);
             return;
         }
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
-        PayResultReq request = new PayResultReq();
+        RecordNoParm request = new RecordNoParm();
         request.recordNo = recordNumber;
-        viewModel.queryPayResult(token, request).observe(this, new androidx.lifecycle.Observer<ApiResponse<PayResultRes>>() {
+        viewModel.fetchPayResult(token, request).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<PayResultRes>>() {
             @Override
-            public void onChanged(ApiResponse<PayResultRes> res) {
+            public void onChanged(ResponseWrapper<PayResultRes> res) {
                 int code = res.code;
                 // Code 200 means the payment went through. It shows success and clears any pending
                 // pay or renew flag.
                 if (code == 200) {
-                    ToastUtils.showRes(R.string.pay_success);
+                    ToastUtil.showToastRes(R.string.pay_success);
                     if (payPending) {
                         payPending = false;
                     }
@@ -194,7 +196,7 @@ public class MeiLimanActivity extends base.BaseActivity implements
                 }
                 // These codes are handled as an invalid login.
                 if (code == 4000302 || code == 4000353) {
-                    onTokenInvalid();
+                    showLogoutDialog();
                     return;
                 }
                 // These two codes end silently, with no toast.
@@ -202,7 +204,7 @@ public class MeiLimanActivity extends base.BaseActivity implements
                     return;
                 }
                 // Any other code shows the server's message.
-                ToastUtils.showMessage(res.message);
+                ToastUtil.showToast(res.message);
             }
         });
     }
@@ -213,7 +215,7 @@ public class MeiLimanActivity extends base.BaseActivity implements
         // A failed callback only shows its prompt. A successful one still queries the server
         // before success is shown.
         if (!success) {
-            ToastUtils.showMessage(prompt);
+            ToastUtil.showToast(prompt);
             return;
         }
         queryPayStatus();
@@ -242,8 +244,8 @@ public class MeiLimanActivity extends base.BaseActivity implements
         advertListView = findViewById(R.id.ad);
         // The ViewModel must exist before queryPayStatus runs, since that method calls it without
         // checking.
-        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
-        payHelper = new pay.PayHelper(this, this);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
+        payHelper = new app.support.pay.PayHelper(this, this);
     }
 
     @Override
@@ -253,7 +255,7 @@ public class MeiLimanActivity extends base.BaseActivity implements
             // 返回按钮点击逻辑
             finish();
         } else if (viewId == R.id.member_special) {
-            MemberCenterActivity.start(this, 1);
+            MemberCenterActivity.start(this);
         }
     }
 

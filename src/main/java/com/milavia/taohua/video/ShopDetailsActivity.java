@@ -1,7 +1,9 @@
 package com.milavia.taohua.video;
 
-import net.ApiResponse;
-import net.RetrofitClient;
+import app.bank.bean.ApiRepository;
+import app.bank.bean.ApiService;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,19 +21,20 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import api.OrderRequest;
-import api.ShopApi;
 
-import base.BaseActivity;
+import app.ui.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
-import com.milavia.taohua.bean.CustomerServiceReq;
-import com.milavia.taohua.bean.CustomerServiceRes;
+import app.net.bean.NimAccount;
+import app.net.bean.ResultFlag;
+import com.milavia.taohua.R;
 import com.milavia.taohua.bean.PayResultRes;
-import com.milavia.taohua.bean.UserInfo;
+import app.net.bean.UserInfo;
 import com.milavia.taohua.main.msg.ui.MessageUserActivity;
 import com.milavia.taohua.widget.RoundRectImageView;
 import com.youth.banner.Banner;
@@ -39,31 +42,27 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import compat.DrawableHelper;
-
 import dialog.DiscountDialog;
 
 import goods.GoodsListRes;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import listener.PayResultListener;
+import app.support.pay.callback.PayCallback;
 
-import presenter.PayPresenter;
+import app.support.pay.PayHelper;
 
-import session.UserSession;
+import app.config.UserManager;
 
-import utils.JsonUtils;
-import utils.NetworkUtils;
-import utils.StatusBarUtils;
-import utils.ToastUtils;
+import app.util.JsonUtil;
+import app.util.NetworkUtils;
+import app.util.StatusBarUtil;
+import app.util.ToastUtil;
 import utils.VipBuyHelper;
 
-import viewmodel.MatchViewModel;
-
-import wechat.WeChatPayInfo;
+import app.support.pay.WxPayParams;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ import org.json.JSONObject;
  * pictures and prices and lets the user pick a SKU and a quantity in a buy sheet. The user then
  * picks WeChat or Alipay in a payment sheet, and the outcome comes back through onPayResult.
  */
-public class ShopDetailsActivity extends BaseActivity implements View.OnClickListener, PayResultListener {
+public class ShopDetailsActivity extends BaseActivity implements View.OnClickListener, PayCallback {
     private Banner banner;
     private TextView pageIndexText;
     private TextView imageCountText;
@@ -127,7 +126,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private VipBuyHelper promoDialog;
     private DiscountDialog discountDialog;//优惠弹窗
-    private MatchViewModel matchViewModel;
+    private ApiRepository matchViewModel;
 
     //buySheet相关---end
 
@@ -139,16 +138,16 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
      * the first argument of payPresenter.pay.
      */
     private int payType=2;//默认微信支付
-    private PayPresenter payPresenter;
+    private PayHelper payPresenter;
 
     //paymentSheet相关---end
     @Override
-    protected int getLayoutId() {
-        return topsbar.matchstudio.tuaohua.R.layout.main_item_ip_details;
+    public int getLayoutId() {
+        return R.layout.main_item_ip_details;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first, because bindGoodsData writes into the views and the buy sheet
         // that initView creates.
@@ -160,30 +159,30 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         // The buy sheet's views are looked up in sheetView, not in the activity layout, so the
         // sheet is inflated before those lookups.
         buySheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
-        View sheetView = LayoutInflater.from(this).inflate(topsbar.matchstudio.tuaohua.R.layout.dialog_bottom_sheet_layout, null);
+        View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_sheet_layout, null);
         buySheet.setContentView(sheetView);
 
-        priceText = findViewById(topsbar.matchstudio.tuaohua.R.id.tv_price);
-        specRadioGroup = sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.specRadioGroup);
-        minusButton = sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.imgMinus);
-        quantityText = sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.tetQuantity);
-        plusButton = sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.imgPlus);
-        closeSheetButton=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.closeButton);
-        sheetVipPriceText=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.sheetVipPriceText);
-        sheetUnitPriceText=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.sheetUnitPriceText);
-        sheetPriceText=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.sheetPriceText);
-        sheetImage=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.sheetImage);
-        sheetStrikePriceText=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.sheetStrikePriceText);
-        phoneEdit=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.phoneEdit);
-        payLayout=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.payLayout);
-        vipPayLayout=sheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.vipPayLayout);
+        priceText = findViewById(R.id.tv_price);
+        specRadioGroup = sheetView.findViewById(R.id.specRadioGroup);
+        minusButton = sheetView.findViewById(R.id.imgMinus);
+        quantityText = sheetView.findViewById(R.id.tetQuantity);
+        plusButton = sheetView.findViewById(R.id.imgPlus);
+        closeSheetButton=sheetView.findViewById(R.id.closeButton);
+        sheetVipPriceText=sheetView.findViewById(R.id.sheetVipPriceText);
+        sheetUnitPriceText=sheetView.findViewById(R.id.sheetUnitPriceText);
+        sheetPriceText=sheetView.findViewById(R.id.sheetPriceText);
+        sheetImage=sheetView.findViewById(R.id.sheetImage);
+        sheetStrikePriceText=sheetView.findViewById(R.id.sheetStrikePriceText);
+        phoneEdit=sheetView.findViewById(R.id.phoneEdit);
+        payLayout=sheetView.findViewById(R.id.payLayout);
+        vipPayLayout=sheetView.findViewById(R.id.vipPayLayout);
 
         payLayout.setOnClickListener(this);
         vipPayLayout.setOnClickListener(this);
 
         // tv_buy opens a chat with customer service, not the buy sheet. The buy sheet is opened by
         // buyLayout through onClick.
-        buyButton = findViewById(topsbar.matchstudio.tuaohua.R.id.tv_buy);
+        buyButton = findViewById(R.id.tv_buy);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,34 +245,34 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        detailList = findViewById(topsbar.matchstudio.tuaohua.R.id.detailList);
+        detailList = findViewById(R.id.detailList);
 
         // Nested scrolling is turned off so the list does not take part in nested scroll events.
         detailList.setNestedScrollingEnabled(false);
-        imageContainer = findViewById(topsbar.matchstudio.tuaohua.R.id.images_container);
-        detailContainer = findViewById(topsbar.matchstudio.tuaohua.R.id.detailLayout);
+        imageContainer = findViewById(R.id.images_container);
+        detailContainer = findViewById(R.id.detailLayout);
 
-        int statusHeight = StatusBarUtils.getStatusBarHeight(this);
-        backButton=findViewById(topsbar.matchstudio.tuaohua.R.id.backButton);
+        int statusHeight = StatusBarUtil.getStatusBarHeight(this);
+        backButton=findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         // The top padding adds the status bar height so the button sits below the status bar.
         backButton.setPadding(30,statusHeight+30,10,10);
-        banner=findViewById(topsbar.matchstudio.tuaohua.R.id.banner);
-        pageIndexText=findViewById(topsbar.matchstudio.tuaohua.R.id.pageIndexText);
-        imageCountText=findViewById(topsbar.matchstudio.tuaohua.R.id.imageCountText);
-        unitPriceText=findViewById(topsbar.matchstudio.tuaohua.R.id.unitPriceText);
-        strikePriceText=findViewById(topsbar.matchstudio.tuaohua.R.id.strikePriceText);
-        salesCountText=findViewById(topsbar.matchstudio.tuaohua.R.id.salesCountText);
-        titleText=findViewById(topsbar.matchstudio.tuaohua.R.id.titleText);
-        buyLayout=findViewById(topsbar.matchstudio.tuaohua.R.id.buyLayout);
+        banner=findViewById(R.id.banner);
+        pageIndexText=findViewById(R.id.pageIndexText);
+        imageCountText=findViewById(R.id.imageCountText);
+        unitPriceText=findViewById(R.id.unitPriceText);
+        strikePriceText=findViewById(R.id.strikePriceText);
+        salesCountText=findViewById(R.id.salesCountText);
+        titleText=findViewById(R.id.titleText);
+        buyLayout=findViewById(R.id.buyLayout);
         buyLayout.setOnClickListener(this);
 
-        payPresenter = new PayPresenter(this,this);
+        payPresenter = new PayHelper(this,this);
 
     }
 
     private void bindGoodsData() {
-        matchViewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+        matchViewModel = new ViewModelProvider(this).get(ApiRepository.class);
         discountDialog = new DiscountDialog(this,this,0);
         GoodsListRes.Goods serializableExtra = (GoodsListRes.Goods) getIntent().getSerializableExtra("t2ListBean");
         if (serializableExtra != null) {
@@ -393,10 +392,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 // The first button is marked by styling only and is not checked. Tapping it still
                 // fires the check listener.
                 if(i==0){
-                    radioButton.setBackgroundResource(topsbar.matchstudio.tuaohua.R.drawable.btn_bg_sel);
+                    radioButton.setBackgroundResource(R.drawable.btn_bg_sel);
                     radioButton.setTextColor(Color.parseColor("#FE456A"));
                 }else{
-                    radioButton.setBackgroundResource(topsbar.matchstudio.tuaohua.R.drawable.btn_bg_unsel);
+                    radioButton.setBackgroundResource(R.drawable.btn_bg_unsel);
                     radioButton.setTextColor(Color.parseColor("#222222"));
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -416,10 +415,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                           int checkItemId = specRadioGroup.getChildAt(i).getId();
                           RadioButton radioButton = (RadioButton) specRadioGroup.getChildAt(i);
                           if (checkItemId == checkedId) {
-                              radioButton.setBackgroundResource(topsbar.matchstudio.tuaohua.R.drawable.btn_bg_sel);
+                              radioButton.setBackgroundResource(R.drawable.btn_bg_sel);
                               radioButton.setTextColor(Color.parseColor("#FE456A"));
                           } else {
-                              radioButton.setBackgroundResource(topsbar.matchstudio.tuaohua.R.drawable.btn_bg_unsel);
+                              radioButton.setBackgroundResource(R.drawable.btn_bg_unsel);
                               radioButton.setTextColor(Color.parseColor("#222222"));
                           }
                       }
@@ -461,35 +460,35 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(android.view.View v) {
         switch (v.getId()){
-            case topsbar.matchstudio.tuaohua.R.id.backButton:
+            case R.id.backButton:
                 finish();
                 break;
-            case topsbar.matchstudio.tuaohua.R.id.buyLayout:
+            case R.id.buyLayout:
                 if (buySheet != null && !buySheet.isShowing()) {
                     buySheet.show();
                 }
                 break;
-            case topsbar.matchstudio.tuaohua.R.id.payLayout:
+            case R.id.payLayout:
               String toolBarPhone=  phoneEdit.getText().toString().trim();
               if(toolBarPhone.isEmpty()){
-                  ToastUtils.show("请输入有效的手机号");
+                  ToastUtil.showToast("请输入有效的手机号");
                   return;
               }
                 // The ordinary option shows the non-VIP total for the current quantity. The VIP
                 // option below shows vipPrice and is reached only by a VIP user.
                 showPaymentSheet(unitPrice);
                 break;
-            case topsbar.matchstudio.tuaohua.R.id.vipPayLayout:
-                UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            case R.id.vipPayLayout:
+                UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 boolean vip = userInfo.isVip();
                 // A non-VIP user gets the upgrade dialog instead and never reaches the payment
                 // sheet from this option.
                 if(vip==false){
-                    ToastUtils.show("由于您不是【尊贵VIP】，无法享受当前优惠。请通过【升级会员】享受更多优惠。");
-                    discountDialog.setImageRes(topsbar.matchstudio.tuaohua.R.drawable.banner_bg);
+                    ToastUtil.showToast("由于您不是【尊贵VIP】，无法享受当前优惠。请通过【升级会员】享受更多优惠。");
+                    discountDialog.setImageRes(R.drawable.banner_bg);
                     discountDialog.setShowTitle(1);
                     discountDialog.setShowContent(1);
-                    discountDialog.setButtonBackground(topsbar.matchstudio.tuaohua.R.drawable.btn_bg);
+                    discountDialog.setButtonBackground(R.drawable.btn_bg);
                     discountDialog.setCloseVisibility(View.GONE);
                     discountDialog.setTitle("限时福利");
                     discountDialog.setOnCloseClickListener(new View.OnClickListener() {
@@ -516,7 +515,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 String toolBarPhone0=  phoneEdit.getText().toString().trim();
                 if(toolBarPhone0.isEmpty()){
-                    ToastUtils.show("请输入有效的手机号");
+                    ToastUtil.showToast("请输入有效的手机号");
                     return;
                 }
 
@@ -530,23 +529,23 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void submitWeChatOrder(String phone){
 
-        String token = UserSession.getInstance().getToken();
-        ShopApi service = RetrofitClient.getInstance().create(ShopApi.class);
+        String token = UserManager.getInstance().getLoginToken();
+        ApiService service = NetworkClients.getRetrofit().create(ApiService.class);
         OrderRequest req = new OrderRequest();
         req.goodsId = goodsId;
         // The order carries the id of the selected SKU and the quantity field.
         req.num = quantity;
-        req.isVip = UserSession.getInstance().getUserInfo().isVip() ? 1 : 2;//是否VIP(1-是；2-不是）
+        req.isVip = UserManager.getInstance().getUserInfo().isVip() ? 1 : 2;//是否VIP(1-是；2-不是）
         req.tel = phone;
         req.payType = 2;
 
-        service.createWeChatOrder(token, req).enqueue(new HttpCallback<ApiResponse<WeChatPayInfo>>() {
+        service.createWeChatOrder(token, req).enqueue(new Callback<ResponseWrapper<WxPayParams>>() {
 
                     @Override
-                    public void onResponse(HttpCall<ApiResponse<WeChatPayInfo>> call, HttpResponse<ApiResponse<WeChatPayInfo>> response) {
+                    public void onResponse(Call<ResponseWrapper<WxPayParams>> call, Response<ResponseWrapper<WxPayParams>> response) {
                         // A missing body or data ends with a toast, and no payment is started.
                         if (response.body() == null || response.body().data == null) {
-                            ToastUtils.show("数据异常");
+                            ToastUtil.showToast("数据异常");
                             return;
                         }
                         payPresenter.pay(2,response.body().data);
@@ -554,32 +553,32 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<WeChatPayInfo>> call, Throwable t) {
-                        ToastUtils.show(t.getMessage());
+                    public void onFailure(Call<ResponseWrapper<WxPayParams>> call, Throwable t) {
+                        ToastUtil.showToast(t.getMessage());
                     }
                 });
     }
 
     private void submitAlipayOrder(String phone){
 
-        String token = UserSession.getInstance().getToken();
-        ShopApi service = RetrofitClient.getInstance().create(ShopApi.class);
+        String token = UserManager.getInstance().getLoginToken();
+        ApiService service = NetworkClients.getRetrofit().create(ApiService.class);
         OrderRequest req = new OrderRequest();
         req.goodsId = goodsId;
         req.num = quantity;
-        req.isVip = UserSession.getInstance().getUserInfo().isVip() ?1 : 2;//是否VIP(1-是；2-不是）
+        req.isVip = UserManager.getInstance().getUserInfo().isVip() ?1 : 2;//是否VIP(1-是；2-不是）
         req.tel = phone;
         req.payType = 1;
 
-        service.createAlipayOrder(token, req).enqueue(new HttpCallback<ApiResponse<Object>>() {
+        service.createAlipayOrder(token, req).enqueue(new Callback<ResponseWrapper<Object>>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
+            public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                 if (response.body() != null && response.body().data != null) {
                     // The Alipay order data comes back untyped. It is turned back into JSON, and
                     // only its signContent string is passed to the payment call. An empty
                     // signContent shows a failure toast, and malformed JSON is rethrown as an
                     // unchecked exception.
-                    String jsonData = JsonUtils.toJson(response.body().data);
+                    String jsonData = JsonUtil.toJson(response.body().data);
                     if(jsonData!=null&&jsonData.length()>0){
                         try {
                             JSONObject jsonObject = new JSONObject(jsonData);
@@ -588,7 +587,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                             if (signedString != null && signedString.length() > 0) {
                                 payPresenter.pay(1,signedString);
                             } else {
-                                ToastUtils.show("支付失败");
+                                ToastUtil.showToast("支付失败");
                             }
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -597,17 +596,17 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                     return;
                 }
-                ToastUtils.show("数据异常");
+                ToastUtil.showToast("数据异常");
             }
             @Override
-            public void onFailure(HttpCall<ApiResponse<Object>> call, Throwable t) {
-            ToastUtils.show(t.getMessage());
+            public void onFailure(Call<ResponseWrapper<Object>> call, Throwable t) {
+            ToastUtil.showToast(t.getMessage());
             }
         });
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         banner.destroy();
     }
@@ -630,37 +629,37 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initPaymentSheet() {
 
         paymentSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
-        View paymentSheetView = LayoutInflater.from(this).inflate(topsbar.matchstudio.tuaohua.R.layout.dialog_bottom_sheet_layout_payment, null);
+        View paymentSheetView = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_sheet_layout_payment, null);
 
-        paymentAmountText=paymentSheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.priceSheet);
+        paymentAmountText=paymentSheetView.findViewById(R.id.priceSheet);
         paymentSheet.setContentView(paymentSheetView);
 
-        ImageView close=paymentSheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.imgClose);
+        ImageView close=paymentSheetView.findViewById(R.id.imgClose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paymentSheet.dismiss();
             }
         });
-        RadioButton wECHAT=    paymentSheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.rbWeChat);
-        RadioButton aLIPAY=paymentSheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.rbAliPay);
+        RadioButton wECHAT=    paymentSheetView.findViewById(R.id.rbWeChat);
+        RadioButton aLIPAY=paymentSheetView.findViewById(R.id.rbAliPay);
         wECHAT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payType=2;
-                wECHAT.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableHelper.getDrawable(ShopDetailsActivity.this, topsbar.matchstudio.tuaohua.R.drawable.ic_pay_select), null);
-                aLIPAY.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableHelper.getDrawable(ShopDetailsActivity.this, topsbar.matchstudio.tuaohua.R.drawable.ic_pay_unselect), null);
+                wECHAT.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ShopDetailsActivity.this, R.drawable.ic_pay_select), null);
+                aLIPAY.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ShopDetailsActivity.this, R.drawable.ic_pay_unselect), null);
             }
         });
         aLIPAY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payType=1;
-                wECHAT.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableHelper.getDrawable(ShopDetailsActivity.this, topsbar.matchstudio.tuaohua.R.drawable.ic_pay_unselect), null);
-                aLIPAY.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableHelper.getDrawable(ShopDetailsActivity.this, topsbar.matchstudio.tuaohua.R.drawable.ic_pay_select), null);
+                wECHAT.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ShopDetailsActivity.this, R.drawable.ic_pay_unselect), null);
+                aLIPAY.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ShopDetailsActivity.this, R.drawable.ic_pay_select), null);
             }
         });
-        TextView btnPay=paymentSheetView.findViewById(topsbar.matchstudio.tuaohua.R.id.btnSubmit);
+        TextView btnPay=paymentSheetView.findViewById(R.id.btnSubmit);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -697,37 +696,37 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         // for another try.
         if(msg.contains("支付成功")){
             buySheet.dismiss();
-            ToastUtils.show("2分钟或者3分钟到对应平台（爱奇艺或者什么）查看号码是否充值成功，若充值未成功，请联系客户处理！！！");
+            ToastUtil.showToast("2分钟或者3分钟到对应平台（爱奇艺或者什么）查看号码是否充值成功，若充值未成功，请联系客户处理！！！");
         }else{
-            ToastUtils.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
     private void openSellerChat() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.show(topsbar.matchstudio.tuaohua.R.string.network_error);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(R.string.network_error);
             return;
         }
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // Without a logged-in user nothing happens. An empty token sends the user to log in again.
         if (userInfo == null) return;
         String token = userInfo.getAqsToken();
         if (TextUtils.isEmpty(token)) {
-            relogin();
+            showLogoutDialog();
             return;
         }
-        CustomerServiceReq body = new CustomerServiceReq();
-        matchViewModel.getCustomerService(token, body).observe(this, new Observer<ApiResponse<CustomerServiceRes>>() {
+        ResultFlag body = new ResultFlag();
+        matchViewModel.getCustomerService(token, body).observe(this, new Observer<ResponseWrapper<NimAccount>>() {
             @Override
-            public void onChanged(ApiResponse<CustomerServiceRes> response) {
+            public void onChanged(ResponseWrapper<NimAccount> response) {
                 if (response.code == 200) {
                     if (response.data == null) return;
                     String nimAccid = response.data.nimAccid;
                     MessageUserActivity.start(ShopDetailsActivity.this, nimAccid);
                 } else if (response.code == 4000302 || response.code == 4000353) {
-                    relogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.showLong(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });

@@ -15,34 +15,31 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.milavia.taohua.R;
 
-import network.ApiClient;
-import network.ApiResponse;
+import app.bank.bean.ApiService;
+import app.chat.message.NimMessageBuilder;
+import app.config.UserManager;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
 
-import util.ImageLoader;
-import util.JsonUtils;
-import util.ToastUtils;
+import app.util.ImageLoader;
+import app.util.JsonUtil;
+import app.util.ToastUtil;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
-import chat.ChatSender;
 import chat.VideoFinishEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.IaddmsgService;
-import session.UserSession;
-
-import im.MessageFactory;
-
-import vo.VideoCallVo;
+import request.VideoCallRequest;
 
 /**
  * Outgoing video call screen. It asks the server to start a call, and on success it opens
  * VideoChatActivity with the call id and sends an invite. Cancel sends a cancel message and
  * closes.
  */
-public class VideoCallActivity extends base.BaseActivity implements View.OnClickListener{
+public class VideoCallActivity extends app.ui.activity.BaseActivity implements View.OnClickListener{
 
     public QMUIRadiusImageView cancelButton;
     public long currentUserId;
@@ -71,7 +68,7 @@ public class VideoCallActivity extends base.BaseActivity implements View.OnClick
 
         // Defaults to -1 when the extra is absent. readIntentExtras reads the same extra again.
         targetUserId = getIntent().getIntExtra("userId",-1);
-        currentUserId = UserSession.getInstance().getUser().getId();
+        currentUserId = UserManager.getInstance().getUserInfo().getId();
 
         // Must run before readIntentExtras, which writes to inviteText and avatarView.
         initView();
@@ -92,29 +89,29 @@ public class VideoCallActivity extends base.BaseActivity implements View.OnClick
         }
         // 加载图片
         if (headImage!=null && headImage.length()>0)
-            ImageLoader.getInstance().load(this, avatarView,headImage);
+            ImageLoader.getInstance().loadImage(this, avatarView,headImage);
 
     }
 
     public final void startCall() {
-        String token = UserSession.getInstance().getToken();
-        VideoCallVo requestVo = new VideoCallVo();
+        String token = UserManager.getInstance().getLoginToken();
+        VideoCallRequest requestVo = new VideoCallRequest();
         // Ids are sent as decimal strings, for example 42 becomes "42", and a missing userId
         // becomes "-1".
         requestVo.setToUserId(targetUserId+"");
         requestVo.setCurrentUserId(currentUserId+"");
-        IaddmsgService api = ApiClient.getInstance().create(IaddmsgService.class);
+        ApiService api = NetworkClients.getRetrofit().create(ApiService.class);
 
         api.startVideoCall(token, requestVo)
-                .enqueue(new http.HttpCallback<ApiResponse<Object>>() {
+                .enqueue(new retrofit2.Callback<ResponseWrapper<Object>>() {
                     @Override
-                    public void onResponse(http.HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
-                        ApiResponse<Object> apiResponse = response.body();
+                    public void onResponse(retrofit2.Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
+                        ResponseWrapper<Object> apiResponse = response.body();
                         Object data = apiResponse.data;
                         // With null data nothing happens and the screen stays open.
                         if (data != null) {
 
-                            String json = JsonUtils.toJson(data);
+                            String json = JsonUtil.toJson(data);
 
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
@@ -131,16 +128,16 @@ public class VideoCallActivity extends base.BaseActivity implements View.OnClick
                                     // still sent.
                                     finish();
 
-                                    ChatSender.send(callId+"", callId+"", SessionTypeEnum.P2P, "邀请您视频通话", "邀请您视频通话", true, true);
+                                    NimMessageBuilder.sendTextMessage(callId+"", "邀请您视频通话");
 
                                 } else {
                                     // An empty errmsg falls back to a generic prompt. Either way
                                     // the screen closes.
                                     String errmsg = jsonObject.optString("errmsg","");
                                     if (!errmsg.isEmpty()){
-                                        ToastUtils.showText(errmsg);
+                                        ToastUtil.showToast(errmsg);
                                     }else {
-                                        ToastUtils.showText("通话异常，请重新拨打！");
+                                        ToastUtil.showToast("通话异常，请重新拨打！");
                                     }
                                     finish();
                                 }
@@ -151,9 +148,9 @@ public class VideoCallActivity extends base.BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(http.HttpCall<ApiResponse<Object>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseWrapper<Object>> call, Throwable t) {
                         // A network failure shows the exception message and closes the screen.
-                        ToastUtils.showText(t.getMessage());
+                        ToastUtil.showToast(t.getMessage());
                         finish();
                     }
                 });
@@ -177,8 +174,8 @@ public class VideoCallActivity extends base.BaseActivity implements View.OnClick
         if (viewId == R.id.cancel_btn) {
             // The cancel notice is sent to targetNetId and also saved to local history, so it
             // shows in the chat even when sent from here.
-            ChatSender.send(targetNetId,"", SessionTypeEnum.P2P, "取消拨打", "取消拨打", true, true);
-            IMMessage imMessage = MessageFactory.createText(targetNetId, "取消拨打");
+            NimMessageBuilder.sendTextMessage(targetNetId, "取消拨打");
+            IMMessage imMessage = NimMessageBuilder.createTextMessage(targetNetId, "取消拨打");
             NIMClient.getService(MsgService.class).saveMessageToLocal(imMessage,true);
             finish();
         }

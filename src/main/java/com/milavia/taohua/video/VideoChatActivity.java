@@ -17,24 +17,23 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import util.JsonUtils;
-import util.ToastUtils;
+import app.bank.bean.ApiService;
+import app.chat.message.NimMessageBuilder;
+import app.config.UserManager;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
+import app.ui.activity.BaseActivity;
+import app.util.JsonUtil;
+import app.util.ToastUtil;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-
-import common.MessageSender;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import api.ApiResponse;
-import base.BaseActivity;
 import request.VideoCallRequest;
-import service.VideoCallService;
-import session.UserSession;
 
 /**
  * 双人视频聊天
@@ -74,18 +73,18 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         VideoCallRequest httpRequest = new VideoCallRequest();
         httpRequest.setToUserId("" + peerUserId);
         httpRequest.setCurrentUserId(String.valueOf(currentUserId));
-        ApiClient.getInstance()
-                .create(VideoCallService.class)
+        NetworkClients.getRetrofit()
+                .create(ApiService.class)
                 .requestCall(accessToken, httpRequest)
-                .enqueue(new HttpCallback<ApiResponse<Object>>() {
+                .enqueue(new Callback<ResponseWrapper<Object>>() {
 
                     @Override
-                    public void onResponse(HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
+                    public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                         // The data payload is untyped. It is serialized back to JSON so the code,
                         // cid and errmsg fields can be read by name.
                         Object data = response.body().data;
                         if (data != null) {
-                            String jsonString = JsonUtils.toJson(data);
+                            String jsonString = JsonUtil.toJson(data);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 // A missing code falls back to -1, so a reply without one counts
@@ -97,9 +96,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                                     // 发送IM消息,通知对方
                                     String account = "" + cid;
                                     String content = "邀请您视频通话"; // 自定义消息内容
-                                    MessageSender.send(account, account, SessionTypeEnum.P2P, content, content, true, true);
+                                    NimMessageBuilder.sendTextMessage(account, content);
                                 } else {
-                                    ToastUtils.show(errmsg);
+                                    ToastUtil.showToast(errmsg);
                                     finish();
                                 }
                             } catch (JSONException e) {
@@ -111,8 +110,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<Object>> call, Throwable t) {
-                        ToastUtils.show(t.getMessage());
+                    public void onFailure(Call<ResponseWrapper<Object>> call, Throwable t) {
+                        ToastUtil.showToast(t.getMessage());
                         finish();
                     }
                 });
@@ -126,17 +125,17 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         VideoCallRequest httpRequest = new VideoCallRequest();
         httpRequest.setToUserId("" + peerUserId);
         httpRequest.setCurrentUserId("" + currentUserId);
-        ApiClient.getInstance()
-                .create(VideoCallService.class)
+        NetworkClients.getRetrofit()
+                .create(ApiService.class)
                 .cancelCall(accessToken, httpRequest)
-                .enqueue(new HttpCallback<ApiResponse<Object>>() {
+                .enqueue(new Callback<ResponseWrapper<Object>>() {
 
                     @Override
-                    public void onResponse(HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
+                    public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                         Log.d("onResponse", "response=" + response.body().data);
                         Object data = response.body().data;
                         if (data != null) {
-                            String jsonString = JsonUtils.toJson(data);
+                            String jsonString = JsonUtil.toJson(data);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 int code = jsonObject.optInt("code", -1);
@@ -146,9 +145,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                                     // 发送IM消息,通知对方
                                     String account = "" + cid;
                                     String content = "邀请您视频通话"; // 自定义消息内容
-                                    MessageSender.send(account, account, SessionTypeEnum.P2P, content, content, true, true);
+                                    NimMessageBuilder.sendTextMessage(account, content);
                                 } else {
-                                    ToastUtils.show("通话异常，请重新拨打！");
+                                    ToastUtil.showToast("通话异常，请重新拨打！");
                                     finish();
                                 }
                             } catch (JSONException n) {
@@ -158,9 +157,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<Object>> call, Throwable t) {
+                    public void onFailure(Call<ResponseWrapper<Object>> call, Throwable t) {
                         Log.d("onResponse", "onFailure=" + call);
-                        ToastUtils.show(t.getMessage());
+                        ToastUtil.showToast(t.getMessage());
                         finish();
                     }
                 });
@@ -171,17 +170,17 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         VideoCallRequest httpRequest = new VideoCallRequest();
         httpRequest.setToUserId("" + peerUserId);
         httpRequest.setCurrentUserId("" + currentUserId);
-        ApiClient.getInstance()
-                .create(VideoCallService.class)
+        NetworkClients.getRetrofit()
+                .create(ApiService.class)
                 .notifyConnected(accessToken, httpRequest)
-                .enqueue(new HttpCallback<ApiResponse<Object>>() {
+                .enqueue(new Callback<ResponseWrapper<Object>>() {
 
                     @Override
-                    public void onResponse(HttpCall<ApiResponse<Object>> call, HttpResponse<ApiResponse<Object>> response) {
+                    public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                         Log.d("onResponse", "response=" + response.body().data);
                         Object data = response.body().data;
                         if (data != null) {
-                            String jsonString = JsonUtils.toJson(data);
+                            String jsonString = JsonUtil.toJson(data);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 int code = jsonObject.optInt("code", -1);
@@ -191,9 +190,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                                     // 发送IM消息,通知对方
                                     String account = "" + cid;
                                     String content = "邀请您视频通话"; // 自定义消息内容
-                                    MessageSender.send(account, account, SessionTypeEnum.P2P, content, content, true, true);
+                                    NimMessageBuilder.sendTextMessage(account, content);
                                 } else {
-                                    ToastUtils.show("通话异常，请重新拨打！");
+                                    ToastUtil.showToast("通话异常，请重新拨打！");
                                     finish();
                                 }
                             } catch (JSONException n) {
@@ -203,9 +202,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<Object>> call, Throwable t) {
+                    public void onFailure(Call<ResponseWrapper<Object>> call, Throwable t) {
                         Log.d("onResponse", "onFailure=" + call);
-                        ToastUtils.show(t.getMessage());
+                        ToastUtil.showToast(t.getMessage());
                         finish();
                     }
                 });
@@ -318,7 +317,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Join", "SDK初始化失败=" + e);
-            ToastUtils.show("SDK初始化失败");
+            ToastUtil.showToast("SDK初始化失败");
             finish();
             return;
         }
@@ -360,11 +359,11 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.callId = getIntent().getIntExtra("cid", -1);
-        this.currentUserId = UserSession.getInstance().getUser().getId();
+        this.currentUserId = UserManager.getInstance().getUserInfo().getId();
         this.peerUserId = getIntent().getIntExtra("userId", -1);
         this.netId = getIntent().getStringExtra("netid");
         this.nickName = getIntent().getStringExtra("nickName");
-        this.accessToken = UserSession.getInstance().getToken();
+        this.accessToken = UserManager.getInstance().getLoginToken();
         // initView runs before the call request, so the engine is set up and the join has started
         // before the server is asked to place the call.
         initView();

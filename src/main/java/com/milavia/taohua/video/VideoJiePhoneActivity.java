@@ -11,8 +11,8 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import base.BaseActivity;
-import common.MessageSender;
+import app.chat.message.NimMessageBuilder;
+import app.ui.activity.BaseActivity;
 import common.VideoEvent;
 
 /**
@@ -57,12 +57,12 @@ public class VideoJiePhoneActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Reject sends a "拒绝通话" message to sessionId and closes this screen.
         if (v.getId() == 2131296652) { // 挂断
-            MessageSender.send(sessionId, sessionId, SessionTypeEnum.P2P, "拒绝通话", "拒绝通话", true, true);
+            NimMessageBuilder.sendTextMessage(sessionId, "拒绝通话");
             finish();
         } else if (v.getId() == 2131296704) { // 接通电话
             videoIntent.setClass(this, VideoChatActivity.class);
             startActivity(videoIntent);
-            MessageSender.send(sessionId, sessionId, SessionTypeEnum.P2P, "进入房间", "进入房间", true, true);
+            NimMessageBuilder.sendTextMessage(sessionId, "进入房间");
             finish();
         }
     }

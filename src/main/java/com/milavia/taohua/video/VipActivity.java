@@ -15,12 +15,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import common.SuperVipFragment;
 import common.VipFragment;
-import ui.BaseFragmentActivity;
+import app.ui.base.SessionActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VipActivity extends BaseFragmentActivity {
+public class VipActivity extends SessionActivity {
 
     public RadioGroup tabGroup;
     public ViewPager2 viewPager;

@@ -1,7 +1,8 @@
 package com.milavia.taohua.video;
 
-import ac.ApiClient;
-import ac.ApiResponse;
+import app.login.net.LoginApi;
+import app.net.NetworkClients;
+import app.net.ResponseWrapper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,58 +19,56 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.luck.picture.lib.R;
+import com.milavia.taohua.R;
 import com.milavia.taohua.MainApplication;
-import com.milavia.taohua.bean.OrderQueryRequest;
+import app.net.bean.RecordNoParm;
 import com.milavia.taohua.bean.PayOrderRequest;
 import com.milavia.taohua.bean.PayResultRes;
-import com.milavia.taohua.bean.PayUrlResult;
-import com.milavia.taohua.bean.PricingInfo;
-import com.milavia.taohua.bean.PricingRequest;
-import com.milavia.taohua.bean.SignPayResult;
-import com.milavia.taohua.bean.UnbanPricing;
-import com.milavia.taohua.bean.UserInfo;
-import com.milavia.taohua.login.mode.UserDetailRequest;
+import app.net.bean.RecordInfo;
+import app.net.bean.PricingInfo;
+import app.net.bean.ResultFlag;
+import app.net.bean.SignContractParm;
+import app.net.bean.PricingVosInfo;
+import app.net.bean.UserInfo;
+import app.auth.request.AutoLoginRequest;
 import com.milavia.taohua.widget.CircleBorderImageView;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import fc.AppInstallUtils;
-import fc.DateUtils;
-import fc.ForegroundTracker;
-import fc.ImageLoader;
-import fc.Logger;
-import fc.NetworkUtils;
-import fc.ResUtils;
-import fc.ToastUtils;
+import app.util.ThirdPartyAppUtil;
+import app.util.DateUtils;
+import app.common.core.util.PageStateUtil;
+import app.util.ImageLoader;
+import app.util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.ResourceUtil;
+import app.util.ToastUtil;
 
 import java.util.List;
 
-import nb.BaseActivity;
+import app.ui.activity.BaseActivity;
 
-import ob.LoadingDialog;
-import ob.PayTypeDialog;
+import app.ui.dialog.LoadingDialog;
+import app.ui.dialog.QuantityDialog;
 
-import pb.UserSession;
+import app.config.UserManager;
 
-import qa.PricingAdapter;
+import app.adapter.PricingAdapter;
 
-import qb.EventNotifier;
+import app.support.EventBus;
 
-import tb.PayHelper;
+import app.support.pay.PayHelper;
 
-import vb.PayResultListener;
+import app.support.pay.callback.PayCallback;
 
-import wb.PayOrderResult;
+import app.support.pay.WxPayParams;
 
-import ya.UserApi;
-
-import cb.MatchViewModel;
+import app.bank.bean.ApiRepository;
 
 /**
  * 购买vip页面
  */
 public class WomenVipActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PayResultListener {
+        AdapterView.OnItemClickListener, PayCallback {
 
     // 返回
     public ImageView backImage;
@@ -85,9 +84,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     public TextView nicknameText;
     public TextView vipTimeText;
     // 选中的充值套餐
-    public UnbanPricing selectedPricing;
+    public PricingVosInfo selectedPricing;
     public Toolbar toolbar;
-    public MatchViewModel viewModel;
+    public ApiRepository viewModel;
     public LoadingDialog loadingDialog;
     // 可用的支付方式
     public List<Integer> payTypes;
@@ -120,10 +119,10 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         pricingList.setLayoutManager(layoutManager);
         pricingAdapter = new PricingAdapter(this, this);
         pricingAdapter.setLoadMoreEnabled(false);
-        pricingAdapter.setFooterEnabled(false);
+        pricingAdapter.setShowFooter(false);
         pricingAdapter.setBackgroundColorRes(2131099843);
         pricingList.setAdapter(pricingAdapter);
-        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         loadingDialog = new LoadingDialog(this);
         payHelper = new PayHelper(this, this);
     }
@@ -177,8 +176,8 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                 payButton.setText("立即续费");
                 // The server time in "yyyy-MM-dd HH:mm:ss" form is shown as "yyyy/MM/dd", dropping
                 // the time of day.
-                String endTime = DateUtils.convertFormat(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
-                vipTimeText.setText(endTime + ResUtils.getString(2131886787));
+                String endTime = DateUtils.convert(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
+                vipTimeText.setText(endTime + ResourceUtil.getStringRes(2131886787));
             } else {
                 payButton.setText("立即订购");
                 vipTimeText.setText("未开通会员");
@@ -190,7 +189,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        ForegroundTracker.setForeground(this, true);
+        PageStateUtil.setVisible(this, true);
         // Each set flag sends its own query, so with both flags set one resume sends two queries.
         // The flags are cleared only by a 200 reply, so every later resume queries again until the
         // order reports success.
@@ -214,7 +213,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        ForegroundTracker.setForeground(this, false);
+        PageStateUtil.setVisible(this, false);
     }
 
     @Override
@@ -223,23 +222,23 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         // ignored.
         if ((int) id == R.id.pricingList) {//选择充值套餐
             selectedPricing = pricingAdapter.getItem(position);
-            pricingAdapter.setSelectedPosition(position);
+            pricingAdapter.setSelected(position);
         }
     }
 
     public final void sendPricingRequest() {
-        LogUtils.debug(TAG, "sendPricingRequest()......");
+        LogUtils.debug(pageName, "sendPricingRequest()......");
 
         // Missing network or a missing token returns before the dialog is shown, so there is
         // nothing to dismiss.
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -247,13 +246,13 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
 
-        PricingRequest request = new PricingRequest();
+        ResultFlag request = new ResultFlag();
 
         // LiveData observed with this activity as owner delivers only while the activity is
         // started. A reply that arrives in the background is delivered on the next start.
-        viewModel.getPricing(token, request).observe(this, new Observer<ApiResponse<PricingInfo>>() {
+        viewModel.getVipPricing(token, request).observe(this, new Observer<ResponseWrapper<PricingInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PricingInfo> response) {
+            public void onChanged(ResponseWrapper<PricingInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -261,9 +260,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     showPricingInfo(response.data);
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
@@ -273,15 +272,15 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
      * 用户详情请求
      */
     public final void sendUserDetailRequest() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
-        LogUtils.debug(TAG, "sendUserDetailRequest()......");
+        LogUtils.debug(pageName, "sendUserDetailRequest()......");
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -289,27 +288,27 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
 
-        UserDetailRequest request = new UserDetailRequest();
-        request.setLocationInfo(UserSession.getInstance().getLocationInfo());
-        request.setPhoneInfo(UserSession.getInstance().getPhoneInfo());
+        AutoLoginRequest request = new AutoLoginRequest();
+        request.setLocationInfo(UserManager.getInstance().getFeatureConfig());
+        request.setPhoneInfo(UserManager.getInstance().getDeviceInfo());
         request.setType(2);
 
-        ApiClient.getInstance().create(UserApi.class).getUserDetail(token, request).observe(this, new Observer<ApiResponse<UserInfo>>() {
+        NetworkClients.getLiveDataRetrofit().create(LoginApi.class).checkUser(token, request).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void onChanged(ApiResponse<UserInfo> response) {
+            public void onChanged(ResponseWrapper<UserInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 if (response.code == 200) {
                     showUserInfo(response.data);
                     //更新缓存中的服务器返回的用户信息数据
-                    UserSession.getInstance().saveUserInfo(response.data);
+                    UserManager.getInstance().setUserInfo(response.data);
                 } else if (response.code == 4000302) {
                     // Only 4000302 leads to login here. 4000353, which the other requests also
                     // send to login, falls through to the toast branch.
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
@@ -323,10 +322,10 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         // A null or empty list leaves the shown plans and the current selection as they were.
         if (data.pricingVos != null && data.pricingVos.size() > 0) {
             pricingAdapter.clear();
-            pricingAdapter.addAll(data.pricingVos);
+            pricingAdapter.setItems(data.pricingVos);
             pricingAdapter.notifyDataSetChanged();
             //默认选中highlight值为1的套餐
-            for (UnbanPricing pricing : data.pricingVos) {
+            for (PricingVosInfo pricing : data.pricingVos) {
                 if (pricing.highlight == 1) {
                     selectedPricing = pricing;
                 }
@@ -343,19 +342,19 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         // Nothing is selected until a highlighted plan arrives or the user taps one, so this
         // guards taps made before that.
         if (selectedPricing == null) {
-            ToastUtils.show("请选择充值套餐！");
+            ToastUtil.showToast("请选择充值套餐！");
             return;
         }
-        PayTypeDialog payDialog = new PayTypeDialog(this);
+        QuantityDialog payDialog = new QuantityDialog(this);
         payDialog.setData(selectedPricing.price, payTypes);
-        payDialog.setOnPayTypeClickListener(new PayTypeDialog.OnPayTypeClickListener() {
+        payDialog.setListener(new QuantityDialog.QuantityCallback() {
             @Override
             public void onCancel() {
 
             }
 
             @Override
-            public void onPayTypeClick(int payType) {
+            public void onSelected(int payType) {
                 if (payType == 1) {
                     sendSignedStrRequest();
                 } else if (payType == 2) {
@@ -375,28 +374,28 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         // On failure only the message is shown. On success the server is still queried, so the VIP
         // state follows the order record rather than the client-side result.
         if (!paySuccess) {
-            ToastUtils.show(msg);
+            ToastUtil.showToast(msg);
             return;
         }
         sendOrderQueryRequest();
     }
 
     public final void sendSignedStrRequest() {
-        LogUtils.debug(TAG, "sendAliPayParmRequest()......");
+        LogUtils.debug(pageName, "sendAliPayParmRequest()......");
 
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
         if (selectedPricing == null) {
-            ToastUtils.showRes(2131886273);
+            ToastUtil.showToastRes(2131886273);
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -412,9 +411,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         request.tradeType = selectedPricing.tradeType;
         request.paySource = paySource;
 
-        viewModel.getAliPaySign(token, request).observe(this, new Observer<ApiResponse<SignPayResult>>() {
+        viewModel.prepareAliPay(token, request).observe(this, new Observer<ResponseWrapper<SignContractParm>>() {
             @Override
-            public void onChanged(ApiResponse<SignPayResult> response) {
+            public void onChanged(ResponseWrapper<SignContractParm> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -429,28 +428,28 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
     }
 
     public final void sendPayOrderRequest() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
         if (selectedPricing == null) {
-            ToastUtils.showRes(2131886273);
+            ToastUtil.showToastRes(2131886273);
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -464,9 +463,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         request.tradeType = selectedPricing.tradeType;
         request.paySource = paySource;
 
-        viewModel.getPayOrder(token, request).observe(this, new Observer<ApiResponse<PayOrderResult>>() {
+        viewModel.prepareWxPay(token, request).observe(this, new Observer<ResponseWrapper<WxPayParams>>() {
             @Override
-            public void onChanged(ApiResponse<PayOrderResult> response) {
+            public void onChanged(ResponseWrapper<WxPayParams> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -477,28 +476,28 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
     }
 
     public final void sendAlipaySchemeRequest() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
         if (selectedPricing == null) {
-            ToastUtils.show("请选择充值套餐！");
+            ToastUtil.showToast("请选择充值套餐！");
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -512,9 +511,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         request.tradeType = selectedPricing.tradeType;
         request.paySource = paySource;
 
-        viewModel.getAlipaySchemePay(token, request).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+        viewModel.prepareAliYzfPayment(token, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PayUrlResult> response) {
+            public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -531,9 +530,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
@@ -545,19 +544,19 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void sendRecordUrlRequest() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
         if (selectedPricing == null) {
-            ToastUtils.show("请选择充值套餐！");
+            ToastUtil.showToast("请选择充值套餐！");
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -571,9 +570,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
         request.tradeType = selectedPricing.tradeType;
         request.paySource = paySource;
 
-        viewModel.getRecordUrlPay(token, request).observe(this, new Observer<ApiResponse<PayUrlResult>>() {
+        viewModel.prepareWxYzfPayment(token, request).observe(this, new Observer<ResponseWrapper<RecordInfo>>() {
             @Override
-            public void onChanged(ApiResponse<PayUrlResult> response) {
+            public void onChanged(ResponseWrapper<RecordInfo> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -590,23 +589,23 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
     }
 
     public final void sendOrderQueryRequest() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(2131886874);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToastRes(2131886874);
             return;
         }
 
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            gotoLogin();
+            showLogoutDialog();
             return;
         }
 
@@ -614,23 +613,23 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
 
-        OrderQueryRequest request = new OrderQueryRequest();
+        RecordNoParm request = new RecordNoParm();
         // recordNo comes from the most recent order reply of any pay type. It is still null if no
         // order reply has arrived in this activity.
         request.recordNo = recordNo;
 
-        viewModel.queryPayResult(token, request).observe(this, new Observer<ApiResponse<PayResultRes>>() {
+        viewModel.fetchPayResult(token, request).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
-            public void onChanged(ApiResponse<PayResultRes> response) {
+            public void onChanged(ResponseWrapper<PayResultRes> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 if (response.code == 200) {
-                    ToastUtils.showRes(2131886935);
+                    ToastUtil.showToastRes(2131886935);
                     //更新会员状态并通知
-                    if (UserSession.getInstance().getUserInfo() != null) {
-                        UserSession.getInstance().getUserInfo().setVip(true);
-                        EventNotifier.getInstance().post(15);
+                    if (UserManager.getInstance().getUserInfo() != null) {
+                        UserManager.getInstance().getUserInfo().setVip(true);
+                        EventBus.getInstance().post(15);
                     }
                     //刷新用户信息
                     sendUserDetailRequest();
@@ -642,10 +641,10 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else if (response.code == 4000302
                         || response.code == 4000353) {
-                    gotoLogin();
+                    showLogoutDialog();
                 } else if (response.code != 4000712
                         && response.code != 4000711) {
-                    ToastUtils.show(response.message);
+                    ToastUtil.showToast(response.message);
                 }
             }
         });
@@ -669,12 +668,12 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
 
     public static void startViewIntent(Context context, Uri uri) {
         // When the app is missing this shows a toast and returns normally, without throwing.
-        boolean isInstallApp = AppInstallUtils.isAlipayInstalled(context);
+        boolean isInstallApp = ThirdPartyAppUtil.isAlipayInstalled(context);
         if (isInstallApp) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } else {
-            ToastUtils.show(MainApplication.a().getString(2131886896));
+            ToastUtil.showToast(MainApplication.getInstance().getString(2131886896));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.luck.picture.lib.utils;
 import android.annotation.SuppressLint;
 import android.util.DisplayMetrics;
 
-import x.b0_2;
+import com.blankj.utilcode.util.Utils;
 
 public class DeviceUtils {
 
@@ -13,7 +13,7 @@ public class DeviceUtils {
     public static DisplayMetrics getDisplayMetrics() {
         // The metrics are fetched once, and the same object is returned on every later call.
         if (mDisplayMetrics == null) {
-            mDisplayMetrics = b0_2.r().getResources().getDisplayMetrics();
+            mDisplayMetrics = Utils.getApp().getResources().getDisplayMetrics();
         }
         return mDisplayMetrics;
     }

@@ -3,15 +3,15 @@ package com.luck.picture.lib.utils;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 
-import r0.c_2;
+import androidx.core.content.ContextCompat;
 
-import x.b0_2;
+import com.blankj.utilcode.util.Utils;
 
 @SuppressLint("RestrictedApi")
 public class ResUtils {
     public static String getStringRes(int stringRes) {
         try {
-            return b0_2.r().getResources().getString(stringRes);
+            return Utils.getApp().getResources().getString(stringRes);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -21,7 +21,7 @@ public class ResUtils {
 
     public static String getStringRes(int stringRes, Object... formatArgs) {
         try {
-            return b0_2.r().getResources().getString(stringRes, formatArgs);
+            return Utils.getApp().getResources().getString(stringRes, formatArgs);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -29,12 +29,12 @@ public class ResUtils {
     }
 
     public static Resources getResources() {
-        return b0_2.r().getResources();
+        return Utils.getApp().getResources();
     }
 
     public static int getColorRes(int color) {
         try {
-            return c_2.b(b0_2.r(), color);
+            return ContextCompat.getColor(Utils.getApp(), color);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

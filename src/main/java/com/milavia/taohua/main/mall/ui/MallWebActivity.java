@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.ui.activity.BaseActivity;
 
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.mall.MallJsBridge;
@@ -152,7 +152,7 @@ public class MallWebActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void syncNavBar2(String navInfoJson) {
+    public void syncNavBar(String navInfoJson) {
         // The title is applied only if it is non-empty. Visibility changes only when "showBack" is
         // present, so a missing key keeps the current state.
         if (TextUtils.isEmpty(navInfoJson)) {

@@ -12,26 +12,26 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import app.ui.activity.BaseActivity;
 
+import app.bank.bean.ApiRepository;
 import viewmodel.MatchRequest;
-import viewmodel.MatchViewModel;
 
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import util.NetworkUtils;
-import util.ToastUtils;
+import app.util.NetworkUtils;
+import app.util.ToastUtil;
 
 import java.util.List;
 
-import dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
-import session.UserSession;
+import app.config.UserManager;
 
 import adapter.UserMatchAdapter;
 
-import net.ApiResponse;
+import app.net.ResponseWrapper;
 
 import model.MatchItem;
 
@@ -43,7 +43,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
     public UserMatchAdapter adapter;
     public String defaultContent;
     public String selectedContent;
-    public MatchViewModel viewModel;
+    public ApiRepository viewModel;
     public LoadingDialog loadingDialog;
 
     public ImageView backButton;
@@ -99,7 +99,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
 
     public final void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
@@ -122,24 +122,24 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
      */
     public final void requestMatches() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToastRes(R.string.msg_network_not_available);
+            ToastUtil.showToastRes(R.string.msg_network_not_available);
             return;
         }
-        if (UserSession.getInstance().getUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             return;
         }
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            handleTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.fetchMatches(token).observe(this, new Observer<ApiResponse<List<MatchItem>>>() {
+        viewModel.fetchMatches(token).observe(this, new Observer<ResponseWrapper<List<MatchItem>>>() {
             @Override
-            public void onChanged(ApiResponse<List<MatchItem>> response) {
+            public void onChanged(ResponseWrapper<List<MatchItem>> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -153,10 +153,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                         break;
                     case 4000302:
                     case 4000353:
-                        handleTokenInvalid();
+                        showLogoutDialog();
                         break;
                     default:
-                        ToastUtils.showToast(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
@@ -165,15 +165,15 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
 
     public final void submitMatch() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToastRes(R.string.msg_network_not_available);
+            ToastUtil.showToastRes(R.string.msg_network_not_available);
             return;
         }
-        if (UserSession.getInstance().getUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             return;
         }
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            handleTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
@@ -183,9 +183,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         MatchRequest request = new MatchRequest();
         // Set by showMatches or an item tap; before either, it is null.
         request.content = selectedContent;
-        viewModel.submitMatch(token, request).observe(this, new Observer<ApiResponse<Object>>() {
+        viewModel.submitMatch(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void onChanged(ApiResponse<Object> response) {
+            public void onChanged(ResponseWrapper<Object> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -198,10 +198,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                         break;
                     case 4000302:
                     case 4000353:
-                        handleTokenInvalid();
+                        showLogoutDialog();
                         break;
                     default:
-                        ToastUtils.showToast(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }

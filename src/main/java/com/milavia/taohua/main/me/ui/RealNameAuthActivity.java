@@ -1,6 +1,6 @@
 package com.milavia.taohua.main.me.ui;
 
-import account.UserManager;
+import app.config.UserManager;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import app.ui.activity.BaseActivity;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -29,35 +29,35 @@ import com.milavia.taohua.bean.RealNameAuthInfo;
 import com.milavia.taohua.bean.RealNameAuthRequest;
 import com.milavia.taohua.main.ui.MainActivity;
 
-import helper.MediaPicker;
-import helper.PermissionHelper;
+import app.support.ImagePicker;
+import app.support.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.UploadedFile;
+import app.upload.model.UploadResult;
 
-import network.ApiResponse;
+import app.net.ResponseWrapper;
 
-import upload.MediaUploader;
-import upload.UploadCallback;
+import app.common.core.support.media.MediaSelectListener;
+import app.common.core.support.media.MediaSelectionHelper;
 
-import util.ImageLoader;
-import util.NetworkUtils;
-import util.PictureSelectUtils;
-import util.ToastUtils;
+import app.util.ImageLoader;
+import app.util.NetworkUtils;
+import app.util.PictureSelectorUtil;
+import app.util.ToastUtil;
 import util.ValidateUtils;
 
-import viewmodel.UserViewModel;
+import app.bank.bean.ApiRepository;
 
-import widget.LoadingDialog;
-import widget.TipDialog;
+import app.ui.dialog.LoadingDialog;
+import app.ui.dialog.ConfirmDialog2;
 
 /**
  * Screen for submitting or viewing real-name details. Images are picked and uploaded one at a
  * time, and pendingImageType decides which side each upload result fills.
  */
-public class RealNameAuthActivity extends BaseActivity implements View.OnClickListener, UploadCallback, MediaPicker.Callback {
+public class RealNameAuthActivity extends BaseActivity implements View.OnClickListener, ImagePicker.UploadCallback, MediaSelectListener {
 
     public ImageView closeButton;
 
@@ -77,19 +77,19 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 
     public EditText contactAddressEdit;
 
-    public UserViewModel viewModel;
+    public ApiRepository viewModel;
 
     public LoadingDialog loadingDialog;
 
-    public MediaUploader mediaUploader;
+    public MediaSelectionHelper mediaUploader;
 
-    public MediaPicker mediaPicker;
+    public ImagePicker mediaPicker;
 
     /** 人像面上传结果。 */
-    public UploadedFile frontImageInfo;
+    public UploadResult frontImageInfo;
 
     /** 国徽面上传结果。 */
-    public UploadedFile backImageInfo;
+    public UploadResult backImageInfo;
 
     /** 当前选择的图片列表。 */
     public List<LocalMedia> selectedMedia = new ArrayList<>();
@@ -152,9 +152,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     public final void initView() {
         readOnly = getIntent().getBooleanExtra("read_only", false);
         loadingDialog = new LoadingDialog(this);
-        viewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        mediaUploader = new MediaUploader(null, this);
-        mediaPicker = new MediaPicker(this, this, this, this);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
+        mediaUploader = new MediaSelectionHelper(null, this);
+        mediaPicker = new ImagePicker(this, this, this, this);
 
         closeButton = findViewById(R.id.iv_close);
         submitButton = findViewById(R.id.tv_submit);
@@ -218,21 +218,21 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     public final void checkPermissionAndPick() {
         // All three permissions must already be held. Otherwise a dialog asks first, and the
         // request with code 101 runs only if the user confirms.
-        if (PermissionHelper.hasPermission(this, Manifest.permission.CAMERA) && PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA) && PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // Drops any earlier selection so only the newly picked image is uploaded.
             if (selectedMedia != null && selectedMedia.size() > 0) {
                 selectedMedia.clear();
             }
-            PictureSelectUtils.selectPicture(RealNameAuthActivity.this, false, false, 1);
+            PictureSelectorUtil.openGalleryFromActivity(RealNameAuthActivity.this, false, false, 1);
 
         } else {
-            TipDialog dialog = new TipDialog(this);
+            ConfirmDialog2 dialog = new ConfirmDialog2(this);
             dialog.setTitle(2131887220);
             dialog.setMessage("需要调用您的存储及摄像头权限，用于图片存储及上传。");
-            dialog.setOnOkClickListener(new TipDialog.OnOkClickListener() {
+            dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onDialogOkClick() {
-                    PermissionHelper.requestPermissions(RealNameAuthActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                public void onConfirm() {
+                    PermissionUtils.requestPermissions(RealNameAuthActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                 }
             });
             dialog.show();
@@ -246,42 +246,42 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         // Checks run in this order and stop at the first failure, each showing its own message, so
         // later fields are not checked until earlier ones pass.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showRes(2131886847);
+            ToastUtil.showToastRes(2131886847);
             return;
         }
 
         String realName = realNameEdit.getText().toString().trim();
         String idCardNo = idCardNoEdit.getText().toString().trim();
         if (TextUtils.isEmpty(realName)) {
-            ToastUtils.showRes(2131887070);
+            ToastUtil.showToastRes(2131887070);
             return;
         }
         if (!ValidateUtils.isValidName(realName)) {
-            ToastUtils.showRes(2131887072);
+            ToastUtil.showToastRes(2131887072);
             return;
         }
         if (TextUtils.isEmpty(idCardNo)) {
-            ToastUtils.showRes(2131887066);
+            ToastUtil.showToastRes(2131887066);
             return;
         }
         if (!ValidateUtils.isValidIdCard(idCardNo)) {
-            ToastUtils.showRes(2131887068);
+            ToastUtil.showToastRes(2131887068);
             return;
         }
         // Both sides must be uploaded first; only their finalUrl values are sent, not local files.
         if (frontImageInfo == null) {
-            ToastUtils.showRes(2131887078);
+            ToastUtil.showToastRes(2131887078);
             return;
         }
         if (backImageInfo == null) {
-            ToastUtils.showRes(2131887077);
+            ToastUtil.showToastRes(2131887077);
             return;
         }
 
         // An empty token skips the request and goes straight to invalid-token handling.
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
         // Dismissed again when the response arrives, whatever its code.
@@ -296,24 +296,24 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         request.idCardNo = idCardNo;
         request.contactAddress = contactAddressEdit.getText().toString().trim();
 
-        viewModel.submitRealNameAuth(token, request).h(this, new Observer<ApiResponse<Object>>() {
+        viewModel.submitRealNameAuth(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void onChanged(ApiResponse<Object> response) {
+            public void onChanged(ResponseWrapper<Object> response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 int code = response.code;
                 if (code == 200) {
-                    ToastUtils.show("认证信息提交成功");
+                    ToastUtil.showToast("认证信息提交成功");
                     goToMain();
                     return;
                 }
                 // These two codes are handled the same way as a missing token.
                 if (code == 4000302 || code == 4000353) {
-                    onTokenInvalid();
+                    showLogoutDialog();
                     return;
                 }
-                ToastUtils.show(response.message);
+                ToastUtil.showToast(response.message);
             }
         });
     }
@@ -331,14 +331,14 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
      * 加载已提交的认证信息并回显。
      */
     public final void loadAuthInfo() {
-        String token = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            onTokenInvalid();
+            showLogoutDialog();
             return;
         }
-        viewModel.getRealNameAuthInfo(token).h(this, new Observer<ApiResponse<RealNameAuthInfo>>() {
+        viewModel.getRealNameAuthInfo(token).observe(this, new Observer<ResponseWrapper<RealNameAuthInfo>>() {
             @Override
-            public void onChanged(ApiResponse<RealNameAuthInfo> response) {
+            public void onChanged(ResponseWrapper<RealNameAuthInfo> response) {
                 int code = response.code;
                 if (code == 200) {
                     RealNameAuthInfo info = response.data;
@@ -350,10 +350,10 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (code == 4000302 || code == 4000353) {
-                    onTokenInvalid();
+                    showLogoutDialog();
                     return;
                 }
-                ToastUtils.show(response.message);
+                ToastUtil.showToast(response.message);
             }
         });
     }
@@ -373,10 +373,10 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             contactAddressEdit.setText(info.contactAddress);
         }
         if (!TextUtils.isEmpty(info.idCardFrontImg)) {
-            ImageLoader.getInstance().load(this, frontImage, info.idCardFrontImg, 2131230817);
+            ImageLoader.getInstance().loadImageWithPlaceholder(this, frontImage, info.idCardFrontImg, 2131230817);
         }
         if (!TextUtils.isEmpty(info.idCardBackImg)) {
-            ImageLoader.getInstance().load(this, backImage, info.idCardBackImg, 2131230816);
+            ImageLoader.getInstance().loadImageWithPlaceholder(this, backImage, info.idCardBackImg, 2131230816);
         }
     }
 
@@ -395,7 +395,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 loadingDialog.show();
             }
             if (mediaUploader != null) {
-                mediaUploader.upload(selectedMedia);
+                mediaUploader.uploadMedia(selectedMedia);
             }
             PictureSelector.obtainMultipleResult(data).clear();
         }
@@ -421,41 +421,41 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUploadResult(List<UploadedFile> mediaList, String msg) {
+    public void onUploadFinished(List<UploadResult> mediaList, String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         // A null or empty list means the upload failed: msg is shown and neither side changes.
         if (mediaList == null || mediaList.size() == 0) {
-            ToastUtils.show(msg);
+            ToastUtil.showToast(msg);
             return;
         }
         // Only the first file is used. If pendingImageType is neither 1 nor 2, the result is
         // dropped.
-        UploadedFile mediaInfo = mediaList.get(0);
+        UploadResult mediaInfo = mediaList.get(0);
         if (pendingImageType == 1) {
             frontImageInfo = mediaInfo;
-            ImageLoader.getInstance().load(this, frontImage, mediaInfo.finalUrl, 2131230817);
-            ToastUtils.show("人像面上传成功");
+            ImageLoader.getInstance().loadImageWithPlaceholder(this, frontImage, mediaInfo.finalUrl, 2131230817);
+            ToastUtil.showToast("人像面上传成功");
         } else if (pendingImageType == 2) {
             backImageInfo = mediaInfo;
-            ImageLoader.getInstance().load(this, backImage, mediaInfo.finalUrl, 2131230816);
-            ToastUtils.show("国徽面上传成功");
+            ImageLoader.getInstance().loadImageWithPlaceholder(this, backImage, mediaInfo.finalUrl, 2131230816);
+            ToastUtil.showToast("国徽面上传成功");
         }
     }
 
     @Override
-    public void onPickResult(List<LocalMedia> result, String msg) {
+    public void onMediaSelected(List<LocalMedia> result, String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         // Null and empty results show the same message.
         if (result == null) {
-            ToastUtils.showRes(2131886319);
+            ToastUtil.showToastRes(2131886319);
             return;
         }
         if (result.size() == 0) {
-            ToastUtils.showRes(2131886319);
+            ToastUtil.showToastRes(2131886319);
             return;
         }
         // The picked list replaces the current selection before it goes to mediaPicker.
@@ -467,7 +467,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
      * 将已选择的图片交给 mediaPicker 处理。
      */
     public final void openPicker() {
-        mediaPicker.start(1, 21, selectedMedia);
+        mediaPicker.upload(1, 21, selectedMedia);
     }
 
 }

@@ -14,28 +14,28 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseActivity;
+import app.ui.activity.BaseActivity;
 
-import viewmodel.MatchViewModel;
+import app.bank.bean.ApiRepository;
 import viewmodel.VisitorRequest;
 
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.park.ui.DetailActivity;
 import com.milavia.taohua.widget.LMRecyclerView;
 
-import util.Logger;
-import util.NetworkUtils;
-import util.ToastUtils;
+import app.util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.ToastUtil;
 
 import java.util.List;
 
-import dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
-import session.UserSession;
+import app.config.UserManager;
 
 import adapter.VisitorAdapter;
 
-import net.ApiResponse;
+import app.net.ResponseWrapper;
 
 import model.VisitorItem;
 import model.VisitorPage;
@@ -47,7 +47,7 @@ import model.VisitorPage;
 public class VisitorActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
     public VisitorAdapter adapter;
-    public MatchViewModel viewModel;
+    public ApiRepository viewModel;
     public LoadingDialog loadingDialog;
 
     public int pageNum = 1;
@@ -101,7 +101,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 
     public final void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new ViewModelProvider(this).get(MatchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -137,17 +137,17 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void loadVisitors(boolean showRefresh) {
-        Logger.log(TAG, "sendLikeRequest()......");
+        LogUtils.debug(pageName, "sendLikeRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToastRes(R.string.msg_network_not_available);
+            ToastUtil.showToastRes(R.string.msg_network_not_available);
             return;
         }
-        if (UserSession.getInstance().getUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             return;
         }
-        String token = UserSession.getInstance().getToken();
+        String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            handleTokenInvalid();
+            showLogoutDialog();
             return;
         }
 
@@ -161,9 +161,9 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         VisitorRequest request = new VisitorRequest();
         request.pageNum = pageNum;
         request.pageSize = 10;
-        viewModel.fetchVisitors(token, request).observe(this, new Observer<ApiResponse<VisitorPage>>() {
+        viewModel.fetchVisitors(token, request).observe(this, new Observer<ResponseWrapper<VisitorPage>>() {
             @Override
-            public void onChanged(ApiResponse<VisitorPage> response) {
+            public void onChanged(ResponseWrapper<VisitorPage> response) {
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -178,10 +178,10 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case 4000302:
                     case 4000353:
-                        handleTokenInvalid();
+                        showLogoutDialog();
                         break;
                     default:
-                        ToastUtils.showToast(response.message);
+                        ToastUtil.showToast(response.message);
                         break;
                 }
             }
