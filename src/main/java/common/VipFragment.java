@@ -33,7 +33,7 @@ public class VipFragment extends Fragment {
         view.findViewById(R.id.tv_vip_tier_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberCenterActivity.start(getActivity());
+                MemberCenterActivity.openMemberCenter(getActivity());
             }
         });
     }

@@ -452,6 +452,8 @@ public class ApiRepository extends ViewModel {
      */
     public LiveData<ResponseWrapper<Object>> perfectUserInfo(String token, BindBankReq parms) {
         return getService().perfectUserInfo(token, parms);
+    }
+
     // G10other: match options, visitors, real-name review and VIP plan orders that carry their
     // pay source.
     public LiveData<ResponseWrapper<List<model.MatchItem>>> fetchMatches(String token) {

@@ -116,6 +116,6 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
 
         // Content is rendered as HTML, and an empty result clears the view.
         contentView.setText(TextUtils.isEmpty(contentHtml) ? "" : Html.fromHtml(contentHtml));
-        timeView.setText(DateUtils.formatTime(messageRecord.createTime));
+        timeView.setText(DateUtils.convert(messageRecord.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 }

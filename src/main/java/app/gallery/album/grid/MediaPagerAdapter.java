@@ -603,10 +603,10 @@ public class MediaPagerAdapter extends PagerAdapter {
     private void showRedPayDialog(final PricingVosInfo priceInfo, double balance, final long userId, final long detailId, final ViewGroup parentView, final View overlay, final AlbumBean item,final ImageView photView) {
 
         final PayDialog dialog = new PayDialog(fragment.getContext());
-        dialog.setPayInfo(priceInfo.gold, balance,priceInfo.tradeType);
+        dialog.setPricing(priceInfo.gold, balance,priceInfo.tradeType);
         dialog.setListener(new PayDialog.PayDialogListener() {
             @Override
-            public void onPay(int payItemId) {
+            public void onPayTypeSelected(int payItemId) {
                 payRedPacket(priceInfo, balance, userId, detailId,dialog,parentView,overlay, item,photView);
             }
         });
@@ -706,10 +706,10 @@ public class MediaPagerAdapter extends PagerAdapter {
     private void showVideoRedPayDialog(final PricingVosInfo priceInfo, double balance, final long userId, final long detailId, final FrameLayout parentView, final View overlay, final AlbumBean item, final VideoView videoView) {
 
         final PayDialog dialog = new PayDialog(fragment.getContext());
-        dialog.setPayInfo(priceInfo.gold, balance,priceInfo.tradeType);
+        dialog.setPricing(priceInfo.gold, balance,priceInfo.tradeType);
         dialog.setListener(new PayDialog.PayDialogListener() {
             @Override
-            public void onPay(int payItemId) {
+            public void onPayTypeSelected(int payItemId) {
                 payVideoRedPacket(priceInfo, balance, userId, detailId,dialog,parentView,overlay, item,videoView);
             }
         });

@@ -84,7 +84,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     // param2 must parse as a long or a NumberFormatException is thrown.
                     if (data.param1.equals("1")) {
                         //开通vip
-                        MemberCenterActivity.start((Activity) fragment.getActivity());
+                        MemberCenterActivity.openMemberCenter((Activity) fragment.getActivity());
                     } else if (data.param1.equals("2")) {
                         //实名认证
                         RealIdentityNewActivity.start(fragment.getActivity());

@@ -255,7 +255,7 @@ public class MeiLimanActivity extends app.ui.activity.BaseActivity implements
             // 返回按钮点击逻辑
             finish();
         } else if (viewId == R.id.member_special) {
-            MemberCenterActivity.start(this);
+            MemberCenterActivity.openMemberCenter(this);
         }
     }
 

@@ -425,7 +425,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onConfirm() {
-                MemberCenterActivity.start(PublishDynamicActivity.this);
+                MemberCenterActivity.openMemberCenter(PublishDynamicActivity.this);
             }
         });
 

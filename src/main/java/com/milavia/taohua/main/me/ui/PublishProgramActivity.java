@@ -748,7 +748,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onConfirm() {
-                MemberCenterActivity.start(PublishProgramActivity.this);
+                MemberCenterActivity.openMemberCenter(PublishProgramActivity.this);
             }
         });
         dialog.show(getSupportFragmentManager(), "NonVipDialog");

@@ -328,7 +328,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
      * flow with no message.
      */
     public final void fetchVerifyToken(String token) {
-        LoginRepository.loginFace(token).observe(this, new Observer<ResponseWrapper<FaceLoginInfo>>() {
+        LoginRepository.faceLogin(token).observe(this, new Observer<ResponseWrapper<FaceLoginInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<FaceLoginInfo> responseWrapper) {
 

@@ -2360,7 +2360,7 @@ public class MessageUserActivity extends BaseActivity implements
         PayDialog payDialog = new PayDialog(this);
         // The balance passed in is goldAmount, which is 0 until the wallet request has returned.
         payDialog.setPricing(pricing.gold, walletGoldAmount, pricing.tradeType);
-        payDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
+        payDialog.setListener(new PayDialog.PayDialogListener() {
             @Override
             public void onPayTypeSelected(int payType) {
                 // Choosing a pay type closes the unlock dialog before the order is sent. The
