@@ -89,4 +89,26 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     /** Builds a holder for a view type other than the data rows'; null when the adapter has none. */
     public abstract VH onCreateExtraViewHolder(ViewGroup parent, int viewType);
+
+    // G7me: row kinds for grid span lookups, the paging footer's state, row removal
+
+    public boolean isHeader(int position) {
+        return showHeader && position == 0;
+    }
+
+    public boolean isFooter(int position) {
+        return showFooter && position == getItemCount() - 1;
+    }
+
+    /** Paging state the footer row shows: 1 more may come, 3 no more rows. */
+    public int footerState;
+
+    public void setFooterState(int footerState) {
+        this.footerState = footerState;
+    }
+
+    /** Removes the row at an adapter position (the header row counts). */
+    public void removeItem(int position) {
+        data.remove(position - getHeaderCount());
+    }
 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import d.j.e.ActivityCompat;
-import d.j.f.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     /**

@@ -34,6 +34,12 @@ public class ClickUtils {
         return fast;
     }
 
+    // G7me: the Me tab keeps the user's city id
+    /** Keeps the user's city id (SharedPreferences "city_id"). */
+    public static void saveCityId(int cityId) {
+        SharedPrefUtil.putString2(MainApplication.getContext(), "city_id", String.valueOf(cityId));
+    }
+
     public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;

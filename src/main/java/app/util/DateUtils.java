@@ -6,6 +6,31 @@ import java.util.Locale;
 
 public class DateUtils {
 
+    // G7me: the date checks of DatePickerDialog
+
+    /** Whether the date (in the pattern) is before today; unreadable text counts as not before. */
+    public static boolean isBeforeToday(String date, String pattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+            return format.parse(date).before(format.parse(format.format(new java.util.Date())));
+        } catch (ParseException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** Whether a "yyyy-MM-dd" date lies more than one month after today. */
+    public static boolean moreThanOneMonth(String date) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            java.util.Calendar limit = java.util.Calendar.getInstance();
+            limit.setTime(format.parse(format.format(new java.util.Date())));
+            limit.add(java.util.Calendar.MONTH, 1);
+            return format.parse(date).after(limit.getTime());
+        } catch (ParseException | NullPointerException e) {
+            return false;
+        }
+    }
+
     /**
      * Rewrites a date from one pattern to another, e.g. "1995-03-08" from yyyy-MM-dd to
      * yyyy年MM月dd日. Text that does not match the source pattern comes back unchanged.

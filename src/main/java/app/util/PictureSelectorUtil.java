@@ -10,7 +10,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 
-import app.picture.PictureCacheCallbacks;
 import app.support.ImageLoader;
 
 public class PictureSelectorUtil {
@@ -45,9 +44,10 @@ public class PictureSelectorUtil {
     }
 
     /**
-     * Images must be at least 500x500, crops are 1:1 when enabled, compression quality is 80, and
-     * videos run 2 to 15 seconds. Results come back under PictureConfig.CHOOSE_REQUEST, so the
-     * caller must handle that request code.
+     * Crops are 1:1 when enabled, compression quality is 80, and videos run 2 to 15 seconds; the
+     * served PictureSelector has no thumbnail override, minimum image size or cache callback.
+     * Results come back under PictureConfig.CHOOSE_REQUEST, so the caller must handle that
+     * request code.
      */
     public static void configureSelector(PictureSelector selector, boolean isVideo, boolean singleSelect, boolean cropEnabled, int maxSelectNum) {
         if (selector == null) {
@@ -73,12 +73,8 @@ public class PictureSelectorUtil {
                 .minimumCompressSize(800)
                 .compressQuality(80)
                 .synOrAsy(true)
-                .glideOverride(160, 160)
                 .videoMinSecond(2)
                 .videoMaxSecond(15)
-                .imageMinWidth(500)
-                .imageMinHeight(500)
-                .loadCacheResourcesCallback(PictureCacheCallbacks.create())
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 

@@ -444,4 +444,62 @@ public class ApiRepository extends ViewModel {
     public LiveData<ResponseWrapper<Object>> perfectUserInfo2(String token, AlipayAccount parms) {
         return getService().perfectUserInfo2(token, parms);
     }
+
+    // G7me: the Me tab's calls (profile, album, settings, likes, blacklist, share)
+
+    public LiveData<ResponseWrapper<ShareResult>> requestShare(String token, ShareRequest parms) {
+        return getService().getShareInfo(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> uploadAlbumMedia(String token, List<MediaUploadInfo> parms) {
+        return getService().batchAddAlbums(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> uploadAlbumItems(String token, List<MediaUploadInfo> parms) {
+        return getService().batchAddAlbums(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<List<AlbumBean>>> fetchMyAlbum(String token, MyAlbumParm parms) {
+        return getService().searchAlbums(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<List<AlbumBean>>> getMyAlbum(String token, MyAlbumParm parms) {
+        return getService().searchAlbums(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> cleanFired(String token, ResultFlag parms) {
+        return getService().cleanFiredAlbum(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<UserDetail>> updateProfile(String token, ProfileUpdateParm parms) {
+        return getService().updateBaseInfo(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<List<UserDetail2>>> getUserList(String token, UserSearchParam parms) {
+        return getService().getUsers(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> setBlacklist(String token, UnblockParam parms) {
+        return getService().updateBlacklist(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> modifyPassword(String token, PasswordParam parms) {
+        return getService().updatePassword(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> modifyBindPhone(String token, TelephoneParam parms) {
+        return getService().updateTelephone(token, parms);
+    }
+
+    public LiveData<ResponseWrapper<Object>> modifyPrivacySettings(String token, AuthSettingParam parms) {
+        return getService().updateSettings(token, parms);
+    }
+
+    /**
+     * Album privacy is one of the auth/setting switches: the same body, with albumStatus and
+     * albumGoldPrice set.
+     */
+    public LiveData<ResponseWrapper<Object>> modifyAlbumPrivacy(String token, AuthSettingParam parms) {
+        return getService().updateSettings(token, parms);
+    }
 }

@@ -16,7 +16,7 @@ import app.util.ImageLoader;
 import com.milavia.taohua.R;
 import com.milavia.taohua.bean.OwnImageVosInfo;
 import com.milavia.taohua.main.me.ui.MyBroadcastAlbumViewerActivity;
-import com.milavia.taohua.widget.PinchImageView;
+import app.widget.photo.ZoomPhotoView;
 
 /**
  * One page of the broadcast album viewer. Video handling matches MyAlbumFragment, but a photo tap
@@ -34,7 +34,7 @@ public class BroadcastAlbumFragment extends BaseLazyFragment implements View.OnC
 
     public FrameLayout videoContainer;
     public ImageView playButton;
-    public PinchImageView photoView;
+    public ZoomPhotoView photoView;
     public ImageView statusBadge;
 
 
@@ -62,7 +62,7 @@ public class BroadcastAlbumFragment extends BaseLazyFragment implements View.OnC
                 playButton.setVisibility(TextUtils.isEmpty(albumData.videoUrl) ? View.GONE : View.VISIBLE);
                 // The whole image fits inside the view before any pinch.
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.getInstance().loadPhotoUrl(getActivity(), photoView, albumData.oriImageUrl, R.drawable.wait);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getActivity(), photoView, albumData.oriImageUrl, R.drawable.wait);
 
                 // 判断需要显示的提示图标
                 if (albumData.imageStatus == 1) {
@@ -91,7 +91,7 @@ public class BroadcastAlbumFragment extends BaseLazyFragment implements View.OnC
 
         videoContainer = (FrameLayout) rootView.findViewById(R.id.fragment_my_album_video_container);
         playButton = (ImageView) rootView.findViewById(R.id.fragment_my_album_play_button);
-        photoView = (PinchImageView) rootView.findViewById(R.id.fragment_my_album_photo_view);
+        photoView = (ZoomPhotoView) rootView.findViewById(R.id.fragment_my_album_photo_view);
         statusBadge = (ImageView) rootView.findViewById(R.id.fragment_my_album_reason_image_view);
 
         playButton.setOnClickListener(this);

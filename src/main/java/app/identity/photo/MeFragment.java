@@ -23,7 +23,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -183,7 +187,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         if (position == 5) {
             MyAlbumActivity.start(getActivity());
         } else {
-            MyAlbumViewerActivity.start(getActivity(), albumAdapter.getItems(), position);
+            MyAlbumViewerActivity.start(getActivity(), albumAdapter.data, position);
         }
     }
 
@@ -204,7 +208,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             case R.id.action:
                 //男士跳转会员中心，女士去真人认证
                 if (userInfo.getGender() == 1) {
-                    MemberCenterActivity.openMemberCenter(getActivity());
+                    MemberCenterActivity.start(getActivity());
                 } else {
                     if (!PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
                         // Request code 1537 must match the check in onRequestPermissionsResult,
@@ -274,8 +278,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                                 } else if (userInfo.getFaceAuth() == 2) {
                                     ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(getActivity());
                                     confirmDialog2.setTitle(R.string.cancel_check_hot);
-                                    confirmDialog2.setPositiveText(R.string.confirm_check);
-                                    confirmDialog2.setTitleText(R.string.cancel_the_check_hot);
+                                    confirmDialog2.setConfirmText(R.string.confirm_check);
+                                    confirmDialog2.setTitle(R.string.cancel_the_check_hot);
 
                                     confirmDialog2.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                                         @Override
@@ -399,11 +403,11 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         LogUtils.debug("FragmentMe", "upLoad-selectList.size() = " + selectedMedia.size());
         if (selectedMedia != null && selectedMedia.size() > 0) {
             if (PictureSelectorUtil.isVideoMedia(selectedMedia.get(0))) {
-                mediaPicker.uploadMedia(2, 22, selectedMedia);
+                mediaPicker.upload(2, 22, selectedMedia);
             } else if (uploadingAvatar) {
-                mediaPicker.uploadMedia(1, 11, selectedMedia);
+                mediaPicker.upload(1, 11, selectedMedia);
             } else {
-                mediaPicker.uploadMedia(1, 21, selectedMedia);
+                mediaPicker.upload(1, 21, selectedMedia);
             }
         }
     }
@@ -425,9 +429,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         request.setLocationInfo(UserManager.getInstance().getFeatureConfig());
         request.setPhoneInfo(UserManager.getInstance().getDeviceInfo());
         request.setType(2);
-        NetworkClients.getLiveDataRetrofit().a(LoginApi.class).cancelUser(aqsToken, request).a(getActivity(), new d.p.r<ResponseWrapper<UserInfo>>() {
+        NetworkClients.getLiveDataRetrofit().create(LoginApi.class).checkUser(aqsToken, request).observe(getActivity(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
-            public void a(@Nullable ResponseWrapper<UserInfo> response) {
+            public void onChanged(@Nullable ResponseWrapper<UserInfo> response) {
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
@@ -474,9 +478,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         // %s prints the long as plain digits, for example userId 1024 gives
         // "aqs/uapi/user/appraise/1024".
         String url = String.format("aqs/uapi/user/appraise/%s", userId);
-        viewModel.fetchMyGoods(url, aqsToken, resultFlag).a(getActivity(), new d.p.r<ResponseWrapper<AppraiseListInfo>>() {
+        viewModel.fetchMyGoods(url, aqsToken, resultFlag).observe(getActivity(), new Observer<ResponseWrapper<AppraiseListInfo>>() {
             @Override
-            public void a(@Nullable ResponseWrapper<AppraiseListInfo> response) {
+            public void onChanged(@Nullable ResponseWrapper<AppraiseListInfo> response) {
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
@@ -533,9 +537,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         request.operationType = type;
         request.sharType = method;
 
-        viewModel.requestShare(aqsToken, request).a(getActivity(), new d.p.r<ResponseWrapper<ShareResult>>() {
+        viewModel.requestShare(aqsToken, request).observe(getActivity(), new Observer<ResponseWrapper<ShareResult>>() {
             @Override
-            public void a(@Nullable ResponseWrapper<ShareResult> response) {
+            public void onChanged(@Nullable ResponseWrapper<ShareResult> response) {
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
@@ -607,7 +611,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
      * Holds the share info and method until the cover has loaded. The drawable passed to it is
      * turned into a bitmap and shared.
      */
-    public class ShareCoverTarget extends e.e.a.t.l.g_2<Drawable> {
+    public class ShareCoverTarget extends SimpleTarget<Drawable> {
         public ShareInfo shareInfo;
         public int shareStyle;
 
@@ -617,7 +621,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         }
 
         @Override
-        public void a(@NonNull final Drawable drawable, @Nullable e.e.a.t.m.b<? super Drawable> transition) {
+        public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
             // The share calls are made on the main thread, whatever thread delivers the drawable.
             ThreadUtils.runOnMain(new Runnable() {
                 @Override
@@ -668,7 +672,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                 if (userInfo.isVip()) {
                     // The expiry time is reformatted from the full timestamp pattern to day
                     // precision, so the time of day is dropped.
-                    String vipTime = DateUtils.formatDate(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
+                    String vipTime = DateUtils.convert(userInfo.getVipTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd");
                     descriptionText.setText(vipTime + ResourceUtil.getStringRes(R.string.me_vip_endtime));
                     actionButton.setText("立即续费");
                 }
@@ -693,7 +697,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                 // The album count is set before the items are loaded.
                 albumAdapter.setAlbumCount(userInfo.getAlbumCount());
                 albumAdapter.clear();
-                albumAdapter.setItems(userInfo.getAlbums());
+                albumAdapter.addItems(userInfo.getAlbums());
                 albumAdapter.notifyDataSetChanged();
             } else {
                 albumRecyclerView.setVisibility(View.GONE);
@@ -706,9 +710,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             nicknameText.setText(userInfo.getNickName());
             int defAvatar = userInfo.getGender() == 1 ? R.mipmap.male_default_pic : R.mipmap.female_default_pic;
             // With an empty thumbnail, the default picture for the user's gender is shown; it is
-            // also passed to loadAvatar.
+            // also passed to loadImage as the placeholder.
             if (!TextUtils.isEmpty(userInfo.getThumHeadImg())) {
-                ImageLoader.getInstance().loadAvatar(getActivity(), avatarView, userInfo.getThumHeadImg(),
+                ImageLoader.getInstance().loadImage(getActivity(), avatarView, userInfo.getThumHeadImg(),
                         defAvatar, R.mipmap.bitmap_circle_primary);
             } else {
                 ImageLoader.getInstance().loadResource(getActivity(), avatarView, defAvatar);
@@ -728,9 +732,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             } else {
                 coverTipView.setVisibility(View.GONE);
             }
-            birthdayText.setText(ClickUtils.formatBirthday(userInfo.getBirthday()) + ResourceUtil.getStringRes(R.string.me_birthday));
-            constellationText.setText(ClickUtils.formatConstellation(userInfo.getBirthday()));
-            professionText.setText(ClickUtils.formatProfession(userInfo.getProfessionType()));
+            birthdayText.setText(ClickUtils.getAge(userInfo.getBirthday()) + ResourceUtil.getStringRes(R.string.me_birthday));
+            constellationText.setText(ClickUtils.getConstellation(userInfo.getBirthday()));
+            professionText.setText(ClickUtils.getProfessionName(userInfo.getProfessionType()));
             //弹出补全资料提示
             if (IntroductionPrefs.shouldShowIntroduction(getActivity(), userInfo.getId())) {
                 IntroductionPrefs.setShowIntroduction(getContext(), userInfo.getId(), false);
@@ -747,9 +751,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
      */
     public final void showConfirmDialog(String title, String text, final String buttonText, Boolean isHide) {
         final ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
-        dialog.setTitleText(title);
+        dialog.setTitle(title);
         dialog.setMessage(text);
-        dialog.setPositiveText(buttonText);
+        dialog.setConfirmText(buttonText);
         dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -780,7 +784,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
 
 
     @Override
-    public void onUploadFinished(List<UploadResult> uploadList, String errorMsg) {
+    public void onUploadComplete(List<UploadResult> uploadList, String errorMsg) {
         if (uploadList == null) {
             ToastUtil.showToast(errorMsg);
             return;
@@ -827,9 +831,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         if (loadingDialog2 != null) {
             loadingDialog2.show();
         }
-        viewModel.updateHeadImage(aqsToken, info).a(getActivity(), new d.p.r<ResponseWrapper<Object>>() {
+        viewModel.updateHeadImage(aqsToken, info).observe(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(@Nullable ResponseWrapper<Object> response) {
+            public void onChanged(@Nullable ResponseWrapper<Object> response) {
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
@@ -845,9 +849,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                         String text = ResourceUtil.getStringRes(R.string.complete_info_hint_tx);
                         String buttonText = ResourceUtil.getStringRes(R.string.upload_photo);
                         final ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
-                        dialog.setTitleText(title);
+                        dialog.setTitle(title);
                         dialog.setMessage(text);
-                        dialog.setPositiveText(buttonText);
+                        dialog.setConfirmText(buttonText);
                         dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -856,7 +860,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                         });
                         dialog.show();
                         //修改头像
-                        AccountManager.getInstance().setAvatar(result.finalUrl);
+                        AccountManager.getInstance().setHeadImg(result.finalUrl);
 
                         break;
                     case 4000302:
@@ -902,9 +906,9 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         }
         //判断是照片还是视频
         boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
-        viewModel.uploadAlbumMedia(aqsToken, buildUploadItems(uploadList, isVideo)).a(getActivity(), new d.p.r<ResponseWrapper<Object>>() {
+        viewModel.uploadAlbumMedia(aqsToken, buildUploadItems(uploadList, isVideo)).observe(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void a(@Nullable ResponseWrapper<Object> response) {
+            public void onChanged(@Nullable ResponseWrapper<Object> response) {
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
@@ -1035,8 +1039,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         albumRecyclerView.setLayoutManager(albumLayoutManager);
 
         albumAdapter = new AlbumAdapter(getContext(), this);
-        albumAdapter.setShowAddButton(false);
-        albumAdapter.setShowDelete(false);
+        albumAdapter.setShowHeader(false);
+        albumAdapter.setShowFooter(false);
         albumAdapter.setDividerColor(R.color.gray_3);
         albumRecyclerView.setAdapter(albumAdapter);
 
@@ -1060,7 +1064,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         feedbackButton.setOnClickListener(this);
         visitorLookText.setOnClickListener(this);
 
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         loadingDialog2 = new LoadingDialog(getActivity());
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.me.ui.AlbumPreviewActivity;
-import com.milavia.taohua.widget.PinchImageView;
+import app.widget.photo.ZoomPhotoView;
 
 import app.chat.recent.BaseLazyFragment;
 import app.config.AppConfig;
@@ -34,7 +34,7 @@ public class MediaPreviewFragment extends BaseLazyFragment implements View.OnCli
     private static final String ALBUM_DATA_KEY = "ALBUM_DATA_KEY";
     public AlbumPreviewActivity albumActivity;
     public FrameLayout previewContainer;
-    public PinchImageView imageView;
+    public ZoomPhotoView imageView;
     public ImageView playIcon;
     public CheckBox selectBox;
 
@@ -128,7 +128,7 @@ public class MediaPreviewFragment extends BaseLazyFragment implements View.OnCli
                     }
                 }
 
-                ImageLoader.getInstance().display(getActivity(), imageView, path, R.drawable.bg_picture_placeholder);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getActivity(), imageView, path, R.drawable.bg_picture_placeholder);
             }
             if (bundle.containsKey(ID_KEY)) {
                 position = bundle.getInt(ID_KEY);

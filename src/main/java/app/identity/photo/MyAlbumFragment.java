@@ -34,7 +34,7 @@ import app.util.ToastUtil;
 import com.hwangjr.rxbus.RxBus;
 import com.milavia.taohua.R;
 import com.milavia.taohua.main.me.ui.MyAlbumViewerActivity;
-import com.milavia.taohua.widget.PinchImageView;
+import app.widget.photo.ZoomPhotoView;
 
 /**
  * One page of the album viewer. It shows a photo, or a video played in the activity's shared
@@ -55,7 +55,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
 
     public FrameLayout videoContainer;
     public ImageView playButton;
-    public PinchImageView photoView;
+    public ZoomPhotoView photoView;
     public CheckBox fireCheckBox;
     public LinearLayout fireLayout;
 
@@ -95,7 +95,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
                 // This triggers onCheckedChanged, which returns early while initializing is still
                 // true.
                 fireCheckBox.setChecked(albumData.fire);
-                ImageLoader.getInstance().loadPhotoUrl(getActivity(), photoView, albumData.oriImageUrl, R.drawable.wait);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getActivity(), photoView, albumData.oriImageUrl, R.drawable.wait);
             }
 
             if (arguments.containsKey(ID_KEY)) {
@@ -132,7 +132,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
 
         videoContainer = (FrameLayout) rootView.findViewById(R.id.fragment_my_album_video_container);
         playButton = (ImageView) rootView.findViewById(R.id.fragment_my_album_play_button);
-        photoView = (PinchImageView) rootView.findViewById(R.id.fragment_my_album_photo_view);
+        photoView = (ZoomPhotoView) rootView.findViewById(R.id.fragment_my_album_photo_view);
         fireCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_my_album_check_box);
         fireLayout = (LinearLayout) rootView.findViewById(R.id.fragment_my_album_fire_layout);
 
@@ -297,7 +297,7 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
         // any is missing.
         LogUtils.debug(TAG, "sendModifyAlbumRequest()......fire = " + fire);
 
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 
             ToastUtil.showToastRes(R.string.check_network_connection);
 

@@ -27,7 +27,7 @@ import app.util.ResourceUtil;
 import app.util.ToastUtil;
 
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
@@ -57,7 +57,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void bindViews(View view) {
         super.bindViews(view);
-        viewModel = new y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         progressDialog = new LoadingDialog(getActivity());
         closeButton = view.findViewById(R.id.iv_close);
         cleanButton = view.findViewById(R.id.tv_confirm);
@@ -128,7 +128,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
     public final void sendCleanVisitorsRequest() {
         LogUtils.debug("AbsDialogFragment", "sendCleanHisVisitorsRequest()......");
         // When offline it shows a toast and returns before the progress dialog appears.
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.no_network);
             return;
         }
@@ -136,7 +136,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
         final String token = UserManager.getInstance().getLoginToken();
         if (null != progressDialog) progressDialog.show();
         ResultFlag resultFlag = new ResultFlag();
-        viewModel.postPayload(token, resultFlag).a(getActivity(), new Observer<ResponseWrapper<Object>>() {
+        viewModel.postPayload(token, resultFlag).observe(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> httpResponse) {
                 // Dismissed on every response code.
@@ -175,7 +175,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
         request.setPhoneInfo(UserManager.getInstance().getDeviceInfo());
         request.setType(2);
 
-        NetworkClients.getLiveDataRetrofit().a(LoginApi.class).cancelUser(token, request).a(getActivity(), new Observer<ResponseWrapper<UserInfo>>() {
+        NetworkClients.getLiveDataRetrofit().create(LoginApi.class).checkUser(token, request).observe(getActivity(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<UserInfo> httpResponse) {
                 if (null != progressDialog) progressDialog.dismiss();

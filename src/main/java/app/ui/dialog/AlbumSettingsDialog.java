@@ -110,8 +110,8 @@ public class AlbumSettingsDialog extends BottomDialog implements View.OnClickLis
                         String cancelText = ResourceUtil.getStringRes(R.string.auth_now);
                         ConfirmDialog2 dialog2 = new ConfirmDialog2(getContext());
                         dialog2.setTitle(title);
-                        dialog2.setContent(content);
-                        dialog2.setCancelText(cancelText);
+                        dialog2.setMessage(content);
+                        dialog2.setConfirmText(cancelText);
                         dialog2.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -218,24 +218,24 @@ public class AlbumSettingsDialog extends BottomDialog implements View.OnClickLis
             int what = (Integer) arg;
             // events 15, 5 and 16 re-trigger the verify option
             if (what == 15) {
-                // The click is deferred through ThreadUtils.post rather than made inside the
+                // The click is deferred through ThreadUtils.runOnMain rather than made inside the
                 // observer callback. Re-clicking re-reads the current user info, so the verify
                 // branch taken can differ from the first click.
-                ThreadUtils.post(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         verifyView.performClick();
                     }
                 });
             } else if (what == 5) {
-                ThreadUtils.post(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         verifyView.performClick();
                     }
                 });
             } else if (what == 16) {
-                ThreadUtils.post(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         verifyView.performClick();

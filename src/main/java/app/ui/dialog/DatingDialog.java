@@ -47,6 +47,7 @@ public class DatingDialog extends BaseDialogFragment implements View.OnClickList
                 CheckBox box = new CheckBox(getContext());
                 box.setText(type.getName());
                 box.setTag(type.code);
+                box.setChecked(checkedTypes.contains(type.code));
                 typeBoxes.add(box);
                 typeLayout.addView(box);
             }
@@ -71,5 +72,14 @@ public class DatingDialog extends BaseDialogFragment implements View.OnClickList
 
     public void setDatingSelectListener(DatingSelectListener listener) {
         this.listener = listener;
+    }
+
+    // G7me: EditInformationActivity keeps the ticked programmes between openings
+
+    private List<Integer> checkedTypes = new ArrayList<Integer>();
+
+    /** The codes ticked when the dialog is next shown. */
+    public void setCheckedTypes(List<Integer> types) {
+        checkedTypes = types == null ? new ArrayList<Integer>() : new ArrayList<Integer>(types);
     }
 }

@@ -45,7 +45,7 @@ public class GridSelectDialog extends BaseDialog implements View.OnClickListener
         // first shown; onCreate binds the items only once.
         if ((null != items) && (items.size() > 0)) {
             adapter.clear();
-            adapter.addAll(items);
+            adapter.addItems(items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -81,8 +81,8 @@ public class GridSelectDialog extends BaseDialog implements View.OnClickListener
         });
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SelectableAdapter(context, this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         adapter.setDividerColor(R.color.divider_item_normal);
         recyclerView.setAdapter(adapter);
     }
@@ -135,7 +135,7 @@ public class GridSelectDialog extends BaseDialog implements View.OnClickListener
         List<Integer> res = new ArrayList<Integer>();
         if (null == adapter) return res;
 
-        List<TypeItem> allData = adapter.getData();
+        List<TypeItem> allData = adapter.data;
         if ((null != allData) && (allData.size() > 0)) {
             for (TypeItem info : allData) {
                 if (info.checked) res.add(info.id);

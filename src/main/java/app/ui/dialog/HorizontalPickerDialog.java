@@ -21,6 +21,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class HorizontalPickerDialog extends BottomDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Context context;
@@ -62,13 +63,13 @@ public class HorizontalPickerDialog extends BottomDialog implements View.OnClick
         recyclerView.setLayoutManager(layout);
 
         BaseListAdapter<ContentLink, RecyclerView.ViewHolder> adapter = new PhotoAdapter(context, this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         adapter.setDividerColor(R.color.divider_item_normal);
         recyclerView.setAdapter(adapter);
 
         // Added after setAdapter, so the list always holds exactly this one entry, at position 0.
-        adapter.add(initialItem);
+        adapter.addItems(Collections.singletonList(initialItem));
     }
 
     @Override

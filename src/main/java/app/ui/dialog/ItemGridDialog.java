@@ -70,9 +70,9 @@ public class ItemGridDialog extends BaseDialogFragment implements View.OnClickLi
 
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new ItemListAdapter(hostContext, this);
-        this.adapter.setLoadMoreEnabled(false);
+        this.adapter.setShowHeader(false);
         this.adapter.setShowFooter(false);
-        this.adapter.setBackgroundColorRes(R.color.transparent);
+        this.adapter.setDividerColor(R.color.transparent);
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -94,7 +94,7 @@ public class ItemGridDialog extends BaseDialogFragment implements View.OnClickLi
         // A null or empty list leaves the adapter as it was rather than clearing it.
         if (this.items != null && this.items.size() > 0) {
             this.adapter.clear();
-            this.adapter.setItems(this.items);
+            this.adapter.addItems(this.items);
             this.adapter.notifyDataSetChanged();
         }
     }

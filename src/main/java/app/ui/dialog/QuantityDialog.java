@@ -55,7 +55,7 @@ public class QuantityDialog extends BaseDialog implements View.OnClickListener, 
             }
 
             adapter.clear();
-            adapter.addAll(options);
+            adapter.addItems(options);
             adapter.setOptions(options);
             adapter.notifyDataSetChanged();
             // The first option starts selected, so confirming without a tap returns item 0.
@@ -72,8 +72,8 @@ public class QuantityDialog extends BaseDialog implements View.OnClickListener, 
         closeButton.setOnClickListener(this);
 
         adapter = new QuantityAdapter(context, this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         adapter.setDividerColor(R.color.divider_item_normal);
         recyclerView.setAdapter(adapter);
     }

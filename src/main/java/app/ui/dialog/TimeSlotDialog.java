@@ -62,16 +62,16 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
         this.adapter.clear();
         this.adapter.notifyDataSetChanged();
         List<String> timeSlots = Arrays.asList(context.getResources().getStringArray(R.array.timeslots));
-        this.adapter.setItems(timeSlots);
+        this.adapter.addItems(timeSlots);
         this.adapter.notifyDataSetChanged();
     }
 
     public final void initRecyclerView() {
         this.recyclerView = (LMRecyclerView) findViewById(R.id.timeSlotRecyclerView);
         this.adapter = new TimeSlotAdapter(getContext(), this);
-        this.adapter.setLoadMoreEnabled(false);
+        this.adapter.setShowHeader(false);
         this.adapter.setShowFooter(false);
-        this.adapter.setBackgroundColorRes(R.color.transparent);
+        this.adapter.setDividerColor(R.color.transparent);
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -93,7 +93,7 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
      */
     public boolean isCurrentInTimeScope(int position) {
         // A null or empty date counts as today, so the cutoffs apply.
-        String date = TextUtils.isEmpty(this.date) ? DateUtils.formatDate("yyyy-MM-dd") : this.date;
+        String date = TextUtils.isEmpty(this.date) ? DateUtils.getCurrentDate("yyyy-MM-dd") : this.date;
         boolean isToday = DateUtils.isToday(date);
         LogUtils.debug(this.tag, "isCurrentInTimeScope-isToday =" + isToday);
         // Any date other than today allows every slot.
@@ -101,9 +101,9 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
             return true;
         }
         boolean result = true;
-        int hour = DateUtils.getHour();
+        int hour = DateUtils.getCurrentHour();
         // Cutoffs are inclusive. The first slot allows hours up to 6, the second 12, the third 14
-        // and the fourth 18. With getHour returning 12 the second slot is still allowed; with 13
+        // and the fourth 18. With getCurrentHour returning 12 the second slot is still allowed; with 13
         // it is not. Positions past 3 are always allowed.
         switch (position) {
             case 0:

@@ -8,4 +8,14 @@ import lombok.Data;
 @Data
 @NetData
 public class AuthSettingParam {
+    /**
+     * Each request carries only what changed: unset fields stay null and are left out of the JSON.
+     */
+    public Boolean showInPark;
+    public Boolean showDistance;
+    public Boolean showOnlineTime;
+    public Boolean showWechat;
+    /** Album privacy: option 1, 2 (with albumGoldPrice) or 3 of AlbumSettingsDialog. */
+    public Integer albumStatus;
+    public Integer albumGoldPrice;
 }

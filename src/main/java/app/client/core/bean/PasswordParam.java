@@ -8,4 +8,6 @@ import lombok.Data;
 @Data
 @NetData
 public class PasswordParam {
+    public String oldPassword;
+    public String newPassword;
 }

@@ -8,4 +8,8 @@ import lombok.Data;
 @Data
 @NetData
 public class TelephoneParam {
+    public String tel;
+    public String code;
+    public String smsToken;
+    public String password;
 }

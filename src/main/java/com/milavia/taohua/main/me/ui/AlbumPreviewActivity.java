@@ -161,7 +161,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     loadingDialog.show();
                 }
                 // Anything handleMedia throws is only printed. The loading dialog shown above is
-                // dismissed only in onSelectionDone.
+                // dismissed only in onMediaSelected.
                 try {
                     if (presenter != null) {
                         presenter.handleMedia(mediaList);
@@ -244,7 +244,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
             mediaController = null;
         }
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
             presenter = null;
         }
         if (mediaList != null) {
@@ -302,7 +302,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onSelectionDone (List<LocalMedia> set, String src) {
+    public void onMediaSelected (List<LocalMedia> set, String src) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

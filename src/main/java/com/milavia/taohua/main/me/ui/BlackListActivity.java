@@ -90,13 +90,13 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         adapter = new BlackListAdapter(this, this);
         adapter.setShowHeader(false);
         adapter.setShowFooter(false);
-        adapter.setFooterTextColor(2131099839);
+        adapter.setDividerColor(2131099839);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeResources(2131099733);
         refreshLayout.setOnRefreshListener(this);
         // Load-more passes false so the swipe spinner stays hidden. The footer shows the paging
         // state instead.
-        recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageIndex++;
@@ -196,7 +196,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         }
 
         adapter.setShowFooter(true);
-        adapter.addData(dataList);
+        adapter.addItems(dataList);
 
         // a page shorter than 20 entries is the last one
         if (dataList.size() < 20) {
@@ -314,8 +314,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 // hint follows the remaining row count.
                 adapter.removeItem(position);
                 adapter.notifyItemRemoved(position);
-                emptyLayout.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
-                recyclerView.setVisibility(adapter.getData().size() > 0 ? View.VISIBLE : View.GONE);
+                emptyLayout.setVisibility(adapter.data.size() > 0 ? View.GONE : View.VISIBLE);
+                recyclerView.setVisibility(adapter.data.size() > 0 ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -158,7 +158,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 		viewModel5 = new ViewModelProvider(this).get(ApiRepository.class);
 		datingDialog = new DatingDialog();
-		datingDialog.setListener(this);
+		datingDialog.setDatingSelectListener(this);
 
 		expectationDialog = new ExpectationDialog();
 		expectationDialog.setListener(this);
@@ -231,7 +231,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 					SubCategory occupationInfo = (SubCategory) data.getSerializableExtra("SELECT_OCCUPATION_KEY");
 					Logger.log("OccupationSelectActivity---1");
 					if (occupationInfo != null) {
-						LogUtils.debug(TAG, "mOccupationInfo-json = " + JsonUtil.toJson(occupationInfo));
+						LogUtils.debug(pageName, "mOccupationInfo-json = " + JsonUtil.toJson(occupationInfo));
 						// The stored code is the value sent as professionType on submit.
 						this.professionType = occupationInfo.sub_code;
 						setProfessionText(this.professionType);
@@ -244,7 +244,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> currentCheckedMap =
 							(HashMap<String, String>) data.getSerializableExtra("SELECT_CITY_KEY");
-					LogUtils.debug(TAG, "onActivityResult-checkedCity = " + currentCheckedMap.toString());
+					LogUtils.debug(pageName, "onActivityResult-checkedCity = " + currentCheckedMap.toString());
 					// The map's keys are city IDs and its values are ignored. Empty keys are
 					// skipped. A non-numeric key ends the loop early, leaving only the IDs parsed
 					// so far and the label not refreshed.
@@ -299,19 +299,19 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.tv_select_birthday:
 				BirthdayDialog dialog = new BirthdayDialog(this);
-				dialog.setBirthday(birthday);
-				dialog.setListener(this);
+				dialog.setDate(DateUtils.convert(birthday, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
+				dialog.setPickListener(this);
 				dialog.show();
 
 				break;
 			case R.id.tv_weight:
 				pickerDialog = new NumberPickerDialog(this, false);
-				pickerDialog.setListener(this);
+				pickerDialog.setNumberPickedListener(this);
 				pickerDialog.show();
 				break;
 			case R.id.tv_height:
 				pickerDialog = new NumberPickerDialog(this, true);
-				pickerDialog.setListener(this);
+				pickerDialog.setNumberPickedListener(this);
 				pickerDialog.show();
 				break;
 
@@ -323,7 +323,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 	/** 选择交友类型 */
 	@Override
-	public void onDatingTypesSelected(List<Integer> programmeTypes) {
+	public void onDatingSelected(List<Integer> programmeTypes) {
 		// Handing the selection back to the dialog makes it reopen with the same items checked.
 		datingDialog.setCheckedTypes(programmeTypes);
 		this.programmeTypes = programmeTypes;
@@ -385,22 +385,22 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 	/** 选择自己的生日 */
 	@Override
-	public void onBirthdayPicked(String time) {
-		LogUtils.debug(TAG, "OnDatePicker-date = " + time);
+	public void onBirthdaySelected(String time) {
+		LogUtils.debug(pageName, "OnDatePicker-date = " + time);
 		// The birthday is kept in "yyyy-MM-dd HH:mm:ss" form, the same pattern fillUserProfile
 		// uses to parse the server value. The submit path therefore sends one consistent format
 		// whether the date was loaded or picked.
-		birthday = DateUtils.formatDate(time, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+		birthday = DateUtils.convert(time, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
 
 		// The label uses localized year, month and day suffixes. For example, a picked
 		// "1995-03-08" shows as 1995, year suffix, 03, month suffix, 08, day suffix.
-		String birthdayString = DateUtils.formatDate(time, "yyyy-MM-dd", "yyyy" + ResourceUtil.getStringRes(R.string.year)
+		String birthdayString = DateUtils.convert(time, "yyyy-MM-dd", "yyyy" + ResourceUtil.getStringRes(R.string.year)
 				+ "MM" + ResourceUtil.getStringRes(R.string.moth) + "dd" + ResourceUtil.getStringRes(R.string.day));
 		birthdayView.setText(birthdayString);
 	}
 
 	@Override
-	public void onUploadResult(List<UploadResult> uploadResults, String message) {
+	public void onUploadComplete(List<UploadResult> uploadResults, String message) {
 		// A null or empty result leaves the previous uploadResult and avatar in place, so an
 		// earlier successful upload is still submitted.
 		if (uploadResults == null) {
@@ -423,11 +423,11 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 	private void loadUserDetail() {
 		// With no network or no login token, no request is made and the form keeps its empty
 		// defaults.
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtil.showToastRes(R.string.network_error);
 			return;
 		}
-		LogUtils.debug(TAG, "sendUserDetailRequest()......");
+		LogUtils.debug(pageName, "sendUserDetailRequest()......");
 		String loginToken = UserManager.getInstance().getLoginToken();
 		if (TextUtils.isEmpty(loginToken)) {
 			showLogoutDialog();
@@ -444,7 +444,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 		NetworkClients.getLiveDataRetrofit()
 				.create(LoginApi.class)
-				.cancelUser(loginToken, request)
+				.checkUser(loginToken, request)
 				.observe(this, new Observer<ResponseWrapper<UserInfo>>() {
 					@Override
 					public void onChanged(ResponseWrapper<UserInfo> response) {
@@ -495,7 +495,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 		nicknameInput.setText(userInfo.getNickName());
 
-		String birthday = DateUtils.formatDate(userInfo.getBirthday(), "yyyy-MM-dd HH:mm:ss", "yyyy" + ResourceUtil.getStringRes(R.string.year)
+		String birthday = DateUtils.convert(userInfo.getBirthday(), "yyyy-MM-dd HH:mm:ss", "yyyy" + ResourceUtil.getStringRes(R.string.year)
 				+ "MM" + ResourceUtil.getStringRes(R.string.moth) + "dd" + ResourceUtil.getStringRes(R.string.day));
 		birthdayView.setText(birthday);
 
@@ -505,9 +505,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		int placeHolder = userInfo.getGender() == 1 ? R.drawable.avatar_male : R.drawable.avatar_female;
 
 		if (!TextUtils.isEmpty(userInfo.getThumHeadImg())) {
-			ImageLoader.getInstance().load(this, avatarView, userInfo.getThumHeadImg(), placeHolder, R.drawable.loading);
+			ImageLoader.getInstance().loadImage(this, avatarView, userInfo.getThumHeadImg(), placeHolder, R.drawable.loading);
 		} else {
-			ImageLoader.getInstance().load(this, avatarView, placeHolder);
+			ImageLoader.getInstance().loadResource(this, avatarView, placeHolder);
 		}
 
 		wechatInput.setText(userInfo.getWechatId());
@@ -529,7 +529,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		nicknameInput.setText(userInfo.nickName);
-		String birthday = DateUtils.formatDate(userInfo.birthday, "yyyy-MM-dd HH:mm:ss",
+		String birthday = DateUtils.convert(userInfo.birthday, "yyyy-MM-dd HH:mm:ss",
 				"yyyy" + ResourceUtil.getStringRes(R.string.year) + "MM" + ResourceUtil.getStringRes(R.string.moth) +
 						"dd" + ResourceUtil.getStringRes(R.string.day));
 		birthdayView.setText(birthday);
@@ -539,9 +539,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		int placeHolder = userInfo.gender == 1 ? R.drawable.avatar_male : R.drawable.avatar_female;
 
 		if (!TextUtils.isEmpty(userInfo.thumHeadImg)) {
-			ImageLoader.getInstance().load(this, avatarView, userInfo.thumHeadImg, placeHolder, R.drawable.loading);
+			ImageLoader.getInstance().loadImage(this, avatarView, userInfo.thumHeadImg, placeHolder, R.drawable.loading);
 		} else {
-			ImageLoader.getInstance().load(this, avatarView, placeHolder);
+			ImageLoader.getInstance().loadResource(this, avatarView, placeHolder);
 		}
 		if (userInfo.cityIds != null && userInfo.cityIds.size() > 0) {
 			// showCities at the end of this method overwrites this text with the city names.
@@ -712,7 +712,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 	/** 校验输入并提交修改后的用户信息 */
 	private void submitUserInfo() {
-		LogUtils.debug(TAG, "sendModifyUserInfoRequest()......");
+		LogUtils.debug(pageName, "sendModifyUserInfoRequest()......");
 		ProfileUpdateParm profileUpdateParm = new ProfileUpdateParm();
 
 		String nickName = nicknameInput.getText().toString();
@@ -754,7 +754,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 		// Connectivity is checked only after the local validation, so input errors are reported
 		// even when offline.
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtil.showToastRes(R.string.network_error);
 			return;
 		}
@@ -822,9 +822,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 						confirmDialog.setCancelable(false);
 						confirmDialog.setTitle(submit);
 						confirmDialog.setConfirmText(later);
-						confirmDialog.setListener(new ConfirmDialog2.ConfirmListener() {
+						confirmDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
 							@Override
-							public void onConfirmClick() {
+							public void onConfirm() {
 								confirmDialog.dismiss();
 								EditInformationActivity.this.finish();
 							}

@@ -33,6 +33,7 @@ import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class ILikeActivity extends BaseActivity implements
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel = new d.p.y(this).a(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         refreshLayout = findViewById(R.id.refresh_ilike);
         backButton = findViewById(R.id.button_back);
@@ -167,7 +168,7 @@ public class ILikeActivity extends BaseActivity implements
         adapter = new LikeListAdapter(this, this);
         adapter.setShowHeader(false);
         adapter.setShowFooter(false);
-        adapter.setFooterBackgroundColor(2131099839);
+        adapter.setDividerColor(2131099839);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
@@ -240,9 +241,9 @@ public class ILikeActivity extends BaseActivity implements
     // ##################################################
 
     public final void requestLikeList(boolean reload) {
-        LogUtils.debug(TAG, "sendLikeRequest()......");
+        LogUtils.debug(pageName, "sendLikeRequest()......");
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -304,9 +305,9 @@ public class ILikeActivity extends BaseActivity implements
      * dialog.
      */
     public final void cancelFavorite(boolean show, final int position) {
-        LogUtils.debug(TAG, "sendUnFavoriteRequest()......");
+        LogUtils.debug(pageName, "sendUnFavoriteRequest()......");
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -350,8 +351,8 @@ public class ILikeActivity extends BaseActivity implements
                         adapter.removeItem(position);
                         adapter.notifyItemRemoved(position);
                         // Switches to the empty view once the last entry is gone.
-                        emptyView.setVisibility(adapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
-                        recyclerView.setVisibility(adapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
+                        emptyView.setVisibility(adapter.data.size() > 0 ? View.GONE : View.VISIBLE);
+                        recyclerView.setVisibility(adapter.data.size() > 0 ? View.VISIBLE : View.GONE);
                         break;
 
                     case 4000302:

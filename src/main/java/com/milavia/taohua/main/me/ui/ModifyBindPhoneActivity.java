@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.taohua.R;
 
-import core.lib.app.bean.BindPhoneParm;
+import app.client.core.bean.TelephoneParam;
 import app.net.bean.UserInfo;
 import app.auth.request.SmsVerifyRsp;
 import app.login.net.LoginRepository;
@@ -50,7 +50,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
     /**
      * Filled only by a 200 reply to requestSmsCode. If the user submits without a successful code
-     * request, it stays null and is sent as null in BindPhoneParm.
+     * request, it stays null and is sent as null in TelephoneParam.
      */
     public String smsToken;
 
@@ -147,7 +147,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
             loadingDialog.show();
         }
 
-        BindPhoneParm parm = new BindPhoneParm();
+        TelephoneParam parm = new TelephoneParam();
         parm.code = code;
         parm.smsToken = smsToken;
         parm.password = password;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.taohua.R;
 
-import core.lib.app.bean.ModifyPasswordParm;
+import app.client.core.bean.PasswordParam;
 import app.net.ResponseWrapper;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
@@ -108,7 +108,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();
         }
 
-        ModifyPasswordParm parm = new ModifyPasswordParm();
+        PasswordParam parm = new PasswordParam();
         parm.oldPassword = oldPassword;
         parm.newPassword = newPassword;
         viewModel.modifyPassword(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {

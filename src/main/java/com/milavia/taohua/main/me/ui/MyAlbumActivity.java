@@ -24,7 +24,7 @@ import com.milavia.taohua.widget.LMRecyclerView;
 
 import app.adapter.CategoryItemAdapter;
 import app.net.bean.AlbumBean;
-import core.lib.app.bean.AlbumPrivacyParm;
+import app.client.core.bean.AuthSettingParam;
 import app.net.bean.MediaUploadInfo;
 import app.net.bean.MyAlbumParm;
 import app.net.bean.UserInfo;
@@ -101,8 +101,8 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         albumRecyclerView.setLayoutManager(layoutManager);
         albumAdapter = new CategoryItemAdapter(this, this);
-        albumAdapter.setHeaderVisible(false);
-        albumAdapter.setSelectable(false);
+        albumAdapter.setShowHeader(false);
+        albumAdapter.setShowFooter(false);
         albumAdapter.setDividerColor(R.color.layer_2);
         albumRecyclerView.setAdapter(albumAdapter);
 
@@ -339,13 +339,13 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         albumRecyclerView.setVisibility(View.VISIBLE);
         //状态刷新
         albumAdapter.clear();
-        albumAdapter.setData(items);
+        albumAdapter.addItems(items);
         albumAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<AlbumBean> itemList = albumAdapter.getItems();
+        List<AlbumBean> itemList = albumAdapter.data;
         // The whole item list and the tapped position are passed to the viewer as-is.
         MyAlbumViewerActivity.start(this, itemList, position);
     }
@@ -442,7 +442,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onUploadResult(List<UploadResult> uploadResultList, String errMsg) {
+    public void onUploadComplete(List<UploadResult> uploadResultList, String errMsg) {
         // A null list means the upload failed, and errMsg is shown. A non-null list, even an empty
         // one, goes to uploadAlbum, which ignores an empty list.
         if (uploadResultList == null) {
@@ -538,7 +538,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
             loadingDialog.show();
         }
 
-        AlbumPrivacyParm parm = new AlbumPrivacyParm();
+        AuthSettingParam parm = new AuthSettingParam();
         parm.albumStatus = status;
         // The price is sent only when it is positive. 0 or a negative value leaves albumGoldPrice
         // out of the parameters.

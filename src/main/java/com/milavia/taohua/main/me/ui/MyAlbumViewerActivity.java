@@ -31,7 +31,7 @@ import app.bank.bean.ApiRepository;
 import app.identity.photo.MyAlbumFragment;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
-import ext.app.core.module.ui.dialog.MessageDialog;
+import app.ui.dialog.MessageDialog;
 import app.net.ResponseWrapper;
 import app.support.MediaPlayerController;
 import app.util.LogUtils;
@@ -313,7 +313,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
      */
     public final void sendModifyRequest(final boolean delete, boolean fire) {
         LogUtils.debug(pageName, "sendModifyAlbumRequest()......fire = " + fire);
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_connect_fail);
             return;
         }

@@ -12,12 +12,13 @@ import android.widget.Switch;
 import com.milavia.taohua.R;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bank.bean.ApiRepository;
 import app.config.UserManager;
 import app.net.ResponseWrapper;
 import app.net.bean.UserInfo;
-import app.common.core.bean.PrivacySettingParam;
+import app.client.core.bean.AuthSettingParam;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.LoadingDialog;
 import app.util.LogUtils;
@@ -70,7 +71,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         showWechatSwitch.setOnCheckedChangeListener(this);
 
         loadingDialog = new LoadingDialog(this);
-        viewModel16 = new d.p.y(this).a(ApiRepository.class);
+        viewModel16 = new ViewModelProvider(this).get(ApiRepository.class);
     }
 
     // A checked switch means the item is hidden, so the values are inverted
@@ -98,7 +99,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
 
         // The fields are nullable, as the null checks in the callback show. Only the field for the
         // changed switch is filled, and the rest stay null.
-        final PrivacySettingParam settings = new PrivacySettingParam();
+        final AuthSettingParam settings = new AuthSettingParam();
         switch (buttonView.getId()) {
             case R.id.showInParkSwitch:
                 // Inverted back: checked means hidden, so the value sent is "show" = not checked.
@@ -127,7 +128,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public final void saveSettings(final PrivacySettingParam settings) {
+    public final void saveSettings(final AuthSettingParam settings) {
         LogUtils.debug(pageName, "sendModifyAlbumPrivacySettingRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -77,9 +77,9 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         photoList.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter(this, this);
-        photoAdapter.setSelectable(false);
-        photoAdapter.setShowOwnerMark(false);
-        photoAdapter.setPlaceholderRes(R.drawable.ic_defult_photo);
+        photoAdapter.setShowHeader(false);
+        photoAdapter.setShowFooter(false);
+        photoAdapter.setDividerColor(R.drawable.ic_defult_photo);
         photoList.setAdapter(photoAdapter);
 
         loadingDialog = new LoadingDialog(this);
@@ -201,7 +201,7 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
                                 // untouched.
                                 if (responseWrapper != null && responseWrapper.getData() != null && responseWrapper.getData().size() > 0) {
                                     photoAdapter.clear();
-                                    photoAdapter.setData(responseWrapper.getData());
+                                    photoAdapter.addItems(responseWrapper.getData());
                                     // If several photos are flagged, the last one wins.
                                     // selectedPosition is not reset first, so when none is flagged
                                     // it keeps its earlier value.

@@ -16,7 +16,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.widget.LMRecyclerView;
 
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.shared.core.adapter.AlbumGridAdapter;
 import app.net.bean.AlbumBean;
@@ -119,14 +119,14 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AlbumGridAdapter(this, this);
-        adapter.setShowAddItem(false);
-        adapter.setShowDelete(false);
-        adapter.setPlaceholderColor(2131099839);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
+        adapter.setDividerColor(2131099839);
         recyclerView.setAdapter(adapter);
 
         loadingDialog = new LoadingDialog(this);
 
-        viewModel21 = new y(this).a(ApiRepository.class);
+        viewModel21 = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
      */
     public final void sendModifyAlbum() {
         LogUtils.debug(pageName, "sendModifyAlbumRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -218,7 +218,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
 
     public final void loadMyAlbum() {
         LogUtils.debug(pageName, "sendMyAlbumRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -245,7 +245,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
                     // An empty or missing list leaves the current grid untouched.
                     if (responseWrapper != null && responseWrapper.getData() != null && responseWrapper.getData().size() > 0) {
                         adapter.clear();
-                        adapter.addData(responseWrapper.getData());
+                        adapter.addItems(responseWrapper.getData());
                         adapter.notifyDataSetChanged();
 
                         // If several albums come back red, the last one in the list wins.

@@ -13,7 +13,7 @@ import com.milavia.taohua.R;
 import com.milavia.taohua.login.ui.LoginActivity;
 
 import androidx.lifecycle.Observer;
-import d.p.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.net.bean.RandomHolder;
 import app.net.bean.ResultFlag;
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         resumeAlbumItem.setOnClickListener(this);
         blackListItem.setOnClickListener(this);
 
-        viewModel22 = new y(this).a(ApiRepository.class);
+        viewModel22 = new ViewModelProvider(this).get(ApiRepository.class);
         loadingDialog = new LoadingDialog(this);
     }
 
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout2() {
         LogUtils.debug(pageName, "sendLogoutRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Local session data is cleared whatever the response code. The user always ends
                 // up on the login screen, even when the server call fails.
-                AccountManager.getInstance().clear();
+                AccountManager.getInstance().logout();
                 UserManager.getInstance().getUserInfo().clean();
                 // Both the in-memory token and the stored one are cleared before the login screen
                 // starts.
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public final void cleanFiredRequest() {
         LogUtils.debug(pageName, "sendCleanFiredRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
             return;
         }
