@@ -148,7 +148,7 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         request.setType(2);
         // Observing with the fragment as lifecycle owner keeps the callback from running after the
         // fragment is destroyed.
-        NetworkClients.getInstance().create(LoginApi.class).checkUser(loginToken, request).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
+        NetworkClients.getInstance().create(LoginApi.class).cancelUser(loginToken, request).observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<UserInfo> response) {
                 if (loadingDialog != null) {

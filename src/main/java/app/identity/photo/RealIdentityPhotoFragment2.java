@@ -217,7 +217,7 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
         request.setType(2);
 
         LiveData<ResponseWrapper<UserInfo>> liveData = NetworkClients.getLiveDataRetrofit()
-                .create(LoginApi.class).checkUser(aqsToken, request);
+                .create(LoginApi.class).cancelUser(aqsToken, request);
 
         liveData.observe(this, new Observer<ResponseWrapper<UserInfo>>() {
             @Override

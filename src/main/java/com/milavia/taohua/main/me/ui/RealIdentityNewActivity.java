@@ -173,7 +173,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Sends AutoLoginRequest with type 2 to checkUser (user/check) and takes UserInfo back. Here only 4000302
+     * Sends AutoLoginRequest with type 2 to cancelUser and takes UserInfo back. Here only 4000302
      * shows the logout dialog, while 4000353 falls through to the toast.
      */
     public final void requestUserDetail() {
@@ -197,7 +197,7 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
         request.setType(2);
 
         NetworkClients.getLiveDataRetrofit().create(LoginApi.class)
-                .checkUser(aqsToken, request)
+                .cancelUser(aqsToken, request)
                 .observe(this, new Observer<ResponseWrapper<UserInfo>>() {
                     @Override
                     public void onChanged(ResponseWrapper<UserInfo> requestWrapper) {
