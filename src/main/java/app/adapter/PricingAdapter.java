@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.taohua.R;
 
+import java.util.List;
+
 import app.chat.holder.PriceViewHolder;
 import app.net.bean.PricingVosInfo;
 
@@ -26,6 +28,22 @@ public class PricingAdapter extends BaseListAdapter<PricingVosInfo, RecyclerView
     public void setSelected(int position) {
         this.selectedPosition = position;
         notifyDataSetChanged();
+    }
+
+    // The pricing screens (RechargeDialog, MemberCenterActivity, WomenVipActivity) set the list
+    // up under these names.
+
+    public void setItems(List<PricingVosInfo> items) {
+        addItems(items);
+    }
+
+    /** Their first switch after construction: the header row. */
+    public void setLoadMoreEnabled(boolean enabled) {
+        setShowHeader(enabled);
+    }
+
+    public void setBackgroundColorRes(int colorRes) {
+        setDividerColor(colorRes);
     }
 
     @NonNull

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.taohua.R;
 
+import java.util.List;
+
 import app.chat.holder.ProductHolder;
 import app.net.bean.PricingVosInfo;
 
@@ -26,6 +28,20 @@ public class PricingAdapter2 extends BaseListAdapter<PricingVosInfo, RecyclerVie
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
         notifyDataSetChanged();
+    }
+
+    // RechargeDialog2 sets the list up under these names.
+
+    public void addAll(List<PricingVosInfo> items) {
+        addItems(items);
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        setShowHeader(enabled);
+    }
+
+    public void setFooterEnabled(boolean enabled) {
+        setShowFooter(enabled);
     }
 
     @NonNull

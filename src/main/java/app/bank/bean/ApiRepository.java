@@ -502,4 +502,5 @@ public class ApiRepository extends ViewModel {
     public LiveData<ResponseWrapper<Object>> modifyAlbumPrivacy(String token, AuthSettingParam parms) {
         return getService().updateSettings(token, parms);
     }
+    // /G7me
 }

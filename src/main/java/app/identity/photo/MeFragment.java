@@ -208,7 +208,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             case R.id.action:
                 //男士跳转会员中心，女士去真人认证
                 if (userInfo.getGender() == 1) {
-                    MemberCenterActivity.start(getActivity());
+                    MemberCenterActivity.openMemberCenter(getActivity());
                 } else {
                     if (!PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
                         // Request code 1537 must match the check in onRequestPermissionsResult,
