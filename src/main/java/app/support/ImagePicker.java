@@ -28,7 +28,7 @@ import retrofit2.Response;
  * Each picked file is uploaded in turn: the server names the place (file/uploadInfo, or
  * facefile/uploadInfo for a face picker), the file is sent there, and when every file is done the
  * callback gets the upload results in the order of the files. A failure ends the batch: the
- * callback gets an empty list and the reason.
+ * callback gets null and the reason.
  */
 public class ImagePicker {
 
@@ -63,7 +63,7 @@ public class ImagePicker {
      */
     public void upload(int mediaType, int fileType, List<LocalMedia> mediaList) {
         if (mediaList == null || mediaList.isEmpty()) {
-            finish(new ArrayList<UploadResult>(), "no file selected");
+            finish(null, "no file selected");
             return;
         }
         uploadNext(mediaType, fileType, new ArrayList<>(mediaList), 0, new ArrayList<UploadResult>());
@@ -86,7 +86,7 @@ public class ImagePicker {
         LocalMedia media = mediaList.get(index);
         final File file = new File(pathOf(media));
         if (!file.exists()) {
-            finish(new ArrayList<UploadResult>(), "file not found");
+            finish(null, "file not found");
             return;
         }
         UploadMeta meta = new UploadMeta();
@@ -99,7 +99,7 @@ public class ImagePicker {
             @Override
             public void onChanged(ResponseWrapper<UploadResult> wrapper) {
                 if (wrapper.getCode() != 200 || wrapper.getData() == null) {
-                    finish(new ArrayList<UploadResult>(), wrapper.getMessage());
+                    finish(null, wrapper.getMessage());
                     return;
                 }
                 final UploadResult target = wrapper.getData();
@@ -110,7 +110,7 @@ public class ImagePicker {
                             @Override
                             public void onChanged(Response<Void> response) {
                                 if (response == null || !response.isSuccessful()) {
-                                    finish(new ArrayList<UploadResult>(), "upload failed");
+                                    finish(null, "upload failed");
                                     return;
                                 }
                                 results.add(target);

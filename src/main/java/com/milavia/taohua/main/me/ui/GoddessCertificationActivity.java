@@ -203,7 +203,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
                     canUpload = true;
                 }
 
-                if (position == imageAdapter.getAddItemPosition()) {
+                if (position == imageAdapter.getAddPosition()) {
                     if (canUpload) {
                         // Caps the total at three photos. For example, 1 item (only the add slot)
                         // allows 3 more, 2 items allow 2, and 3 items allow 1.
@@ -226,10 +226,10 @@ public class GoddessCertificationActivity extends BaseActivity implements
                 imageAdapter.removeItem(position);
                 // A hidden add slot means the list was full. An empty LocalMedia is put back at
                 // the freed position to act as the slot again.
-                if (!imageAdapter.isShowAdd()) {
-                    imageAdapter.setAddItemPosition(position);
-                    imageAdapter.addItem(position, new LocalMedia());
-                    imageAdapter.setShowAdd(true);
+                if (!imageAdapter.hasAddButton()) {
+                    imageAdapter.setAddPosition(position);
+                    imageAdapter.insertItem(position, new LocalMedia());
+                    imageAdapter.setShowAddButton(true);
                 }
                 imageAdapter.notifyDataSetChanged();
                 break;
@@ -599,12 +599,12 @@ public class GoddessCertificationActivity extends BaseActivity implements
             } else {
                 // The add slot is removed before new photos go in and is re-added below only if
                 // there is room.
-                imageAdapter.removeItem(imageAdapter.getAddItemPosition());
+                imageAdapter.removeItem(imageAdapter.getAddPosition());
 
                 // A single new photo added while two items remain is placed at the slot's former
                 // position.
                 if (selectList.size() == 1 && imageAdapter.getItemCount() == 2) {
-                    imageAdapter.addItem(imageAdapter.getAddItemPosition(), selectList.get(0));
+                    imageAdapter.insertItem(imageAdapter.getAddPosition(), selectList.get(0));
                 } else {
                     imageAdapter.addItems(selectList);
                 }
@@ -613,9 +613,9 @@ public class GoddessCertificationActivity extends BaseActivity implements
                 // items the slot stays hidden.
                 if (imageAdapter.getItemCount() < 3) {
                     imageAdapter.addItem(new LocalMedia());
-                    imageAdapter.setShowAdd(true);
+                    imageAdapter.setShowAddButton(true);
                 } else {
-                    imageAdapter.setShowAdd(false);
+                    imageAdapter.setShowAddButton(false);
                 }
             }
 
