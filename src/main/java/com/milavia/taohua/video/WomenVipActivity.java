@@ -36,7 +36,7 @@ import com.milavia.taohua.widget.LMRecyclerView;
 
 import app.util.ThirdPartyAppUtil;
 import app.util.DateUtils;
-import app.common.core.util.PageStateUtil;
+import app.util.StatusBarUtil;
 import app.util.ImageLoader;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -189,7 +189,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        PageStateUtil.setVisible(this, true);
+        StatusBarUtil.applyTranslucentStatus(this, true);
         // Each set flag sends its own query, so with both flags set one resume sends two queries.
         // The flags are cleared only by a 200 reply, so every later resume queries again until the
         // order reports success.
@@ -213,7 +213,7 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        PageStateUtil.setVisible(this, false);
+        StatusBarUtil.applyTranslucentStatus(this, false);
     }
 
     @Override

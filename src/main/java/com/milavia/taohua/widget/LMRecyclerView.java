@@ -53,36 +53,4 @@ public class LMRecyclerView extends RecyclerView {
     public interface OnLoadMoreListener {
         void onLoadMore();
     }
-
-    // ---- Load more: asks for the next page when the last row scrolls into view ----
-
-    private OnLoadMoreListener loadMoreListener;
-    private boolean hasMore = true;
-
-    public void setLoadMoreListener(OnLoadMoreListener listener) {
-        this.loadMoreListener = listener;
-    }
-
-    /** Whether another page may be loaded; false stops the requests until set again. */
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
-
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        if (loadMoreListener == null || !hasMore || dy <= 0 || !(getLayoutManager() instanceof LinearLayoutManager)) {
-            return;
-        }
-        LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
-        if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
-            // Cleared until the page arrives and its caller sets it again.
-            hasMore = false;
-            loadMoreListener.onLoadMore();
-        }
-    }
-
-    public interface OnLoadMoreListener {
-        void onLoadMore();
-    }
 }

@@ -154,7 +154,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void uploadSelectedMedia() {
-        pictureSelectHelper.uploadMedia(1, 21, selectedMedia);
+        pictureSelectHelper.upload(1, 21, selectedMedia);
     }
 
     @Override

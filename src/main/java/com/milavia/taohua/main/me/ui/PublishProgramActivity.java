@@ -345,7 +345,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                         }
                         // Pay type 1 takes the signed string, while type 2 below takes the whole
                         // WxPayParams object. The outcome returns through onPayResult.
-                        presenter.startPay(1, data.data.signContent);
+                        presenter.pay(1, data.data.signContent);
                     }
                 } else if (data.code == 4000302 || data.code == 4000353) {
                     showLogoutDialog();
@@ -445,7 +445,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 if (data.code == 200) {
                     if (data.data != null) {
                         recordNo = data.data.recordNo;
-                        presenter.startPay(2, data.data);
+                        presenter.pay(2, data.data);
                     }
                 } else if (data.code == 4000302 || data.code == 4000353) {
                     showLogoutDialog();

@@ -395,7 +395,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 loadingDialog.show();
             }
             if (mediaUploader != null) {
-                mediaUploader.uploadMedia(selectedMedia);
+                mediaUploader.handleMedia(selectedMedia);
             }
             PictureSelector.obtainMultipleResult(data).clear();
         }
@@ -421,7 +421,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUploadFinished(List<UploadResult> mediaList, String msg) {
+    public void onUploadComplete(List<UploadResult> mediaList, String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
