@@ -143,7 +143,7 @@ public class Accounts {
     }
 
     /** The signed-in user of a uapi request; an unknown token is the app's "login expired". */
-    User signedIn(Request q) throws ApiError {
+    public User signedIn(Request q) throws ApiError {
         Long id = q.token == null ? null : tokens.get(q.token);
         User u = id == null ? null : users.get(id);
         if (u == null) {
@@ -163,6 +163,9 @@ public class Accounts {
         json.put("aqsToken", token);
         return json;
     }
+
+    /** What other parts of the backend add to a user's JSON (albums, wallet, identity...). */
+    public final List<java.util.function.BiConsumer<User, Map<String, Object>>> userJsonParts = new ArrayList<>();
 
     Map<String, Object> userJson(User u) {
         Map<String, Object> json = new LinkedHashMap<>();
@@ -187,6 +190,9 @@ public class Accounts {
             face.put("verifyToken", "verify" + u.id);
         }
         json.put("faceVo", face);
+        for (java.util.function.BiConsumer<User, Map<String, Object>> part : userJsonParts) {
+            part.accept(u, json);
+        }
         return json;
     }
 

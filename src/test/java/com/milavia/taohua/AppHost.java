@@ -46,6 +46,18 @@ public class AppHost {
         return server;
     }
 
+    /**
+     * Signs a finished account in the way a returning user starts the app (a saved token checked
+     * by user/check) and returns the main screen it reaches.
+     */
+    public static Activity signedInMain(backend.Accounts.User user) throws Exception {
+        String token = (String) server().accounts.login(user).get("aqsToken");
+        app.util.SystemPrefs.saveToken(org.robolectric.RuntimeEnvironment.getApplication(), token);
+        Activity welcome = Robolectric.buildActivity(com.milavia.taohua.login.ui.WelcomActivity.class).setup().get();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome);
+    }
+
     /** Starts the activity the given one asked for, or returns null when it asked for none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
