@@ -61,6 +61,7 @@ public class BackendServer {
     private final HttpServer http;
     public final Accounts accounts;
     public final Files files;
+    public final Park park;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +69,7 @@ public class BackendServer {
         routes.put("aqs/api/upgrade", r -> upgrade());
         accounts = new Accounts(this);
         files = new Files(this);
+        park = new Park(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -126,7 +128,7 @@ public class BackendServer {
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
-        Route route = routes.get(request.path);
+        Route route = routes.getOrDefault(request.path, routes.get(request.path.replaceFirst("/\\d+$", "/{id}")));
         if (route == null) {
             reply.put("code", 404);
             reply.put("message", "no such path: " + request.path);

@@ -1,0 +1,621 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.Accounts.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Request;
+
+/**
+ * Backend stand-in: the park. Lists of users by type, gender, city, online state and nickname;
+ * profiles with their albums; follows, blacklists, ratings, reports, chat unlocks, the daily
+ * look and unlock quotas, and the park's banners. Gold payments are billing: nothing ever credits
+ * a balance here, so pay/gold refuses for want of one.
+ */
+public class Park {
+
+    /** List types of aqs/uapi/user (the app's UserListType codes). */
+    static final int TYPE_NICKNAME = 1;
+    static final int TYPE_CITY = 2;
+    static final int TYPE_VIP = 3;
+    static final int TYPE_NEW = 4;
+    static final int TYPE_GODDESS = 5;
+    /** priorityType 10: online users first. */
+    static final int PRIORITY_ONLINE = 10;
+
+    /** Profiles a man without VIP may open a day (this stand-in's day lasts as long as it runs). */
+    public int lookLimit = 10;
+    /** Free chat unlocks a day for VIP men and face-verified women (same day as above). */
+    public static final int UNLOCK_LIMIT = 3;
+    /** The price in gold of unlocking a chat, and its pricing id. */
+    public static final int CHAT_PRICE = 100;
+    static final int CHAT_PRICING_ID = 1;
+    static final int TRADE_CHAT = 3;
+    static final int TRADE_RED = 5;
+    /** Rating types: the app's appraise_types list. */
+    static final int APPRAISE_TYPES = 8;
+    /** Report reasons: the app's ComplainType values. */
+    static final int COMPLAIN_TYPES = 7;
+
+    static final int CODE_LOOKS_USED = 4000601;
+    static final int CODE_UNLOCKS_USED = 4000602;
+    static final int CODE_REFUSED = 4000603;
+    /** A payment that did not complete (DECISIONS: 4000711). */
+    static final int CODE_UNPAID = 4000711;
+
+    /** What the park knows of a user beyond the account. */
+    public static class Profile {
+        public boolean vip;
+        public boolean goddess;
+        public boolean faceAuth;
+        public boolean showWechat = true;
+        public int professionType;
+        public int height;
+        public int weight;
+        public String introduction;
+    }
+
+    public static class Album {
+        public long id;
+        public long owner;
+        /** 1 photo, 2 video. */
+        public int fileType = 1;
+        /** Burn after reading. */
+        public boolean fire;
+        /** A paid ("red") item and its price in gold. */
+        public boolean red;
+        public int price;
+        public String oriImageUrl;
+        public String thumImageUrl;
+        public String blurImageUrl;
+        public String videoUrl;
+    }
+
+    public static class Complaint {
+        public long from;
+        public long otherUserId;
+        public int bizId;
+        public int complainId;
+        public String content;
+        public List<String> imageUrls = new ArrayList<>();
+    }
+
+    public static class Banner {
+        public long id;
+        public int pageType;
+        public int bannerType;
+        public String title;
+        public String desc;
+        public String img;
+        public String url;
+        public int type;
+        public String param1;
+        /** Rich content served by sys/bannerContentById. */
+        public String content;
+    }
+
+    final Map<Long, Profile> profiles = new HashMap<>();
+    public final List<Album> albums = new ArrayList<>();
+    /** Gold balances; nothing here credits one. */
+    public final Map<Long, Integer> gold = new HashMap<>();
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+    public final Map<Long, Set<Long>> blacklists = new HashMap<>();
+    final Map<Long, Set<Long>> looked = new HashMap<>();
+    public final Map<Long, Set<Long>> unlockedChats = new HashMap<>();
+    final Map<Long, Integer> unlocksUsed = new HashMap<>();
+    /** Ratings: target → rater → types. */
+    public final Map<Long, Map<Long, List<Integer>>> appraisals = new HashMap<>();
+    /** Viewer → album ids burnt / paid for. */
+    public final Map<Long, Set<Long>> fired = new HashMap<>();
+    public final Map<Long, Set<Long>> paid = new HashMap<>();
+    /** Album access asked for: owner → askers. */
+    public final Map<Long, Set<Long>> albumApplies = new HashMap<>();
+    public final List<Complaint> complaints = new ArrayList<>();
+    /** WeChat ids sent: target → "sender:wechatId". */
+    public final Map<Long, List<String>> sentWechatIds = new HashMap<>();
+    public final List<Banner> banners = new ArrayList<>();
+    private long nextAlbumId = 50001;
+    private final BackendServer server;
+
+    Park(BackendServer server) {
+        this.server = server;
+        Map<String, BackendServer.Route> r = server.routes;
+        r.put("aqs/uapi/user", this::users);
+        r.put("aqs/uapi/user/looknum", this::lookNum);
+        r.put("aqs/uapi/user/detail", this::detail);
+        r.put("aqs/uapi/user/favorite", this::favorite);
+        r.put("aqs/uapi/user/blacklist/update", this::blacklist);
+        r.put("aqs/uapi/user/complain", this::complain);
+        r.put("aqs/uapi/user/unbanChat", this::unbanChat);
+        r.put("aqs/uapi/pay/gold", this::payGold);
+        r.put("aqs/uapi/user/appraise/{id}", this::appraisals);
+        r.put("aqs/uapi/user/appraise/add", this::addAppraise);
+        r.put("aqs/uapi/user/sendWechatId", this::sendWechatId);
+        r.put("aqs/uapi/album/search", this::searchAlbums);
+        r.put("aqs/uapi/album/read", this::readAlbum);
+        r.put("aqs/uapi/album/apply", this::applyAlbum);
+        r.put("aqs/uapi/album/unban", this::unbanAlbum);
+        r.put("aqs/uapi/sys/banner2list", this::banners);
+        r.put("aqs/uapi/sys/bannerContentById", this::bannerContent);
+        server.accounts.userJsonParts.add((u, json) -> {
+            Profile p = profile(u.id);
+            json.put("vip", p.vip);
+            json.put("goddess", p.goddess ? 1 : 0);
+            json.put("faceAuth", p.faceAuth ? 1 : 0);
+        });
+    }
+
+    public Profile profile(long userId) {
+        return profiles.computeIfAbsent(userId, id -> new Profile());
+    }
+
+    /** Adds an item to a user's album. */
+    public Album addAlbum(User owner, int fileType, boolean fire, int redPrice) {
+        Album a = new Album();
+        a.id = nextAlbumId++;
+        a.owner = owner.id;
+        a.fileType = fileType;
+        a.fire = fire;
+        a.red = redPrice > 0;
+        a.price = redPrice;
+        String base = server.url() + "files/album" + a.id;
+        a.oriImageUrl = base + ".jpg";
+        a.thumImageUrl = base + "_thum.jpg";
+        a.blurImageUrl = base + "_blur.jpg";
+        a.videoUrl = fileType == 2 ? base + ".mp4" : null;
+        albums.add(a);
+        return a;
+    }
+
+    static Set<Long> set(Map<Long, Set<Long>> map, long key) {
+        return map.computeIfAbsent(key, k -> new HashSet<>());
+    }
+
+    User user(long id) throws ApiError {
+        User u = server.accounts.users.get(id);
+        if (u == null || u.status != Accounts.STATUS_NORMAL) {
+            throw new ApiError(CODE_REFUSED, "用户不存在");
+        }
+        return u;
+    }
+
+    static boolean flag(Request q, String name) {
+        JsonElement e = q.body.get(name);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    /** Signed in now: the user holds a session token. */
+    boolean online(User u) {
+        return server.accounts.tokens.containsValue(u.id);
+    }
+
+    boolean blocked(long a, long b) {
+        return set(blacklists, a).contains(b) || set(blacklists, b).contains(a);
+    }
+
+    boolean chatUnlocked(User me, User other) {
+        return me.id == other.id || set(unlockedChats, me.id).contains(other.id);
+    }
+
+    Object users(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        int type = q.integer("type");
+        int gender = q.integer("gender");
+        int cityId = q.integer("cityId");
+        String keyword = q.string("keyword");
+        if (type == TYPE_NICKNAME && (keyword == null || keyword.trim().isEmpty())) {
+            throw new ApiError(CODE_REFUSED, "请输入搜索关键字");
+        }
+        List<User> found = new ArrayList<>();
+        for (User u : server.accounts.users.values()) {
+            Profile p = profile(u.id);
+            if (u.id == me.id || u.status != Accounts.STATUS_NORMAL || u.frozen || blocked(me.id, u.id)
+                    || (gender != 0 && u.gender != gender)
+                    || (type == TYPE_NICKNAME && (u.nickName == null || !u.nickName.contains(keyword.trim())))
+                    || (type == TYPE_CITY && cityId != 0 && u.cityId != cityId)
+                    || (type == TYPE_VIP && !p.vip)
+                    || (type == TYPE_GODDESS && !p.goddess)) {
+                continue;
+            }
+            found.add(u);
+        }
+        if (type == TYPE_NEW) {
+            found.sort((a, b) -> Long.compare(b.id, a.id));
+        }
+        if (q.integer("priorityType") == PRIORITY_ONLINE) {
+            found.sort((a, b) -> Boolean.compare(online(b), online(a)));
+        }
+        int ps = Math.max(1, q.integer("ps"));
+        int from = Math.max(0, q.integer("pn") - 1) * ps;
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = from; i < found.size() && i < from + ps; i++) {
+            page.add(row(me, found.get(i)));
+        }
+        return page;
+    }
+
+    Map<String, Object> row(User me, User u) {
+        Profile p = profile(u.id);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", u.id);
+        json.put("nickName", u.nickName);
+        json.put("gender", u.gender);
+        json.put("birthday", u.birthday);
+        json.put("cityId", u.cityId);
+        json.put("thumHeadImg", u.thumHeadImg);
+        json.put("oriHeadImg", u.headImg);
+        json.put("albumCount", albumsOf(u.id).size());
+        json.put("favorite", set(follows, me.id).contains(u.id));
+        json.put("faceAuth", p.faceAuth);
+        json.put("goddess", p.goddess);
+        json.put("vip", p.vip);
+        json.put("online", online(u) ? 1 : 0);
+        json.put("professionType", p.professionType);
+        return json;
+    }
+
+    List<Album> albumsOf(long owner) {
+        List<Album> list = new ArrayList<>();
+        for (Album a : albums) {
+            if (a.owner == owner) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    /** An album item as the viewer may see it: a burnt or unpaid item keeps its original back. */
+    Map<String, Object> albumJson(User viewer, Album a) {
+        boolean own = viewer.id == a.owner;
+        boolean burnt = a.fire && !own && set(fired, viewer.id).contains(a.id);
+        boolean payRed = a.red && (own || set(paid, viewer.id).contains(a.id));
+        boolean open = !burnt && (!a.red || payRed);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", a.id);
+        json.put("fileType", a.fileType);
+        json.put("fire", a.fire);
+        json.put("fired", burnt);
+        json.put("markOwner", own);
+        json.put("red", a.red);
+        json.put("payRed", payRed);
+        json.put("oriImageUrl", open ? a.oriImageUrl : null);
+        json.put("thumImageUrl", open ? a.thumImageUrl : a.blurImageUrl);
+        json.put("blurImageUrl", a.blurImageUrl);
+        json.put("videoUrl", open ? a.videoUrl : null);
+        json.put("auditStatus", 1);
+        if (a.red) {
+            Map<String, Object> pricing = new LinkedHashMap<>();
+            pricing.put("id", (int) a.id);
+            pricing.put("gold", a.price);
+            pricing.put("tradeType", TRADE_RED);
+            json.put("redPricing", pricing);
+        }
+        return json;
+    }
+
+    int looksLeft(User me) {
+        return lookLimit - set(looked, me.id).size();
+    }
+
+    /** Free unlocks left: VIP men and face-verified women have some, others none. */
+    int unlocksLeft(User me) {
+        Profile p = profile(me.id);
+        boolean entitled = me.gender == 2 ? p.faceAuth : p.vip;
+        return entitled ? UNLOCK_LIMIT - unlocksUsed.getOrDefault(me.id, 0) : 0;
+    }
+
+    Object lookNum(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("looknum", looksLeft(me));
+        data.put("unlockNum", unlocksLeft(me));
+        return data;
+    }
+
+    /** A man without VIP spends one look on each new profile; none are left after lookLimit. */
+    Object detail(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("userId"));
+        Profile p = profile(u.id);
+        if (u.id != me.id && me.gender != 2 && !profile(me.id).vip && !set(looked, me.id).contains(u.id)) {
+            if (looksLeft(me) <= 0) {
+                throw new ApiError(CODE_LOOKS_USED, "今日免费查看次数已用完，开通会员可无限查看");
+            }
+            set(looked, me.id).add(u.id);
+        }
+        boolean unlocked = chatUnlocked(me, u);
+        Map<String, Object> json = row(me, u);
+        json.put("height", p.height);
+        json.put("weight", p.weight);
+        json.put("introduction", p.introduction);
+        json.put("blacklist", set(blacklists, me.id).contains(u.id));
+        json.put("unbanChat", unlocked);
+        json.put("showWechat", p.showWechat && u.wechatId != null);
+        json.put("wechatId", unlocked && p.showWechat ? u.wechatId : null);
+        json.put("nimAccid", unlocked ? u.nimAccid : null);
+        json.put("remainLookOverNum", looksLeft(me));
+        json.put("remainUnbanNum", unlocksLeft(me));
+        Map<String, Object> pricing = new LinkedHashMap<>();
+        pricing.put("id", CHAT_PRICING_ID);
+        pricing.put("gold", CHAT_PRICE);
+        pricing.put("tradeType", TRADE_CHAT);
+        json.put("unbanChatPricing", pricing);
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Album a : albumsOf(u.id)) {
+            if (shown.size() < 6) {
+                shown.add(albumJson(me, a));
+            }
+        }
+        json.put("albums", shown);
+        return json;
+    }
+
+    Object favorite(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("otherUserId"));
+        if (u.id == me.id) {
+            throw new ApiError(CODE_REFUSED, "不能关注自己");
+        }
+        if (flag(q, "favorite")) {
+            set(follows, me.id).add(u.id);
+        } else {
+            set(follows, me.id).remove(u.id);
+        }
+        return null;
+    }
+
+    Object blacklist(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("otherUserId"));
+        if (u.id == me.id) {
+            throw new ApiError(CODE_REFUSED, "不能拉黑自己");
+        }
+        if (flag(q, "blacklist")) {
+            set(blacklists, me.id).add(u.id);
+            set(follows, me.id).remove(u.id);
+        } else {
+            set(blacklists, me.id).remove(u.id);
+        }
+        return null;
+    }
+
+    Object complain(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Complaint c = new Complaint();
+        c.from = me.id;
+        c.otherUserId = user(q.integer("otherUserId")).id;
+        c.bizId = q.integer("bizId");
+        c.complainId = q.integer("complainId");
+        c.content = q.string("content");
+        if (c.complainId < 1 || c.complainId > COMPLAIN_TYPES) {
+            throw new ApiError(CODE_REFUSED, "请选择一个举报原因");
+        }
+        JsonElement images = q.body.get("imageUrls");
+        if (images != null && images.isJsonArray()) {
+            for (JsonElement e : images.getAsJsonArray()) {
+                c.imageUrls.add(e.getAsString());
+            }
+        }
+        complaints.add(c);
+        return null;
+    }
+
+    Map<String, Object> account(User u) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("nimAccid", u.nimAccid);
+        data.put("wechatId", profile(u.id).showWechat ? u.wechatId : null);
+        return data;
+    }
+
+    /** Spends a free unlock on a chat; an unlocked chat costs nothing again. */
+    Object unbanChat(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("userId"));
+        if (!chatUnlocked(me, u)) {
+            if (unlocksLeft(me) <= 0) {
+                throw new ApiError(CODE_UNLOCKS_USED, "今日免费私聊次数已用完");
+            }
+            unlocksUsed.merge(me.id, 1, Integer::sum);
+            set(unlockedChats, me.id).add(u.id);
+        }
+        return account(u);
+    }
+
+    /**
+     * Pays a chat unlock or a red album item from the gold balance. Without enough gold the
+     * payment does not complete.
+     */
+    Object payGold(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("relationUserId"));
+        int tradeType = q.integer("tradeType");
+        JsonElement detail = q.body.get("detailId");
+        Album item = null;
+        int price;
+        if (tradeType == TRADE_CHAT) {
+            price = CHAT_PRICE;
+        } else if (tradeType == TRADE_RED && detail != null && !detail.isJsonNull()) {
+            for (Album a : albumsOf(u.id)) {
+                if (a.id == detail.getAsLong() && a.red) {
+                    item = a;
+                }
+            }
+            if (item == null) {
+                throw new ApiError(CODE_REFUSED, "支付发生错误");
+            }
+            price = item.price;
+        } else {
+            throw new ApiError(CODE_REFUSED, "支付发生错误");
+        }
+        charge(me, price);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("success", "true");
+        if (item != null) {
+            set(paid, me.id).add(item.id);
+        } else {
+            set(unlockedChats, me.id).add(u.id);
+            data.put("extInfo", server.gson.toJson(account(u)));
+        }
+        return data;
+    }
+
+    void charge(User me, int price) throws ApiError {
+        int balance = gold.getOrDefault(me.id, 0);
+        if (balance < price) {
+            throw new ApiError(CODE_UNPAID, "花瓣余额不足,请先充值");
+        }
+        gold.put(me.id, balance - price);
+    }
+
+    /** The ratings a user got, counted by type. */
+    Object appraisals(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(Long.parseLong(q.path.substring(q.path.lastIndexOf('/') + 1)));
+        Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (List<Integer> types : appraisals.getOrDefault(u.id, new HashMap<>()).values()) {
+            for (int t : types) {
+                counts.merge(t, 1, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> vos = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("typeId", e.getKey());
+            vo.put("typeCount", e.getValue());
+            vos.add(vo);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("appraiseVos", vos);
+        data.put("unbanAppraise", chatUnlocked(me, u));
+        return data;
+    }
+
+    /** One rating per rater: a new one replaces the rater's last. */
+    Object addAppraise(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("otherUserId"));
+        if (u.id == me.id) {
+            throw new ApiError(CODE_REFUSED, "不能评价自己");
+        }
+        List<Integer> types = new ArrayList<>();
+        JsonElement list = q.body.get("appraiseaTypes");
+        for (JsonElement e : list == null || !list.isJsonArray() ? new JsonArray() : list.getAsJsonArray()) {
+            int t = e.getAsInt();
+            if (t < 1 || t > APPRAISE_TYPES) {
+                throw new ApiError(CODE_REFUSED, "评价类型错误");
+            }
+            types.add(t);
+        }
+        if (types.isEmpty()) {
+            throw new ApiError(CODE_REFUSED, "请选择评价");
+        }
+        appraisals.computeIfAbsent(u.id, k -> new HashMap<>()).put(me.id, types);
+        return null;
+    }
+
+    Object sendWechatId(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("targetUserId"));
+        String wechatId = q.string("wechatId");
+        if (wechatId == null || wechatId.isEmpty()) {
+            throw new ApiError(CODE_REFUSED, "请先填写微信号");
+        }
+        sentWechatIds.computeIfAbsent(u.id, k -> new ArrayList<>()).add(me.id + ":" + wechatId);
+        return null;
+    }
+
+    Object searchAlbums(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("userId"));
+        JsonElement type = q.body.get("fileType");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Album a : albumsOf(u.id)) {
+            if (type == null || type.isJsonNull() || type.getAsInt() == a.fileType) {
+                list.add(albumJson(me, a));
+            }
+        }
+        return list;
+    }
+
+    /** Marks a burn-after-reading item as burnt for the viewer. */
+    Object readAlbum(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        long id = q.integer("albumId");
+        for (Album a : albums) {
+            if (a.id == id) {
+                if (a.fire && q.integer("fired") == 1 && a.owner != me.id) {
+                    set(fired, me.id).add(a.id);
+                }
+                return null;
+            }
+        }
+        throw new ApiError(CODE_REFUSED, "相册不存在");
+    }
+
+    Object applyAlbum(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User u = user(q.integer("ownUserId"));
+        set(albumApplies, u.id).add(me.id);
+        return null;
+    }
+
+    /** Opens all of a user's paid items at once, paid from the gold balance. */
+    Object unbanAlbum(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        int price = 0;
+        List<Album> red = new ArrayList<>();
+        for (Album a : albumsOf(user(q.integer("userId")).id)) {
+            if (a.red && !set(paid, me.id).contains(a.id)) {
+                red.add(a);
+                price += a.price;
+            }
+        }
+        charge(me, price);
+        for (Album a : red) {
+            set(paid, me.id).add(a.id);
+        }
+        return null;
+    }
+
+    Object banners(Request q) throws ApiError {
+        server.accounts.signedIn(q);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Banner b : banners) {
+            if (b.pageType == q.integer("page_type") && b.bannerType == q.integer("banner_type")) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", b.id);
+                json.put("title", b.title);
+                json.put("desc", b.desc);
+                json.put("img", b.img);
+                json.put("url", b.url);
+                json.put("type", b.type);
+                json.put("param1", b.param1);
+                list.add(json);
+            }
+        }
+        return list;
+    }
+
+    Object bannerContent(Request q) throws ApiError {
+        server.accounts.signedIn(q);
+        for (Banner b : banners) {
+            if (String.valueOf(b.id).equals(q.string("id"))) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", b.id);
+                json.put("title", b.title);
+                json.put("content", b.content);
+                return json;
+            }
+        }
+        throw new ApiError(CODE_REFUSED, "内容不存在");
+    }
+}
