@@ -22,7 +22,7 @@ public class Files {
 
     Object uploadInfo(BackendServer.Request q) throws BackendServer.ApiError {
         server.accounts.signedIn(q);
-        String name = UUID.randomUUID().toString().replace("-", "");
+        String name = UUID.randomUUID().toString().replace("-", "") + (q.integer("mtype") == 2 ? ".mp4" : "");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fileName", name);
         data.put("uploadUrl", server.url() + "upload/" + name);

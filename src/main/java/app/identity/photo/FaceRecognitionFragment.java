@@ -102,6 +102,7 @@ public class FaceRecognitionFragment extends BaseLazyFragment implements View.On
         hintText = rootView.findViewById(R.id.tv_face_real_identity_hint);
 
         submitButton.setOnClickListener(this);
+        rootView.findViewById(R.id.tv_face_upload_photo).setOnClickListener(this);
         // This requires a cached user. Gender 1 and 2 pick the male and female icons; any other
         // value keeps the layout's default image.
         if (UserManager.getInstance().getUserInfo().getGender() == 1) {
