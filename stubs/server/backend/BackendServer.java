@@ -62,6 +62,7 @@ public class BackendServer {
     public final Accounts accounts;
     public final Files files;
     public final Park park;
+    public final Identity identity;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,6 +71,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         files = new Files(this);
         park = new Park(this);
+        identity = new Identity(this);
     }
 
     public static BackendServer start() throws IOException {
