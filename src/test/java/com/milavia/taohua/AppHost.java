@@ -61,6 +61,10 @@ public class AppHost {
     /** Starts the activity the given one asked for, or returns null when it asked for none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // requests the system answers (permission prompts) are not screens of the app
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

@@ -158,9 +158,9 @@ public class SignInTest {
         waitForToast("验证码错误");
 
         user.frozen = true;
+        org.robolectric.shadows.ShadowToast.reset();
         click(login, R.id.btn_get_code);
-        waitFor(() -> server.accounts.lastSmsCode(tel) != null);
-        AppHost.settle();
+        waitForToast("验证码已发送");
         type(login, R.id.edt_code, server.accounts.lastSmsCode(tel));
         click(login, R.id.btn_send_code);
         waitFor(() -> AppHost.visibleTexts(login).contains("你的帐号已经冻结!如需申诉,请联系客服"));
