@@ -35,6 +35,9 @@ public class BackendServer {
         /** The aqsToken header, or null. */
         public String token;
         public JsonObject body;
+        /** The whole body as sent (a list for batch paths), and the query string or null. */
+        public JsonElement json;
+        public String query;
 
         public String string(String name) {
             JsonElement e = body.get(name);
@@ -61,6 +64,7 @@ public class BackendServer {
     private final HttpServer http;
     public final Accounts accounts;
     public final Files files;
+    public final Me me;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +72,7 @@ public class BackendServer {
         routes.put("aqs/api/upgrade", r -> upgrade());
         accounts = new Accounts(this);
         files = new Files(this);
+        me = new Me(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -126,7 +131,12 @@ public class BackendServer {
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
+        request.query = exchange.getRequestURI().getQuery();
         Route route = routes.get(request.path);
+        if (route == null) {
+            // a path ending in an id, e.g. user/appraise/10001, is served by "user/appraise/*"
+            route = routes.get(request.path.replaceFirst("/[^/]+$", "/*"));
+        }
         if (route == null) {
             reply.put("code", 404);
             reply.put("message", "no such path: " + request.path);
@@ -134,6 +144,7 @@ public class BackendServer {
             try {
                 JsonElement body = raw.length == 0 ? new JsonObject() : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
                 request.body = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                request.json = body;
                 Object data;
                 synchronized (this) {
                     data = route.handle(request);

@@ -243,6 +243,11 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                 //跳转到相册的信息
                 MyAlbumActivity.start(getActivity());
                 break;
+            case R.id.me_avatar:
+                // The avatar: one picture, cropped, uploaded at once and saved by updateHeadImg.
+                uploadingAvatar = true;
+                selectPictures(true, true);
+                break;
             case R.id.edit_avatar:
                 // Reset before picking. With false, the gallery result goes through
                 // AlbumPreviewActivity and the upload uses the album codes; the flag is also

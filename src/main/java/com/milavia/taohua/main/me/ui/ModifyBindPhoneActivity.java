@@ -72,6 +72,8 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         phoneEdit = findViewById(R.id.et_phone_number);
         codeEdit = findViewById(R.id.et_captcha);
         submitButton = findViewById(R.id.btn_confirm);
+        passwordEdit = findViewById(R.id.et_password);
+        hintLayout = findViewById(R.id.bind_phone_hint_layout);
         titleView = (TextView) findViewById(com.luck.picture.lib.R.id.toolbar_title);
 
         titleView.setText(R.string.modify_bind_phone_title);
