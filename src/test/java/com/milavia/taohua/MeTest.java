@@ -11,7 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.milavia.taohua.main.me.ui.AlbumPreviewActivity;
+import android.widget.TextView;
+
+import com.milavia.taohua.main.me.ui.*;
+import com.milavia.taohua.main.station.ui.RichWebActivity;
+import com.milavia.taohua.widget.WebviewActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
 import org.junit.Before;
@@ -62,6 +66,7 @@ public class MeTest {
 
     /** The main screen with the Me tab shown and its profile loaded. */
     private MainActivity meTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainActivity main = (MainActivity) AppHost.signedInMain(user);
         click(main, R.id.tab_me);
         waitFor(() -> AppHost.visibleTexts(main).contains(user.nickName));
@@ -149,7 +154,9 @@ public class MeTest {
         MainActivity main = meTab();
         click(meFragment(main).avatarView);
         answer(main, pickedPicture());
-        waitFor(() -> user.headImg != null);
+        MeFragment me = meFragment(main);
+        waitFor(() -> user.headImg != null && user.headImg.equals(app.config.UserManager.getInstance().getUserInfo().getThumHeadImg())
+                && !me.loadingDialog2.isShowing());
         assertTrue(user.headImg.startsWith(server.url() + "files/"));
         assertTrue(server.files.stored.containsKey(user.headImg.substring(user.headImg.lastIndexOf('/') + 1)));
     }
@@ -162,7 +169,8 @@ public class MeTest {
         clickId(main, R.id.firstOption);
         answer(main, pickedPicture());
         confirmPreview(main);
-        waitFor(() -> !server.me.albums.isEmpty() && meFragment(main).albumAdapter.data.size() == 1);
+        waitFor(() -> meFragment(main).albumAdapter.data.size() == 1);
+        assertEquals(user.id, server.me.albums.get(server.me.albums.size() - 1).ownerId);
         assertEquals(View.VISIBLE, meFragment(main).albumRecyclerView.getVisibility());
     }
 
@@ -204,5 +212,433 @@ public class MeTest {
         clickId(main, R.id.confirmView);
         waitFor(() -> sheet.visitorCountView.getText().toString().equals("共有0位访客"));
         assertTrue(server.me.profile(user).visitors.isEmpty());
+    }
+    /** Lays the list out and taps the row (or the view with this id in it). */
+    static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position, int childId) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        click(childId == 0 ? row : row.findViewById(childId));
+    }
+
+    /** Runs the activity that the caller started for a result and hands its result back. */
+    static Activity runForResult(Activity caller, java.util.function.Consumer<Activity> steps) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) classOf(request.intent);
+        Activity picker = Robolectric.buildActivity(type, request.intent).setup().get();
+        AppHost.settle();
+        steps.accept(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.settle();
+        return picker;
+    }
+
+    /** The next screen the activity opens (permission requests and the like skipped). */
+    static Intent nextScreen(Activity activity) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** E2: edit nickname, city and occupation, save; the Me tab reads the saved profile back. */
+    @Test
+    public void editInformation() throws Exception {
+        user.wechatId = "wx123456";
+        server.me.profile(user).expectTypes.add(1);
+        MainActivity main = meTab();
+        click(main, R.id.me_album_edit);
+        EditInformationActivity edit = (EditInformationActivity) AppHost.next(main);
+        waitFor(() -> "wx123456".contentEquals(((TextView) edit.findViewById(R.id.et_wechat)).getText()));
+        AppHost.type(edit, R.id.et_input_nickname, "桃子");
+        click(edit, R.id.tv_location_addr);
+        runForResult(edit, a -> {
+            CitySelectActivity city = (CitySelectActivity) a;
+            for (int i = 0; i < city.provinceAdapter.getItemCount(); i++) {
+                if ("广东省".equals(city.provinceAdapter.getItem(i).province_name)) {
+                    tapRow(city.provinceList, i, 0);
+                }
+            }
+            for (int i = 0; i < city.cityAdapter.getItemCount(); i++) {
+                if ("深圳市".equals(city.cityAdapter.getItem(i).city_name)) {
+                    tapRow(city.cityList, i, 0);
+                }
+            }
+            click(city, R.id.confirm_view);
+        });
+        click(edit, R.id.tv_select_profession);
+        runForResult(edit, a -> {
+            OccupationSelectActivity job = (OccupationSelectActivity) a;
+            tapRow(job.primaryList, 0, 0);
+            tapRow(job.secondaryList, 1, 0);
+            click(job, R.id.confirm_button);
+        });
+        click(edit, R.id.tv_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("桃子", user.nickName);
+        assertEquals(java.util.Collections.singletonList(1010102), server.me.profile(user).cityIds);
+        int profession = server.me.profile(user).professionType;
+        assertTrue(profession != 0);
+
+        MainActivity again = meTab();
+        assertTrue(AppHost.visibleTexts(again).contains(app.util.ClickUtils.getProfessionName(profession)));
+    }
+
+    /** E2 rules: no city, then a woman's WeChat id under 6 characters, are refused before saving. */
+    @Test
+    public void editInformationChecks() throws Exception {
+        server.me.profile(user).expectTypes.add(1);
+        MainActivity main = meTab();
+        click(main, R.id.me_album_edit);
+        EditInformationActivity edit = (EditInformationActivity) AppHost.next(main);
+        AppHost.settle();
+        click(edit, R.id.tv_submit);
+        assertEquals(edit.getString(R.string.select_location_area), AppHost.toast());
+        server.me.profile(user).cityIds.add(1010102);
+        EditInformationActivity edit2 = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
+        waitFor(() -> edit2.findViewById(R.id.tv_location_addr) != null && !AppHost.visibleTexts(edit2).isEmpty());
+        AppHost.type(edit2, R.id.et_wechat, "abc12");
+        click(edit2, R.id.tv_submit);
+        assertEquals(edit2.getString(R.string.correct_wechat_number), AppHost.toast());
+        assertEquals("小桃", user.nickName);
+    }
+
+    /** E3: the liked users are listed; the heart unlikes one and the list empties. */
+    @Test
+    public void likesAndUnlike() throws Exception {
+        Accounts.User liked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
+        server.me.profile(user).favorites.add(liked.id);
+        MainActivity main = meTab();
+        click(main, R.id.liked);
+        ILikeActivity likes = (ILikeActivity) AppHost.next(main);
+        waitFor(() -> likes.adapter.data.size() == 1);
+        tapRow(likes.recyclerView, 0, R.id.iv_favorite);
+        waitFor(() -> likes.adapter.data.isEmpty());
+        assertTrue(server.me.profile(user).favorites.isEmpty());
+        assertEquals(View.VISIBLE, likes.emptyView.getVisibility());
+    }
+
+    private MyAlbumActivity myAlbum(MainActivity main) {
+        click(main, R.id.my_album);
+        MyAlbumActivity album = (MyAlbumActivity) AppHost.next(main);
+        AppHost.settle();
+        return album;
+    }
+
+    /** E4: album privacy from the menu: "on request" is saved as status 3. */
+    @Test
+    public void albumPrivacy() throws Exception {
+        album(user, server.url() + "files/a.jpg", false);
+        MyAlbumActivity album = myAlbum(meTab());
+        waitFor(() -> album.albumAdapter.data.size() == 1);
+        click(album, R.id.iv_more_menu);
+        clickId(album, R.id.first_option);
+        clickId(album, R.id.gender);
+        clickId(album, R.id.confirmView);
+        waitForToast(album.getString(R.string.modify_success));
+        assertEquals(3, server.me.profile(user).albumStatus);
+        assertEquals(3, app.config.UserManager.getInstance().getUserInfo().getAlbumStatus());
+    }
+
+    /** E4: the viewer opens an item; the burn box sets fire, delete removes it and closes the viewer. */
+    @Test
+    public void albumViewerBurnAndDelete() throws Exception {
+        app.config.AppConfig.getInstance().setCacheEnabled(true);
+        Me.Album item = album(user, server.url() + "files/a.jpg", false);
+        MyAlbumActivity album = myAlbum(meTab());
+        waitFor(() -> album.albumAdapter.data.size() == 1);
+        tapRow(album.albumRecyclerView, 0, 0);
+        MyAlbumViewerActivity viewer = (MyAlbumViewerActivity) AppHost.next(album);
+        AppHost.settle();
+        app.identity.photo.MyAlbumFragment page = (app.identity.photo.MyAlbumFragment) viewer.fragments.get(0);
+        assertEquals(View.VISIBLE, page.fireLayout.getVisibility());
+        click(page.fireCheckBox);
+        waitForToast(viewer.getString(R.string.operating_success));
+        assertTrue(item.fire);
+        click(viewer, R.id.delete_album_button);
+        clickId(viewer, R.id.confirmView);
+        waitFor(viewer::isFinishing);
+        assertTrue(!server.me.albums.contains(item));
+    }
+
+    /** E4 rule: the menu offers red-envelope items only to verified goddesses. */
+    @Test
+    public void redEnvelopeOnlyForGoddess() throws Exception {
+        album(user, server.url() + "files/a.jpg", false);
+        MyAlbumActivity album = myAlbum(meTab());
+        click(album, R.id.iv_more_menu);
+        assertTrue(album.popupMenu.getContentView().findViewById(R.id.second_option).getVisibility() != View.VISIBLE);
+    }
+
+    /** E4: a red-envelope photo and video are picked among the own items and saved. */
+    @Test
+    public void redEnvelopePhotoAndVideo() throws Exception {
+        meTab();
+        Me.Album photo = album(user, server.url() + "files/a.jpg", false);
+        Me.Album video = album(user, server.url() + "files/v.mp4", true);
+        SetRedEnvelopePhotoActivity photos = Robolectric.buildActivity(SetRedEnvelopePhotoActivity.class).setup().get();
+        waitFor(() -> photos.photoAdapter.getItemCount() >= 1);
+        tapRow(photos.photoList, 0, 0);
+        click(photos, R.id.submit_tv);
+        waitFor(photos::isFinishing);
+        assertTrue(photo.red);
+        assertTrue(!video.red);
+
+        SetRedEnvelopeVideoActivity videos = Robolectric.buildActivity(SetRedEnvelopeVideoActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView videoList = videos.findViewById(R.id.video_list_view);
+        waitFor(() -> videoList.getAdapter().getItemCount() >= 1);
+        tapRow(videoList, 0, 0);
+        click(videos, R.id.video_submit_button);
+        waitFor(videos::isFinishing);
+        assertTrue(video.red);
+        assertTrue(photo.red);
+    }
+
+    /** E4: the post media viewer pages through the items it is given. */
+    @Test
+    public void broadcastAlbumViewer() throws Exception {
+        MainActivity main = meTab();
+        ArrayList<com.milavia.taohua.bean.OwnImageVosInfo> items = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            com.milavia.taohua.bean.OwnImageVosInfo info = new com.milavia.taohua.bean.OwnImageVosInfo();
+            info.oriImageUrl = server.url() + "files/p" + i + ".jpg";
+            items.add(info);
+        }
+        MyBroadcastAlbumViewerActivity.start(main, items, 1);
+        MyBroadcastAlbumViewerActivity viewer = (MyBroadcastAlbumViewerActivity) AppHost.next(main);
+        assertEquals(2, viewer.pagerAdapter.getCount());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+    }
+
+    private SettingActivity settings(MainActivity main) {
+        click(main, R.id.me_setting);
+        SettingActivity setting = (SettingActivity) AppHost.next(main);
+        AppHost.settle();
+        return setting;
+    }
+
+    /** E5: a privacy switch is saved and kept for the user. */
+    @Test
+    public void privacySwitch() throws Exception {
+        SettingActivity setting = settings(meTab());
+        click(setting, R.id.privacy_setting_item);
+        PrivacySettingActivity privacy = (PrivacySettingActivity) AppHost.next(setting);
+        click(privacy, R.id.showInParkSwitch);
+        waitForToast(privacy.getString(R.string.modify_success));
+        assertTrue(!server.me.profile(user).showInPark);
+        assertTrue(server.me.profile(user).showDistance);
+    }
+
+    /** E5: the gesture lock is drawn twice and kept; short or different patterns are refused. */
+    @Test
+    public void gestureLock() throws Exception {
+        SettingActivity setting = settings(meTab());
+        app.config.AppConfig.getInstance().setCacheEnabled(true);
+        setting.refreshInfo();
+        click(setting, R.id.pattern_setting_item);
+        UnlockPatternSettingActivity lock = (UnlockPatternSettingActivity) AppHost.next(setting);
+        lock.onPatternComplete("12", false);
+        assertEquals(lock.getString(2131886367), ((TextView) lock.findViewById(R.id.status_text)).getText().toString());
+        lock.onPatternComplete("1235", true);
+        lock.onPatternComplete("1236", true);
+        assertEquals(lock.getString(2131886365), AppHost.toast());
+        lock.onPatternComplete("1235", true);
+        lock.onPatternComplete("1235", true);
+        assertTrue(lock.isFinishing());
+        assertEquals(user.id + "1235", app.util.SharedPrefUtil.getString2(lock, "PATTERN_PASSWORD_KEY", ""));
+    }
+
+    /** E5: the blacklist lists blocked users; unblocking one removes it. */
+    @Test
+    public void blacklistUnblock() throws Exception {
+        Accounts.User blocked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
+        server.me.profile(user).blacklist.add(blocked.id);
+        SettingActivity setting = settings(meTab());
+        click(setting, R.id.black_list_item);
+        BlackListActivity list = (BlackListActivity) AppHost.next(setting);
+        waitFor(() -> list.adapter.data.size() == 1);
+        tapRow(list.recyclerView, 0, R.id.tv_action);
+        waitFor(() -> list.adapter.data.isEmpty());
+        assertTrue(server.me.profile(user).blacklist.isEmpty());
+    }
+
+    /** E5: change password: a wrong old one and a short new one are refused, then it is saved. */
+    @Test
+    public void changePassword() throws Exception {
+        SettingActivity setting = settings(meTab());
+        click(setting, R.id.modify_password_item);
+        ModifyPasswordActivity pw = (ModifyPasswordActivity) AppHost.next(setting);
+        AppHost.type(pw, R.id.et_old_password, "wrong1");
+        AppHost.type(pw, R.id.et_new_password, "newpw1");
+        click(pw, R.id.tv_confirm);
+        waitForToast("原密码错误");
+        AppHost.type(pw, R.id.et_old_password, "pw123456");
+        AppHost.type(pw, R.id.et_new_password, "abc");
+        click(pw, R.id.tv_confirm);
+        assertEquals(pw.getString(R.string.input_password_hint), AppHost.toast());
+        AppHost.type(pw, R.id.et_new_password, "newpw1");
+        click(pw, R.id.tv_confirm);
+        waitFor(pw::isFinishing);
+        assertEquals("newpw1", user.password);
+    }
+
+    /** E5: change the bound phone with its SMS code and the password. */
+    @Test
+    public void changePhone() throws Exception {
+        meTab();
+        String tel = newTel();
+        ModifyBindPhoneActivity phone = Robolectric.buildActivity(ModifyBindPhoneActivity.class).setup().get();
+        AppHost.type(phone, R.id.et_phone_number, tel);
+        click(phone, R.id.btn_captcha);
+        waitFor(() -> phone.smsToken != null);
+        AppHost.type(phone, R.id.et_captcha, server.accounts.lastSmsCode(tel));
+        AppHost.type(phone, R.id.et_password, "wrong12");
+        click(phone, R.id.btn_confirm);
+        waitForToast("密码错误");
+        AppHost.type(phone, R.id.et_password, "pw123456");
+        click(phone, R.id.btn_confirm);
+        waitFor(phone::isFinishing);
+        assertEquals(tel, user.tel);
+        assertEquals(tel, app.config.UserManager.getInstance().getUserInfo().getTel());
+    }
+
+    /** E5: clear cache, restore burnt items, and the agreement page. */
+    @Test
+    public void settingsCacheBurntAndAgreement() throws Exception {
+        server.me.profile(user).burnt.add(7L);
+        SettingActivity setting = settings(meTab());
+        TextView firedText = setting.findViewById(R.id.fired_album_count_text);
+        assertEquals(View.VISIBLE, firedText.getVisibility());
+        new File(setting.getCacheDir(), "junk.bin").createNewFile();
+        click(setting, R.id.clear_cache_item);
+        assertEquals("0KB", ((TextView) setting.findViewById(R.id.cache_size_text)).getText().toString());
+        assertTrue(!new File(setting.getCacheDir(), "junk.bin").exists());
+        click(setting, R.id.resume_album_item);
+        clickId(setting, R.id.resume_album_confirm);
+        waitFor(() -> firedText.getVisibility() == View.GONE);
+        assertTrue(server.me.profile(user).burnt.isEmpty());
+        click(setting, R.id.agreement_item);
+        Activity web = AppHost.next(setting);
+        assertEquals(WebActivity.class, web.getClass());
+    }
+
+    /** E5: logout ends the session at the server and opens login. */
+    @Test
+    public void logout() throws Exception {
+        SettingActivity setting = settings(meTab());
+        String token = app.config.UserManager.getInstance().getLoginToken();
+        click(setting, R.id.logout_item);
+        assertEquals(com.milavia.taohua.login.ui.LoginActivity.class.getName(), nextScreen(setting).getComponent().getClassName());
+        assertEquals("", app.util.SystemPrefs.getToken(setting));
+        BackendServer.Request check = new BackendServer.Request();
+        check.token = token;
+        try {
+            server.accounts.signedIn(check);
+            throw new AssertionError("the session is still open");
+        } catch (BackendServer.ApiError e) {
+            assertEquals(4000302, e.code);
+        }
+    }
+
+    /** E5: account deletion: the prompt, the SMS code, and the account is gone. */
+    @Test
+    public void accountDeletion() throws Exception {
+        SettingActivity setting = settings(meTab());
+        click(setting, R.id.auth_cancel_item);
+        clickId(setting, R.id.submitView);
+        AuthCancelActivity cancel = (AuthCancelActivity) AppHost.next(setting);
+        click(cancel, R.id.auth_cancel_sure);
+        assertEquals("请输入验证码", AppHost.toast());
+        click(cancel, R.id.auth_cancel_get_code);
+        waitForToast("验证码已发送");
+        AppHost.type(cancel, R.id.auth_cancel_code_edit, server.accounts.lastSmsCode(user.tel));
+        click(cancel, R.id.auth_cancel_sure);
+        waitFor(cancel::isFinishing);
+        assertEquals(null, server.accounts.byTel(user.tel));
+    }
+
+    /** E6: customer service opens a chat with the account the server names. */
+    @Test
+    public void customerServiceChat() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.wechat_customer_service);
+        CustomerActivity help = (CustomerActivity) AppHost.next(main);
+        click(help, R.id.customer_service_button);
+        Intent chat = nextScreen(help);
+        assertEquals(com.milavia.taohua.main.msg.ui.MessageUserActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getExtras().toString().contains(server.me.customerService.nimAccid));
+    }
+
+    /** E6: feedback: empty text is refused, a message is sent and kept. */
+    @Test
+    public void feedback() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.feedback_tv);
+        FeedbackActivity feedback = (FeedbackActivity) AppHost.next(main);
+        click(feedback, R.id.feedback_submit_button);
+        assertEquals(feedback.getString(R.string.feedback_content_empty), AppHost.toast());
+        AppHost.type(feedback, R.id.feedback_content_input, "希望增加夜间模式");
+        click(feedback, R.id.feedback_submit_button);
+        waitFor(feedback::isFinishing);
+        assertEquals(java.util.Collections.singletonList("希望增加夜间模式"), server.me.profile(user).feedback);
+    }
+
+    /** E6: the web pages load what they are given: invite (with the user id), web, rich text, mall. */
+    @Test
+    public void webPages() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.invite_friend);
+        Activity invite = AppHost.next(main);
+        assertEquals(InViteGiveActivity.class, invite.getClass());
+        assertTrue(loaded(invite).endsWith("userId=" + user.id));
+
+        WebviewActivity.start(main, server.url() + "files/banner.html", "活动", null);
+        assertEquals(server.url() + "files/banner.html", loaded(AppHost.next(main)));
+        app.station.dynamic.model.BannerContent content = new app.station.dynamic.model.BannerContent();
+        content.content = "<p>公告</p>";
+        RichWebActivity.start(main, content);
+        assertNotNull(AppHost.next(main).findViewById(R.id.web_view));
+        com.milavia.taohua.main.mall.ui.MallWebActivity.openUrl(main, server.url() + "files/mall.html");
+        assertTrue(loaded(AppHost.next(main)).contains("mall.html"));
+    }
+
+    private static String loaded(Activity activity) {
+        android.webkit.WebView web = findWeb(activity.getWindow().getDecorView());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static android.webkit.WebView findWeb(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWeb(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
