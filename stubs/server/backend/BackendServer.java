@@ -35,6 +35,9 @@ public class BackendServer {
         /** The aqsToken header, or null. */
         public String token;
         public JsonObject body;
+        /** The whole body as sent (a list for batch paths), and the query string or null. */
+        public JsonElement json;
+        public String query;
 
         public String string(String name) {
             JsonElement e = body.get(name);
@@ -63,6 +66,7 @@ public class BackendServer {
     public final Files files;
     public final Park park;
     public final Identity identity;
+    public final Me me;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -72,6 +76,7 @@ public class BackendServer {
         files = new Files(this);
         park = new Park(this);
         identity = new Identity(this);
+        me = new Me(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -130,7 +135,12 @@ public class BackendServer {
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
+        request.query = exchange.getRequestURI().getQuery();
         Route route = routes.getOrDefault(request.path, routes.get(request.path.replaceFirst("/\\d+$", "/{id}")));
+        if (route == null) {
+            // a path ending in an id, e.g. user/appraise/10001, is served by "user/appraise/*"
+            route = routes.get(request.path.replaceFirst("/[^/]+$", "/*"));
+        }
         if (route == null) {
             reply.put("code", 404);
             reply.put("message", "no such path: " + request.path);
@@ -138,6 +148,7 @@ public class BackendServer {
             try {
                 JsonElement body = raw.length == 0 ? new JsonObject() : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
                 request.body = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                request.json = body;
                 Object data;
                 synchronized (this) {
                     data = route.handle(request);
