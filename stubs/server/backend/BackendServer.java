@@ -58,9 +58,10 @@ public class BackendServer {
 
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final Map<String, Route> routes = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     public final Accounts accounts;
     public final Files files;
+    public final Other other;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +69,7 @@ public class BackendServer {
         routes.put("aqs/api/upgrade", r -> upgrade());
         accounts = new Accounts(this);
         files = new Files(this);
+        other = new Other(this);
     }
 
     public static BackendServer start() throws IOException {

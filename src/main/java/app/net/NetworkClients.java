@@ -54,6 +54,8 @@ public class NetworkClients {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(new OkHttpClient())
+                // as Retrofit does on Android: Call callbacks run on the main thread
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create());
     }
 

@@ -35,7 +35,7 @@ public class PriceViewHolder extends BaseViewHolder implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(null,v,getAdapterPosition(),0);
+            itemClickListener.onItemClick(null,v,getAdapterPosition(),((View) itemView.getParent()).getId());
         }
     }
 

@@ -26,6 +26,7 @@ import com.milavia.taohua.main.park.model.AdvertItem;
 
 import app.net.bean.RecordNoParm;
 
+import app.util.JsonUtil;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
@@ -106,9 +107,9 @@ public class MeiLimanActivity extends app.ui.activity.BaseActivity implements
                             Object data = apiResponse.data;
                             JSONObject jsonObject = null;
                             try {
-                                // The data object must print as JSON object text. A JSONException
+                                // The data object is written back to JSON text. A JSONException
                                 // is rethrown unchecked and is never shown as a toast.
-                                jsonObject = new JSONObject(data.toString());
+                                jsonObject = new JSONObject(JsonUtil.toJson(data));
 
                                 JSONObject vipObject = jsonObject.optJSONObject("userVipLevelsVo");
                                 // Missing numbers default to -1 and a missing name to empty, so

@@ -72,6 +72,7 @@ public class VideoJiePhoneActivity extends BaseActivity implements View.OnClickL
         // Registration here is paired with unregister in onDestroy, so the subscriber is not kept
         // past this screen's lifetime.
         RxBus.get().register(this);
+        sessionId = getIntent().getStringExtra("netid");
         initView();
     }
 

@@ -68,7 +68,7 @@ public final class MallWebViewHelper {
     public static void dispatchUri(Uri uri, MallActionListener listener) {
         if (uri == null || listener == null) return;
         String path = uri.getPath();
-        if ("/close".equalsIgnoreCase(path)) {
+        if ("/close".equalsIgnoreCase(path) || "close".equalsIgnoreCase(uri.getHost())) {
             postToMainHandler(listener::close);
             return;
         }

@@ -1,0 +1,489 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import backend.Accounts.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Request;
+
+/**
+ * Backend stand-in for the screens from other versions: video calls (records of who calls whom),
+ * the charm level, VIP plans and orders, mall orders, match options, profile visitors, real-name
+ * details, the customer-service account and the mall's web pages. Billing can't be had: no order
+ * is ever paid (pay/after answers 4000712).
+ * <p>
+ * Paths other parts of the backend may also serve (VIP plans and orders, customer service,
+ * real-name details) are only added when nobody has added them yet.
+ */
+public class Other {
+
+    /** A video call: who calls whom, who has entered the room, and whether it is over. */
+    public static class Call {
+        public int cid;
+        public long callerId;
+        public long calleeId;
+        public final List<Long> inRoom = new ArrayList<>();
+        public boolean connected;
+        public boolean ended;
+    }
+
+    /** An order placed for a VIP plan or a mall item; billing never marks one as paid. */
+    public static class Order {
+        public String recordNo;
+        public long userId;
+        public Integer pricingId;
+        public Integer paySource;
+        public String goodsId;
+        public int num;
+        public String tel;
+        public int payType;
+        public boolean paid;
+    }
+
+    /** A VIP plan: price in fen, the highlighted one is chosen by default. */
+    public static class Plan {
+        public int id;
+        public int price;
+        public int oriPrice;
+        public int activeDays;
+        public int highlight;
+        public int tradeType = 1;
+        public String t1;
+        public String t2;
+        public String t3;
+        public List<Integer> supportPayTypeArrays = Arrays.asList(1, 2);
+    }
+
+    public static class Visit {
+        public long visitorId;
+        public long hostId;
+        public String time;
+    }
+
+    public final Map<Integer, Call> calls = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final List<Plan> plans = new ArrayList<>();
+    public final List<Integer> payTypes = new ArrayList<>(Arrays.asList(1, 2));
+    /** Charm points per user id, and the points each level starts at. */
+    public final Map<Long, Integer> charm = new LinkedHashMap<>();
+    public final int[] levelScores = {0, 100, 300, 600, 1000, 2000};
+    public final String[] levelNames = {"青铜", "白银", "黄金", "铂金", "钻石", "王者"};
+    public final List<String> adverts = new ArrayList<>(Arrays.asList("每日登录 +5 魅力值", "收到礼物 +10 魅力值"));
+    public final List<String> matchOptions = new ArrayList<>(Arrays.asList("同城", "同龄", "兴趣相投", "随缘"));
+    public final Map<Long, String> matches = new LinkedHashMap<>();
+    public final List<Visit> visits = new ArrayList<>();
+    public final Map<Long, Map<String, Object>> realNames = new LinkedHashMap<>();
+    public User customerService;
+    private int nextCid = 1;
+    private int nextOrder = 1;
+    private final BackendServer server;
+
+    Other(BackendServer server) {
+        this.server = server;
+        Plan month = plan(1, 3000, 4500, 30, 0, "1个月");
+        Plan season = plan(2, 6800, 13500, 90, 1, "3个月");
+        Plan year = plan(3, 19800, 54000, 365, 0, "12个月");
+        plans.addAll(Arrays.asList(month, season, year));
+
+        Map<String, BackendServer.Route> r = server.routes;
+        r.put("aqs/uapi/video/start", this::startCall);
+        r.put("aqs/uapi/video/call", this::enterRoom);
+        r.put("aqs/uapi/video/cancel", this::cancelCall);
+        r.put("aqs/uapi/video/connected", this::connected);
+        r.put("aqs/uapi/vip/level", this::vipLevel);
+        r.put("aqs/uapi/goods/order/wx", q -> goodsOrder(q, 2));
+        r.put("aqs/uapi/goods/order/ali", q -> goodsOrder(q, 1));
+        r.put("aqs/uapi/user/match", this::matchOptions);
+        r.put("aqs/uapi/user/match/submit", this::submitMatch);
+        r.put("aqs/uapi/user/visitor", this::visitors);
+        r.putIfAbsent("aqs/uapi/vip/pricing", this::pricing);
+        r.putIfAbsent("aqs/uapi/pay/preAli", q -> vipOrder(q, 1));
+        r.putIfAbsent("aqs/uapi/pay/preWx", q -> vipOrder(q, 2));
+        r.putIfAbsent("aqs/uapi/pay/preAliYZF", q -> vipOrder(q, 10));
+        r.putIfAbsent("aqs/uapi/pay/preWxYZF", q -> vipOrder(q, 20));
+        r.putIfAbsent("aqs/uapi/pay/after", this::payAfter);
+        r.putIfAbsent("aqs/uapi/sys/customerService", this::customerService);
+        r.putIfAbsent("aqs/uapi/auth/realName", this::submitRealName);
+        r.putIfAbsent("aqs/uapi/auth/realName/info", q -> realNames.get(server.accounts.signedIn(q).id));
+        server.http.createContext("/mall/", this::mallPage);
+    }
+
+    private static Plan plan(int id, int price, int oriPrice, int days, int highlight, String name) {
+        Plan p = new Plan();
+        p.id = id;
+        p.price = price;
+        p.oriPrice = oriPrice;
+        p.activeDays = days;
+        p.highlight = highlight;
+        p.t1 = name;
+        p.t2 = "￥" + price / 100;
+        p.t3 = "原价￥" + oriPrice / 100;
+        return p;
+    }
+
+    /** Records that visitor looked at host's profile. */
+    public void visit(User visitor, User host) {
+        Visit v = new Visit();
+        v.visitorId = visitor.id;
+        v.hostId = host.id;
+        v.time = String.format("2024-01-01 10:%02d:00", visits.size() % 60);
+        visits.add(v);
+    }
+
+    // ---- video calls: the reply's own code (200 or a failure with errmsg) sits in data ----
+
+    private static Map<String, Object> callReply(int code, Call call, String errmsg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", code);
+        if (call != null) {
+            data.put("cid", call.cid);
+        }
+        if (errmsg != null) {
+            data.put("errmsg", errmsg);
+        }
+        return data;
+    }
+
+    private User userOf(String id) {
+        try {
+            return id == null ? null : server.accounts.users.get(Long.parseLong(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The call the user is in (calling, ringing or in the room), or null. */
+    public Call liveCall(long userId) {
+        for (Call c : calls.values()) {
+            if (!c.ended && (c.callerId == userId || c.calleeId == userId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Object startCall(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        User peer = userOf(q.string("toUserId"));
+        if (peer == null) {
+            return callReply(4001, null, "对方不存在");
+        }
+        if (peer.id == me.id) {
+            return callReply(4002, null, "不能和自己视频通话");
+        }
+        if (liveCall(peer.id) != null) {
+            return callReply(4003, null, "对方正在通话中，请稍后再拨");
+        }
+        if (liveCall(me.id) != null) {
+            liveCall(me.id).ended = true;
+        }
+        Call c = new Call();
+        c.cid = nextCid++;
+        c.callerId = me.id;
+        c.calleeId = peer.id;
+        calls.put(c.cid, c);
+        return callReply(200, c, null);
+    }
+
+    /**
+     * The user's live call, checked against the peer the request names (a missing or negative id
+     * names none).
+     */
+    private Call callOf(Request q, User me) {
+        Call c = liveCall(me.id);
+        User peer = userOf(q.string("toUserId"));
+        if (c != null && peer != null && c.callerId != peer.id && c.calleeId != peer.id) {
+            return null;
+        }
+        return c;
+    }
+
+    Object enterRoom(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Call c = callOf(q, me);
+        if (c == null) {
+            return callReply(4004, null, "通话已结束");
+        }
+        if (!c.inRoom.contains(me.id)) {
+            c.inRoom.add(me.id);
+        }
+        return callReply(200, c, null);
+    }
+
+    Object cancelCall(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Call c = callOf(q, me);
+        if (c == null) {
+            return callReply(4004, null, "通话已结束");
+        }
+        c.ended = true;
+        return callReply(200, c, null);
+    }
+
+    Object connected(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Call c = callOf(q, me);
+        if (c == null) {
+            return callReply(4004, null, "通话已结束");
+        }
+        c.connected = true;
+        return callReply(200, c, null);
+    }
+
+    // ---- charm level ----
+
+    /**
+     * The user's level from their charm points: score is the points still needed for the next
+     * level, nextScore how far (in percent) they are on the way there.
+     */
+    Object vipLevel(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        int points = charm.getOrDefault(me.id, 0);
+        int level = 0;
+        while (level + 1 < levelScores.length && points >= levelScores[level + 1]) {
+            level++;
+        }
+        int next = Math.min(level + 1, levelScores.length - 1);
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("level", level + 1);
+        vo.put("levelName", levelNames[level]);
+        vo.put("nextLevel", next + 1);
+        vo.put("score", Math.max(0, levelScores[next] - points));
+        vo.put("nextScore", next == level ? 100
+                : (points - levelScores[level]) * 100 / (levelScores[next] - levelScores[level]));
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (String text : adverts) {
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("text", text);
+            ads.add(ad);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userVipLevelsVo", vo);
+        data.put("advertisingVo", ads);
+        return data;
+    }
+
+    // ---- VIP plans and orders (billing: never paid) ----
+
+    Object pricing(Request q) throws ApiError {
+        server.accounts.signedIn(q);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pricingVos", plans);
+        data.put("payTypes", payTypes);
+        return data;
+    }
+
+    private Order newOrder(User me, int payType) {
+        Order o = new Order();
+        o.recordNo = "R" + System.currentTimeMillis() + "-" + nextOrder++;
+        o.userId = me.id;
+        o.payType = payType;
+        orders.put(o.recordNo, o);
+        return o;
+    }
+
+    /** What the app hands to the pay SDK or page for an order of this pay type. */
+    private Map<String, Object> payData(Order o) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("recordNo", o.recordNo);
+        if (o.payType == 1) {
+            data.put("signContent", "out_trade_no=" + o.recordNo + "&sign=" + UUID.randomUUID());
+        } else if (o.payType == 2) {
+            data.put("appId", "wx_standin");
+            data.put("partnerId", "standin");
+            data.put("prepayId", "prepay_" + o.recordNo);
+            data.put("packageValue", "Sign=WXPay");
+            data.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+            data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", UUID.randomUUID().toString());
+        } else {
+            data.put("recordUrl", server.url() + "pay/" + o.recordNo);
+        }
+        return data;
+    }
+
+    Object vipOrder(Request q, int payType) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Plan plan = null;
+        for (Plan p : plans) {
+            if (p.id == q.integer("pricingId")) {
+                plan = p;
+            }
+        }
+        if (plan == null) {
+            throw new ApiError(4000701, "套餐不存在");
+        }
+        if (!plan.supportPayTypeArrays.contains(payType == 10 ? 1 : payType == 20 ? 2 : payType)) {
+            throw new ApiError(4000702, "不支持该支付方式");
+        }
+        Order o = newOrder(me, payType);
+        o.pricingId = plan.id;
+        o.paySource = q.body.has("paySource") && !q.body.get("paySource").isJsonNull() ? q.integer("paySource") : null;
+        return payData(o);
+    }
+
+    /** Billing can't be had, so an order is never reported as paid. */
+    Object payAfter(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        Order o = q.string("recordNo") == null ? null : orders.get(q.string("recordNo"));
+        if (o == null || o.userId != me.id) {
+            throw new ApiError(4000711, "订单不存在");
+        }
+        if (!o.paid) {
+            throw new ApiError(4000712, "订单未支付");
+        }
+        return null;
+    }
+
+    /** A mall order: one to ten of an item, topped up to a phone number. */
+    Object goodsOrder(Request q, int payType) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        String tel = q.string("tel");
+        if (tel == null || !tel.matches("1\\d{10}")) {
+            throw new ApiError(4000005, "请输入有效的手机号");
+        }
+        int num = q.integer("num");
+        if (num < 1 || num > 10) {
+            throw new ApiError(4000703, "购买数量错误");
+        }
+        String goodsId = q.string("goodsId");
+        if (goodsId == null || goodsId.isEmpty() || "null".equals(goodsId)) {
+            throw new ApiError(4000704, "商品不存在");
+        }
+        Order o = newOrder(me, payType);
+        o.goodsId = goodsId;
+        o.num = num;
+        o.tel = tel;
+        return payData(o);
+    }
+
+    // ---- match, visitors ----
+
+    Object matchOptions(Request q) throws ApiError {
+        server.accounts.signedIn(q);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String option : matchOptions) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("content", option);
+            list.add(item);
+        }
+        return list;
+    }
+
+    Object submitMatch(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        String content = q.string("content");
+        if (content == null || !matchOptions.contains(content)) {
+            throw new ApiError(4000901, "请选择匹配类型");
+        }
+        matches.put(me.id, content);
+        return null;
+    }
+
+    /** The user's visitors, newest first, each once; guestNum counts them all. */
+    Object visitors(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        List<Visit> latest = new ArrayList<>();
+        List<Long> seen = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            Visit v = visits.get(i);
+            if (v.hostId == me.id && !seen.contains(v.visitorId) && server.accounts.users.containsKey(v.visitorId)) {
+                seen.add(v.visitorId);
+                latest.add(v);
+            }
+        }
+        int size = q.integer("pageSize") <= 0 ? 10 : q.integer("pageSize");
+        int from = Math.max(0, (q.integer("pageNum") - 1) * size);
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = from; i < Math.min(latest.size(), from + size); i++) {
+            User u = server.accounts.users.get(latest.get(i).visitorId);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", u.id);
+            item.put("nickName", u.nickName);
+            item.put("headImg", u.thumHeadImg);
+            item.put("visitTime", latest.get(i).time);
+            page.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("guestNum", latest.size());
+        data.put("guestUserList", page);
+        return data;
+    }
+
+    // ---- real-name details, customer service ----
+
+    Object submitRealName(Request q) throws ApiError {
+        User me = server.accounts.signedIn(q);
+        String name = q.string("realName");
+        String idCardNo = q.string("idCardNo");
+        if (name == null || name.isEmpty()) {
+            throw new ApiError(4000601, "请输入真实姓名");
+        }
+        if (idCardNo == null || !idCardNo.matches("\\d{17}[\\dXx]")) {
+            throw new ApiError(4000602, "身份证号码格式错误");
+        }
+        for (String side : new String[]{"idCardFrontImg", "idCardBackImg"}) {
+            String url = q.string(side);
+            if (url == null || !url.startsWith(server.url() + "files/")
+                    || !server.files.stored.containsKey(url.substring((server.url() + "files/").length()))) {
+                throw new ApiError(4000603, "请上传身份证照片");
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String key : new String[]{"realName", "idCardNo", "contactAddress", "idCardFrontImg", "idCardBackImg"}) {
+            info.put(key, q.string(key));
+        }
+        realNames.put(me.id, info);
+        return null;
+    }
+
+    Object customerService(Request q) throws ApiError {
+        server.accounts.signedIn(q);
+        if (customerService == null) {
+            customerService = server.accounts.newUser("10000000000");
+            customerService.nickName = "客服";
+            customerService.status = Accounts.STATUS_NORMAL;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("nimAccid", customerService.nimAccid);
+        return data;
+    }
+
+    // ---- the mall's web pages ----
+
+    private static String itemLink(int id, String title) {
+        return "<li><a href=\"item.html?id=" + id + "&title="
+                + java.net.URLEncoder.encode(title, java.nio.charset.StandardCharsets.UTF_8) + "\">" + title + "</a></li>";
+    }
+
+    /**
+     * The mall's pages: the shop front lists a link to each item page and a link that closes the
+     * web screen; every page has that close link.
+     */
+    private void mallPage(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String page = exchange.getRequestURI().getPath().substring("/mall/".length());
+        String body;
+        int status = 200;
+        if (page.isEmpty() || page.equals("index.html")) {
+            body = "<h1>商城</h1><ul>" + itemLink(1, "话费充值") + itemLink(2, "视频会员") + "</ul>";
+        } else if (page.equals("item.html")) {
+            body = "<h1>商品详情</h1><a href=\"./\">返回商城</a>";
+        } else {
+            status = 404;
+            body = "<h1>页面不存在</h1>";
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>商城</title></head><body>"
+                + body + "<p><a href=\"taohua://close\">关闭</a></p></body></html>";
+        byte[] bytes = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (java.io.OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
