@@ -61,12 +61,13 @@ public class BackendServer {
 
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final Map<String, Route> routes = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     public final Accounts accounts;
     public final Files files;
     public final Park park;
     public final Identity identity;
     public final Me me;
+    public final Other other;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -77,6 +78,7 @@ public class BackendServer {
         park = new Park(this);
         identity = new Identity(this);
         me = new Me(this);
+        other = new Other(this);
     }
 
     public static BackendServer start() throws IOException {
