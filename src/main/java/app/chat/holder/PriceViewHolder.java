@@ -10,7 +10,8 @@ import com.milavia.taohua.R;
 import app.net.bean.PricingVosInfo;
 
 /**
- * Pricing option row. Clicks report action code 0, and the listener decides what to select.
+ * Pricing option row. Clicks report the id of the list the row is in, and the listener decides
+ * what to select.
  */
 public class PriceViewHolder extends BaseViewHolder implements View.OnClickListener{
     public TextView nameView;
@@ -35,7 +36,7 @@ public class PriceViewHolder extends BaseViewHolder implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(null,v,getAdapterPosition(),0);
+            itemClickListener.onItemClick(null,v,getAdapterPosition(),((View) v.getParent()).getId());
         }
     }
 

@@ -12,6 +12,9 @@ import java.util.Map;
  */
 public class PayTask {
 
+    /** The resultStatus every order ends with; only a test sets another. */
+    public static volatile String resultStatus = "6001";
+
     public PayTask(Activity activity) {
     }
 
@@ -20,7 +23,7 @@ public class PayTask {
      */
     public synchronized Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", resultStatus);
         result.put("result", "");
         result.put("memo", "");
         return result;
