@@ -68,6 +68,7 @@ public class BackendServer {
     public final Identity identity;
     public final Me me;
     public final Other other;
+    public final Wallet wallet;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,6 +80,7 @@ public class BackendServer {
         identity = new Identity(this);
         me = new Me(this);
         other = new Other(this);
+        wallet = new Wallet(this);
     }
 
     public static BackendServer start() throws IOException {
