@@ -10,7 +10,8 @@ import com.milavia.taohua.R;
 import app.net.bean.PricingVosInfo;
 
 /**
- * Pricing option row. Clicks report action code 0, and the listener decides what to select.
+ * Pricing option row. Clicks report the id of the list the row is in, and the listener decides
+ * what to select.
  */
 public class PriceViewHolder extends BaseViewHolder implements View.OnClickListener{
     public TextView nameView;
