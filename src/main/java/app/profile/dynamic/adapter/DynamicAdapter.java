@@ -40,6 +40,13 @@ public class DynamicAdapter extends PagedListAdapter<DynamicItem, RecyclerView.V
 
     public void setBanners(List<ContentLink> banners) {
         this.banners = banners;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // The banner row comes on top of the posts.
+        return super.getItemCount() + (getItemViewType(0) == 0 ? 1 : 0);
     }
 
     public void updateItems(List<DynamicItem> item) {

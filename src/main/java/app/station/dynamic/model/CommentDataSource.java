@@ -48,7 +48,7 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
                     if (res.data.size()>=20){
                         // 20 or more items leave a next key, and fewer mark the end. The previous
                         // key is always null, so loadBefore is never asked for anything.
-                        callback.onResult(res.data,0,res.data.size(),null,1);
+                        callback.onResult(res.data,0,res.data.size(),null,2);
                     }else {
                         callback.onResult(res.data,0,res.data.size(),null,null);
                     }
