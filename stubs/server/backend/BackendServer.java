@@ -69,6 +69,7 @@ public class BackendServer {
     public final Me me;
     public final Other other;
     public final Wallet wallet;
+    public final Station station;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -81,6 +82,7 @@ public class BackendServer {
         me = new Me(this);
         other = new Other(this);
         wallet = new Wallet(this);
+        station = new Station(this);
     }
 
     public static BackendServer start() throws IOException {
