@@ -61,6 +61,7 @@ public class BackendServer {
     private final HttpServer http;
     public final Accounts accounts;
     public final Files files;
+    public final Chat chat;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +69,7 @@ public class BackendServer {
         routes.put("aqs/api/upgrade", r -> upgrade());
         accounts = new Accounts(this);
         files = new Files(this);
+        chat = new Chat(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -5,6 +5,10 @@ import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+import app.chat.message.CustomAttachmentParser;
 import app.config.AppConfig;
 import app.config.UserManager;
 
@@ -46,5 +50,6 @@ public class MainApplication extends Application {
         instance = this;
         UserManager.getInstance().fillDeviceInfo(this);
         AppConfig.getInstance().refreshNetworkState(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
     }
 }

@@ -2048,7 +2048,7 @@ public class MessageUserActivity extends BaseActivity implements
             return;
         }
 
-        IMMessage message = NimMessageBuilder.createVideoMessage(sessionId, videoPath);
+        IMMessage message = NimMessageBuilder.sendVideoMessage(sessionId, videoPath);
         sendMessage(message);
     }
 
