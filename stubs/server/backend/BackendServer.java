@@ -70,6 +70,7 @@ public class BackendServer {
     public final Other other;
     public final Wallet wallet;
     public final Station station;
+    public final Chat chat;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -83,6 +84,7 @@ public class BackendServer {
         other = new Other(this);
         wallet = new Wallet(this);
         station = new Station(this);
+        chat = new Chat(this);
     }
 
     public static BackendServer start() throws IOException {
