@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -19,7 +19,9 @@ import backend.BackendServer.Request;
  * Backend stand-in: the park. Lists of users by type, gender, city, online state and nickname;
  * profiles with their albums; follows, blacklists, ratings, reports, chat unlocks, the daily
  * look and unlock quotas, and the park's banners. Gold payments are billing: nothing ever credits
- * a balance here, so pay/gold refuses for want of one.
+ * a balance here, so pay/gold refuses for want of one. The park holds the one store of profiles,
+ * albums, follows, blacklists, ratings and burnt items; the Me tab (Me) reads and edits the
+ * user's own part of them here.
  */
 public class Park {
 
@@ -29,6 +31,10 @@ public class Park {
     static final int TYPE_VIP = 3;
     static final int TYPE_NEW = 4;
     static final int TYPE_GODDESS = 5;
+    /** The users one follows (the Me tab's likes), in the order followed. */
+    static final int TYPE_LIKES = 6;
+    /** Rows a page of the Me tab's lists (likes, blacklist). */
+    static final int OWN_LIST_PAGE = 20;
     /** priorityType 10: online users first. */
     static final int PRIORITY_ONLINE = 10;
 
@@ -52,11 +58,12 @@ public class Park {
     /** A payment that did not complete (DECISIONS: 4000711). */
     static final int CODE_UNPAID = 4000711;
 
-    /** What the park knows of a user beyond the account. */
+    /** What the park knows of a user beyond the account; the Me tab edits the user's own. */
     public static class Profile {
         public boolean vip;
         public boolean goddess;
         public boolean faceAuth;
+        /** Whether others may see the WeChat id. */
         public boolean showWechat = true;
         public int professionType;
         public int height;
@@ -64,6 +71,7 @@ public class Park {
         public String introduction;
     }
 
+    /** An item of a user's album: others see it in the park, the owner manages it in the Me tab. */
     public static class Album {
         public long id;
         public long owner;
@@ -107,6 +115,7 @@ public class Park {
     public final List<Album> albums = new ArrayList<>();
     /** Gold balances; nothing here credits one. */
     public final Map<Long, Integer> gold = new HashMap<>();
+    /** Follower → followed (the Me tab's likes), and user → blocked users; in the order added. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     public final Map<Long, Set<Long>> blacklists = new HashMap<>();
     final Map<Long, Set<Long>> looked = new HashMap<>();
@@ -114,7 +123,7 @@ public class Park {
     final Map<Long, Integer> unlocksUsed = new HashMap<>();
     /** Ratings: target → rater → types. */
     public final Map<Long, Map<Long, List<Integer>>> appraisals = new HashMap<>();
-    /** Viewer → album ids burnt / paid for. */
+    /** Viewer → album ids burnt (until the viewer restores them in the Me tab) / paid for. */
     public final Map<Long, Set<Long>> fired = new HashMap<>();
     public final Map<Long, Set<Long>> paid = new HashMap<>();
     /** Album access asked for: owner → askers. */
@@ -134,6 +143,10 @@ public class Park {
         r.put("aqs/uapi/user/detail", this::detail);
         r.put("aqs/uapi/user/favorite", this::favorite);
         r.put("aqs/uapi/user/blacklist/update", this::blacklist);
+        r.put("aqs/uapi/user/blacklist/search", q -> {
+            User me = server.accounts.signedIn(q);
+            return ownList(me, set(blacklists, me.id), pageNumber(q.query));
+        });
         r.put("aqs/uapi/user/complain", this::complain);
         r.put("aqs/uapi/user/unbanChat", this::unbanChat);
         r.put("aqs/uapi/pay/gold", this::payGold);
@@ -151,6 +164,7 @@ public class Park {
             json.put("vip", p.vip);
             json.put("goddess", p.goddess ? 1 : 0);
             json.put("faceAuth", p.faceAuth ? 1 : 0);
+            json.put("vipTime", null);
         });
     }
 
@@ -158,26 +172,35 @@ public class Park {
         return profiles.computeIfAbsent(userId, id -> new Profile());
     }
 
-    /** Adds an item to a user's album. */
-    public Album addAlbum(User owner, int fileType, boolean fire, int redPrice) {
+    /** Adds an uploaded item to a user's album: its picture, and its video (a video item) or null. */
+    public Album addAlbum(long owner, String imageUrl, String videoUrl) {
         Album a = new Album();
         a.id = nextAlbumId++;
-        a.owner = owner.id;
-        a.fileType = fileType;
-        a.fire = fire;
-        a.red = redPrice > 0;
-        a.price = redPrice;
-        String base = server.url() + "files/album" + a.id;
-        a.oriImageUrl = base + ".jpg";
-        a.thumImageUrl = base + "_thum.jpg";
-        a.blurImageUrl = base + "_blur.jpg";
-        a.videoUrl = fileType == 2 ? base + ".mp4" : null;
+        a.owner = owner;
+        a.fileType = videoUrl == null || videoUrl.isEmpty() ? 1 : 2;
+        a.oriImageUrl = imageUrl;
+        a.thumImageUrl = imageUrl;
+        a.blurImageUrl = imageUrl;
+        a.videoUrl = a.fileType == 2 ? videoUrl : null;
         albums.add(a);
         return a;
     }
 
-    static Set<Long> set(Map<Long, Set<Long>> map, long key) {
-        return map.computeIfAbsent(key, k -> new HashSet<>());
+    /** Adds an item to a user's album, with its picture, thumbnail and blurred copy at files/albumID*. */
+    public Album addAlbum(User owner, int fileType, boolean fire, int redPrice) {
+        String base = server.url() + "files/album" + nextAlbumId;
+        Album a = addAlbum(owner.id, base + ".jpg", fileType == 2 ? base + ".mp4" : null);
+        a.fire = fire;
+        a.red = redPrice > 0;
+        a.price = redPrice;
+        a.thumImageUrl = base + "_thum.jpg";
+        a.blurImageUrl = base + "_blur.jpg";
+        return a;
+    }
+
+    /** The set kept under this key (made on first use; it keeps the order of adding). */
+    public static Set<Long> set(Map<Long, Set<Long>> map, long key) {
+        return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
     User user(long id) throws ApiError {
@@ -209,6 +232,9 @@ public class Park {
     Object users(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
         int type = q.integer("type");
+        if (type == TYPE_LIKES) {
+            return ownList(me, set(follows, me.id), q.integer("pn"));
+        }
         int gender = q.integer("gender");
         int cityId = q.integer("cityId");
         String keyword = q.string("keyword");
@@ -261,6 +287,32 @@ public class Park {
         json.put("online", online(u) ? 1 : 0);
         json.put("professionType", p.professionType);
         return json;
+    }
+
+    /** Page pn (from 1) of one of the Me tab's lists of users (likes, blacklist). */
+    List<Map<String, Object>> ownList(User me, Set<Long> ids, int pn) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (long id : ids) {
+            User o = server.accounts.users.get(id);
+            if (o != null) {
+                Map<String, Object> json = row(me, o);
+                json.put("introduction", profile(o.id).introduction);
+                json.put("nimAccid", o.nimAccid);
+                rows.add(json);
+            }
+        }
+        int from = (Math.max(pn, 1) - 1) * OWN_LIST_PAGE;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + OWN_LIST_PAGE, rows.size()));
+    }
+
+    /** The pn parameter of a query string (blacklist/search takes it there), 1 without one. */
+    static int pageNumber(String query) {
+        for (String part : query == null ? new String[0] : query.split("&")) {
+            if (part.startsWith("pn=")) {
+                return Integer.parseInt(part.substring(3));
+            }
+        }
+        return 1;
     }
 
     List<Album> albumsOf(long owner) {
@@ -533,9 +585,10 @@ public class Park {
         return null;
     }
 
+    /** A user's album (without userId: the caller's own); fileType 1 photos only, 2 videos only, none both. */
     Object searchAlbums(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
-        User u = user(q.integer("userId"));
+        User u = q.integer("userId") == 0 ? me : user(q.integer("userId"));
         JsonElement type = q.body.get("fileType");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Album a : albumsOf(u.id)) {

@@ -48,14 +48,50 @@ public class AppHost {
 
     /**
      * Signs a finished account in the way a returning user starts the app (a saved token checked
-     * by user/check) and returns the main screen it reaches.
+     * by user/check) and returns the main screen it reaches. The app's user is this one only once
+     * that screen is asked for: what earlier screens asked for (a screen, a permission prompt) is
+     * dropped first, so that it is not taken for it.
      */
     public static Activity signedInMain(backend.Accounts.User user) throws Exception {
         String token = (String) server().accounts.login(user).get("aqsToken");
         app.util.SystemPrefs.saveToken(org.robolectric.RuntimeEnvironment.getApplication(), token);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity welcome = Robolectric.buildActivity(com.milavia.taohua.login.ui.WelcomActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        waitFor(() -> screenAsked(welcome));
         return next(welcome);
+    }
+
+    /** Whether the activity asked for a screen of the app; the system requests before it are dropped. */
+    public static boolean screenAsked(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return intent != null;
+    }
+
+    /**
+     * Waits for the app's requests still on their way and hands their replies to the screens (run
+     * after each test): a reply that came later would reach the main thread while the next test's
+     * application is being made, with no application to lay its screen out. Images come on the
+     * image loader's threads, so it also waits until the main thread gets no work for a while.
+     */
+    public static void awaitReplies() throws InterruptedException {
+        waitFor(() -> running(NetworkClients.getLiveDataRetrofit()) + running(NetworkClients.getRetrofit()) == 0);
+        long end = System.currentTimeMillis() + 10_000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            if (!shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                settle();
+                quiet = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private static int running(retrofit2.Retrofit retrofit) {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     /** Starts the activity the given one asked for, or returns null when it asked for none. */

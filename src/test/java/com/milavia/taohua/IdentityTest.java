@@ -23,6 +23,7 @@ import com.milavia.taohua.main.me.ui.RealIdentityNewActivity;
 import com.milavia.taohua.main.me.ui.RealNameAuthActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class IdentityTest {
         server = AppHost.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
     }
 
     private Accounts.User user(String name, int gender, int faceAuth) {

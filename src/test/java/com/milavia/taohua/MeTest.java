@@ -18,6 +18,7 @@ import com.milavia.taohua.main.station.ui.RichWebActivity;
 import com.milavia.taohua.widget.WebviewActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -37,7 +40,7 @@ import app.identity.photo.VisitorDialogFragment;
 import app.ui.dialog.ItemGridDialog;
 import backend.Accounts;
 import backend.BackendServer;
-import backend.Me;
+import backend.Park;
 
 import static com.milavia.taohua.AppHost.click;
 import static com.milavia.taohua.AppHost.waitFor;
@@ -60,13 +63,17 @@ public class MeTest {
         user = server.accounts.addUser(newTel(), "pw123456", "小桃", 2);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
+    }
+
     private static String newTel() {
         return "13" + String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits())).substring(0, 9);
     }
 
     /** The main screen with the Me tab shown and its profile loaded. */
     private MainActivity meTab() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainActivity main = (MainActivity) AppHost.signedInMain(user);
         click(main, R.id.tab_me);
         waitFor(() -> AppHost.visibleTexts(main).contains(user.nickName));
@@ -127,14 +134,8 @@ public class MeTest {
         AppHost.settle();
     }
 
-    private Me.Album album(Accounts.User owner, String url, boolean video) {
-        Me.Album a = new Me.Album();
-        a.id = System.nanoTime();
-        a.ownerId = owner.id;
-        a.imageUrl = url;
-        a.videoUrl = video ? url : null;
-        server.me.albums.add(a);
-        return a;
+    private Park.Album album(Accounts.User owner, String url, boolean video) {
+        return server.park.addAlbum(owner.id, url, video ? url : null);
     }
 
     /** E1: the Me tab shows the profile and the own album from user/check. */
@@ -170,7 +171,7 @@ public class MeTest {
         answer(main, pickedPicture());
         confirmPreview(main);
         waitFor(() -> meFragment(main).albumAdapter.data.size() == 1);
-        assertEquals(user.id, server.me.albums.get(server.me.albums.size() - 1).ownerId);
+        assertEquals(user.id, server.park.albums.get(server.park.albums.size() - 1).owner);
         assertEquals(View.VISIBLE, meFragment(main).albumRecyclerView.getVisibility());
     }
 
@@ -180,7 +181,8 @@ public class MeTest {
         MainActivity main = meTab();
         click(main, R.id.appraise);
         waitForToast(main.getString(R.string.my_album_none));
-        server.me.profile(user).appraisals.put(2, 3);
+        Accounts.User rater = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
+        server.park.appraisals.computeIfAbsent(user.id, k -> new HashMap<>()).put(rater.id, Collections.singletonList(2));
         click(main, R.id.appraise);
         waitFor(() -> meFragment(main).getChildFragmentManager().findFragmentByTag("AppraiseDialog") != null);
         ItemGridDialog grid = (ItemGridDialog) meFragment(main).getChildFragmentManager().findFragmentByTag("AppraiseDialog");
@@ -297,7 +299,7 @@ public class MeTest {
         waitFor(edit::isFinishing);
         assertEquals("桃子", user.nickName);
         assertEquals(java.util.Collections.singletonList(1010102), server.me.profile(user).cityIds);
-        int profession = server.me.profile(user).professionType;
+        int profession = server.park.profile(user.id).professionType;
         assertTrue(profession != 0);
 
         MainActivity again = meTab();
@@ -311,30 +313,35 @@ public class MeTest {
         MainActivity main = meTab();
         click(main, R.id.me_album_edit);
         EditInformationActivity edit = (EditInformationActivity) AppHost.next(main);
-        AppHost.settle();
+        waitFor(() -> filled(edit));
         click(edit, R.id.tv_submit);
         assertEquals(edit.getString(R.string.select_location_area), AppHost.toast());
         server.me.profile(user).cityIds.add(1010102);
         EditInformationActivity edit2 = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
-        waitFor(() -> edit2.findViewById(R.id.tv_location_addr) != null && !AppHost.visibleTexts(edit2).isEmpty());
+        waitFor(() -> filled(edit2));
         AppHost.type(edit2, R.id.et_wechat, "abc12");
         click(edit2, R.id.tv_submit);
         assertEquals(edit2.getString(R.string.correct_wechat_number), AppHost.toast());
         assertEquals("小桃", user.nickName);
     }
 
+    /** Whether the form shows the profile that its user/check brought back. */
+    private boolean filled(EditInformationActivity edit) {
+        return user.nickName.contentEquals(((TextView) edit.findViewById(R.id.et_input_nickname)).getText());
+    }
+
     /** E3: the liked users are listed; the heart unlikes one and the list empties. */
     @Test
     public void likesAndUnlike() throws Exception {
         Accounts.User liked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
-        server.me.profile(user).favorites.add(liked.id);
+        Park.set(server.park.follows, user.id).add(liked.id);
         MainActivity main = meTab();
         click(main, R.id.liked);
         ILikeActivity likes = (ILikeActivity) AppHost.next(main);
         waitFor(() -> likes.adapter.data.size() == 1);
         tapRow(likes.recyclerView, 0, R.id.iv_favorite);
         waitFor(() -> likes.adapter.data.isEmpty());
-        assertTrue(server.me.profile(user).favorites.isEmpty());
+        assertTrue(server.park.follows.get(user.id).isEmpty());
         assertEquals(View.VISIBLE, likes.emptyView.getVisibility());
     }
 
@@ -364,7 +371,7 @@ public class MeTest {
     @Test
     public void albumViewerBurnAndDelete() throws Exception {
         app.config.AppConfig.getInstance().setCacheEnabled(true);
-        Me.Album item = album(user, server.url() + "files/a.jpg", false);
+        Park.Album item = album(user, server.url() + "files/a.jpg", false);
         MyAlbumActivity album = myAlbum(meTab());
         waitFor(() -> album.albumAdapter.data.size() == 1);
         tapRow(album.albumRecyclerView, 0, 0);
@@ -378,7 +385,7 @@ public class MeTest {
         click(viewer, R.id.delete_album_button);
         clickId(viewer, R.id.confirmView);
         waitFor(viewer::isFinishing);
-        assertTrue(!server.me.albums.contains(item));
+        assertTrue(!server.park.albums.contains(item));
     }
 
     /** E4 rule: the menu offers red-envelope items only to verified goddesses. */
@@ -394,8 +401,8 @@ public class MeTest {
     @Test
     public void redEnvelopePhotoAndVideo() throws Exception {
         meTab();
-        Me.Album photo = album(user, server.url() + "files/a.jpg", false);
-        Me.Album video = album(user, server.url() + "files/v.mp4", true);
+        Park.Album photo = album(user, server.url() + "files/a.jpg", false);
+        Park.Album video = album(user, server.url() + "files/v.mp4", true);
         SetRedEnvelopePhotoActivity photos = Robolectric.buildActivity(SetRedEnvelopePhotoActivity.class).setup().get();
         waitFor(() -> photos.photoAdapter.getItemCount() >= 1);
         tapRow(photos.photoList, 0, 0);
@@ -472,14 +479,14 @@ public class MeTest {
     @Test
     public void blacklistUnblock() throws Exception {
         Accounts.User blocked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
-        server.me.profile(user).blacklist.add(blocked.id);
+        Park.set(server.park.blacklists, user.id).add(blocked.id);
         SettingActivity setting = settings(meTab());
         click(setting, R.id.black_list_item);
         BlackListActivity list = (BlackListActivity) AppHost.next(setting);
         waitFor(() -> list.adapter.data.size() == 1);
         tapRow(list.recyclerView, 0, R.id.tv_action);
         waitFor(() -> list.adapter.data.isEmpty());
-        assertTrue(server.me.profile(user).blacklist.isEmpty());
+        assertTrue(server.park.blacklists.get(user.id).isEmpty());
     }
 
     /** E5: change password: a wrong old one and a short new one are refused, then it is saved. */
@@ -525,7 +532,7 @@ public class MeTest {
     /** E5: clear cache, restore burnt items, and the agreement page. */
     @Test
     public void settingsCacheBurntAndAgreement() throws Exception {
-        server.me.profile(user).burnt.add(7L);
+        Park.set(server.park.fired, user.id).add(7L);
         SettingActivity setting = settings(meTab());
         TextView firedText = setting.findViewById(R.id.fired_album_count_text);
         assertEquals(View.VISIBLE, firedText.getVisibility());
@@ -536,7 +543,7 @@ public class MeTest {
         click(setting, R.id.resume_album_item);
         clickId(setting, R.id.resume_album_confirm);
         waitFor(() -> firedText.getVisibility() == View.GONE);
-        assertTrue(server.me.profile(user).burnt.isEmpty());
+        assertTrue(server.park.fired.get(user.id).isEmpty());
         click(setting, R.id.agreement_item);
         Activity web = AppHost.next(setting);
         assertEquals(WebActivity.class, web.getClass());

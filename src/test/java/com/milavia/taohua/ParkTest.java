@@ -24,6 +24,7 @@ import com.milavia.taohua.main.park.ui.QueryUserActivity;
 import com.milavia.taohua.main.station.ui.RichWebActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class ParkTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
     }
 
     private Accounts.User user(String nick, int gender, String city) {
@@ -366,7 +372,8 @@ public class ParkTest {
         assertTrue(fragment(detail, "fragment_image_preview").isResumed());
 
         AppHost.click(detail, R.id.detail_favorite);
-        AppHost.waitFor(() -> server.park.follows.get(me.id).contains(xue.id));
+        AppHost.waitFor(() -> "已关注".equals(AppHost.toast()));
+        assertTrue(server.park.follows.get(me.id).contains(xue.id));
         AppHost.click(detail, R.id.detail_more);
         tap(detail, "拉黑");
         AppHost.waitFor(() -> "已拉黑".equals(AppHost.toast()));

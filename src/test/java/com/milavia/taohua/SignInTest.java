@@ -17,6 +17,7 @@ import com.milavia.taohua.login.ui.WelcomActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class SignInTest {
         tel = "13" + String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits())).substring(0, 9);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
+    }
+
     /** From the launcher to LoginActivity, the agreement accepted and ticked. */
     private LoginActivity loginScreen() {
         LoginActivity login = (LoginActivity) AppHost.launch(WelcomActivity.class);
@@ -87,7 +93,7 @@ public class SignInTest {
     }
 
     private Activity nextScreen(Activity from) {
-        waitFor(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> AppHost.screenAsked(from));
         return AppHost.next(from);
     }
 
