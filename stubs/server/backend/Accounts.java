@@ -38,6 +38,8 @@ public class Accounts {
         public int cityId;
         public int status = STATUS_PROFILE;
         public boolean frozen;
+        /** Membership (VIP), which every part reads here. It is billing: only test code sets it. */
+        public boolean vip;
         /** Face step at login: 0 none, 1 verify, 2 complete the face photo. */
         public int userFace;
         public String wxOpenId;
@@ -180,6 +182,8 @@ public class Accounts {
         json.put("inviteCode", u.inviteCode);
         json.put("cityId", u.cityId);
         json.put("status", u.status);
+        json.put("vip", u.vip);
+        json.put("vipTime", null);
         json.put("nimAccid", u.nimAccid);
         json.put("nimToken", u.nimToken);
         Map<String, Object> face = new LinkedHashMap<>();

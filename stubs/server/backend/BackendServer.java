@@ -76,13 +76,18 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         routes.put("aqs/api/upgrade", r -> upgrade());
+        // Each path has one handler and each concept one owner: Accounts the account and its VIP
+        // flag, Wallet the balances, price lists, orders and every pay path (the parts that sell
+        // something for petals register it there, so it comes before them), Park the profiles,
+        // albums, follows, blacklists, chat unlocks and banners, Identity the face check, goddess
+        // and real-name state, Other the visits, Chat the customer-service account.
         accounts = new Accounts(this);
         files = new Files(this);
+        wallet = new Wallet(this);
         park = new Park(this);
         identity = new Identity(this);
         me = new Me(this);
         other = new Other(this);
-        wallet = new Wallet(this);
         station = new Station(this);
         chat = new Chat(this);
     }

@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import backend.Accounts.User;
 import backend.BackendServer.ApiError;
@@ -21,21 +20,14 @@ import backend.BackendServer.Request;
 
 /**
  * Backend stand-in: messages and chat. System notices (album applications, ratings, likes,
- * comments, follows ...) per user with their unread state, the notification switches, who may
- * chat with whom (unlocks: free chances or petals), blacklists, the petal wallet, gifts and
- * recharge orders. Notices come from what other users do; the parts of the backend that see those
+ * comments, follows ...) per user with their unread state, the notification switches, the chat's
+ * view of its peer, gifts, and the customer-service account (sys/customerService), which is kept
+ * here only. Notices come from what other users do; the parts of the backend that see those
  * actions (or a test playing the other side) hand them in through notice, albumApply and appraise.
- * Recharge is billing: no order is ever paid (pay/after answers 4000711).
+ * Who may chat with whom (unlocks) and blacklists are the park's (Park), face checks Identity's;
+ * gifts are paid from the wallet (Wallet), where recharge orders are made too (never paid).
  */
 public class Chat {
-
-    /** Free chat unlocks a member or a woman has per day. */
-    public static final int FREE_UNLOCKS_PER_DAY = 3;
-    /** The petals that unlock a chat. */
-    public static final int UNLOCK_PRICE = 30;
-    /** Trade type of a chat unlock paid in petals; of a petal recharge. */
-    public static final int TRADE_UNLOCK_CHAT = 50;
-    public static final int TRADE_RECHARGE = 20;
 
     public static class Notice {
         public int id;
@@ -59,33 +51,11 @@ public class Chat {
         int expendNum;
     }
 
-    static class Order {
-        String recordNo;
-        long userId;
-        int pricingId;
-        int gold;
-        /** How often the app asked whether it was paid. */
-        int checks;
-    }
-
     final List<Notice> notices = new ArrayList<>();
     final Map<Long, Map<String, Boolean>> switches = new HashMap<>();
-    /** "a/b": a may chat with b (either unlocked the other). */
-    final Set<String> unlocked = new HashSet<>();
-    final Map<Long, Set<Long>> blacklists = new HashMap<>();
-    /** Petals in each user's wallet. */
-    public final Map<Long, Double> petals = new HashMap<>();
-    /** Members (VIP). Membership is billing: only code among the tests puts anyone here. */
-    public final Set<Long> members = new HashSet<>();
-    /** Free unlocks each user used, on the day in freeUsedDay. */
-    final Map<Long, Integer> freeUsed = new HashMap<>();
-    final Map<Long, String> freeUsedDay = new HashMap<>();
     final List<Gift> gifts = new ArrayList<>();
     /** Gifts each user received: gift id to count. */
     final Map<Long, Map<Integer, Integer>> received = new HashMap<>();
-    final Map<String, Order> orders = new HashMap<>();
-    /** Recharge offers: id to {price in fen, petals}. */
-    final Map<Integer, int[]> rechargePricing = new LinkedHashMap<>();
     User customerService;
     private int nextNoticeId = 1;
     private int nextApplyId = 1;
@@ -102,10 +72,6 @@ public class Chat {
         addGift("爱心", 20);
         addGift("香水", 99);
         addGift("钻戒", 520);
-        rechargePricing.put(1, new int[]{600, 60});
-        rechargePricing.put(2, new int[]{3000, 300});
-        rechargePricing.put(3, new int[]{9800, 980});
-        accounts.userJsonParts.add((u, json) -> json.putIfAbsent("vip", members.contains(u.id)));
         Map<String, BackendServer.Route> r = server.routes;
         r.put("aqs/uapi/sysMsg/summary", this::summary);
         r.put("aqs/uapi/sysMsg", this::sysMsgs);
@@ -115,10 +81,6 @@ public class Chat {
         r.put("aqs/uapi/auth/msg/select", q -> settings(accounts.signedIn(q).id));
         r.put("aqs/uapi/auth/msg/setting", this::setSwitches);
         r.put("aqs/uapi/user/chatVo", this::chatVo);
-        r.put("aqs/uapi/user/unbanChat", this::unbanChat);
-        r.put("aqs/uapi/pay/gold", this::payGold);
-        r.put("aqs/uapi/wallet/2", q -> wallet(accounts.signedIn(q)));
-        r.put("aqs/uapi/user/blacklist/update", this::blacklist);
         r.put("aqs/uapi/sys/customerService", q -> {
             accounts.signedIn(q);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -127,10 +89,6 @@ public class Chat {
         });
         r.put("aqs/uapi/gift/giftList", this::giftList);
         r.put("aqs/uapi/gift/send", this::sendGift);
-        r.put("aqs/uapi/recharge/pricing", this::rechargePricing);
-        r.put("aqs/uapi/pay/preWxYZF", this::preparePayment);
-        r.put("aqs/uapi/pay/preAliYZF", this::preparePayment);
-        r.put("aqs/uapi/pay/after", this::payAfter);
     }
 
     // ---- what other users' actions leave (called by other parts of the backend or a test) ----
@@ -185,20 +143,6 @@ public class Chat {
         return n;
     }
 
-    /** Whether a may chat with b: one of them unlocked the other. */
-    public synchronized boolean mayChat(User a, User b) {
-        return unlocked.contains(a.id + "/" + b.id) || unlocked.contains(b.id + "/" + a.id);
-    }
-
-    /** a unlocked chatting with b. */
-    public synchronized void unlock(User a, User b) {
-        unlocked.add(a.id + "/" + b.id);
-    }
-
-    public synchronized boolean blacklisted(User owner, User other) {
-        return blacklists.getOrDefault(owner.id, new HashSet<>()).contains(other.id);
-    }
-
     /** The gifts user has received: gift name to count. */
     public synchronized Map<String, Integer> giftsOf(User user) {
         Map<String, Integer> result = new LinkedHashMap<>();
@@ -211,15 +155,6 @@ public class Chat {
     /** Whether user's chat partners ask for a push to user (the chat notification switch). */
     public synchronized boolean chatNoticeOf(User user) {
         return settings(user.id).get("chat");
-    }
-
-    /** How often the app asked whether its recharge orders were paid. */
-    public synchronized int ordersChecked() {
-        int checks = 0;
-        for (Order o : orders.values()) {
-            checks += o.checks;
-        }
-        return checks;
     }
 
     // ---- system notices ----
@@ -450,19 +385,6 @@ public class Chat {
         return u;
     }
 
-    /** Free unlocks left today: members and women have some, others none. */
-    int remainingFree(User u) {
-        if (!members.contains(u.id) && u.gender != 2) {
-            return 0;
-        }
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (!today.equals(freeUsedDay.get(u.id))) {
-            freeUsedDay.put(u.id, today);
-            freeUsed.put(u.id, 0);
-        }
-        return FREE_UNLOCKS_PER_DAY - freeUsed.get(u.id);
-    }
-
     Object chatVo(Request q) throws ApiError {
         User u = accounts.signedIn(q);
         User peer = byNimAccid(q.string("nimAccid"));
@@ -472,100 +394,29 @@ public class Chat {
         data.put("nickName", peer.nickName);
         data.put("oriHeadImg", peer.headImg);
         data.put("thumHeadImg", peer.thumHeadImg);
-        data.put("blacklist", blacklisted(u, peer));
-        data.put("faceAuth", false);
-        data.put("goddess", false);
+        data.put("blacklist", Park.set(server.park.blacklists, u.id).contains(peer.id));
+        data.put("faceAuth", server.identity.faceAuthed(peer.id));
+        data.put("goddess", server.identity.goddess(peer.id));
         data.put("frozenStatus", peer.frozen);
         data.put("chatNotice", settings(peer.id).get("chat"));
         data.put("customer", customer);
-        data.put("unbanChat", customer || mayChat(u, peer));
-        data.put("remainUnbanNum", remainingFree(u));
-        Map<String, Object> pricing = new LinkedHashMap<>();
-        pricing.put("id", TRADE_UNLOCK_CHAT);
-        pricing.put("gold", UNLOCK_PRICE);
-        pricing.put("price", UNLOCK_PRICE);
-        pricing.put("tradeType", TRADE_UNLOCK_CHAT);
-        data.put("unbanChatPricing", pricing);
+        data.put("unbanChat", customer || server.park.mayChat(u, peer));
+        data.put("remainUnbanNum", server.park.unlocksLeft(u));
+        data.put("unbanChatPricing", server.park.chatPricing());
         return data;
     }
 
-    Map<String, Object> account(User peer) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("nimAccid", peer.nimAccid);
-        data.put("wechatId", peer.wechatId);
-        return data;
-    }
-
-    /** Unlocks a chat with one of today's free chances. */
-    Object unbanChat(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        User peer = byId(q.integer("userId"));
-        if (!mayChat(u, peer)) {
-            if (remainingFree(u) <= 0) {
-                throw new ApiError(4000507, "你今日免费解锁私聊的次数已经用完了");
+    /** The customer-service account users chat with (made once); it is kept here only. */
+    public User customerService() {
+        synchronized (server) {
+            if (customerService == null) {
+                customerService = accounts.addUser("10000000000", null, "客服", 2);
             }
-            freeUsed.put(u.id, freeUsed.get(u.id) + 1);
-            unlock(u, peer);
+            return customerService;
         }
-        return account(peer);
     }
 
-    /**
-     * Pays a price in petals from the wallet (refused when the wallet holds less); a chat unlock
-     * (its price fixed here) then unlocks the chat with relationUserId.
-     */
-    Object payGold(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        int amount = q.integer("amount");
-        boolean unlockChat = q.integer("tradeType") == TRADE_UNLOCK_CHAT;
-        if (amount <= 0 || unlockChat && amount != UNLOCK_PRICE) {
-            throw new ApiError(4000508, "价格已变动,请重新打开");
-        }
-        User peer = unlockChat ? byId(q.integer("relationUserId")) : null;
-        double balance = petals.getOrDefault(u.id, 0.0);
-        if (balance < amount) {
-            throw new ApiError(4000509, "花瓣余额不足,请先充值");
-        }
-        petals.put(u.id, balance - amount);
-        Map<String, Object> data = new LinkedHashMap<>();
-        if (peer != null) {
-            unlock(u, peer);
-            data.put("extInfo", server.gson.toJson(account(peer)));
-        }
-        data.put("success", "true");
-        return data;
-    }
-
-    Object wallet(User u) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("amountType", 2);
-        data.put("availableAmount", petals.getOrDefault(u.id, 0.0));
-        data.put("totalAmount", petals.getOrDefault(u.id, 0.0));
-        data.put("invoices", new ArrayList<>());
-        return data;
-    }
-
-    Object blacklist(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        User other = byId(q.integer("otherUserId"));
-        Set<Long> list = blacklists.computeIfAbsent(u.id, k -> new HashSet<>());
-        if (q.body.has("blacklist") && q.body.get("blacklist").getAsBoolean()) {
-            list.add(other.id);
-        } else {
-            list.remove(other.id);
-        }
-        return null;
-    }
-
-    /** The customer-service account users chat with (made once). */
-    public synchronized User customerService() {
-        if (customerService == null) {
-            customerService = accounts.addUser("10000000000", null, "客服", 2);
-        }
-        return customerService;
-    }
-
-    // ---- gifts and recharge ----
+    // ---- gifts ----
 
     void addGift(String name, int price) {
         Gift g = new Gift();
@@ -609,7 +460,7 @@ public class Chat {
         data.put("list", list);
         data.put("totalGift", totalGift);
         data.put("totalGold", totalGold);
-        data.put("availableGold", petals.getOrDefault(u.id, 0.0));
+        data.put("availableGold", server.wallet.purse(u, Wallet.PETALS).available);
         return data;
     }
 
@@ -622,66 +473,12 @@ public class Chat {
         }
         User to = byId(q.integer("receiveId"));
         int num = Math.max(1, q.integer("num"));
-        double balance = petals.getOrDefault(u.id, 0.0);
-        if (balance < g.expendNum * num) {
-            throw new ApiError(4000509, "花瓣余额不足,请先充值");
-        }
-        petals.put(u.id, balance - g.expendNum * num);
+        server.wallet.spend(u, (long) g.expendNum * num, 0, to);
         received.computeIfAbsent(to.id, k -> new HashMap<>()).merge(g.id, num, Integer::sum);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("code", 200);
-        data.put("availableGold", petals.get(u.id));
+        data.put("availableGold", server.wallet.purse(u, Wallet.PETALS).available);
         data.put("codeMsg", "success");
         return data;
-    }
-
-    Object rechargePricing(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        List<Map<String, Object>> vos = new ArrayList<>();
-        for (Map.Entry<Integer, int[]> e : rechargePricing.entrySet()) {
-            Map<String, Object> vo = new LinkedHashMap<>();
-            vo.put("id", e.getKey());
-            vo.put("price", e.getValue()[0]);
-            vo.put("oriPrice", e.getValue()[0]);
-            vo.put("gold", e.getValue()[1]);
-            vo.put("tradeType", TRADE_RECHARGE);
-            vo.put("t1", e.getValue()[1] + "花瓣");
-            vos.add(vo);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("availableGoldAmount", petals.getOrDefault(u.id, 0.0));
-        data.put("pricingVos", vos);
-        data.put("payTypes", List.of(20, 10));
-        return data;
-    }
-
-    /** Opens a recharge order for a pricing; its pay page is on this server. */
-    Object preparePayment(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        int[] pricing = rechargePricing.get(q.integer("pricingId"));
-        if (pricing == null) {
-            throw new ApiError(4000511, "请选择充值套餐");
-        }
-        Order o = new Order();
-        o.recordNo = UUID.randomUUID().toString().replace("-", "");
-        o.userId = u.id;
-        o.pricingId = q.integer("pricingId");
-        o.gold = pricing[1];
-        orders.put(o.recordNo, o);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("recordNo", o.recordNo);
-        data.put("recordUrl", server.url() + "files/pay-" + o.recordNo);
-        return data;
-    }
-
-    /** Whether the order was paid: billing can't be had here, so it never is (4000711). */
-    Object payAfter(Request q) throws ApiError {
-        User u = accounts.signedIn(q);
-        Order o = orders.get(String.valueOf(q.string("recordNo")));
-        if (o == null || o.userId != u.id) {
-            throw new ApiError(4000712, "订单不存在");
-        }
-        o.checks++;
-        throw new ApiError(4000711, "订单未支付");
     }
 }

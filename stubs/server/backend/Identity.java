@@ -15,7 +15,9 @@ import backend.BackendServer.Request;
  * Backend stand-in: identity checks. A face check (fa/pre) opens a verification of the user's
  * photo; the verification service (a camera check on the phone) reports to the real backend, and
  * on this host none is reported as passed (Accounts.passedVerifications), so fa/after refuses it. Goddess applications
- * (fa/goddessApply) wait for review; the real-name form (auth/realName) is kept as sent.
+ * (fa/goddessApply) wait for review; the real-name form (auth/realName) is kept as sent. This part
+ * is the one owner of these states (faceAuth, goddess, real name) and of the fa/ paths, including
+ * the face check before a withdrawal (fa/loginFace).
  */
 public class Identity {
 
@@ -70,15 +72,26 @@ public class Identity {
         r.put("aqs/uapi/auth/realName", this::realName);
         r.put("aqs/uapi/auth/realName/info", q -> state(server.accounts.signedIn(q)).realName);
         server.accounts.userJsonParts.add((u, json) -> {
-            State s = states.get(u.id);
-            json.put("faceAuth", s == null ? 0 : s.faceAuth);
-            json.put("goddess", s != null && s.goddessStatus == GODDESS_PASSED ? 1 : 0);
+            json.put("faceAuth", faceAuthed(u.id) ? 1 : 0);
+            json.put("goddess", goddess(u.id) ? 1 : 0);
         });
     }
 
     /** The identity state of this user (made on first use). */
     public State state(User u) {
         return states.computeIfAbsent(u.id, id -> new State());
+    }
+
+    /** Whether the user passed a face check; the other parts read it here. */
+    public boolean faceAuthed(long userId) {
+        State s = states.get(userId);
+        return s != null && s.faceAuth == 1;
+    }
+
+    /** Whether the user is a goddess (her application passed); the other parts read it here. */
+    public boolean goddess(long userId) {
+        State s = states.get(userId);
+        return s != null && s.goddessStatus == GODDESS_PASSED;
     }
 
     /** A file this server stores, given by its final address. */

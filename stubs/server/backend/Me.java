@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import backend.Accounts.User;
 import backend.BackendServer.ApiError;
@@ -18,11 +16,12 @@ import backend.BackendServer.Request;
 import backend.Park.Album;
 
 /**
- * Backend stand-in: the Me tab. A user's own profile details, album, privacy switches, visitors,
- * shares and feedback, kept per user id; the account's fields themselves stay in Accounts. What
- * others see too (profile details, albums, likes, blacklist, ratings, burnt items) is kept once,
- * in the park (Park): this tab edits the user's own part there, and the park serves the lists
- * (likes: user type 6; blacklist/search), the ratings and album/search.
+ * Backend stand-in: the Me tab. A user's own profile details, album, privacy switches, shares and
+ * feedback, kept per user id; the account's fields themselves stay in Accounts. What others see
+ * too (profile details, albums, likes, blacklist, ratings, burnt items) is kept once, in the park
+ * (Park): this tab edits the user's own part there, and the park serves the lists (likes: user
+ * type 6; blacklist/search), the ratings and album/search. The visits are Other's (the visitor
+ * count, and clearing them), the customer-service account is Chat's.
  */
 public class Me {
 
@@ -37,30 +36,25 @@ public class Me {
         /** Who may see the album: 1 everyone, 2 paid or verified, 3 on request. */
         public int albumStatus = 1;
         public int albumGoldPrice;
-        /** Who looked at this user. */
-        public final Set<Long> visitors = new LinkedHashSet<>();
         public final List<String> feedback = new ArrayList<>();
         public int shares;
     }
 
     final Map<Long, Profile> profiles = new HashMap<>();
-    /** The customer-service account that sys/customerService hands out for a chat. */
-    public final User customerService = new User();
     private final BackendServer server;
     private final Park park;
 
     Me(BackendServer server) {
         this.server = server;
         this.park = server.park;
-        customerService.nickName = "客服";
-        customerService.nimAccid = "nim_service";
         Map<String, BackendServer.Route> r = server.routes;
         server.accounts.userJsonParts.add(this::userJson);
         r.put("aqs/uapi/auth/updateHeadImg", this::updateHeadImg);
         r.put("aqs/uapi/auth/updateBaseInfo", this::updateBaseInfo);
         r.put("aqs/uapi/auth/share", this::share);
         r.put("aqs/uapi/auth/history/clean", q -> {
-            profile(signedIn(q)).visitors.clear();
+            long id = signedIn(q).id;
+            server.other.visits.removeIf(v -> v.hostId == id);
             return null;
         });
         r.put("aqs/uapi/auth/setting", this::setting);
@@ -73,12 +67,6 @@ public class Me {
             }
             profile(signedIn(q)).feedback.add(content);
             return null;
-        });
-        r.put("aqs/uapi/sys/customerService", q -> {
-            signedIn(q);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("nimAccid", customerService.nimAccid);
-            return data;
         });
         r.put("aqs/uapi/album/batchAdd", this::addAlbums);
         r.put("aqs/uapi/album/modify", this::modifyAlbum);
@@ -111,7 +99,7 @@ public class Me {
         json.put("albumStatus", p.albumStatus);
         json.put("albumGoldPrice", p.albumGoldPrice);
         json.put("albumPrice", p.albumGoldPrice);
-        json.put("hisVisitorCount", p.visitors.size());
+        json.put("hisVisitorCount", server.other.visitorsOf(u.id).size());
         json.put("firedAlbumCount", Park.set(park.fired, u.id).size());
         json.put("height", shown.height);
         json.put("weight", shown.weight);

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import backend.Accounts.User;
 import backend.BackendServer.ApiError;
@@ -13,12 +12,10 @@ import backend.BackendServer.Request;
 
 /**
  * Backend stand-in for the screens from other versions: video calls (records of who calls whom),
- * the charm level, VIP plans and orders, mall orders, match options, profile visitors, real-name
- * details, the customer-service account and the mall's web pages. Billing can't be had: no order
- * is ever paid (pay/after answers 4000712).
- * <p>
- * Paths other parts of the backend may also serve (VIP plans and orders, customer service,
- * real-name details) are only added when nobody has added them yet.
+ * the charm level, mall orders, match options, profile visits and the mall's web pages. The visits
+ * are kept here only: the Me tab counts and clears them here. VIP plans, orders and the pay paths
+ * are Wallet's (mall orders are made there too), real-name details Identity's, the
+ * customer-service account Chat's.
  */
 public class Other {
 
@@ -32,33 +29,6 @@ public class Other {
         public boolean ended;
     }
 
-    /** An order placed for a VIP plan or a mall item; billing never marks one as paid. */
-    public static class Order {
-        public String recordNo;
-        public long userId;
-        public Integer pricingId;
-        public Integer paySource;
-        public String goodsId;
-        public int num;
-        public String tel;
-        public int payType;
-        public boolean paid;
-    }
-
-    /** A VIP plan: price in fen, the highlighted one is chosen by default. */
-    public static class Plan {
-        public int id;
-        public int price;
-        public int oriPrice;
-        public int activeDays;
-        public int highlight;
-        public int tradeType = 1;
-        public String t1;
-        public String t2;
-        public String t3;
-        public List<Integer> supportPayTypeArrays = Arrays.asList(1, 2);
-    }
-
     public static class Visit {
         public long visitorId;
         public long hostId;
@@ -66,9 +36,6 @@ public class Other {
     }
 
     public final Map<Integer, Call> calls = new LinkedHashMap<>();
-    public final Map<String, Order> orders = new LinkedHashMap<>();
-    public final List<Plan> plans = new ArrayList<>();
-    public final List<Integer> payTypes = new ArrayList<>(Arrays.asList(1, 2));
     /** Charm points per user id, and the points each level starts at. */
     public final Map<Long, Integer> charm = new LinkedHashMap<>();
     public final int[] levelScores = {0, 100, 300, 600, 1000, 2000};
@@ -77,19 +44,11 @@ public class Other {
     public final List<String> matchOptions = new ArrayList<>(Arrays.asList("同城", "同龄", "兴趣相投", "随缘"));
     public final Map<Long, String> matches = new LinkedHashMap<>();
     public final List<Visit> visits = new ArrayList<>();
-    public final Map<Long, Map<String, Object>> realNames = new LinkedHashMap<>();
-    public User customerService;
     private int nextCid = 1;
-    private int nextOrder = 1;
     private final BackendServer server;
 
     Other(BackendServer server) {
         this.server = server;
-        Plan month = plan(1, 3000, 4500, 30, 0, "1个月");
-        Plan season = plan(2, 6800, 13500, 90, 1, "3个月");
-        Plan year = plan(3, 19800, 54000, 365, 0, "12个月");
-        plans.addAll(Arrays.asList(month, season, year));
-
         Map<String, BackendServer.Route> r = server.routes;
         r.put("aqs/uapi/video/start", this::startCall);
         r.put("aqs/uapi/video/call", this::enterRoom);
@@ -101,29 +60,7 @@ public class Other {
         r.put("aqs/uapi/user/match", this::matchOptions);
         r.put("aqs/uapi/user/match/submit", this::submitMatch);
         r.put("aqs/uapi/user/visitor", this::visitors);
-        r.putIfAbsent("aqs/uapi/vip/pricing", this::pricing);
-        r.putIfAbsent("aqs/uapi/pay/preAli", q -> vipOrder(q, 1));
-        r.putIfAbsent("aqs/uapi/pay/preWx", q -> vipOrder(q, 2));
-        r.putIfAbsent("aqs/uapi/pay/preAliYZF", q -> vipOrder(q, 10));
-        r.putIfAbsent("aqs/uapi/pay/preWxYZF", q -> vipOrder(q, 20));
-        r.putIfAbsent("aqs/uapi/pay/after", this::payAfter);
-        r.putIfAbsent("aqs/uapi/sys/customerService", this::customerService);
-        r.putIfAbsent("aqs/uapi/auth/realName", this::submitRealName);
-        r.putIfAbsent("aqs/uapi/auth/realName/info", q -> realNames.get(server.accounts.signedIn(q).id));
         server.http.createContext("/mall/", this::mallPage);
-    }
-
-    private static Plan plan(int id, int price, int oriPrice, int days, int highlight, String name) {
-        Plan p = new Plan();
-        p.id = id;
-        p.price = price;
-        p.oriPrice = oriPrice;
-        p.activeDays = days;
-        p.highlight = highlight;
-        p.t1 = name;
-        p.t2 = "￥" + price / 100;
-        p.t3 = "原价￥" + oriPrice / 100;
-        return p;
     }
 
     /** Records that visitor looked at host's profile. */
@@ -133,6 +70,20 @@ public class Other {
         v.hostId = host.id;
         v.time = String.format("2024-01-01 10:%02d:00", visits.size() % 60);
         visits.add(v);
+    }
+
+    /** The host's visitors whose accounts are still there, newest visit first, each once. */
+    public List<Visit> visitorsOf(long hostId) {
+        List<Visit> latest = new ArrayList<>();
+        List<Long> seen = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            Visit v = visits.get(i);
+            if (v.hostId == hostId && !seen.contains(v.visitorId) && server.accounts.users.containsKey(v.visitorId)) {
+                seen.add(v.visitorId);
+                latest.add(v);
+            }
+        }
+        return latest;
     }
 
     // ---- video calls: the reply's own code (200 or a failure with errmsg) sits in data ----
@@ -268,78 +219,6 @@ public class Other {
         return data;
     }
 
-    // ---- VIP plans and orders (billing: never paid) ----
-
-    Object pricing(Request q) throws ApiError {
-        server.accounts.signedIn(q);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("pricingVos", plans);
-        data.put("payTypes", payTypes);
-        return data;
-    }
-
-    private Order newOrder(User me, int payType) {
-        Order o = new Order();
-        o.recordNo = "R" + System.currentTimeMillis() + "-" + nextOrder++;
-        o.userId = me.id;
-        o.payType = payType;
-        orders.put(o.recordNo, o);
-        return o;
-    }
-
-    /** What the app hands to the pay SDK or page for an order of this pay type. */
-    private Map<String, Object> payData(Order o) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("recordNo", o.recordNo);
-        if (o.payType == 1) {
-            data.put("signContent", "out_trade_no=" + o.recordNo + "&sign=" + UUID.randomUUID());
-        } else if (o.payType == 2) {
-            data.put("appId", "wx_standin");
-            data.put("partnerId", "standin");
-            data.put("prepayId", "prepay_" + o.recordNo);
-            data.put("packageValue", "Sign=WXPay");
-            data.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
-            data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.put("sign", UUID.randomUUID().toString());
-        } else {
-            data.put("recordUrl", server.url() + "pay/" + o.recordNo);
-        }
-        return data;
-    }
-
-    Object vipOrder(Request q, int payType) throws ApiError {
-        User me = server.accounts.signedIn(q);
-        Plan plan = null;
-        for (Plan p : plans) {
-            if (p.id == q.integer("pricingId")) {
-                plan = p;
-            }
-        }
-        if (plan == null) {
-            throw new ApiError(4000701, "套餐不存在");
-        }
-        if (!plan.supportPayTypeArrays.contains(payType == 10 ? 1 : payType == 20 ? 2 : payType)) {
-            throw new ApiError(4000702, "不支持该支付方式");
-        }
-        Order o = newOrder(me, payType);
-        o.pricingId = plan.id;
-        o.paySource = q.body.has("paySource") && !q.body.get("paySource").isJsonNull() ? q.integer("paySource") : null;
-        return payData(o);
-    }
-
-    /** Billing can't be had, so an order is never reported as paid. */
-    Object payAfter(Request q) throws ApiError {
-        User me = server.accounts.signedIn(q);
-        Order o = q.string("recordNo") == null ? null : orders.get(q.string("recordNo"));
-        if (o == null || o.userId != me.id) {
-            throw new ApiError(4000711, "订单不存在");
-        }
-        if (!o.paid) {
-            throw new ApiError(4000712, "订单未支付");
-        }
-        return null;
-    }
-
     /** A mall order: one to ten of an item, topped up to a phone number. */
     Object goodsOrder(Request q, int payType) throws ApiError {
         User me = server.accounts.signedIn(q);
@@ -355,11 +234,11 @@ public class Other {
         if (goodsId == null || goodsId.isEmpty() || "null".equals(goodsId)) {
             throw new ApiError(4000704, "商品不存在");
         }
-        Order o = newOrder(me, payType);
+        Wallet.Order o = server.wallet.newOrder(me, payType);
         o.goodsId = goodsId;
         o.num = num;
         o.tel = tel;
-        return payData(o);
+        return server.wallet.payData(o);
     }
 
     // ---- match, visitors ----
@@ -388,15 +267,7 @@ public class Other {
     /** The user's visitors, newest first, each once; guestNum counts them all. */
     Object visitors(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
-        List<Visit> latest = new ArrayList<>();
-        List<Long> seen = new ArrayList<>();
-        for (int i = visits.size() - 1; i >= 0; i--) {
-            Visit v = visits.get(i);
-            if (v.hostId == me.id && !seen.contains(v.visitorId) && server.accounts.users.containsKey(v.visitorId)) {
-                seen.add(v.visitorId);
-                latest.add(v);
-            }
-        }
+        List<Visit> latest = visitorsOf(me.id);
         int size = q.integer("pageSize") <= 0 ? 10 : q.integer("pageSize");
         int from = Math.max(0, (q.integer("pageNum") - 1) * size);
         List<Map<String, Object>> page = new ArrayList<>();
@@ -412,45 +283,6 @@ public class Other {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("guestNum", latest.size());
         data.put("guestUserList", page);
-        return data;
-    }
-
-    // ---- real-name details, customer service ----
-
-    Object submitRealName(Request q) throws ApiError {
-        User me = server.accounts.signedIn(q);
-        String name = q.string("realName");
-        String idCardNo = q.string("idCardNo");
-        if (name == null || name.isEmpty()) {
-            throw new ApiError(4000601, "请输入真实姓名");
-        }
-        if (idCardNo == null || !idCardNo.matches("\\d{17}[\\dXx]")) {
-            throw new ApiError(4000602, "身份证号码格式错误");
-        }
-        for (String side : new String[]{"idCardFrontImg", "idCardBackImg"}) {
-            String url = q.string(side);
-            if (url == null || !url.startsWith(server.url() + "files/")
-                    || !server.files.stored.containsKey(url.substring((server.url() + "files/").length()))) {
-                throw new ApiError(4000603, "请上传身份证照片");
-            }
-        }
-        Map<String, Object> info = new LinkedHashMap<>();
-        for (String key : new String[]{"realName", "idCardNo", "contactAddress", "idCardFrontImg", "idCardBackImg"}) {
-            info.put(key, q.string(key));
-        }
-        realNames.put(me.id, info);
-        return null;
-    }
-
-    Object customerService(Request q) throws ApiError {
-        server.accounts.signedIn(q);
-        if (customerService == null) {
-            customerService = server.accounts.newUser("10000000000");
-            customerService.nickName = "客服";
-            customerService.status = Accounts.STATUS_NORMAL;
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("nimAccid", customerService.nimAccid);
         return data;
     }
 

@@ -18,10 +18,12 @@ import backend.BackendServer.Request;
 /**
  * Backend stand-in: the park. Lists of users by type, gender, city, online state and nickname;
  * profiles with their albums; follows, blacklists, ratings, reports, chat unlocks, the daily
- * look and unlock quotas, and the park's banners. Gold payments are billing: nothing ever credits
- * a balance here, so pay/gold refuses for want of one. The park holds the one store of profiles,
- * albums, follows, blacklists, ratings and burnt items; the Me tab (Me) reads and edits the
- * user's own part of them here.
+ * look and unlock quotas, and the banners. The park holds the one store of profiles, albums,
+ * follows, blacklists, chat unlocks, ratings, burnt items and banners: the Me tab (Me) edits the
+ * user's own part of them here, the chat (Chat) and the station (Station) read them here. VIP is
+ * the account's (Accounts.User.vip), face checks and goddesses are Identity's, and petals are
+ * paid from the wallet (Wallet.spend), where pay/gold hands chat unlocks and paid album items to
+ * the park.
  */
 public class Park {
 
@@ -55,14 +57,9 @@ public class Park {
     static final int CODE_LOOKS_USED = 4000601;
     static final int CODE_UNLOCKS_USED = 4000602;
     static final int CODE_REFUSED = 4000603;
-    /** A payment that did not complete (DECISIONS: 4000711). */
-    static final int CODE_UNPAID = 4000711;
 
     /** What the park knows of a user beyond the account; the Me tab edits the user's own. */
     public static class Profile {
-        public boolean vip;
-        public boolean goddess;
-        public boolean faceAuth;
         /** Whether others may see the WeChat id. */
         public boolean showWechat = true;
         public int professionType;
@@ -107,14 +104,13 @@ public class Park {
         public String url;
         public int type;
         public String param1;
-        /** Rich content served by sys/bannerContentById. */
+        public String param2;
+        /** Rich content that a type 3 banner names by param1, served by sys/bannerContentById. */
         public String content;
     }
 
     final Map<Long, Profile> profiles = new HashMap<>();
     public final List<Album> albums = new ArrayList<>();
-    /** Gold balances; nothing here credits one. */
-    public final Map<Long, Integer> gold = new HashMap<>();
     /** Follower → followed (the Me tab's likes), and user → blocked users; in the order added. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     public final Map<Long, Set<Long>> blacklists = new HashMap<>();
@@ -126,13 +122,12 @@ public class Park {
     /** Viewer → album ids burnt (until the viewer restores them in the Me tab) / paid for. */
     public final Map<Long, Set<Long>> fired = new HashMap<>();
     public final Map<Long, Set<Long>> paid = new HashMap<>();
-    /** Album access asked for: owner → askers. */
-    public final Map<Long, Set<Long>> albumApplies = new HashMap<>();
     public final List<Complaint> complaints = new ArrayList<>();
     /** WeChat ids sent: target → "sender:wechatId". */
     public final Map<Long, List<String>> sentWechatIds = new HashMap<>();
     public final List<Banner> banners = new ArrayList<>();
     private long nextAlbumId = 50001;
+    private long nextBannerId = 1;
     private final BackendServer server;
 
     Park(BackendServer server) {
@@ -149,7 +144,8 @@ public class Park {
         });
         r.put("aqs/uapi/user/complain", this::complain);
         r.put("aqs/uapi/user/unbanChat", this::unbanChat);
-        r.put("aqs/uapi/pay/gold", this::payGold);
+        server.wallet.sales.put(TRADE_CHAT, this::payGold);
+        server.wallet.sales.put(TRADE_RED, this::payGold);
         r.put("aqs/uapi/user/appraise/{id}", this::appraisals);
         r.put("aqs/uapi/user/appraise/add", this::addAppraise);
         r.put("aqs/uapi/user/sendWechatId", this::sendWechatId);
@@ -159,13 +155,6 @@ public class Park {
         r.put("aqs/uapi/album/unban", this::unbanAlbum);
         r.put("aqs/uapi/sys/banner2list", this::banners);
         r.put("aqs/uapi/sys/bannerContentById", this::bannerContent);
-        server.accounts.userJsonParts.add((u, json) -> {
-            Profile p = profile(u.id);
-            json.put("vip", p.vip);
-            json.put("goddess", p.goddess ? 1 : 0);
-            json.put("faceAuth", p.faceAuth ? 1 : 0);
-            json.put("vipTime", null);
-        });
     }
 
     public Profile profile(long userId) {
@@ -225,8 +214,16 @@ public class Park {
         return set(blacklists, a).contains(b) || set(blacklists, b).contains(a);
     }
 
-    boolean chatUnlocked(User me, User other) {
-        return me.id == other.id || set(unlockedChats, me.id).contains(other.id);
+    /** Whether a may chat with b: one of them unlocked the other. */
+    public boolean mayChat(User a, User b) {
+        return a.id == b.id || set(unlockedChats, a.id).contains(b.id) || set(unlockedChats, b.id).contains(a.id);
+    }
+
+    /** a unlocked chatting with b. */
+    public void unlock(User a, User b) {
+        synchronized (server) {
+            set(unlockedChats, a.id).add(b.id);
+        }
     }
 
     Object users(Request q) throws ApiError {
@@ -243,13 +240,13 @@ public class Park {
         }
         List<User> found = new ArrayList<>();
         for (User u : server.accounts.users.values()) {
-            Profile p = profile(u.id);
+            // every list but the nickname search is of the city asked for
             if (u.id == me.id || u.status != Accounts.STATUS_NORMAL || u.frozen || blocked(me.id, u.id)
                     || (gender != 0 && u.gender != gender)
                     || (type == TYPE_NICKNAME && (u.nickName == null || !u.nickName.contains(keyword.trim())))
-                    || (type == TYPE_CITY && cityId != 0 && u.cityId != cityId)
-                    || (type == TYPE_VIP && !p.vip)
-                    || (type == TYPE_GODDESS && !p.goddess)) {
+                    || (type != TYPE_NICKNAME && cityId != 0 && u.cityId != cityId)
+                    || (type == TYPE_VIP && !u.vip)
+                    || (type == TYPE_GODDESS && !server.identity.goddess(u.id))) {
                 continue;
             }
             found.add(u);
@@ -281,9 +278,9 @@ public class Park {
         json.put("oriHeadImg", u.headImg);
         json.put("albumCount", albumsOf(u.id).size());
         json.put("favorite", set(follows, me.id).contains(u.id));
-        json.put("faceAuth", p.faceAuth);
-        json.put("goddess", p.goddess);
-        json.put("vip", p.vip);
+        json.put("faceAuth", server.identity.faceAuthed(u.id));
+        json.put("goddess", server.identity.goddess(u.id));
+        json.put("vip", u.vip);
         json.put("online", online(u) ? 1 : 0);
         json.put("professionType", p.professionType);
         return json;
@@ -360,8 +357,7 @@ public class Park {
 
     /** Free unlocks left: VIP men and face-verified women have some, others none. */
     int unlocksLeft(User me) {
-        Profile p = profile(me.id);
-        boolean entitled = me.gender == 2 ? p.faceAuth : p.vip;
+        boolean entitled = me.gender == 2 ? server.identity.faceAuthed(me.id) : me.vip;
         return entitled ? UNLOCK_LIMIT - unlocksUsed.getOrDefault(me.id, 0) : 0;
     }
 
@@ -378,13 +374,13 @@ public class Park {
         User me = server.accounts.signedIn(q);
         User u = user(q.integer("userId"));
         Profile p = profile(u.id);
-        if (u.id != me.id && me.gender != 2 && !profile(me.id).vip && !set(looked, me.id).contains(u.id)) {
+        if (u.id != me.id && me.gender != 2 && !me.vip && !set(looked, me.id).contains(u.id)) {
             if (looksLeft(me) <= 0) {
                 throw new ApiError(CODE_LOOKS_USED, "今日免费查看次数已用完，开通会员可无限查看");
             }
             set(looked, me.id).add(u.id);
         }
-        boolean unlocked = chatUnlocked(me, u);
+        boolean unlocked = mayChat(me, u);
         Map<String, Object> json = row(me, u);
         json.put("height", p.height);
         json.put("weight", p.weight);
@@ -396,11 +392,7 @@ public class Park {
         json.put("nimAccid", unlocked ? u.nimAccid : null);
         json.put("remainLookOverNum", looksLeft(me));
         json.put("remainUnbanNum", unlocksLeft(me));
-        Map<String, Object> pricing = new LinkedHashMap<>();
-        pricing.put("id", CHAT_PRICING_ID);
-        pricing.put("gold", CHAT_PRICE);
-        pricing.put("tradeType", TRADE_CHAT);
-        json.put("unbanChatPricing", pricing);
+        json.put("unbanChatPricing", chatPricing());
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Album a : albumsOf(u.id)) {
             if (shown.size() < 6) {
@@ -409,6 +401,16 @@ public class Park {
         }
         json.put("albums", shown);
         return json;
+    }
+
+    /** The price of unlocking a chat, paid in petals (pay/gold). */
+    Map<String, Object> chatPricing() {
+        Map<String, Object> pricing = new LinkedHashMap<>();
+        pricing.put("id", CHAT_PRICING_ID);
+        pricing.put("gold", CHAT_PRICE);
+        pricing.put("price", CHAT_PRICE);
+        pricing.put("tradeType", TRADE_CHAT);
+        return pricing;
     }
 
     Object favorite(Request q) throws ApiError {
@@ -472,19 +474,19 @@ public class Park {
     Object unbanChat(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
         User u = user(q.integer("userId"));
-        if (!chatUnlocked(me, u)) {
+        if (!mayChat(me, u)) {
             if (unlocksLeft(me) <= 0) {
                 throw new ApiError(CODE_UNLOCKS_USED, "今日免费私聊次数已用完");
             }
             unlocksUsed.merge(me.id, 1, Integer::sum);
-            set(unlockedChats, me.id).add(u.id);
+            unlock(me, u);
         }
         return account(u);
     }
 
     /**
-     * Pays a chat unlock or a red album item from the gold balance. Without enough gold the
-     * payment does not complete.
+     * pay/gold of a chat unlock or a red album item (Wallet hands them here): paid from the petal
+     * wallet, refused without enough petals; the other user receives them.
      */
     Object payGold(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
@@ -508,24 +510,16 @@ public class Park {
         } else {
             throw new ApiError(CODE_REFUSED, "支付发生错误");
         }
-        charge(me, price);
+        server.wallet.spend(me, price, tradeType, u);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("success", "true");
         if (item != null) {
             set(paid, me.id).add(item.id);
         } else {
-            set(unlockedChats, me.id).add(u.id);
+            unlock(me, u);
             data.put("extInfo", server.gson.toJson(account(u)));
         }
         return data;
-    }
-
-    void charge(User me, int price) throws ApiError {
-        int balance = gold.getOrDefault(me.id, 0);
-        if (balance < price) {
-            throw new ApiError(CODE_UNPAID, "花瓣余额不足,请先充值");
-        }
-        gold.put(me.id, balance - price);
     }
 
     /** The ratings a user got, counted by type. */
@@ -547,7 +541,7 @@ public class Park {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("appraiseVos", vos);
-        data.put("unbanAppraise", chatUnlocked(me, u));
+        data.put("unbanAppraise", mayChat(me, u));
         return data;
     }
 
@@ -617,7 +611,7 @@ public class Park {
     Object applyAlbum(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
         User u = user(q.integer("ownUserId"));
-        set(albumApplies, u.id).add(me.id);
+        server.chat.albumApply(me, u, q.string("imageUrl"));
         return null;
     }
 
@@ -626,17 +620,35 @@ public class Park {
         User me = server.accounts.signedIn(q);
         int price = 0;
         List<Album> red = new ArrayList<>();
-        for (Album a : albumsOf(user(q.integer("userId")).id)) {
+        User owner = user(q.integer("userId"));
+        for (Album a : albumsOf(owner.id)) {
             if (a.red && !set(paid, me.id).contains(a.id)) {
                 red.add(a);
                 price += a.price;
             }
         }
-        charge(me, price);
+        if (price > 0) {
+            server.wallet.spend(me, price, TRADE_RED, owner);
+        }
         for (Album a : red) {
             set(paid, me.id).add(a.id);
         }
         return null;
+    }
+
+    /** Adds a banner (a type 3 one names its content by its own id), as the operators would. */
+    public Banner addBanner(int pageType, int bannerType, int type, String title) {
+        synchronized (server) {
+            Banner b = new Banner();
+            b.id = nextBannerId++;
+            b.pageType = pageType;
+            b.bannerType = bannerType;
+            b.type = type;
+            b.title = title;
+            b.param1 = type == 3 ? String.valueOf(b.id) : null;
+            banners.add(b);
+            return b;
+        }
     }
 
     Object banners(Request q) throws ApiError {
@@ -652,6 +664,7 @@ public class Park {
                 json.put("url", b.url);
                 json.put("type", b.type);
                 json.put("param1", b.param1);
+                json.put("param2", b.param2);
                 list.add(json);
             }
         }
@@ -661,11 +674,12 @@ public class Park {
     Object bannerContent(Request q) throws ApiError {
         server.accounts.signedIn(q);
         for (Banner b : banners) {
-            if (String.valueOf(b.id).equals(q.string("id"))) {
+            if (b.type == 3 && b.param1 != null && b.param1.equals(q.string("id")) && b.content != null) {
                 Map<String, Object> json = new LinkedHashMap<>();
                 json.put("id", b.id);
                 json.put("title", b.title);
                 json.put("content", b.content);
+                json.put("del", 0);
                 return json;
             }
         }

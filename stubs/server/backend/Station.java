@@ -7,13 +7,11 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import backend.Accounts.User;
 import backend.BackendServer.ApiError;
@@ -22,14 +20,18 @@ import backend.BackendServer.Request;
 /**
  * Backend stand-in: the station (radio) part. Posts and dating programs share one id space (a
  * "radio"), each with likes, comments and, for programs, sign-ups. A man without VIP or a woman
- * without face verification must pay to publish: the post is kept unpublished until paid, and
- * billing is a stand-in, so an order paid by Alipay or WeChat never completes (pay/after answers
- * 4000711) and gold is spent only from a balance.
+ * without face verification must pay to publish: the post is kept unpublished until paid. The
+ * payment is the wallet's (Wallet): an order paid by Alipay or WeChat never completes, and petals
+ * are spent only from a balance (pay/gold hands a publication here). VIP is the account's, face
+ * checks and goddesses Identity's, follows and banners the park's (Park).
  */
 public class Station {
 
     public static final int KIND_DYNAMIC = 1;
     public static final int KIND_PROGRAM = 2;
+    /** Trade types of publishing a post, a program. */
+    static final int TRADE_POST = 6;
+    static final int TRADE_PROGRAM = 7;
 
     public static class Media {
         public int imageType;
@@ -70,36 +72,9 @@ public class Station {
         public long created;
     }
 
-    public static class Banner {
-        public long id;
-        public int pageType;
-        public int bannerType;
-        public int type;
-        public String title;
-        public String img;
-        public String url;
-        public String param1;
-        public String param2;
-        /** Rich-text content that a type 3 banner names by param1 (sys/bannerContentById). */
-        public String content;
-    }
-
-    static class Order {
-        long userId;
-    }
-
     public final Map<Long, Radio> radios = new LinkedHashMap<>();
     public final Map<Long, Comment> comments = new LinkedHashMap<>();
-    public final List<Banner> banners = new ArrayList<>();
-    /** Members: VIP men and face-verified women publish without paying. */
-    public final Set<Long> vips = new HashSet<>();
-    public final Set<Long> faceAuthed = new HashSet<>();
-    /** Whom each user follows (the "following" feed). */
-    public final Map<Long, Set<Long>> following = new HashMap<>();
-    /** Gold balance of each user's wallet. */
-    public final Map<Long, Integer> gold = new HashMap<>();
-    final Map<String, Order> orders = new HashMap<>();
-    /** Price of publishing: gold for a post, fen (yuan / 100) for a program. */
+    /** Price of publishing: petals for a post, fen (yuan / 100) for a program. */
     public int postGold = 10;
     public int programPrice = 2000;
     private long nextId = 1;
@@ -120,17 +95,8 @@ public class Station {
         r.put("aqs/uapi/radio/comment/read", this::burn);
         r.put("aqs/uapi/radio/enroll/add", this::enroll);
         r.put("aqs/uapi/radio/enroll/search", this::enrolls);
-        r.put("aqs/uapi/sys/banner2list", this::bannerList);
-        r.put("aqs/uapi/sys/bannerContentById", this::bannerContent);
-        r.put("aqs/uapi/wallet/2", this::wallet);
-        r.put("aqs/uapi/pay/gold", this::payGold);
-        r.put("aqs/uapi/pay/preAli", this::preAli);
-        r.put("aqs/uapi/pay/preWx", this::preWx);
-        r.put("aqs/uapi/pay/after", this::payAfter);
-        server.accounts.userJsonParts.add((u, json) -> {
-            json.putIfAbsent("vip", vips.contains(u.id));
-            json.putIfAbsent("faceAuth", faceAuthed.contains(u.id) ? 1 : 0);
-        });
+        server.wallet.sales.put(TRADE_POST, this::payGold);
+        server.wallet.sales.put(TRADE_PROGRAM, this::payGold);
     }
 
     private User user(long id) {
@@ -152,7 +118,7 @@ public class Station {
 
     /** Whether this user must pay to publish. */
     boolean mustPay(User u) {
-        return u.gender == 1 ? !vips.contains(u.id) : u.gender == 2 && !faceAuthed.contains(u.id);
+        return u.gender == 1 ? !u.vip : u.gender == 2 && !server.identity.faceAuthed(u.id);
     }
 
     private void author(Map<String, Object> json, User u) {
@@ -161,9 +127,9 @@ public class Station {
         json.put("gender", u.gender);
         json.put("birthday", u.birthday);
         json.put("thumHeadImg", u.thumHeadImg);
-        json.put("vip", vips.contains(u.id));
-        json.put("faceAuth", faceAuthed.contains(u.id));
-        json.put("goddess", false);
+        json.put("vip", u.vip);
+        json.put("faceAuth", server.identity.faceAuthed(u.id));
+        json.put("goddess", server.identity.goddess(u.id));
         json.put("remarkName", null);
     }
 
@@ -225,7 +191,7 @@ public class Station {
     Object searchDynamics(Request q) throws ApiError {
         User viewer = server.accounts.signedIn(q);
         int type = q.integer("queryType");
-        Set<Long> followed = following.getOrDefault(viewer.id, new HashSet<>());
+        Set<Long> followed = Park.set(server.park.follows, viewer.id);
         List<Radio> matching = new ArrayList<>();
         for (Radio radio : published(KIND_DYNAMIC)) {
             if (type == 1 || type == 2 && radio.cityId == viewer.cityId || type == 3 && followed.contains(radio.userId)) {
@@ -347,7 +313,7 @@ public class Station {
             pricing.put("gold", postGold);
             pricing.put("price", programPrice);
             pricing.put("oriPrice", programPrice);
-            pricing.put("tradeType", kind == KIND_DYNAMIC ? 6 : 7);
+            pricing.put("tradeType", kind == KIND_DYNAMIC ? TRADE_POST : TRADE_PROGRAM);
             pricing.put("supportPayTypeArrays", List.of(1, 2));
             data.put("publishRadioPricing", pricing);
         }
@@ -597,8 +563,8 @@ public class Station {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("thumImageUrl", e.getValue());
             json.put("nickName", who.nickName);
-            json.put("goddess", false);
-            json.put("faceAuth", faceAuthed.contains(who.id));
+            json.put("goddess", server.identity.goddess(who.id));
+            json.put("faceAuth", server.identity.faceAuthed(who.id));
             json.put("birthday", who.birthday);
             json.put("cityId", who.cityId);
             all.add(json);
@@ -606,127 +572,21 @@ public class Station {
         return page(all, q.integer("pn"), q.integer("ps"));
     }
 
-    public Banner addBanner(int pageType, int bannerType, int type, String title) {
-        Banner b = new Banner();
-        b.id = nextId++;
-        b.pageType = pageType;
-        b.bannerType = bannerType;
-        b.type = type;
-        b.title = title;
-        b.param1 = type == 3 ? String.valueOf(b.id) : null;
-        banners.add(b);
-        return b;
-    }
-
-    Object bannerList(Request q) throws ApiError {
-        server.accounts.signedIn(q);
-        List<Map<String, Object>> data = new ArrayList<>();
-        for (Banner b : banners) {
-            if (b.pageType == q.integer("page_type") && b.bannerType == q.integer("banner_type")) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("id", b.id);
-                json.put("title", b.title);
-                json.put("img", b.img);
-                json.put("url", b.url);
-                json.put("type", b.type);
-                json.put("param1", b.param1);
-                json.put("param2", b.param2);
-                data.add(json);
-            }
-        }
-        return data;
-    }
-
-    Object bannerContent(Request q) throws ApiError {
-        server.accounts.signedIn(q);
-        for (Banner b : banners) {
-            if (b.type == 3 && b.param1 != null && b.param1.equals(q.string("id")) && b.content != null) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("id", b.id);
-                json.put("title", b.title);
-                json.put("content", b.content);
-                json.put("del", 0);
-                return json;
-            }
-        }
-        throw new ApiError(4000618, "内容不存在");
-    }
-
-    /** wallet/2: the gold wallet. */
-    Object wallet(Request q) throws ApiError {
-        User u = server.accounts.signedIn(q);
-        int balance = gold.getOrDefault(u.id, 0);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("totalAmount", balance);
-        data.put("availableAmount", balance);
-        data.put("amountType", 2);
-        data.put("invoices", new ArrayList<>());
-        return data;
-    }
-
-    /** Pays a publication with gold from the balance; refused when the balance is short. */
+    /**
+     * pay/gold of a publication (Wallet hands it here): the owner's unpublished radio, paid in
+     * petals from the wallet, is published; refused when the wallet holds too few.
+     */
     Object payGold(Request q) throws ApiError {
         User u = server.accounts.signedIn(q);
         Radio radio = radios.get(q.body.has("detailId") ? q.body.get("detailId").getAsLong() : 0);
         if (radio == null || radio.userId != u.id || radio.published) {
             throw new ApiError(4000619, "订单不存在");
         }
-        int balance = gold.getOrDefault(u.id, 0);
-        if (balance < q.integer("amount")) {
-            throw new ApiError(4000620, "金币余额不足");
-        }
-        gold.put(u.id, balance - q.integer("amount"));
+        server.wallet.spend(u, postGold, q.integer("tradeType"), null);
         radio.published = true;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("success", "true");
         data.put("extInfo", q.string("extInfo"));
         return data;
-    }
-
-    private String order(Request q) throws ApiError {
-        User u = server.accounts.signedIn(q);
-        Radio radio = radios.get(q.body.has("detailId") ? q.body.get("detailId").getAsLong() : 0);
-        if (radio == null || radio.userId != u.id || radio.published) {
-            throw new ApiError(4000619, "订单不存在");
-        }
-        Order order = new Order();
-        order.userId = u.id;
-        String recordNo = "R" + UUID.randomUUID().toString().replace("-", "");
-        orders.put(recordNo, order);
-        return recordNo;
-    }
-
-    /** An Alipay order; the Alipay stand-in never completes it. */
-    Object preAli(Request q) throws ApiError {
-        String recordNo = order(q);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("recordNo", recordNo);
-        data.put("signContent", "out_trade_no=" + recordNo + "&total_amount=" + programPrice);
-        return data;
-    }
-
-    /** A WeChat Pay order; no WeChat app can pay it here. */
-    Object preWx(Request q) throws ApiError {
-        String recordNo = order(q);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("recordNo", recordNo);
-        data.put("appId", "wx-app");
-        data.put("partnerId", "partner");
-        data.put("prepayId", recordNo);
-        data.put("packageValue", "Sign=WXPay");
-        data.put("nonceStr", UUID.randomUUID().toString());
-        data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("sign", "unsigned");
-        return data;
-    }
-
-    /** Billing is a stand-in: no order is ever paid. */
-    Object payAfter(Request q) throws ApiError {
-        User u = server.accounts.signedIn(q);
-        Order order = orders.get(q.string("recordNo"));
-        if (order == null || order.userId != u.id) {
-            throw new ApiError(4000712, "订单不存在");
-        }
-        throw new ApiError(4000711, "支付未完成");
     }
 }

@@ -14,10 +14,13 @@ import backend.BackendServer.ApiError;
 import backend.BackendServer.Request;
 
 /**
- * Backend stand-in: wallets, withdrawals, withdrawal accounts, price lists and orders. Each user
- * has two wallets: 1 cash (in fen) and 2 petals (whole petals). Billing can't be had, so no order
- * is ever paid: pay/after answers 4000711 for an order of the user and 4000712 for any other
- * number, and no VIP or petals come from an order. Petals are spent from the balance (pay/gold).
+ * Backend stand-in: wallets, withdrawals, withdrawal accounts, price lists and orders, and every
+ * pay path. Each user has two wallets: 1 cash (in fen) and 2 petals (whole petals); the other
+ * parts keep no balance of their own and spend or credit petals here. Billing can't be had, so no
+ * order is ever paid: pay/after answers 4000711 for an order of the user and 4000712 for any other
+ * number, and no VIP or petals come from an order. Petals are spent from the balance (pay/gold):
+ * what another part sells (a chat unlock, a paid photo, a publication) is priced and handed over
+ * by that part (sales), which pays with spend.
  */
 public class Wallet {
 
@@ -55,7 +58,7 @@ public class Wallet {
         public String to;
     }
 
-    /** An order for a plan, and how often pay/after was asked about it. */
+    /** An order for a plan or a mall item, and how often pay/after was asked about it. */
     public static class Order {
         public String recordNo;
         public long userId;
@@ -64,16 +67,40 @@ public class Wallet {
         public int price;
         public int payType;
         public int checks;
+        /** A mall order: the item, how many, and the phone it tops up. */
+        public String goodsId;
+        public int num;
+        public String tel;
+    }
+
+    /** A plan of a price list (VIP or petals): price in fen, the highlighted one is chosen by default. */
+    public static class Plan {
+        public int id;
+        public int tradeType;
+        public int price;
+        public int oriPrice;
+        public int activeDays;
+        public int highlight;
+        public int gold;
+        public String t1;
+        public String t2;
+        public String t3;
+        public List<Integer> supportPayTypeArrays = List.of(1, 2, 10, 20);
     }
 
     final Map<Long, Purse[]> purses = new HashMap<>();
     public final Map<Long, Account> accounts = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Withdrawal> withdrawals = new ArrayList<>();
-    final List<Map<String, Object>> vipPlans = new ArrayList<>();
-    final List<Map<String, Object>> rechargePlans = new ArrayList<>();
+    public final List<Plan> vipPlans = new ArrayList<>();
+    public final List<Plan> rechargePlans = new ArrayList<>();
     /** The pay types the price lists offer: 1 Alipay SDK, 2 WeChat, 10 Alipay by link, 20 pay page. */
-    final List<Integer> payTypes = List.of(1, 2, 10, 20);
+    public final List<Integer> payTypes = new ArrayList<>(List.of(1, 2, 10, 20));
+    /**
+     * What other parts sell for petals, by trade type: each checks the request, pays with spend and
+     * hands over what was bought (pay/gold answers with what it returns).
+     */
+    final Map<Integer, BackendServer.Route> sales = new HashMap<>();
     private int nextAccountId = 1;
     private final BackendServer server;
 
@@ -85,8 +112,8 @@ public class Wallet {
         rechargePlans.add(plan(21, 20, 600, 600, 0, 0, "120花瓣", "充值"));
         rechargePlans.add(plan(22, 20, 3000, 3000, 0, 1, "600花瓣", "充值"));
         rechargePlans.add(plan(23, 20, 9800, 9800, 0, 0, "1960花瓣", "充值"));
-        for (Map<String, Object> p : rechargePlans) {
-            p.put("gold", (int) p.get("price") / 5);
+        for (Plan p : rechargePlans) {
+            p.gold = p.price / 5;
         }
         Map<String, BackendServer.Route> r = server.routes;
         r.put("aqs/uapi/wallet/1", q -> wallet(q, CASH));
@@ -100,28 +127,10 @@ public class Wallet {
             data.put("payTypes", payTypes);
             return data;
         });
-        r.put("aqs/uapi/pay/preAli", q -> {
-            Order o = order(q, 1);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("recordNo", o.recordNo);
-            data.put("signContent", "app_id=stand-in&out_trade_no=" + o.recordNo + "&total_amount=" + o.price);
-            return data;
-        });
-        r.put("aqs/uapi/pay/preWx", q -> {
-            Order o = order(q, 2);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("recordNo", o.recordNo);
-            data.put("appId", "wx-stand-in");
-            data.put("partnerId", "stand-in");
-            data.put("prepayId", "prepay" + o.recordNo);
-            data.put("packageValue", "Sign=WXPay");
-            data.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
-            data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.put("sign", "stand-in");
-            return data;
-        });
-        r.put("aqs/uapi/pay/preAliYZF", q -> payPage(order(q, 10)));
-        r.put("aqs/uapi/pay/preWxYZF", q -> payPage(order(q, 20)));
+        r.put("aqs/uapi/pay/preAli", q -> payData(order(q, 1)));
+        r.put("aqs/uapi/pay/preWx", q -> payData(order(q, 2)));
+        r.put("aqs/uapi/pay/preAliYZF", q -> payData(order(q, 10)));
+        r.put("aqs/uapi/pay/preWxYZF", q -> payData(order(q, 20)));
         r.put("aqs/uapi/pay/after", this::payAfter);
         r.put("aqs/uapi/pay/gold", this::payGold);
         r.put("aqs/uapi/user/banks", q -> {
@@ -140,29 +149,19 @@ public class Wallet {
         r.put("aqs/uapi/wallet/withdrawalMoney", q -> withdrawToCard(user(q), CASH));
         r.put("aqs/uapi/wallet/withdrawalGold/step1", q -> petalsToCard(user(q), false));
         r.put("aqs/uapi/wallet/withdrawalGold/step2", q -> petalsToCard(user(q), true));
-        r.put("aqs/uapi/fa/loginFace", q -> {
-            User u = user(q);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("verifyToken", "verify" + u.id + "-" + UUID.randomUUID());
-            data.put("bizId", "withdraw" + u.id);
-            data.put("faceAuthId", (int) u.id);
-            return data;
-        });
     }
 
-    static Map<String, Object> plan(int id, int tradeType, int price, int oriPrice, int days, int highlight, String t1, String t2) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("id", id);
-        p.put("tradeType", tradeType);
-        p.put("price", price);
-        p.put("oriPrice", oriPrice);
-        p.put("activeDays", days);
-        p.put("highlight", highlight);
-        p.put("gold", 0);
-        p.put("t1", t1);
-        p.put("t2", t2);
-        p.put("t3", String.format("%.2f元", price / 100.0));
-        p.put("supportPayTypeArrays", List.of(1, 2, 10, 20));
+    static Plan plan(int id, int tradeType, int price, int oriPrice, int days, int highlight, String t1, String t2) {
+        Plan p = new Plan();
+        p.id = id;
+        p.tradeType = tradeType;
+        p.price = price;
+        p.oriPrice = oriPrice;
+        p.activeDays = days;
+        p.highlight = highlight;
+        p.t1 = t1;
+        p.t2 = t2;
+        p.t3 = String.format("%.2f元", price / 100.0);
         return p;
     }
 
@@ -184,6 +183,23 @@ public class Wallet {
         p.total += amount;
         p.available += amount;
         record(p, content, amount, 0, from);
+    }
+
+    /**
+     * Pays petals from the payer's wallet, refused when it holds less; the payee (may be null)
+     * receives them.
+     */
+    public void spend(User payer, long amount, int tradeType, User payee) throws ApiError {
+        Purse p = purse(payer, PETALS);
+        if (p.available < amount) {
+            throw new ApiError(4000702, "花瓣余额不足,请先充值");
+        }
+        p.available -= amount;
+        p.total -= amount;
+        record(p, "花瓣支付", -amount, tradeType, payee);
+        if (payee != null) {
+            credit(payee, PETALS, amount, "花瓣收入", payer);
+        }
     }
 
     static void record(Purse p, String content, long change, int tradeType, User relation) {
@@ -236,31 +252,53 @@ public class Wallet {
         if (q.integer("pricingId") <= 0 || q.integer("amountType") != CASH) {
             throw new ApiError(4000700, "套餐不存在");
         }
-        Map<String, Object> pricing = null;
-        for (Map<String, Object> p : vipPlans) {
-            pricing = p.get("id").equals(q.integer("pricingId")) ? p : pricing;
+        Plan pricing = null;
+        for (Plan p : vipPlans) {
+            pricing = p.id == q.integer("pricingId") ? p : pricing;
         }
-        for (Map<String, Object> p : rechargePlans) {
-            pricing = p.get("id").equals(q.integer("pricingId")) ? p : pricing;
+        for (Plan p : rechargePlans) {
+            pricing = p.id == q.integer("pricingId") ? p : pricing;
         }
-        if (pricing != null && !pricing.get("tradeType").equals(q.integer("tradeType"))) {
+        if (pricing != null && pricing.tradeType != q.integer("tradeType")) {
             throw new ApiError(4000700, "套餐不存在");
         }
+        Order o = newOrder(u, payType);
+        o.pricingId = q.integer("pricingId");
+        o.tradeType = q.integer("tradeType");
+        o.price = pricing == null ? 0 : pricing.price;
+        return o;
+    }
+
+    /** A new unpaid order of the user, to be paid by this pay type. */
+    public Order newOrder(User u, int payType) {
         Order o = new Order();
         o.recordNo = "R" + System.currentTimeMillis() + orders.size();
         o.userId = u.id;
-        o.pricingId = q.integer("pricingId");
-        o.tradeType = q.integer("tradeType");
-        o.price = pricing == null ? 0 : (int) pricing.get("price");
         o.payType = payType;
         orders.put(o.recordNo, o);
         return o;
     }
 
-    Object payPage(Order o) {
+    /**
+     * What the app hands to the pay SDK or page for an order: 1 Alipay's signed order, 2 WeChat's
+     * pay request, 10 and 20 a pay page on this server.
+     */
+    public Map<String, Object> payData(Order o) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("recordNo", o.recordNo);
-        data.put("recordUrl", server.url() + "pay/page/" + o.recordNo);
+        if (o.payType == 1) {
+            data.put("signContent", "app_id=stand-in&out_trade_no=" + o.recordNo + "&total_amount=" + o.price);
+        } else if (o.payType == 2) {
+            data.put("appId", "wx-stand-in");
+            data.put("partnerId", "stand-in");
+            data.put("prepayId", "prepay" + o.recordNo);
+            data.put("packageValue", "Sign=WXPay");
+            data.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+            data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", "stand-in");
+        } else {
+            data.put("recordUrl", server.url() + "pay/page/" + o.recordNo);
+        }
         return data;
     }
 
@@ -275,24 +313,27 @@ public class Wallet {
         throw new ApiError(4000711, "订单未支付");
     }
 
-    /** Pays a price in petals from the balance; the other user of the trade receives them. */
+    /**
+     * Pays a price in petals from the balance. What another part sells is priced and handed over
+     * by that part; any other trade pays the amount asked to the other user of the trade.
+     */
     Object payGold(Request q) throws ApiError {
         User u = user(q);
-        long amount = q.integer("amount");
-        if (q.integer("amountType") != PETALS || amount <= 0) {
+        if (q.integer("amountType") != PETALS) {
             throw new ApiError(4000701, "支付方式错误");
         }
-        Purse p = purse(u, PETALS);
-        if (p.available < amount) {
-            throw new ApiError(4000702, "花瓣余额不足,请先充值");
+        BackendServer.Route sale = sales.get(q.integer("tradeType"));
+        if (sale != null) {
+            return sale.handle(q);
+        }
+        long amount = q.integer("amount");
+        if (amount <= 0) {
+            throw new ApiError(4000701, "支付方式错误");
         }
         User other = server.accounts.users.get((long) q.integer("relationUserId"));
-        p.available -= amount;
-        p.total -= amount;
-        record(p, "花瓣支付", -amount, q.integer("tradeType"), other);
+        spend(u, amount, q.integer("tradeType"), other);
         Map<String, Object> account = new LinkedHashMap<>();
         if (other != null) {
-            credit(other, PETALS, amount, "花瓣收入", u);
             account.put("nimAccid", other.nimAccid);
             account.put("wechatId", other.wechatId);
         }

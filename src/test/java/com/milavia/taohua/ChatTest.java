@@ -61,6 +61,8 @@ import app.config.UserManager;
 import app.net.bean.attachment.CustomFileAttachment;
 import backend.Accounts;
 import backend.BackendServer;
+import backend.Park;
+import backend.Wallet;
 
 import static com.milavia.taohua.AppHost.click;
 import static com.milavia.taohua.AppHost.type;
@@ -283,7 +285,7 @@ public class ChatTest {
     public void chatSendAndRevoke() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         assertEquals("小桃", ((TextView) chat.findViewById(R.id.chat_nickname_text)).getText().toString());
         assertTrue(visibleTexts(chat).contains("你好"));
@@ -319,7 +321,7 @@ public class ChatTest {
     public void chatEmojiVoiceLocation() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         click(chat, R.id.chat_emoji_check_box);
         click(((ViewGroup) chat.findViewById(R.id.chat_emoji_board)).getChildAt(0));
@@ -351,7 +353,7 @@ public class ChatTest {
     public void chatBurnImageCopyDelete() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         click(chat, R.id.chat_add_icon);
         pick(chat, R.id.chat_blacklist_button, "image/png");
@@ -387,20 +389,20 @@ public class ChatTest {
     public void chatBlockUnblockReport() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
 
         click(chat, R.id.chat_block_button);
         click(find(chat, R.id.firstButton));
         waitForToast("已加入黑名单");
-        assertTrue(server.chat.blacklisted(me, her));
+        assertTrue(Park.set(server.park.blacklists, me.id).contains(her.id));
         receive(her, me, "为什么不理我");
         assertEquals(1, history(her).size());
 
         click(chat, R.id.chat_block_button);
         click(find(chat, R.id.firstButton));
         waitForToast("已移出黑名单");
-        assertFalse(server.chat.blacklisted(me, her));
+        assertFalse(Park.set(server.park.blacklists, me.id).contains(her.id));
         receive(her, me, "在吗");
         assertTrue(visibleTexts(chat).contains("在吗"));
 
@@ -415,11 +417,11 @@ public class ChatTest {
     public void chatUnlockWithFreeChance() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.members.add(me.id);
+        me.vip = true;
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         AppHost.clickText(chat, "使用一次机会");
         MessageUserActivity again = (MessageUserActivity) next(chat);
-        assertTrue(server.chat.mayChat(me, her));
+        assertTrue(server.park.mayChat(me, her));
         waitFor(() -> again.chatUserInfo != null);
         assertTrue(visibleTexts(again).contains("他使用会员特权解锁了与你私聊的权限"));
         assertFalse(visibleTexts(again).contains("使用一次机会"));
@@ -431,10 +433,10 @@ public class ChatTest {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
-        AppHost.clickText(chat, "付费查看和私聊(30花瓣)");
+        AppHost.clickText(chat, "付费查看和私聊(" + Park.CHAT_PRICE + "花瓣)");
         click(find(chat, R.id.btn_pay_confirm));
         waitForToast("花瓣余额不足,请先充值");
-        assertFalse(server.chat.mayChat(me, her));
+        assertFalse(server.park.mayChat(me, her));
         assertFalse(chat.isFinishing());
     }
 
@@ -443,7 +445,7 @@ public class ChatTest {
     public void chatWithFrozenPeerCloses() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         her.frozen = true;
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         assertTrue(visibleTexts(chat).contains("对方账号已被冻结"));
@@ -456,7 +458,7 @@ public class ChatTest {
     public void chatNeedsRealIdentityForWomen() throws Exception {
         Accounts.User me = user("小桃", 2);
         Accounts.User him = user("阿明", 1);
-        server.chat.unlock(him, me);
+        server.park.unlock(him, me);
         MessageUserActivity chat = chatFromMessages(me, him, "你好");
         assertTrue(visibleTexts(chat).contains("完成真人认证后才能私聊"));
         click(find(chat, R.id.confirmView));
@@ -539,8 +541,8 @@ public class ChatTest {
     public void giftAndRecharge() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
-        server.chat.petals.put(me.id, 100.0);
+        server.park.unlock(her, me);
+        server.wallet.credit(me, Wallet.PETALS, 100, "礼物收入", null);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         View gifts = giftDialog(chat);
         chooseGift(gifts, 0);
@@ -555,6 +557,11 @@ public class ChatTest {
         click(gifts.findViewById(R.id.bt_recharge));
         waitFor(() -> visibleTexts(chat).contains("¥6"));
         click(find(chat, R.id.pay_now_button));
+        // the pay page among the pay types offered
+        RecyclerView payTypes = (RecyclerView) find(chat, R.id.recycler_quantity);
+        int payPage = server.wallet.payTypes.indexOf(20);
+        waitFor(() -> payTypes.getChildCount() > payPage);
+        click(payTypes.getChildAt(payPage));
         click(find(chat, R.id.tvOk));
         waitFor(() -> {
             Intent intent = shadowOf(chat).getNextStartedActivity();
@@ -564,11 +571,18 @@ public class ChatTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
         ReflectionHelpers.callInstanceMethod(Activity.class, chat, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back from the pay page"));
-        waitFor(() -> server.chat.ordersChecked() == 1);
+        waitFor(() -> ordersChecked(me) == 1);
         AppHost.settle();
         assertFalse(chat.isFinishing());
         assertFalse(UserManager.getInstance().getUserInfo().isVip());
-        assertEquals(90.0, server.chat.petals.get(me.id), 0);
+        assertEquals(90, server.wallet.purse(me, Wallet.PETALS).available);
+    }
+
+    /** How often the app asked whether the user's orders were paid. */
+    private int ordersChecked(Accounts.User user) {
+        synchronized (server) {
+            return server.wallet.orders.values().stream().filter(o -> o.userId == user.id).mapToInt(o -> o.checks).sum();
+        }
     }
 
     /** C5: a gift the wallet can't pay is refused and nothing is sent. */
@@ -576,7 +590,7 @@ public class ChatTest {
     public void giftWithoutPetalsRefused() throws Exception {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
-        server.chat.unlock(her, me);
+        server.park.unlock(her, me);
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         View gifts = giftDialog(chat);
         chooseGift(gifts, 2);

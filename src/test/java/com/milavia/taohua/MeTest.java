@@ -204,7 +204,7 @@ public class MeTest {
     @Test
     public void visitorsSheet() throws Exception {
         Accounts.User visitor = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
-        server.me.profile(user).visitors.add(visitor.id);
+        server.other.visit(visitor, user);
         MainActivity main = meTab();
         click(main, R.id.visitor_look);
         VisitorDialogFragment sheet = (VisitorDialogFragment) meFragment(main).getChildFragmentManager()
@@ -213,7 +213,7 @@ public class MeTest {
         click(sheet.cleanButton);
         clickId(main, R.id.confirmView);
         waitFor(() -> sheet.visitorCountView.getText().toString().equals("共有0位访客"));
-        assertTrue(server.me.profile(user).visitors.isEmpty());
+        assertTrue(server.other.visitorsOf(user.id).isEmpty());
     }
     /** Lays the list out and taps the row (or the view with this id in it). */
     static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position, int childId) {
@@ -593,7 +593,7 @@ public class MeTest {
         click(help, R.id.customer_service_button);
         Intent chat = nextScreen(help);
         assertEquals(com.milavia.taohua.main.msg.ui.MessageUserActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getExtras().toString().contains(server.me.customerService.nimAccid));
+        assertTrue(chat.getExtras().toString().contains(server.chat.customerService().nimAccid));
     }
 
     /** E6: feedback: empty text is refused, a message is sent and kept. */

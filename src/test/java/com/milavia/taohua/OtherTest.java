@@ -35,6 +35,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ import app.config.UserManager;
 import backend.Accounts;
 import backend.BackendServer;
 import backend.Other;
+import backend.Wallet;
 import goods.GoodsListRes;
 import model.VisitorItem;
 
@@ -90,6 +92,11 @@ public class OtherTest {
         server = AppHost.server();
         me = newUser("阿木", 1);
         AppHost.signedInMain(me);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
     }
 
     private Accounts.User newUser(String nickName, int gender) throws Exception {
@@ -275,16 +282,19 @@ public class OtherTest {
      */
     @Test
     public void womenVipNoPlanChosenAndPayPageUnpaid() {
-        for (Other.Plan plan : server.other.plans) {
+        List<Integer> highlights = new ArrayList<>();
+        for (Wallet.Plan plan : server.wallet.vipPlans) {
+            highlights.add(plan.highlight);
             plan.highlight = 0;
         }
-        server.other.payTypes.clear();
-        server.other.payTypes.addAll(Arrays.asList(20, 1));
+        List<Integer> payTypes = new ArrayList<>(server.wallet.payTypes);
+        server.wallet.payTypes.clear();
+        server.wallet.payTypes.addAll(Arrays.asList(20, 1));
         try {
             ActivityController<WomenVipActivity> controller =
                     Robolectric.buildActivity(WomenVipActivity.class).setup();
             WomenVipActivity vip = controller.get();
-            waitFor(() -> vip.pricingAdapter.getItemCount() == server.other.plans.size());
+            waitFor(() -> vip.pricingAdapter.getItemCount() == server.wallet.vipPlans.size());
             click(vip.payButton);
             assertEquals("请选择充值套餐！", AppHost.toast());
 
@@ -292,8 +302,8 @@ public class OtherTest {
             click(vip.payButton);
             click(inWindows(vip, R.id.tvOk));
             waitFor(() -> vip.payResultPending);
-            Other.Order order = server.other.orders.get(vip.recordNo);
-            assertEquals(Integer.valueOf(server.other.plans.get(1).id), order.pricingId);
+            Wallet.Order order = server.wallet.orders.get(vip.recordNo);
+            assertEquals(server.wallet.vipPlans.get(1).id, order.pricingId);
             assertTrue(started(vip, null));
 
             ShadowToast.reset();
@@ -304,11 +314,11 @@ public class OtherTest {
             assertNull(AppHost.toast());
             assertFalse(UserManager.getInstance().getUserInfo().isVip());
         } finally {
-            for (Other.Plan plan : server.other.plans) {
-                plan.highlight = plan.id == 2 ? 1 : 0;
+            for (int i = 0; i < highlights.size(); i++) {
+                server.wallet.vipPlans.get(i).highlight = highlights.get(i);
             }
-            server.other.payTypes.clear();
-            server.other.payTypes.addAll(Arrays.asList(1, 2));
+            server.wallet.payTypes.clear();
+            server.wallet.payTypes.addAll(payTypes);
         }
     }
 
@@ -404,14 +414,13 @@ public class OtherTest {
         click(inWindows(shop, R.id.payLayout));
         assertEquals("294.00", ((TextView) inWindows(shop, R.id.priceSheet)).getText().toString());
         click(inWindows(shop, R.id.rbAliPay));
-        int before = server.other.orders.size();
+        int before = server.wallet.orders.size();
         click(inWindows(shop, R.id.btnSubmit));
         AppHost.waitForToast(shop.getString(R.string.pay_result_cancelled));
-        Other.Order order = (Other.Order) server.other.orders.values().toArray()[before];
+        Wallet.Order order = (Wallet.Order) server.wallet.orders.values().toArray()[before];
         assertEquals("72", order.goodsId);
         assertEquals(3, order.num);
         assertEquals("13800001111", order.tel);
-        assertFalse(order.paid);
         assertTrue(inWindows(shop, R.id.specRadioGroup).isShown());
     }
 
@@ -538,7 +547,7 @@ public class OtherTest {
         click(form.submitButton);
         AppHost.waitForToast("认证信息提交成功");
         assertTrue(started(form, MainActivity.class));
-        Map<String, Object> saved = server.other.realNames.get(me.id);
+        Map<String, String> saved = server.identity.state(me).realName;
         assertEquals("11010519491231002X", saved.get("idCardNo"));
         assertEquals(form.frontImageInfo.finalUrl, saved.get("idCardFrontImg"));
 
@@ -560,7 +569,7 @@ public class OtherTest {
         form.idCardNoEdit.setText("11010519491231002X");
         click(form.submitButton);
         assertEquals(form.getString(R.string.real_name_front_missing), AppHost.toast());
-        assertNull(server.other.realNames.get(me.id));
+        assertNull(server.identity.state(me).realName);
     }
 
     // ---- E6's mall ----

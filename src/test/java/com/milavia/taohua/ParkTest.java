@@ -53,6 +53,7 @@ import app.util.ClickUtils;
 import app.util.CodeDictionary;
 import backend.Accounts;
 import backend.BackendServer;
+import backend.Identity;
 import backend.Park;
 
 import static org.junit.Assert.assertEquals;
@@ -198,7 +199,7 @@ public class ParkTest {
     public void parkListsAndFollowFromARow() throws Exception {
         Accounts.User me = user("阿木", 1, "苏州市");
         Accounts.User goddess = user("女神", 2, "苏州市");
-        server.park.profile(goddess.id).goddess = true;
+        server.identity.state(goddess).goddessStatus = Identity.GODDESS_PASSED;
         Accounts.User xue = user("小雪", 2, "苏州市");
         user("小明", 1, "苏州市");
         MainActivity main = park(me, "苏州市");
@@ -401,7 +402,7 @@ public class ParkTest {
     public void unlockChatShowsWechat() throws Exception {
         Accounts.User me = user("阿木", 1, "济南市");
         me.wechatId = "mu_wx";
-        server.park.profile(me.id).vip = true;
+        me.vip = true;
         Accounts.User xue = user("小雪", 2, "济南市");
         xue.wechatId = "xue_wx";
         MainActivity main = park(me, "济南市");

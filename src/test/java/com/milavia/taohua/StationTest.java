@@ -31,6 +31,7 @@ import com.milavia.taohua.main.station.ui.StationProgramDetailActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.milavia.taohua.widget.banner.Banner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +56,7 @@ import app.profile.dynamic.ProgramSignUpDialog;
 import app.util.SystemPrefs;
 import backend.Accounts;
 import backend.BackendServer;
+import backend.Park;
 import backend.Station;
 
 import static com.milavia.taohua.AppHost.click;
@@ -78,9 +79,14 @@ public class StationTest {
         synchronized (server) {
             server.station.radios.clear();
             server.station.comments.clear();
-            server.station.banners.clear();
+            server.park.banners.clear();
         }
         forgetStartedScreens();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.awaitReplies();
     }
 
     /**
@@ -98,8 +104,8 @@ public class StationTest {
         far.cityId = 1010301;
         Station.Radio post = server.station.addPost(her, "周末去爬山" + her.id, media(false));
         Station.Radio newer = server.station.addPost(far, "看海" + far.id);
-        server.station.following.put(me.id, new HashSet<>(List.of(far.id)));
-        Station.Banner banner = server.station.addBanner(2, 1, 3, "活动" + me.id);
+        Park.set(server.park.follows, me.id).add(far.id);
+        Park.Banner banner = server.park.addBanner(2, 1, 3, "活动" + me.id);
         banner.content = "<p>活动内容</p>";
         DynamicTabsFragment tabs = dynamicsTab(me);
         Activity main = tabs.getActivity();
@@ -176,8 +182,8 @@ public class StationTest {
     public void postDetailCommentReplyDelete() throws Exception {
         Accounts.User me = user("阿木", 1);
         Accounts.User her = user("小雪", 2);
-        server.station.vips.add(me.id);
-        server.station.faceAuthed.add(her.id);
+        me.vip = true;
+        server.identity.state(her).faceAuth = 1;
         Station.Radio post = server.station.addPost(her, "今天天气好" + her.id);
         StationDynamicDetailActivity detail = detail(me, post);
         assertEquals(post.content, ((TextView) detail.findViewById(R.id.text_content)).getText().toString());
@@ -227,7 +233,7 @@ public class StationTest {
         Accounts.User me = user("阿木", 1);
         Accounts.User her = user("小雪", 2);
         Accounts.User other = user("小红", 2);
-        server.station.faceAuthed.add(other.id);
+        server.identity.state(other).faceAuth = 1;
         Station.Radio post = server.station.addPost(her, "规则" + her.id);
 
         StationDynamicDetailActivity detail = detail(me, post);
@@ -358,7 +364,7 @@ public class StationTest {
     @Test
     public void publishPost() throws Exception {
         Accounts.User me = user("阿木", 1);
-        server.station.vips.add(me.id);
+        me.vip = true;
         MyBroadcastActivity broadcasts = broadcasts(me);
         PublishDynamicActivity publish = postForm(broadcasts, "新动态" + me.id);
         click(publish.mediaRecyclerView.getChildAt(0).findViewById(R.id.selected_media_image));
@@ -397,7 +403,7 @@ public class StationTest {
         AppHost.settle();
         click(publish.getSupportFragmentManager().findFragmentByTag("NonVipDialog").getView().findViewById(R.id.member));
         click(find(publish, R.id.btn_pay_confirm));
-        AppHost.waitForToast("金币余额不足");
+        AppHost.waitForToast("花瓣余额不足,请先充值");
         assertFalse(publish.isFinishing());
         assertFalse(server.station.radios.values().iterator().next().published);
     }
@@ -406,7 +412,7 @@ public class StationTest {
     @Test
     public void publishProgram() throws Exception {
         Accounts.User me = user("阿木", 1);
-        server.station.vips.add(me.id);
+        me.vip = true;
         PublishProgramActivity publish = programForm(broadcasts(me), "看电影去" + me.id);
         assertEquals("我是吃货", publish.programTypeText.getText().toString());
         click(publish, R.id.submit_button);
@@ -443,7 +449,7 @@ public class StationTest {
     @Test
     public void publishNeedsItsFields() throws Exception {
         Accounts.User me = user("阿木", 1);
-        server.station.vips.add(me.id);
+        me.vip = true;
         MyBroadcastActivity broadcasts = broadcasts(me);
         PublishDynamicActivity post = postForm(broadcasts, "");
         click(post, R.id.submit_button);
@@ -468,7 +474,7 @@ public class StationTest {
     public void myBroadcastsDetailAndDelete() throws Exception {
         Accounts.User me = user("小雪", 2);
         Accounts.User him = user("阿木", 1);
-        server.station.faceAuthed.add(me.id);
+        server.identity.state(me).faceAuth = 1;
         Station.Radio kept = server.station.addPost(me, "留着" + me.id);
         Station.Radio gone = server.station.addPost(me, "删掉" + me.id);
         server.station.addComment(him, kept, "好看");

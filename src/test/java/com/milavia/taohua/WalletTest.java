@@ -58,8 +58,9 @@ public class WalletTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PayTask.resultStatus = "6001";
+        AppHost.awaitReplies();
     }
 
     private Accounts.User user(int gender) {
@@ -153,6 +154,8 @@ public class WalletTest {
         WalletNewActivity.start(main, 1);
         Activity wallet = nextScreen(main);
         waitFor(() -> visibleTexts(wallet).contains("分享收益25"));
+        // the wallet loads at start and again on resume: both first pages come before scrolling
+        AppHost.awaitReplies();
         assertEquals("28.25", text(wallet, R.id.tv_money));
         assertEquals("可提现28.25元", text(wallet, R.id.tv_wallet_balance));
         assertFalse(view(wallet, R.id.btn_recharge).isShown());
