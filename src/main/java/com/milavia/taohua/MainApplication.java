@@ -6,11 +6,16 @@ import android.content.Context;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 
+import app.chat.message.AccountManager;
 import app.chat.message.CustomAttachmentParser;
+import app.chat.message.NimMsgController;
+import app.chat.message.PushMessageHandler;
 import app.config.AppConfig;
 import app.config.UserManager;
+import app.nim.NimConfig;
 
 public class MainApplication extends Application {
 
@@ -50,6 +55,10 @@ public class MainApplication extends Application {
         instance = this;
         UserManager.getInstance().fillDeviceInfo(this);
         AppConfig.getInstance().refreshNetworkState(this);
+        NIMPushClient.registerMixPushMessageHandler(new PushMessageHandler());
+        // No IM login is saved: WelcomActivity logs in with the account user/check returns.
+        NIMClient.init(this, null, NimConfig.buildSdkOptions(this));
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
+        AccountManager.getInstance().observeNewMessage(new NimMsgController(), true);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.milavia.taohua.login.ui.WelcomActivity;
 import com.milavia.taohua.main.me.ui.NewMessageNotificationActivity;
 import com.milavia.taohua.main.me.ui.RealIdentityActivity;
 import com.milavia.taohua.main.msg.ui.LikeActivity;
@@ -31,17 +33,20 @@ import com.milavia.taohua.main.park.ui.ComplainActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -58,7 +64,10 @@ import app.chat.message.GiftAttachment;
 import app.chat.recent.MessageTabsFragment;
 import app.chat.recent.RecentContactFragment;
 import app.config.UserManager;
+import app.db.ChatMessageDao;
+import app.db.DbHelper;
 import app.net.bean.attachment.CustomFileAttachment;
+import app.util.CodeDictionary;
 import backend.Accounts;
 import backend.BackendServer;
 
@@ -416,6 +425,7 @@ public class ChatTest {
         Accounts.User me = user("阿明", 1);
         Accounts.User her = user("小桃", 2);
         server.chat.members.add(me.id);
+        server.park.profile(me.id).vip = true;
         MessageUserActivity chat = chatFromMessages(me, her, "你好");
         AppHost.clickText(chat, "使用一次机会");
         MessageUserActivity again = (MessageUserActivity) next(chat);
@@ -584,5 +594,57 @@ public class ChatTest {
         waitForToast("花瓣余额不足,请先充值");
         assertTrue(server.chat.giftsOf(her).isEmpty());
         assertEquals(1, history(her).size());
+    }
+
+    /** Start: the IM SDK gets NimConfig's options; a tapped push the app leaves to the SDK opens their entrance. */
+    @Test
+    public void imStartsWithNimConfig() {
+        NIMPushClient.notificationClicked(RuntimeEnvironment.getApplication(), null);
+        Intent entrance = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomActivity.class.getName(), entrance.getComponent().getClassName());
+    }
+
+    /** A received message with the app's extension is written to ChatMessageDao's table (NimMsgController). */
+    @Test
+    public void receivedMessageStored() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        Accounts.User her = user("小桃", 2);
+        signIn(me);
+        IMMessage message = MessageBuilder.createTextMessage(me.nimAccid, SessionTypeEnum.P2P, "你好");
+        message.setRemoteExtension(Collections.<String, Object>singletonMap("NIM_EXTENSION_KEY", "{\"subtype\":11}"));
+        NIMClient.getService(MsgService.class).receive(her.nimAccid, message);
+        DbHelper db = new DbHelper(ChatMessageDao.getInstance().context, null, null, 0);
+        waitFor(() -> {
+            try (Cursor rows = db.getReadableDatabase().rawQuery("select subtype from " + CodeDictionary.Keys.itemInfoKey
+                    + " where time = ?", new String[]{String.valueOf(message.getTime())})) {
+                return rows.moveToFirst() && rows.getInt(0) == 11 && rows.getCount() == 1;
+            }
+        });
+        db.close();
+    }
+
+    /** The IM login's callback (LoginCallback) gives the IM account the user's nickname. */
+    @Test
+    public void imLoginSetsProfile() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        signIn(me);
+        assertEquals("阿明", NIMClient.getService(UserService.class).getUserInfo(me.nimAccid).getName());
+    }
+
+    /** A tapped push for a chat session starts the app and ends on that chat. */
+    @Test
+    public void tappedPushOpensChat() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        Accounts.User her = user("小桃", 2);
+        app.util.SystemPrefs.saveToken(RuntimeEnvironment.getApplication(), (String) server.accounts.login(me).get("aqsToken"));
+        HashMap<String, String> payload = new HashMap<>();
+        payload.put("sessionID", her.nimAccid);
+        NIMPushClient.notificationClicked(RuntimeEnvironment.getApplication(), payload);
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity welcome = Robolectric.buildActivity(WelcomActivity.class, tap).setup().get();
+        MessageUserActivity chat = (MessageUserActivity) next(welcome);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> chat.chatUserInfo != null);
+        assertEquals("小桃", ((TextView) chat.findViewById(R.id.chat_nickname_text)).getText().toString());
     }
 }

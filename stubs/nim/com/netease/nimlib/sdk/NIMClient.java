@@ -1,5 +1,10 @@
 package com.netease.nimlib.sdk;
 
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,6 +15,25 @@ import java.util.Map;
 public class NIMClient {
 
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+    private static SDKOptions options;
+
+    /**
+     * Starts the SDK in the app's process with its options; a saved login (non-null) is logged in
+     * at once. The services start empty, as in a new process: on this host each test's
+     * Application is one.
+     */
+    public static synchronized void init(Context context, LoginInfo loginInfo, SDKOptions sdkOptions) {
+        SERVICES.clear();
+        options = sdkOptions;
+        if (loginInfo != null) {
+            getService(AuthService.class).login(loginInfo);
+        }
+    }
+
+    /** The options given to init, or null before it. */
+    public static synchronized SDKOptions getSDKOptions() {
+        return options;
+    }
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> T getService(Class<T> service) {

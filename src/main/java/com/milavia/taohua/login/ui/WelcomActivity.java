@@ -16,8 +16,11 @@ import app.login.net.LoginApi;
 import app.net.NetworkClients;
 import app.net.ResponseWrapper;
 import app.net.bean.UserInfo;
+import app.support.PushHandler;
 import app.ui.base.SessionActivity;
 import app.util.SystemPrefs;
+
+import java.util.Map;
 
 /**
  * Launcher. Without a saved login it opens login. With one, the server checks the saved token
@@ -60,6 +63,8 @@ public class WelcomActivity extends SessionActivity {
                                 AccountManager.getInstance().login(new LoginInfo(user.getNimAccid(), user.getNimToken()), true);
                             }
                             open(MainActivity.class);
+                            // a tapped push (PushMessageHandler) opens its chat over the main screen
+                            new PushHandler(WelcomActivity.this).handlePushMessage((Map<String, String>) getIntent().getSerializableExtra("PAYLOAD_KEY"));
                         }
                     }
                 });
