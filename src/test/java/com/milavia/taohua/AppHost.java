@@ -146,6 +146,18 @@ public class AppHost {
         }
     }
 
+    /** The view with this id in the activity's windows, the topmost first (dialogs and popups included). */
+    public static View find(Activity activity, int id) {
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
     /** A tap, after a pause long enough that the app's double-tap guard lets it through. */
     public static void click(View view) {
         ClickUtils.lastClickTime = 0;

@@ -74,6 +74,7 @@ import backend.Park;
 import backend.Wallet;
 
 import static com.milavia.taohua.AppHost.click;
+import static com.milavia.taohua.AppHost.find;
 import static com.milavia.taohua.AppHost.type;
 import static com.milavia.taohua.AppHost.visibleTexts;
 import static com.milavia.taohua.AppHost.waitFor;
@@ -211,18 +212,6 @@ public class ChatTest {
         chat.messageList.scrollToPosition(position);
         AppHost.settle();
         return chat.messageList.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The shown view with this id in the activity's windows, dialogs and popups first. */
-    private static View find(Activity activity, int id) {
-        List<View> roots = AppHost.windows(activity);
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("no view " + id);
     }
 
     private static void touch(View view, int action) {

@@ -60,6 +60,7 @@ import backend.Park;
 import backend.Station;
 
 import static com.milavia.taohua.AppHost.click;
+import static com.milavia.taohua.AppHost.find;
 import static com.milavia.taohua.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +125,12 @@ public class StationTest {
         click(row.findViewById(R.id.img_single));
         assertEquals(StationMediaBrowserActivity.class, opened(main).getClass());
 
-        waitFor(() -> community.recyclerView.getChildAt(0).findViewById(R.id.banner) != null);
+        // the banner row comes on top of the list, which may have been laid out from a post
+        waitFor(() -> {
+            community.recyclerView.scrollToPosition(0);
+            AppHost.settle();
+            return community.recyclerView.getChildAt(0).findViewById(R.id.banner) != null;
+        });
         Banner carousel = community.recyclerView.getChildAt(0).findViewById(R.id.banner);
         click(((RecyclerView) carousel.getViewPager2().getChildAt(0)).getChildAt(0));
         Activity content = opened(main);
@@ -623,18 +629,6 @@ public class StationTest {
             item = (View) item.getParent();
         }
         click(item);
-    }
-
-    /** The view with this id in the activity's windows, the topmost first (dialogs included). */
-    private static View find(Activity activity, int id) {
-        List<View> roots = AppHost.windows(activity);
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("no view " + id);
     }
 
     /** The list's row that shows this text. */
