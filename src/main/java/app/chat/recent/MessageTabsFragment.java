@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -157,9 +158,10 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
         unreadTotalText.setVisibility(totalUnreadCount > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** Before the child fragments' views, which a restored RecentContactFragment asks for at once. */
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 

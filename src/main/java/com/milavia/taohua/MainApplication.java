@@ -6,6 +6,9 @@ import android.content.Context;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 
@@ -16,6 +19,7 @@ import app.chat.message.PushMessageHandler;
 import app.config.AppConfig;
 import app.config.UserManager;
 import app.nim.NimConfig;
+import app.support.EventBus;
 
 public class MainApplication extends Application {
 
@@ -60,5 +64,14 @@ public class MainApplication extends Application {
         NIMClient.init(this, null, NimConfig.buildSdkOptions(this));
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         AccountManager.getInstance().observeNewMessage(new NimMsgController(), true);
+        // The account logged in on another device: every screen logs out (message 10).
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+            @Override
+            public void onEvent(StatusCode status) {
+                if (status == StatusCode.KICKOUT) {
+                    EventBus.getInstance().post(10);
+                }
+            }
+        }, true);
     }
 }

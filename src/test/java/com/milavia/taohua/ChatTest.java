@@ -250,6 +250,36 @@ public class ChatTest {
         grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
     }
 
+    /**
+     * M1: the main screen's badge shows the IM unread total from its start and follows new and
+     * read messages; the messages tab comes back after a round of the other tabs.
+     */
+    @Test
+    public void messageBadge() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        Accounts.User her = user("小桃", 2);
+        MainActivity first = signIn(me);
+        assertEquals(View.GONE, first.messageBadge.getVisibility());
+        receive(her, me, "在吗");
+        receive(her, me, "想认识你");
+        receive(her, me, "晚上见");
+        assertEquals("3", first.messageBadge.getText().toString());
+        MainActivity main = signIn(me);
+        assertEquals(View.VISIBLE, main.messageBadge.getVisibility());
+        assertEquals("3", main.messageBadge.getText().toString());
+
+        messagesTab(main);
+        for (int tab : new int[]{R.id.tab_center, R.id.tab_dynamic, R.id.tab_park, R.id.tab_message}) {
+            click(main, tab);
+        }
+        MessageTabsFragment tabs = (MessageTabsFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
+        assertEquals("3", tabs.unreadTotalText.getText().toString());
+        click(main, R.id.iv_settings);
+        click(find(main, R.id.first));
+        click(find(main, R.id.confirmView));
+        assertEquals(View.GONE, main.messageBadge.getVisibility());
+    }
+
     /** C1: the recent contacts with her messages and the unread count; mark all read; the notice rows. */
     @Test
     public void messagesTab() throws Exception {

@@ -456,7 +456,10 @@ public class MeTest {
         assertTrue(server.me.profile(user).showDistance);
     }
 
-    /** E5: the gesture lock is drawn twice and kept; short or different patterns are refused. */
+    /**
+     * E5: the gesture lock is drawn twice and kept; short or different patterns are refused. The
+     * app opened again asks for it and lets only the saved pattern through.
+     */
     @Test
     public void gestureLock() throws Exception {
         SettingActivity setting = settings(meTab());
@@ -473,6 +476,13 @@ public class MeTest {
         lock.onPatternComplete("1235", true);
         assertTrue(lock.isFinishing());
         assertEquals(user.id + "1235", app.util.SharedPrefUtil.getString2(lock, "PATTERN_PASSWORD_KEY", ""));
+
+        UnlockPatternSettingActivity asked = (UnlockPatternSettingActivity) AppHost.next(AppHost.signedInMain(user));
+        asked.onPatternComplete("1236", true);
+        assertEquals(asked.getString(2131887285), AppHost.toast());
+        assertTrue(!asked.isFinishing());
+        asked.onPatternComplete("1235", true);
+        assertTrue(asked.isFinishing());
     }
 
     /** E5: the blacklist lists blocked users; unblocking one removes it. */

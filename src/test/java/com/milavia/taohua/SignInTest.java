@@ -1,6 +1,8 @@
 package com.milavia.taohua;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 
@@ -9,18 +11,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import com.hwangjr.rxbus.RxBus;
 import com.milavia.taohua.login.ui.JushPerfectActivity;
 import com.milavia.taohua.login.ui.LoginActivity;
 import com.milavia.taohua.login.ui.PerfectFaceFailActivity;
 import com.milavia.taohua.login.ui.WelcomActivity;
 import com.milavia.taohua.main.ui.MainActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.milavia.taohua.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
@@ -33,7 +39,6 @@ import app.login.fragment.LoginFragment2;
 import app.login.fragment.PhoneLoginFragment;
 import app.login.fragment.PhoneVerifyFragment;
 import app.login.fragment.UpgradeDialog;
-import app.support.EventBus;
 import app.util.SystemPrefs;
 import backend.Accounts;
 import backend.BackendServer;
@@ -46,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The sign-in jobs L1 to L8, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -284,21 +290,43 @@ public class SignInTest {
         assertNotNull(fragment(login, "fragment_new_log"));
     }
 
-    /** L7: WeChat without the app installed says so; a WeChat auth of a new user asks to bind a phone. */
+    /**
+     * L7: WeChat without the app installed says so; WeChat's answer for a new user asks to bind a
+     * phone, for a bound account it signs in to the main screen.
+     */
     @Test
     public void wechatLogin() {
         LoginActivity login = loginScreen();
         click(login, R.id.login_wechat);
         assertEquals("你没有安装微信,需要安装微信才可以操作", AppHost.toast());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-" + tel;
-        RxBus.get().post("LOGIN_AUTH_WEIXIN", resp);
+        wechatAnswers("wx-" + tel);
         waitFor(() -> fragment(login, "fragment_bind_phone") != null);
         PhoneVerifyFragment bind = fragment(login, "fragment_bind_phone");
         assertTrue(bind.isAdded());
+
+        server.accounts.addUser(tel, "pw123456", "小桃", 2).wxOpenId = "wx_wx-" + tel;
+        wechatAnswers("wx-" + tel);
+        assertEquals(MainActivity.class, nextScreen(login).getClass());
     }
 
-    /** L8: message 10 (logged in elsewhere) logs out and opens login with the kick-out dialog. */
+    /** The WeChat app's answer to an auth request, handed to the app's WeChat entry screen as WeChat sends it. */
+    private static void wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = extras;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    /** L8: the IM account logged in on another device logs out and opens login with the kick-out dialog. */
     @Test
     public void kickedOut() throws Exception {
         Accounts.User user = server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -306,7 +334,7 @@ public class SignInTest {
         SystemPrefs.saveToken(RuntimeEnvironment.getApplication(), token);
         Activity welcome = org.robolectric.Robolectric.buildActivity(WelcomActivity.class).setup().get();
         MainActivity main = (MainActivity) nextScreen(welcome);
-        EventBus.getInstance().post(10);
+        NIMClient.getService(AuthService.class).loginElsewhere(user.nimAccid);
         LoginActivity login = (LoginActivity) nextScreen(main);
         assertTrue(login.kickOutDialog.isShowing());
         assertEquals("", SystemPrefs.getToken(login));

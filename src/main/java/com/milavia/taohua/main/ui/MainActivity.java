@@ -10,12 +10,23 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.milavia.taohua.R;
+import com.milavia.taohua.main.me.ui.UnlockPatternSettingActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.util.List;
+
+import app.chat.message.AccountManager;
+import app.config.UserManager;
 import app.gallery.album.grid.MainPagerAdapter;
+import app.util.SharedPrefUtil;
 import app.ui.base.SessionActivity;
 
 /**
- * The main screen: the five tabs (park, dynamics, centre, messages, me) and the message badge.
+ * The main screen: the five tabs (park, dynamics, centre, messages, me) and the message badge,
+ * which follows the IM's unread total. A saved gesture lock is asked for when it opens.
  */
 public class MainActivity extends SessionActivity {
 
@@ -24,6 +35,13 @@ public class MainActivity extends SessionActivity {
     public MainPagerAdapter pagerAdapter;
     /** The tab bar's five slots, in the pager's order. */
     public TextView[] tabViews;
+
+    public Observer<List<RecentContact>> unreadObserver = new Observer<List<RecentContact>>() {
+        @Override
+        public void onEvent(List<RecentContact> recentContacts) {
+            updateMessageBadge(AccountManager.getInstance().getTotalUnreadCount());
+        }
+    };
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -65,6 +83,18 @@ public class MainActivity extends SessionActivity {
                 }
             }
         });
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(unreadObserver, true);
+        updateMessageBadge(AccountManager.getInstance().getTotalUnreadCount());
+        // The lock is saved as the user's id followed by the pattern.
+        if (SharedPrefUtil.getString2(this, "PATTERN_PASSWORD_KEY", "").startsWith(String.valueOf(UserManager.getInstance().getUserInfo().getId()))) {
+            UnlockPatternSettingActivity.start(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(unreadObserver, false);
+        super.onDestroy();
     }
 
     /**
