@@ -300,8 +300,13 @@ public class Accounts {
         u.headImg = q.string("headImg");
         u.thumHeadImg = u.headImg;
         u.wechatId = q.string("wechatId");
+        // the older form also sends the details the Me tab edits later; they are kept there
+        server.me.details(u, q);
         u.status = STATUS_NORMAL;
-        return userJson(u);
+        // the session goes on: the app keeps the token it gets here
+        Map<String, Object> json = userJson(u);
+        json.put("aqsToken", q.token);
+        return json;
     }
 
     Object resetPassword(Request q) throws ApiError {

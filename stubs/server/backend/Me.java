@@ -127,7 +127,6 @@ public class Me {
 
     Object updateBaseInfo(Request q) throws ApiError {
         User u = signedIn(q);
-        Profile p = profile(u);
         Park.Profile shown = park.profile(u.id);
         String nickName = q.string("nickName");
         if (nickName == null || nickName.isEmpty()) {
@@ -143,6 +142,14 @@ public class Me {
         }
         u.wechatId = q.string("wechatId");
         shown.showWechat = q.body.has("showWechat") && q.body.get("showWechat").getAsBoolean();
+        details(u, q);
+        return server.accounts.userJson(u);
+    }
+
+    /** The profile's details as the Me tab and the profile completion (register3) send them. */
+    void details(User u, Request q) {
+        Profile p = profile(u);
+        Park.Profile shown = park.profile(u.id);
         shown.height = q.integer("height");
         shown.weight = q.integer("weight");
         shown.introduction = q.string("introduction");
@@ -153,7 +160,6 @@ public class Me {
         if (!p.cityIds.isEmpty()) {
             u.cityId = p.cityIds.get(0);
         }
-        return server.accounts.userJson(u);
     }
 
     private static List<Integer> ints(JsonElement e) {

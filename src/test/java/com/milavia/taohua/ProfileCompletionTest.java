@@ -17,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import app.login.fragment.GenderFragment;
 import app.login.fragment.PerfectInfoFragment;
+import app.config.UserManager;
 import app.net.bean.RegionInfo;
+import backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCompletionTest {
 
-    /** L5, older flow: pick a gender, confirm it, and the profile form replaces the gender page. */
+    /**
+     * L5, older flow: pick a gender, confirm it, and the profile form replaces the gender page;
+     * sent, the session goes on and the Me tab reads the form's details back from user/check.
+     */
     @Test
     public void genderPageLeadsToTheForm() throws Exception {
-        AppHost.server();
+        Accounts.User user = AppHost.server().accounts.addUser(
+                "13" + String.valueOf(Math.abs(java.util.UUID.randomUUID().getMostSignificantBits())).substring(0, 9), null, null, 0);
+        user.status = Accounts.STATUS_PROFILE;
+        UserManager.getInstance().saveLoginToken((String) AppHost.server().accounts.login(user).get("aqsToken"));
         PerfectInfoActivity activity = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
         AppHost.settle();
         GenderFragment gender = (GenderFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_perfect_sex");
@@ -51,6 +61,23 @@ public class ProfileCompletionTest {
         assertTrue(form.submitButton.isShown());
         // gender 1 has no WeChat field
         assertEquals(View.GONE, form.genderSpecificGroup.getVisibility());
+
+        form.headImgUrl = AppHost.server().url() + "files/head.jpg";
+        form.nickNameEdit.setText("阿木");
+        form.cityIds.add(1010102);
+        form.birthday = "1990-01-02 00:00:00";
+        form.occupationType = 3;
+        form.datingTypes.add(1);
+        form.expectTypes.add(2);
+        form.height = 178;
+        AppHost.click(form.submitButton);
+        AppHost.waitFor(() -> AppHost.screenAsked(activity));
+        Activity main = AppHost.next(activity);
+        AppHost.click(main, R.id.tab_me);
+        AppHost.awaitReplies();
+        assertFalse(AppHost.visibleTexts(main).contains("登录信息过期,请重新登录"));
+        assertEquals(178, UserManager.getInstance().getUserInfo().getHeight());
+        assertEquals(Collections.singletonList(1010102), UserManager.getInstance().getUserInfo().getCityIds());
     }
 
     /** E2 / L5: in single-select mode, tapping a city returns it at once. */
