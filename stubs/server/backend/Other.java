@@ -68,7 +68,7 @@ public class Other {
         Visit v = new Visit();
         v.visitorId = visitor.id;
         v.hostId = host.id;
-        v.time = String.format("2024-01-01 10:%02d:00", visits.size() % 60);
+        v.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         visits.add(v);
     }
 

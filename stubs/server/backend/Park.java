@@ -369,7 +369,10 @@ public class Park {
         return data;
     }
 
-    /** A man without VIP spends one look on each new profile; none are left after lookLimit. */
+    /**
+     * A man without VIP spends one look on each new profile; none are left after lookLimit. A look
+     * at another's profile is a visit (Other).
+     */
     Object detail(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
         User u = user(q.integer("userId"));
@@ -379,6 +382,9 @@ public class Park {
                 throw new ApiError(CODE_LOOKS_USED, "今日免费查看次数已用完，开通会员可无限查看");
             }
             set(looked, me.id).add(u.id);
+        }
+        if (u.id != me.id) {
+            server.other.visit(me, u);
         }
         boolean unlocked = mayChat(me, u);
         Map<String, Object> json = row(me, u);

@@ -200,11 +200,14 @@ public class MeTest {
         assertEquals(1, server.me.profile(user).shares);
     }
 
-    /** E1: the visitors sheet shows the count and clearing it empties the record. */
+    /** E1: a profile opened in the app is a visit: the sheet shows the count and clearing it empties the record. */
     @Test
     public void visitorsSheet() throws Exception {
         Accounts.User visitor = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
-        server.other.visit(visitor, user);
+        Activity his = AppHost.signedInMain(visitor);
+        com.milavia.taohua.main.park.ui.DetailActivity.start(his, user.id);
+        Activity profile = AppHost.next(his);
+        waitFor(() -> AppHost.visibleTexts(profile).contains(user.nickName));
         MainActivity main = meTab();
         click(main, R.id.visitor_look);
         VisitorDialogFragment sheet = (VisitorDialogFragment) meFragment(main).getChildFragmentManager()
