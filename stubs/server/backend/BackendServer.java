@@ -111,14 +111,19 @@ public class BackendServer {
     public String latestVersion;
     public String changeLog;
     public boolean forceUpgrade;
+    /** The feature switches the app copies at its start (all on unless the operators turn one off). */
+    public boolean inviteEnable = true;
+    public boolean fireEnable = true;
+    public boolean withdrawalEnable = true;
+    public boolean radioEnable = true;
 
-    /** Whether a newer version is published; the feature switches are on. */
+    /** Whether a newer version is published, and the feature switches. */
     Object upgrade() {
         Map<String, Object> setting = new LinkedHashMap<>();
-        setting.put("inviteEnable", true);
-        setting.put("fireEnable", true);
-        setting.put("withdrawalEnable", true);
-        setting.put("radioEnable", true);
+        setting.put("inviteEnable", inviteEnable);
+        setting.put("fireEnable", fireEnable);
+        setting.put("withdrawalEnable", withdrawalEnable);
+        setting.put("radioEnable", radioEnable);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("upgrade", latestVersion != null);
         data.put("forceUpgrade", forceUpgrade);

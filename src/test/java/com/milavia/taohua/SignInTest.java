@@ -58,6 +58,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         server.latestVersion = null;
+        server.inviteEnable = true;
         tel = "13" + String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits())).substring(0, 9);
     }
 
@@ -123,6 +124,7 @@ public class SignInTest {
     public void agreementThenUpgradeCheck() {
         server.latestVersion = "2.0";
         server.changeLog = "新版本";
+        server.inviteEnable = false;
         LoginActivity login = loginScreen();
         assertFalse(SystemPrefs.getAgreement(login));
         waitFor(() -> fragment(login, "fragment_login_home").getChildFragmentManager()
@@ -130,7 +132,7 @@ public class SignInTest {
         UpgradeDialog upgrade = (UpgradeDialog) ((LoginFragment) fragment(login, "fragment_login_home"))
                 .getChildFragmentManager().findFragmentByTag("fragment_dialog_upgrade");
         assertEquals("新版本", upgrade.changeLogText.getText().toString());
-        assertTrue(AppConfig.getInstance().isAutoPlay());
+        assertFalse(AppConfig.getInstance().isAutoPlay());
     }
 
     /** L3: SMS-code login of a finished account lands on the main screen. */
@@ -219,6 +221,7 @@ public class SignInTest {
         Accounts.User user = server.accounts.addUser(tel, null, null, 0);
         user.status = Accounts.STATUS_PROFILE;
         JushPerfectActivity form = profileForm(user);
+        String token = UserManager.getInstance().getLoginToken();
         type(form, R.id.nickname_input, "阿木");
         form.birthday = "1990-01-02 00:00:00";
         form.maleCheckBox.setChecked(true);
@@ -228,6 +231,7 @@ public class SignInTest {
         assertEquals("阿木", user.nickName);
         assertEquals(1, user.gender);
         assertEquals(Accounts.STATUS_NORMAL, user.status);
+        assertEquals(token, UserManager.getInstance().getLoginToken());
     }
 
     /** L5: a woman in a face-list city must give a WeChat id and take a face photo; without a camera she gets the failure page. */
