@@ -1,5 +1,7 @@
 package backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,12 +108,12 @@ public class Wallet {
 
     Wallet(BackendServer server) {
         this.server = server;
-        vipPlans.add(plan(11, 10, 3000, 4800, 30, 0, "1个月", "会员"));
-        vipPlans.add(plan(12, 10, 6800, 14400, 90, 1, "3个月", "会员"));
-        vipPlans.add(plan(13, 10, 19800, 57600, 365, 0, "12个月", "会员"));
-        rechargePlans.add(plan(21, 20, 600, 600, 0, 0, "120花瓣", "充值"));
-        rechargePlans.add(plan(22, 20, 3000, 3000, 0, 1, "600花瓣", "充值"));
-        rechargePlans.add(plan(23, 20, 9800, 9800, 0, 0, "1960花瓣", "充值"));
+        vipPlans.add(plan(11, 10, 3000, 4800, 30, 0, "1个月"));
+        vipPlans.add(plan(12, 10, 6800, 14400, 90, 1, "3个月"));
+        vipPlans.add(plan(13, 10, 19800, 57600, 365, 0, "12个月"));
+        rechargePlans.add(plan(21, 20, 600, 600, 0, 0, "120花瓣"));
+        rechargePlans.add(plan(22, 20, 3000, 3000, 0, 1, "600花瓣"));
+        rechargePlans.add(plan(23, 20, 9800, 9800, 0, 0, "1960花瓣"));
         for (Plan p : rechargePlans) {
             p.gold = p.price / 5;
         }
@@ -151,7 +153,8 @@ public class Wallet {
         r.put("aqs/uapi/wallet/withdrawalGold/step2", q -> petalsToCard(user(q), true));
     }
 
-    static Plan plan(int id, int tradeType, int price, int oriPrice, int days, int highlight, String t1, String t2) {
+    /** A plan; t2 is its original price in yuan and t3 its discount in tenths ("6.3" 折), "0" for none. */
+    static Plan plan(int id, int tradeType, int price, int oriPrice, int days, int highlight, String t1) {
         Plan p = new Plan();
         p.id = id;
         p.tradeType = tradeType;
@@ -160,8 +163,9 @@ public class Wallet {
         p.activeDays = days;
         p.highlight = highlight;
         p.t1 = t1;
-        p.t2 = t2;
-        p.t3 = String.format("%.2f元", price / 100.0);
+        p.t2 = BigDecimal.valueOf(oriPrice, 2).stripTrailingZeros().toPlainString();
+        p.t3 = price >= oriPrice ? "0" : BigDecimal.valueOf(price * 10L)
+                .divide(BigDecimal.valueOf(oriPrice), 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
         return p;
     }
 

@@ -425,8 +425,8 @@ public class OtherTest {
     }
 
     /**
-     * E8 ShopDetailsActivity branches: a non-VIP tapping the VIP price is offered the upgrade,
-     * which ends unpaid; WeChat pay without WeChat says so; 客服 opens the service chat.
+     * E8 ShopDetailsActivity branches: a non-VIP tapping the VIP price is offered the upgrade
+     * (each plan with its original price and discount), which ends unpaid; WeChat pay without WeChat says so; 客服 opens the service chat.
      */
     @Test
     public void shopVipPriceWeChatAndService() {
@@ -435,6 +435,7 @@ public class OtherTest {
         click(inWindows(shop, R.id.vipPayLayout));
         assertTrue(AppHost.toast().startsWith("由于您不是【尊贵VIP】"));
         waitFor(() -> ((RecyclerView) inWindows(shop, R.id.rv_discount_plans)).getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.visibleTexts(shop).containsAll(Arrays.asList("¥48", "6.3折")));
         click(inWindows(shop, R.id.tv_discount_confirm));
         click(inWindows(shop, R.id.tvOk));
         AppHost.waitForToast(shop.getString(R.string.pay_result_cancelled));
