@@ -63,7 +63,7 @@ public class Other {
         server.http.createContext("/mall/", this::mallPage);
     }
 
-    /** Records that visitor looked at host's profile. */
+    /** Records that visitor looked at host's profile now (the park's user/detail does). */
     public void visit(User visitor, User host) {
         Visit v = new Visit();
         v.visitorId = visitor.id;

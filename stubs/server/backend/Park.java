@@ -406,6 +406,7 @@ public class Park {
             }
         }
         json.put("albums", shown);
+        json.put("dynamicImageVos", server.station.pictures(u.id));
         return json;
     }
 

@@ -171,6 +171,22 @@ public class Station {
         return json;
     }
 
+    /**
+     * The pictures of a user's posts, newest first, for the profile (user/detail): a video's cover,
+     * a burn-after-reading picture's blurred copy.
+     */
+    List<String> pictures(long userId) {
+        List<String> urls = new ArrayList<>();
+        for (Radio radio : published(KIND_DYNAMIC)) {
+            if (radio.userId == userId) {
+                for (Media m : radio.media) {
+                    urls.add(m.fire ? m.url + "?blur=1" : m.url);
+                }
+            }
+        }
+        return urls;
+    }
+
     /** Newest first, one page (pn from 1, ps items). */
     private static <T> List<T> page(List<T> all, int pn, int ps) {
         int from = Math.max(pn - 1, 0) * ps;

@@ -55,6 +55,7 @@ import backend.Accounts;
 import backend.BackendServer;
 import backend.Identity;
 import backend.Park;
+import backend.Station;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -358,16 +359,20 @@ public class ParkTest {
         assertEquals(DetailActivity.class, AppHost.next(search).getClass());
     }
 
-    /** P3: the profile; follow, blacklist, rate and read the ratings; the user's posts. */
+    /** P3: the profile with the pictures of the user's posts; follow, blacklist, rate and read the ratings; the user's posts. */
     @Test
     public void userDetail() throws Exception {
         Accounts.User me = user("阿木", 1, "厦门市");
         Accounts.User xue = user("小雪", 2, "厦门市");
         server.park.profile(xue.id).introduction = "喜欢旅行";
         xue.thumHeadImg = server.url() + "files/xue_head.jpg";
+        Station.Media photo = new Station.Media();
+        photo.url = server.url() + "files/xue_post.jpg";
+        server.station.addPost(xue, "海边", photo);
         MainActivity main = park(me, "厦门市");
         DetailActivity detail = detail(main, "小雪");
         assertTrue(shows(detail, "喜欢旅行"));
+        assertEquals(1, ((UserDetailFragment) fragment(detail, "fragment_park_detail")).dynamicImages.getChildCount());
         assertTrue(shows(detail, "TA还没有上传照片"));
         AppHost.click(detail, R.id.detail_avatar);
         assertTrue(fragment(detail, "fragment_image_preview").isResumed());
