@@ -149,6 +149,9 @@ public class BackendServer {
         }
         if (request.path.startsWith("files/")) {
             byte[] file = files.stored.get(request.path.substring("files/".length()));
+            if (file != null && "blur=1".equals(exchange.getRequestURI().getQuery())) {
+                file = files.blurred(file);
+            }
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }

@@ -425,6 +425,8 @@ public class Chat {
         g.imgUrl = "gift" + g.id + ".png";
         g.expendNum = price;
         gifts.add(g);
+        // its picture: a disc of a colour of its own
+        server.files.storeDisc(g.imgUrl, java.awt.Color.getHSBColor((g.id - 1) * 0.22f % 1, 0.7f, 0.9f));
     }
 
     Gift gift(int id) {

@@ -169,13 +169,13 @@ public class Park {
         a.fileType = videoUrl == null || videoUrl.isEmpty() ? 1 : 2;
         a.oriImageUrl = imageUrl;
         a.thumImageUrl = imageUrl;
-        a.blurImageUrl = imageUrl;
+        a.blurImageUrl = imageUrl == null ? null : imageUrl + "?blur=1";
         a.videoUrl = a.fileType == 2 ? videoUrl : null;
         albums.add(a);
         return a;
     }
 
-    /** Adds an item to a user's album, with its picture, thumbnail and blurred copy at files/albumID*. */
+    /** Adds an item to a user's album, with its picture and thumbnail at files/albumID*. */
     public Album addAlbum(User owner, int fileType, boolean fire, int redPrice) {
         String base = server.url() + "files/album" + nextAlbumId;
         Album a = addAlbum(owner.id, base + ".jpg", fileType == 2 ? base + ".mp4" : null);
@@ -183,7 +183,6 @@ public class Park {
         a.red = redPrice > 0;
         a.price = redPrice;
         a.thumImageUrl = base + "_thum.jpg";
-        a.blurImageUrl = base + "_blur.jpg";
         return a;
     }
 
