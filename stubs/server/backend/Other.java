@@ -63,12 +63,12 @@ public class Other {
         server.http.createContext("/mall/", this::mallPage);
     }
 
-    /** Records that visitor looked at host's profile. */
+    /** Records that visitor looked at host's profile now (the park's user/detail does). */
     public void visit(User visitor, User host) {
         Visit v = new Visit();
         v.visitorId = visitor.id;
         v.hostId = host.id;
-        v.time = String.format("2024-01-01 10:%02d:00", visits.size() % 60);
+        v.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         visits.add(v);
     }
 

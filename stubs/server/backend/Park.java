@@ -169,13 +169,13 @@ public class Park {
         a.fileType = videoUrl == null || videoUrl.isEmpty() ? 1 : 2;
         a.oriImageUrl = imageUrl;
         a.thumImageUrl = imageUrl;
-        a.blurImageUrl = imageUrl;
+        a.blurImageUrl = imageUrl == null ? null : imageUrl + "?blur=1";
         a.videoUrl = a.fileType == 2 ? videoUrl : null;
         albums.add(a);
         return a;
     }
 
-    /** Adds an item to a user's album, with its picture, thumbnail and blurred copy at files/albumID*. */
+    /** Adds an item to a user's album, with its picture and thumbnail at files/albumID*. */
     public Album addAlbum(User owner, int fileType, boolean fire, int redPrice) {
         String base = server.url() + "files/album" + nextAlbumId;
         Album a = addAlbum(owner.id, base + ".jpg", fileType == 2 ? base + ".mp4" : null);
@@ -183,7 +183,6 @@ public class Park {
         a.red = redPrice > 0;
         a.price = redPrice;
         a.thumImageUrl = base + "_thum.jpg";
-        a.blurImageUrl = base + "_blur.jpg";
         return a;
     }
 
@@ -369,7 +368,10 @@ public class Park {
         return data;
     }
 
-    /** A man without VIP spends one look on each new profile; none are left after lookLimit. */
+    /**
+     * A man without VIP spends one look on each new profile; none are left after lookLimit. A look
+     * at another's profile is a visit (Other).
+     */
     Object detail(Request q) throws ApiError {
         User me = server.accounts.signedIn(q);
         User u = user(q.integer("userId"));
@@ -379,6 +381,9 @@ public class Park {
                 throw new ApiError(CODE_LOOKS_USED, "今日免费查看次数已用完，开通会员可无限查看");
             }
             set(looked, me.id).add(u.id);
+        }
+        if (u.id != me.id) {
+            server.other.visit(me, u);
         }
         boolean unlocked = mayChat(me, u);
         Map<String, Object> json = row(me, u);
@@ -400,6 +405,7 @@ public class Park {
             }
         }
         json.put("albums", shown);
+        json.put("dynamicImageVos", server.station.pictures(u.id));
         return json;
     }
 
