@@ -104,6 +104,7 @@ public class ImagePicker {
                 }
                 final UploadResult target = wrapper.getData();
                 target.fileName = file.getName();
+                target.fire = media.isChecked();
                 observeOnce(repository.uploadFile(target.headers == null ? new HashMap<String, String>() : target.headers,
                         target.uploadUrl, file),
                         new Observer<Response<Void>>() {

@@ -367,8 +367,8 @@ public class WalletFragment extends BaseLazyFragment
     }
 
     /**
-     * Null and empty lists both replace the whole list with the empty view, whatever pageNo is.
-     * Only a non-empty result shows recordList.
+     * A null list, and an empty first page, replace the whole list with the empty view; an empty
+     * later page only ends paging.
      */
     public final void applyRecords(List<TradeRecord> records) {
         adapter.setWalletType(walletType);
@@ -380,7 +380,7 @@ public class WalletFragment extends BaseLazyFragment
             return;
         }
 
-        if (records.size() == 0) {
+        if (records.size() == 0 && pageNo == 1) {
             emptyView.setVisibility(View.VISIBLE);
             recordList.setVisibility(View.GONE);
             adapter.clear();

@@ -263,11 +263,12 @@ public class MeTest {
         }
     }
 
-    /** E2: edit nickname, city and occupation, save; the Me tab reads the saved profile back. */
+    /** E2: edit nickname, city and occupation, save; the dating types are kept; the Me tab reads the saved profile back. */
     @Test
     public void editInformation() throws Exception {
         user.wechatId = "wx123456";
         server.me.profile(user).expectTypes.add(1);
+        server.me.profile(user).programmeTypes.addAll(java.util.Arrays.asList(2, 3));
         MainActivity main = meTab();
         click(main, R.id.me_album_edit);
         EditInformationActivity edit = (EditInformationActivity) AppHost.next(main);
@@ -299,6 +300,7 @@ public class MeTest {
         waitFor(edit::isFinishing);
         assertEquals("桃子", user.nickName);
         assertEquals(java.util.Collections.singletonList(1010102), server.me.profile(user).cityIds);
+        assertEquals(java.util.Arrays.asList(2, 3), server.me.profile(user).programmeTypes);
         int profession = server.park.profile(user.id).professionType;
         assertTrue(profession != 0);
 

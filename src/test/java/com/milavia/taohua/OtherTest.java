@@ -487,7 +487,8 @@ public class OtherTest {
 
     /**
      * E10 VisitorActivity: no visitors shows the empty view; after visits a refresh lists each
-     * visitor once, newest first, with the count; a row opens that user's detail.
+     * visitor once, newest first, with the count; a row opens that user's detail; twelve visitors
+     * all show.
      */
     @Test
     public void visitors() throws Exception {
@@ -512,6 +513,13 @@ public class OtherTest {
         tapRow(visitors.recyclerView, 1);
         DetailActivity detail = nextOf(visitors, DetailActivity.class);
         assertEquals(b.id, detail.getIntent().getLongExtra("USERID", 0));
+
+        for (int i = 0; i < 10; i++) {
+            server.other.visit(newUser("访客" + i, 2), me);
+        }
+        visitors.onRefresh();
+        waitFor(() -> !visitors.swipeRefresh.isRefreshing());
+        assertEquals(12, visitors.adapter.data.size());
     }
 
     // ---- E9's real-name form ----

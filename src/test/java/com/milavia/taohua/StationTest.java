@@ -366,7 +366,7 @@ public class StationTest {
         waitFor(() -> AppHost.visibleTexts(frozen).contains("改用户因违规操作,账号已经被冻结"));
     }
 
-    /** S5: a VIP man publishes text and two photos; the post is out, with both photos, in his list. */
+    /** S5: a VIP man publishes text and two photos, the second burnt after reading; the post is out, with both photos, in his list. */
     @Test
     public void publishPost() throws Exception {
         Accounts.User me = user("阿木", 1);
@@ -380,6 +380,9 @@ public class StationTest {
         AppHost.settle();
         Intent previewIntent = shadowOf(publish).getNextStartedActivityForResult().intent;
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, previewIntent).setup().get();
+        preview.pager.setCurrentItem(1);
+        AppHost.settle();
+        click(preview.fragments.get(1).getView().findViewById(R.id.cbIsCheck));
         click(preview, R.id.btn_album_preview_ok);
         waitFor(preview::isFinishing);
         shadowOf(publish).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
@@ -392,6 +395,8 @@ public class StationTest {
         assertEquals("新动态" + me.id, post.content);
         assertTrue(post.published);
         assertEquals(2, post.media.size());
+        assertFalse(post.media.get(0).fire);
+        assertTrue(post.media.get(1).fire);
         DynamicListContract mine = (DynamicListContract) broadcasts.fragments.get(0);
         waitFor(() -> texts(mine.recyclerView).contains(post.content));
     }

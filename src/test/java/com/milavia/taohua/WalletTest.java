@@ -143,41 +143,53 @@ public class WalletTest {
         assertTrue(view(wallet, R.id.btn_recharge).isShown());
     }
 
-    /** E7: the cash wallet in yuan, its records paged 20 at a time; no recharge there. */
+    /** E7: the cash wallet in yuan, its records paged 20 at a time, an empty last page keeping the list; no recharge there. */
     @Test
     public void cashWalletPagesRecords() throws Exception {
         Accounts.User her = user(2);
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 40; i++) {
             server.wallet.credit(her, Wallet.CASH, 100 + i, "分享收益" + i, null);
         }
         MainActivity main = (MainActivity) AppHost.signedInMain(her);
         WalletNewActivity.start(main, 1);
         Activity wallet = nextScreen(main);
-        waitFor(() -> visibleTexts(wallet).contains("分享收益25"));
+        waitFor(() -> visibleTexts(wallet).contains("分享收益40"));
         // the wallet loads at start and again on resume: both first pages come before scrolling
         AppHost.awaitReplies();
-        assertEquals("28.25", text(wallet, R.id.tv_money));
-        assertEquals("可提现28.25元", text(wallet, R.id.tv_wallet_balance));
+        assertEquals("48.20", text(wallet, R.id.tv_money));
+        assertEquals("可提现48.20元", text(wallet, R.id.tv_wallet_balance));
         assertFalse(view(wallet, R.id.btn_recharge).isShown());
         RecyclerView list = (RecyclerView) view(wallet, R.id.lmrv_list);
         assertEquals(20, ((app.adapter.ApiService) list.getAdapter()).data.size());
+        for (int page = 2; page <= 3; page++) {
+            for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+                list.scrollBy(0, 300);
+                AppHost.settle();
+            }
+            AppHost.awaitReplies();
+        }
+        assertEquals(40, ((app.adapter.ApiService) list.getAdapter()).data.size());
+        assertEquals("分享收益1", ((app.adapter.ApiService) list.getAdapter()).data.get(39).content);
+    }
+
+    /** E7: WalletActivity (started by its intent) shows both wallets; a full page of records stays past an empty next page. */
+    @Test
+    public void walletActivityBothTypes() throws Exception {
+        Accounts.User her = user(2);
+        for (int i = 0; i < 20; i++) {
+            server.wallet.credit(her, Wallet.CASH, 1234, "分享收益", null);
+        }
+        server.wallet.credit(her, Wallet.PETALS, 150, "礼物收入", null);
+        AppHost.signedInMain(her);
+        Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor(() -> "246.80".equals(text(wallet, R.id.text_total_cash)));
+        RecyclerView list = (RecyclerView) view(wallet, R.id.cash_get_list_view);
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, 300);
             AppHost.settle();
         }
-        waitFor(() -> ((app.adapter.ApiService) list.getAdapter()).data.size() == 25);
-        assertEquals("分享收益1", ((app.adapter.ApiService) list.getAdapter()).data.get(24).content);
-    }
-
-    /** E7: WalletActivity (started by its intent) shows both wallets and the bound Alipay account. */
-    @Test
-    public void walletActivityBothTypes() throws Exception {
-        Accounts.User her = user(2);
-        server.wallet.credit(her, Wallet.CASH, 1234, "分享收益", null);
-        server.wallet.credit(her, Wallet.PETALS, 150, "礼物收入", null);
-        AppHost.signedInMain(her);
-        Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        waitFor(() -> "12.34".equals(text(wallet, R.id.text_total_cash)));
+        AppHost.awaitReplies();
+        assertEquals(20, ((app.adapter.ApiService) list.getAdapter()).data.size());
         click(wallet, R.id.typeTwoRadio);
         waitFor(() -> "150".equals(text(wallet, R.id.text_total_cash)));
         assertEquals("150", text(wallet, R.id.text_to_get_cash));

@@ -782,6 +782,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		profileUpdateParm.birthday = birthday;
 		profileUpdateParm.cityIds = cityIds;
 		profileUpdateParm.expectTypes = expectTypes;
+		profileUpdateParm.programmeTypes = programmeTypes;
 		profileUpdateParm.wechatId = wechat;
 		profileUpdateParm.showWechat = showWechat;
 		profileUpdateParm.height = height;

@@ -160,7 +160,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         }
         VisitorRequest request = new VisitorRequest();
         request.pageNum = pageNum;
-        request.pageSize = 10;
+        request.pageSize = 20;
         viewModel.fetchVisitors(token, request).observe(this, new Observer<ResponseWrapper<VisitorPage>>() {
             @Override
             public void onChanged(ResponseWrapper<VisitorPage> response) {

@@ -746,8 +746,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        // no invoices
-        if (invoices.size() == 0) {
+        // no invoices (an empty later page only ends paging, below)
+        if (invoices.size() == 0 && pageNo == 1) {
             adapter.clear();
             adapter.notifyDataSetChanged();
             return;
