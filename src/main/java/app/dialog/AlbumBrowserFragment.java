@@ -127,6 +127,7 @@ public class AlbumBrowserFragment extends BaseFragment {
                     //更新数据
                     albumViewModel.addPicked(images);
                     pagerAdapter.notifyDataSetChanged();
+                    pageCounter.setText((viewPager.getCurrentItem()+1)+"/"+pagerAdapter.getCount());
                     Logger.log("album browser data has change,notify!!!");
                 }
             }

@@ -28,6 +28,7 @@ import com.milavia.taohua.main.park.model.ImgUrlBean;
 import com.milavia.taohua.main.park.ui.ComplainActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -495,6 +496,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+        builder.setActionContainerOrientation(QMUIDialogBuilder.VERTICAL);
         final PricingVosInfo pricing = detail.unbanChatPricing;
         if ((me.getGender() == 2 || me.isVip()) && detail.remainUnbanNum > 0) {
             builder.setMessage(String.format("是否使用一次机会与TA私聊\n(你今天还有%d次免费机会)", detail.remainUnbanNum));

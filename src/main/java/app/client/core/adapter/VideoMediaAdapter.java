@@ -14,8 +14,9 @@ import app.adapter.BaseListAdapter;
 import app.chat.holder.MediaHolder;
 
 /**
- * Row of the picked video on the goddess certification screen. An item with an empty path is the
- * add cell; holders report a tap on a cell with id 0 and on its remove icon with id 1.
+ * The picked video of the goddess certification screen (an item with an empty path is the add
+ * cell). Its row stays hidden and hands no taps on: the screen's cover block shows the video, and
+ * its + and ✕ act on it.
  */
 public class VideoMediaAdapter extends BaseListAdapter<LocalMedia, MediaHolder> {
 
@@ -44,7 +45,6 @@ public class VideoMediaAdapter extends BaseListAdapter<LocalMedia, MediaHolder> 
     @Override
     public void onBindViewHolder(@NonNull MediaHolder holder, LocalMedia item, int position) {
         holder.bindMedia(context, item);
-        holder.setOnItemClickListener(itemClickListener);
     }
 
     @Override
