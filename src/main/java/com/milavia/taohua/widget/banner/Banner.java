@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.adapter.BannerAdapter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.banner.BannerImageLoader;
 import app.ui.banner.OnBannerItemClickListener;
+import app.widget.recycler.base.BaseRecyclerAdapter;
 
 /**
  * The app's carousel: youth Banner paging over a plain RecyclerView adapter (one page per item of
@@ -60,21 +60,9 @@ public class Banner extends com.youth.banner.Banner {
         return this;
     }
 
-    /** The item at a position of the adapter's list (its "data" list), or null. */
+    /** The item at a position of the adapter's list (its getData()), or null. */
     public Object getItem(int position) {
-        for (Class<?> type = itemAdapter.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField("data");
-                field.setAccessible(true);
-                Object data = field.get(itemAdapter);
-                return data instanceof List ? ((List<?>) data).get(position) : null;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (Exception e) {
-                return null;
-            }
-        }
-        return null;
+        return itemAdapter instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter<?, ?>) itemAdapter).getData().get(position) : null;
     }
 
     /** Pages are the adapter's positions; each is built and bound by the adapter itself. */

@@ -54,7 +54,7 @@ public class QueryUserActivity extends BaseActivity {
         keywordEdit = findViewById(R.id.id_edit);
         resultContainer = findViewById(R.id.id_result_holder);
 
-        // With gender 2 the hint asks for men'FragmentTransaction nicknames; any other value asks for women's.
+        // With gender 2 the hint asks for men's nicknames; any other value asks for women's.
         if (UserManager.getInstance().getUserInfo().getGender() == 2) {
             keywordEdit.setHint("请输入男士昵称关键字进行搜索");
         } else {
