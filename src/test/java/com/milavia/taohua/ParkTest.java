@@ -264,7 +264,7 @@ public class ParkTest {
         assertEquals("女24", names(page(main, 0)).get(24));
     }
 
-    /** P1: a banner set for the park shows once after login; its rich content opens. */
+    /** P1: a banner set for the park shows once after login, its picture laid out with a size; its rich content opens. */
     @Test
     public void parkBanner() throws Exception {
         Park.Banner banner = new Park.Banner();
@@ -275,12 +275,14 @@ public class ParkTest {
         banner.param1 = String.valueOf(banner.id);
         banner.title = "新人活动";
         banner.content = "<p>欢迎</p>";
+        banner.img = server.url() + "files/banner" + banner.id + ".png";
+        server.files.stored.put("banner" + banner.id + ".png", png());
         server.park.banners.add(banner);
         try {
             UserManager.getInstance().setBannerShown(true);
             MainActivity main = park(user("阿木", 1, "宁波市"), "宁波市");
-            AppHost.waitFor(() -> bannerList(main) != null);
-            AppHost.click(row(bannerList(main), 0).findViewById(R.id.imageView));
+            AppHost.waitFor(() -> picture(main) != null && picture(main).getWidth() > 0 && picture(main).getHeight() > 0);
+            AppHost.click(picture(main));
             AppHost.waitFor(() -> started(main, RichWebActivity.class) != null);
             assertFalse(UserManager.getInstance().isBannerShown());
         } finally {
@@ -288,10 +290,13 @@ public class ParkTest {
         }
     }
 
-    private static RecyclerView bannerList(Activity activity) {
+    /** The banner's picture as its window lays it out, or null before the banner shows. */
+    private static View picture(Activity activity) {
         for (View root : AppHost.windows(activity)) {
-            if (root.findViewById(R.id.images_recycler_view) != null) {
-                return root.findViewById(R.id.images_recycler_view);
+            RecyclerView list = root.findViewById(R.id.images_recycler_view);
+            View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
+            if (row != null) {
+                return row.findViewById(R.id.imageView);
             }
         }
         return null;
