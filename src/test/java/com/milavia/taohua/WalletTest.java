@@ -172,7 +172,7 @@ public class WalletTest {
         assertEquals("分享收益1", ((app.adapter.ApiService) list.getAdapter()).data.get(39).content);
     }
 
-    /** E7: WalletActivity (started by its intent) shows both wallets; a full page of records stays past an empty next page. */
+    /** E7: WalletActivity (started by its intent) shows both wallets, each with its own records; a full page of records stays past an empty next page. */
     @Test
     public void walletActivityBothTypes() throws Exception {
         Accounts.User her = user(2);
@@ -193,6 +193,8 @@ public class WalletTest {
         click(wallet, R.id.typeTwoRadio);
         waitFor(() -> "150".equals(text(wallet, R.id.text_total_cash)));
         assertEquals("150", text(wallet, R.id.text_to_get_cash));
+        AppHost.awaitReplies();
+        assertEquals(1, ((app.adapter.ApiService) list.getAdapter()).data.size());
     }
 
     // E7: withdrawal accounts

@@ -189,6 +189,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         switch (checkedId) {
             case R.id.typeOneRadio:
                 walletType = 1;
+                pageNo = 1;
                 updateTabs(true);
                 requestAmount(true);
                 tipHintText.setText("");
@@ -196,6 +197,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.typeTwoRadio:
                 walletType = 2;
+                pageNo = 1;
                 updateTabs(false);
                 requestAmount(true);
 
