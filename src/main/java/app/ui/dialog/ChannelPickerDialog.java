@@ -62,8 +62,7 @@ public class ChannelPickerDialog extends BaseDialogFragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.option_5:
-                // Each option passes its own number, 1 to 7, together with a title string. Options
-                // 2 and 7 use the same string resource.
+                // Each option passes its own number, 1 to 7, together with its type's name.
                 notifyChosen(ResourceUtil.getStringRes(R.string.freeze), 5);
                 break;
             case R.id.option_4:
@@ -79,7 +78,7 @@ public class ChannelPickerDialog extends BaseDialogFragment implements View.OnCl
                 notifyChosen(ResourceUtil.getStringRes(R.string.badname), 1);
                 break;
             case R.id.option_7:
-                notifyChosen(ResourceUtil.getStringRes(R.string.black), 7);
+                notifyChosen(ResourceUtil.getStringRes(R.string.program_type_shopping), 7);
                 break;
             case R.id.option_3:
                 notifyChosen(ResourceUtil.getStringRes(R.string.unregister), 3);
