@@ -53,13 +53,15 @@ public class Aars {
                                 continue;
                             }
                             Path target = outDir.resolve(c.getName());
-                            if (Files.exists(target) && Files.size(target) == c.getSize()) {
+                            byte[] data;
+                            try (InputStream in = jar.getInputStream(c)) {
+                                data = in.readAllBytes();
+                            }
+                            if (Files.exists(target) && Arrays.equals(data, Files.readAllBytes(target))) {
                                 continue;
                             }
                             Files.createDirectories(target.getParent());
-                            try (InputStream in = jar.getInputStream(c)) {
-                                Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
-                            }
+                            Files.write(target, data);
                         }
                     }
                     Files.delete(tmp);
