@@ -131,9 +131,8 @@ public class AudioViewHolder extends BaseViewHolder implements View.OnClickListe
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
 
-        // Returning false leaves the long press unconsumed, so the framework may still deliver a
-        // click when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no click is delivered when the finger lifts.
+        return true;
     }
 
 
