@@ -42,7 +42,7 @@ public class BodyInfoViewHolder extends BaseViewHolder implements View.OnClickLi
             stats = bodyInfo.height + "cm";
         }
         if(bodyInfo.weight > 0) {
-            stats = bodyInfo.weight + "KG";
+            stats = bodyInfo.height > 0 ? stats + " " + bodyInfo.weight + "KG" : bodyInfo.weight + "KG";
         }
         statsView.setText(stats);
     }
