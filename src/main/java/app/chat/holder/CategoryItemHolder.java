@@ -101,6 +101,7 @@ public class CategoryItemHolder extends BaseViewHolder implements View.OnClickLi
             titleView.setBackgroundResource(R.drawable.bg_orange_cycle_shape);
         }
         titleView.setVisibility(showTitleView?View.VISIBLE:View.GONE);
+        badgeView.setVisibility(showTitleView?View.VISIBLE:View.GONE);
         ownerMarkView.setVisibility(album.markOwner?View.VISIBLE:View.GONE);
     }
 
