@@ -114,7 +114,7 @@ public class ChatNoticeHolder extends BaseViewHolder implements View.OnClickList
         if (itemClickListener != null){
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
     /**
