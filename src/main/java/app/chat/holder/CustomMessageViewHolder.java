@@ -90,10 +90,11 @@ public class CustomMessageViewHolder extends BaseViewHolder implements View.OnCl
     public void bind(Context context, MessageRecord message){
         this.message=message;
         this.context=context;
-        // Both optional views are hidden first, so a recycled row never keeps the previous
-        // message's bubble or link.
+        // The optional views are hidden first, so a recycled row never keeps the previous
+        // message's bubble, link or video icon.
         bubbleView.setVisibility(View.GONE);
         linkView.setVisibility(View.GONE);
+        videoIconView.setVisibility(View.GONE);
         String titleText="";
         if(!TextUtils.isEmpty(message.extData)){
             MediaPostParm item= JsonUtil.fromJson(message.extData, MediaPostParm.class);
