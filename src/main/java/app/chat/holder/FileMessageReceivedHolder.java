@@ -63,9 +63,9 @@ public class FileMessageReceivedHolder extends BaseViewHolder implements View.On
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returns false, so the long press is not marked as consumed after the -1 code is
+        // Returns true, so the long press is marked as consumed after the -1 code is
         // reported.
-        return false;
+        return true;
     }
 
     public void bindImage(Context context, IMMessage message) {
