@@ -68,8 +68,8 @@ public class FileMessageSentHolder extends BaseViewHolder implements View.OnClic
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returns false, so the long press on the sticker is not marked as consumed.
-        return false;
+        // Returns true, so the long press on the sticker is marked as consumed.
+        return true;
     }
 
     public void bindImage(Context context, IMMessage message) {
