@@ -84,7 +84,7 @@ public class ImageMessageReceivedHolder extends BaseViewHolder implements View.O
             ImageAttachment imageAttachment = (ImageAttachment) attachment;
             String source = imageAttachment.getUrl();
             if (TextUtils.isEmpty(source)){
-                source = imageAttachment.getUrl();
+                source = imageAttachment.getPath();
             }
             ImageLoader.getInstance().loadImageWithPlaceholder(context, imageView, source, R.mipmap.default_img_180);
         }
