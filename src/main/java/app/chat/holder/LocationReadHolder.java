@@ -76,9 +76,9 @@ public class LocationReadHolder extends BaseViewHolder implements View.OnClickLi
         if (listener != null) {
             listener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so releasing it can also fire the
+        // Returning true consumes the long press, so releasing it does not also fire the
         // card's onClick with id 6.
-        return false;
+        return true;
     }
 
     public void bind(Context context, IMMessage imMessage) {
