@@ -57,7 +57,9 @@ public class MediaHolder extends BaseViewHolder implements View.OnClickListener 
         // add graphic fills the cell.
         if (TextUtils.isEmpty(media.getPath())) {
             removeIcon.setVisibility(View.GONE);
+            selectedIcon.setVisibility(View.GONE);
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+            Glide.with(context).clear(photoView);
             photoView.setImageResource(R.mipmap.album_add_photo);
         } else {
             removeIcon.setVisibility(View.VISIBLE);
