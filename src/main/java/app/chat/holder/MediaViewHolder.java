@@ -99,6 +99,7 @@ public class MediaViewHolder extends BaseViewHolder implements View.OnClickListe
                 isShowStatus = true;
                 break;
             default:
+                auditIcon.setVisibility(View.GONE);
                 break;
         }
 
