@@ -56,7 +56,9 @@ public class MediaViewHolder2 extends BaseViewHolder implements View.OnClickList
         // and its check box is hidden.
         if(TextUtils.isEmpty(localMedia.getPath())){
             checkView.setVisibility(View.GONE);
+            selectedView.setVisibility(View.GONE);
             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
+            Glide.with(context).clear(coverView);
             coverView.setImageResource(R.drawable.cover_icon);
         }else{
             checkView.setVisibility(View.VISIBLE);
