@@ -100,7 +100,7 @@ public class MessageHolder extends BaseViewHolder implements View.OnClickListene
             if (!TextUtils.isEmpty(messageRecord.nickName)) {
                 nickName = messageRecord.nickName;
             }
-            if (!TextUtils.isEmpty(parm.content)) {
+            if (parm != null && !TextUtils.isEmpty(parm.content)) {
                 content = parm.content.replace("${nickName}", nickName);
             }
         }
