@@ -77,11 +77,11 @@ public class NotifyMsgHolder extends BaseViewHolder implements View.OnClickListe
     public boolean onLongClick(View v) {
         AdapterView.OnItemClickListener listener = itemClickListener;
         if (listener != null) {
-            // Returning false leaves the long press unconsumed, so releasing it can also trigger
+            // Returning true consumes the long press, so releasing it does not also trigger
             // onClick and send a second callback with id 0.
             listener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
     public void bind(Context context, MessageRecord record) {
