@@ -77,7 +77,7 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
 
-        return false;
+        return true;
     }
 
     public void bind(Context context, MessageRecord messageRecord) {
@@ -110,8 +110,10 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
                 contentHtml = mediaPostParm.content.replace("${nickName}", nickName);
             }
 
-            // The WeChat text is set only when extData is present.
+            // The WeChat text comes from extData and is cleared when extData is absent.
             wechatView.setText(mediaPostParm.wechatId);
+        } else {
+            wechatView.setText("");
         }
 
         // Content is rendered as HTML, and an empty result clears the view.
