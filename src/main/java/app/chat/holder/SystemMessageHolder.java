@@ -82,9 +82,9 @@ public class SystemMessageHolder extends BaseViewHolder implements View.OnClickL
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so the framework also delivers a
-        // normal click on release. The listener may see -1 followed by 0.
-        return false;
+        // Returning true consumes the long press, so the framework delivers no normal click on
+        // release. The listener sees only -1.
+        return true;
     }
 
     public void bindMessage(Context context, MessageRecord messageRecord) {
