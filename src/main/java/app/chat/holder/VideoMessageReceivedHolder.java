@@ -61,8 +61,8 @@ public class VideoMessageReceivedHolder extends BaseViewHolder implements View.O
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returns false, so the long press on the thumbnail is not marked as consumed.
-        return false;
+        // Returns true, so the long press on the thumbnail is marked as consumed.
+        return true;
     }
 
     public void bindVideo(Context context, IMMessage message) {
