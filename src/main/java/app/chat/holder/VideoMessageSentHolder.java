@@ -66,9 +66,8 @@ public class VideoMessageSentHolder extends BaseViewHolder implements View.OnCli
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null,v,getAdapterPosition(),-1);
         }
-        // Returning false leaves the long press unconsumed, so Android still delivers a click on
-        // release. The listener then sees -1 followed by 5.
-        return false;
+        // Returning true consumes the long press, so Android delivers no click on release.
+        return true;
     }
 
     public void bind(Context context,IMMessage message){
