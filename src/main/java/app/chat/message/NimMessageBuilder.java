@@ -136,6 +136,10 @@ public class NimMessageBuilder {
             width = mediaPlayer.getVideoWidth();
         }
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+
         IMMessage imMessage = MessageBuilder.createVideoMessage(account, sessionType, file, duration, width, height, null);
         return imMessage;
     }
@@ -221,9 +225,8 @@ public class NimMessageBuilder {
             message.setPushPayload(payload);
             LogUtils.debug(TAG, "appendPushConfig()......payload = " + payload);
         }
-        // Replaces the whole config with a fresh one, so anything set earlier by a create method,
-        // such as the tip message's disabled unread count, is lost whenever a push provider
-        // exists.
+        // Replaces the whole config with a fresh one; a caller that set switches earlier sets them
+        // again afterwards, as sendTipMessage does with the disabled unread count.
         message.setConfig(createMessageConfig());
     }
 
@@ -237,6 +240,7 @@ public class NimMessageBuilder {
     public static IMMessage sendTipMessage(String sessionId, String text, boolean sendToUser) {
         IMMessage msg = createTipMessage(sessionId, text);
         appendPushConfig2(msg);
+        msg.getConfig().enableUnreadCount = false;
         AccountManager.getInstance().sendTip(msg, sendToUser);
         return msg;
     }
@@ -250,7 +254,7 @@ public class NimMessageBuilder {
         IMMessage msg = createTextMessage(sessionId, text);
         MsgService msgService = NIMClient.getService(MsgService.class);
         LocalAntiSpamResult result = msgService.checkLocalAntiSpam(text, "*");
-        int operator = result.getOperator();
+        int operator = result == null ? 0 : result.getOperator();
 
         if (operator == 0) {
             appendPushConfig2(msg);

@@ -141,6 +141,11 @@ class LocalMessage implements IMMessage {
     }
 
     @Override
+    public CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    @Override
     public void setConfig(CustomMessageConfig config) {
         this.config = config;
     }

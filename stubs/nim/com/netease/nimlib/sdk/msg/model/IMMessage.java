@@ -52,6 +52,8 @@ public interface IMMessage extends Serializable {
 
     void setPushPayload(Map<String, Object> pushPayload);
 
+    CustomMessageConfig getConfig();
+
     void setConfig(CustomMessageConfig config);
 
     void setClientAntiSpam(boolean clientAntiSpam);
