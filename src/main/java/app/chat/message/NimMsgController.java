@@ -50,7 +50,9 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
             break;
             case 12: {
                 NosUploadInfo imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, NosUploadInfo.class);
-                chatMessage.imgPath = imgAttachment.url;
+                if (imgAttachment != null) {
+                    chatMessage.imgPath = imgAttachment.url;
+                }
                 ChatMessageDao.getInstance().insertMessage(chatMessage);
                 RxBus.get().post("MESSAGE_NEW_IMAGE_MSG", chatMessage);
             }
@@ -58,7 +60,9 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
             case 13: {
                 // Handled the same way as 12, but posts a different event.
                 NosUploadInfo imgAttachment = JsonUtil.fromJson(chatMessage.msgAttachment, NosUploadInfo.class);
-                chatMessage.imgPath = imgAttachment.url;
+                if (imgAttachment != null) {
+                    chatMessage.imgPath = imgAttachment.url;
+                }
                 ChatMessageDao.getInstance().insertMessage(chatMessage);
                 RxBus.get().post("MESSAGE_NEW_BURN_IMAGE_MSG", chatMessage);
             }
@@ -94,9 +98,11 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
             break;
             case 17:
                 PoiLocation location = JsonUtil.fromJson(chatMessage.msgAttachment, PoiLocation.class);
-                chatMessage.latitude = location.lat;
-                chatMessage.longitude = location.lng;
-                chatMessage.address = location.title;
+                if (location != null) {
+                    chatMessage.latitude = location.lat;
+                    chatMessage.longitude = location.lng;
+                    chatMessage.address = location.title;
+                }
                 ChatMessageDao.getInstance().insertMessage(chatMessage);
                 RxBus.get().post("MESSAGE_NEW_ADDRESS_MSG", chatMessage);
                 break;
