@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -109,7 +110,11 @@ public class MediaSelectionHelper {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        File target = new File(dir, name);
+        File itemDir = new File(dir, UUID.randomUUID().toString());
+        if (!itemDir.mkdirs()) {
+            return null;
+        }
+        File target = new File(itemDir, name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {
             if (in == null) {
