@@ -32,7 +32,7 @@ public class ChatMessageDao {
 
     }
 
-    public static ChatMessageDao INSTANCE;
+    public static volatile ChatMessageDao INSTANCE;
 
     public DbHelper dbHelper;
 
