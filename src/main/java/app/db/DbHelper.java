@@ -88,13 +88,23 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading keeps no rows: both tables are dropped if present and rebuilt from the current
         // ChatMessage fields.
-        if (tableExists(CodeDictionary.Keys.albumInfoKey)) {
+        if (tableExists(db, CodeDictionary.Keys.albumInfoKey)) {
             db.execSQL("drop table " + CodeDictionary.Keys.albumInfoKey);
         }
-        if (tableExists(CodeDictionary.Keys.itemInfoKey)) {
+        if (tableExists(db, CodeDictionary.Keys.itemInfoKey)) {
             db.execSQL("drop table " + CodeDictionary.Keys.itemInfoKey);
         }
         onCreate(db);
+    }
+
+    private boolean tableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("select count(1) from sqlite_master  where type ='table' and name =? ",
+                new String[]{tableName.trim()});
+        try {
+            return cursor.moveToNext() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
 
