@@ -47,6 +47,9 @@ public class AlbumBrowserFragment extends BaseFragment {
 
     private CountDownTimer countDownTimer;
 
+    private long countdownLeft;
+    private boolean countdownPaused;
+
     /**
      * Passed to MediaPagerAdapter, which reports each album's outcome through these callbacks.
      */
@@ -201,14 +204,19 @@ public class AlbumBrowserFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The timer is not restarted in onResume, so a paused countdown leaves the progress view
-        // as it was.
+        // A running countdown is remembered here and restarted with its remaining time in
+        // onResume.
+        countdownPaused = countDownTimer != null;
         cancelCountdown();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (countdownPaused){
+            countdownPaused = false;
+            startCountdown((int)((countdownLeft+999)/1000));
+        }
     }
 
     public void initViews(View contentView,int position){
@@ -261,6 +269,7 @@ public class AlbumBrowserFragment extends BaseFragment {
         // For example, 5 seconds gives 5000 ms in total and a tick every 50 ms, which is about 100
         // ticks.
         long totalTime = seconds*1000;
+        countdownLeft = totalTime;
         if (countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;
@@ -271,6 +280,7 @@ public class AlbumBrowserFragment extends BaseFragment {
             public void onTick(long millisUntilFinished) {
                 // Percent elapsed, then converted to degrees. For example, with 3750 ms left of
                 // 5000: 1250*100/5000 = 25, 25*360/100 = 90, and the label shows 3.
+                countdownLeft = millisUntilFinished;
                 long finished = (totalTime - millisUntilFinished)*100/totalTime;
                 int remainingSeconds = (int)millisUntilFinished/1000;
                 progressView.setProgress((int)finished*360/100,remainingSeconds+"");
