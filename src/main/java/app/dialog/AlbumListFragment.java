@@ -74,6 +74,10 @@ public class AlbumListFragment extends BaseFragment {
                     //绑定数据
                     albumViewModel.addPicked(albumList);
                     albumAdapter.notifyDataSetChanged();
+                    if (albumViewModel.getPickedList().size() > 0 ){
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
                 }else {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
                     builder.setMessage((CharSequence) "加载相册列表出现了异常情况");
@@ -209,7 +213,7 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     /**
-     * Runs after onCreateView, so the views exist. The empty state is decided only here and is not
+     * Runs after onCreateView, so the views exist. The empty state is decided here and is
      * re-evaluated after loadAlbums adds albums.
      */
     @Override
