@@ -450,7 +450,7 @@ public class ParkFragment extends BaseFragment {
             }
         }
 
-        viewModel.getLookNum(token).observe(getActivity(), new Observer<ResponseWrapper<ConfigObserver>>() {
+        viewModel.getLookNum(token).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<ConfigObserver>>() {
             @Override
             public void onChanged(ResponseWrapper<ConfigObserver> configResponseWrapper) {
                 if (configResponseWrapper.code != 200) {
