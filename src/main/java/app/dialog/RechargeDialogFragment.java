@@ -102,8 +102,8 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
     private int pageCount;//总页数
     private int currentPage = 0;
     /**
-     * One adapter per page, sized for three pages. With pageSize 8 that covers up to 24 gifts, and
-     * onPageSelected refreshes only these three slots.
+     * One adapter per page, resized in buildGiftPages to the page count. onPageSelected refreshes
+     * them only when there are at most three pages.
      */
     private GiftGridAdapter[] adapters = new GiftGridAdapter[3];//每页一个适配器
     private boolean pendingPayRedirect = false;// 是否已把支付地址交给支付工具处理
@@ -153,6 +153,8 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         // The key must match the one written in newInstance.
         receiverId = getArguments().getLong("mUserID");
         loadingDialog = new LoadingDialog(getContext());
+        payHelper = new PayHelper(getActivity(), this);
+        viewModel = new ViewModelProvider(getActivity()).get(ApiRepository.class);
     }
 
     @Override
@@ -204,9 +206,9 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
     }
 
     private void buildGiftPages(List<GiftItem> giftList) {
-        // payHelper and viewModel are created only here, after a 200 gift-list response. The Ali
-        // URL, H5 and submit paths use viewModel, and every pay path uses payHelper, so they
-        // depend on this having run.
+        // payHelper and viewModel are first created in onActivityCreated and again here, after a
+        // 200 gift-list response. The Ali URL, H5 and submit paths use viewModel, and every pay
+        // path uses payHelper.
         payHelper = new PayHelper(getActivity(), this);
         // Scoped to the host activity, so the same ApiRepository instance is shared with anything
         // else in that activity.
@@ -217,6 +219,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         // The 1.0 forces floating division so a partial page counts: 17 gifts give ceil(2.125) = 3
         // pages, where integer division would give 2.
         pageCount = (int) Math.ceil(giftList.size() * 1.0 / pageSize);
+        adapters = new GiftGridAdapter[pageCount];
         pageViews = new ArrayList<>();
 
         for (int i = 0; i < pageCount; i++) {
@@ -241,7 +244,8 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
                                 item.setSelected(true);
                             }
                             // These fields are written whether the tap selects or deselects, so
-                            // sendGift and the callback use the last tapped gift.
+                            // sendGift and the callback use the last tapped gift. sendGift
+                            // sends nothing while no gift is selected.
                             giftId = item.id;
                             giftImgUrl = item.imgUrl;
                             giftName = item.giftName;
@@ -268,6 +272,8 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
     private void setupPageIndicator() {
         // No dots for a single page, so indicator children exist only when this listener is set
         // and getChildAt(i) has a target.
+        indicator.removeAllViews();
+        currentPage = 0;
         if (pageCount <= 1) {
             return;
         }
@@ -309,6 +315,17 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
 
     //送礼物
     private void sendGift() {
+        boolean hasSelection = false;
+        for (GiftItem item : giftList) {
+            if (item.isSelected) {
+                hasSelection = true;
+                break;
+            }
+        }
+        if (!hasSelection) {
+            ToastUtil.showToast("请选择礼物！");
+            return;
+        }
         // Shown before the network check, so that branch must dismiss it before returning.
         loadingDialog.show();
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -630,10 +647,10 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
                         if (TextUtils.isEmpty(response.data.recordUrl)) {
                             return;
                         }
-                        // recordUrl is appended as-is, without URL encoding.
+                        // recordUrl is URL encoded before it is appended.
                         Uri uri = Uri.parse(
                                 "alipays://platformapi/startapp?saId=10000007&" +
-                                        "clientVersion=3.7.0.0718&qrcode=" + response.data.recordUrl);
+                                        "clientVersion=3.7.0.0718&qrcode=" + Uri.encode(response.data.recordUrl));
                         openPayUri(uri);
                     }
                 } else if (response.code != 4000302 && response.code != 4000353) {
