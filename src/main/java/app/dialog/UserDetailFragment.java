@@ -432,8 +432,8 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                         }
                     })
                     .create(R.style.MessageDialogTheme).show();
-        } else if (detail.unbanChat && !TextUtils.isEmpty(detail.wechatId)) {
-            showWechatDialog(detail.wechatId);
+        } else if (detail.unbanChat) {
+            onChatUnlocked(null, AFTER_UNLOCK_WECHAT);
         } else {
             unlockChat(AFTER_UNLOCK_WECHAT);
         }
