@@ -162,9 +162,10 @@ public class MediaPagerAdapter extends PagerAdapter {
                 // onCancel here and in onPrepared ends it on either outcome.
                 listener.onCancel();
                 ToastUtils2.makeText(itemContainer.getContext(),"视频加载失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
-                // Returning false makes VideoView also call the completion listener, so the
-                // completion branch runs after an error as well.
-                return false;
+                // Returning true keeps VideoView from calling the completion listener, so a video
+                // that failed to load is not treated as played; the play button allows a retry.
+                showPlayButton(itemContainer,videoView,item);
+                return true;
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -300,10 +301,10 @@ public class MediaPagerAdapter extends PagerAdapter {
 
             @Override
             public void onLongPressEnd(View view) {
-                // Release burns the photo only if it was still unfired: the loading overlay gives
-                // way to the blurred image and unlock tip, onSuccess is called, and the item is
-                // then marked fired so later presses are ignored.
-                if (item.isFire()&&!item.isFired()){
+                // Release burns the photo only if it was still unfired and not waiting on payment:
+                // the loading overlay gives way to the blurred image and unlock tip, onSuccess is
+                // called, and the item is then marked fired so later presses are ignored.
+                if (item.isFire()&&!item.isFired()&&!(item.isRed()&&!item.isPayRed())){
                     removeLoadingView(itemContainer);
                     showLockedPhoto(itemContainer,photoView,item);
                     listener.onSuccess(item);
