@@ -247,7 +247,8 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                 contentPlaceholder.setContentId(R.id.group_person_verify);
                 verifyGroup.setVisibility(View.VISIBLE);
                 payGroup.setVisibility(View.GONE);
-                payHintText.setText(R.string.hint_person_pay_pay);
+                verifyHintText.setText(R.string.hint_person_pay_pay);
+                verifyHintText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             case ALBUM_STATUS_VERIFY_GRANT:
                 contentPlaceholder.setContentId(R.id.group_person_verify);
@@ -290,6 +291,7 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                     rsp -> {
                         // Only a code of 200 counts as success. On any other code, the box goes
                         // back to its state before the tap.
+                        boolean sameUser = Long.valueOf(userId).equals(itemView.getTag());
                         if (rsp.getCode() == 200) {
                             if (isChecked) {
                                 ToastUtils2.makeText(fragment.getContext(), "已关注", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
@@ -300,14 +302,18 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                             if (isChecked) {
                                 // Reverting while detached changes only the UI and sends no new
                                 // request.
-                                buttonView.setChecked(false);
+                                if (sameUser) {
+                                    buttonView.setChecked(false);
+                                }
                                 if (rsp.getMessage() != null) {
                                     ToastUtils2.makeText(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 } else {
                                     ToastUtils2.makeText(fragment.getContext(), "关注失败", ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 }
                             } else {
-                                buttonView.setChecked(true);
+                                if (sameUser) {
+                                    buttonView.setChecked(true);
+                                }
                                 if (rsp.getMessage() != null) {
                                     ToastUtils2.makeText(fragment.getContext(), rsp.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
                                 } else {
@@ -317,7 +323,9 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
                         }
                         // Reattached only after a response, so toggles made while the request is
                         // pending send nothing.
-                        buttonView.setOnCheckedChangeListener(this);
+                        if (sameUser) {
+                            buttonView.setOnCheckedChangeListener(this);
+                        }
                     });
         }
     }
