@@ -87,7 +87,7 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, PersonViewHo
         // re-render
         @Override
         public boolean areContentsTheSame(@NonNull UserBaseBean oldItem, @NonNull UserBaseBean newItem) {
-            return oldItem.getId() == newItem.getId();
+            return oldItem.equals(newItem);
         }
     };
 
