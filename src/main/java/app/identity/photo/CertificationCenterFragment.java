@@ -125,9 +125,9 @@ public class CertificationCenterFragment extends BaseLazyFragment implements Vie
         }
 
         ResultFlag request = new ResultFlag();
-        // Observed with the activity as owner, so the callback can still arrive after this
-        // fragment has been replaced.
-        viewModel.getGoddessApplyStatus(loginToken, request).observe(getActivity(), new Observer<ResponseWrapper<AuditResult>>() {
+        // Observed with the fragment's view lifecycle as owner, so the observer is removed once
+        // this fragment's view is destroyed.
+        viewModel.getGoddessApplyStatus(loginToken, request).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<AuditResult>>() {
             @Override
             public void onChanged(ResponseWrapper<AuditResult> response) {
                 if (loadingDialog != null) {
