@@ -92,18 +92,18 @@ public class IdentityGuideFragment extends BaseLazyFragment implements View.OnCl
             activity.replaceFragment(RealIdentityUploadImageFragment.newInstance());
 
         } else if (id == R.id.tv_finish) {
-            // Also disabled after one tap, even when the user already has face auth and no dialog
-            // appears.
-            finishButton.setOnClickListener(null);
+            // Disabled only once the give-up prompt is confirmed and navigation starts.
             // The give-up prompt appears only without face auth. Confirming goes to photo upload
             // rather than closing the activity.
-            if (!UserManager.getInstance().getUserInfo().isFaceAuth()) {
+            UserInfo info = UserManager.getInstance().getUserInfo();
+            if (info == null || !info.isFaceAuth()) {
                 MessageDialog messageDialog = new MessageDialog(activity);
                 messageDialog.setTitleRes(R.string.identity_photo_give_up);
                 messageDialog.setContentRes(R.string.identity_photo_tips);
                 messageDialog.setConfirmListener(new MessageDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
+                        finishButton.setOnClickListener(null);
                         activity.replaceFragment(RealIdentityUploadImageFragment.newInstance());
                     }
                 });
