@@ -50,8 +50,8 @@ public class IdentityResultFragment extends BaseLazyFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Only tv_finish acts. It closes the whole RealIdentityActivity, not just this page.
-        if (id == R.id.tv_finish) {
+        // tv_ok and tv_finish both act. They close the whole RealIdentityActivity, not just this page.
+        if (id == R.id.tv_ok || id == R.id.tv_finish) {
             activity.finish();
         }
     }
