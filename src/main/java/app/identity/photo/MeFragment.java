@@ -284,7 +284,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                                     ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(getActivity());
                                     confirmDialog2.setTitle(R.string.cancel_check_hot);
                                     confirmDialog2.setConfirmText(R.string.confirm_check);
-                                    confirmDialog2.setTitle(R.string.cancel_the_check_hot);
+                                    confirmDialog2.setMessage(R.string.cancel_the_check_hot);
 
                                     confirmDialog2.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                                         @Override
@@ -443,9 +443,12 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
                 switch (response.code) {
                     case 200:
                         //填充用户信息
-                        applyUserInfo(response.data);
-                        // applyUserInfo has already copied these fields into the stored user. This
-                        // line then makes the response object itself the stored user.
+                        if (getView() != null) {
+                            applyUserInfo(response.data);
+                        }
+                        // With the view present, applyUserInfo has already copied these fields into
+                        // the stored user. This line then makes the response object itself the
+                        // stored user.
                         UserManager.getInstance().setUserInfo(response.data);
                         break;
                     case 4000302:
@@ -530,13 +533,13 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             ToastUtil.showToastRes(R.string.net_invalid);
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
-        }
         String aqsToken = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(aqsToken)) {
             showLoginExpiredDialog();
             return;
+        }
+        if (loadingDialog2 != null) {
+            loadingDialog2.show();
         }
         ShareRequest request = new ShareRequest();
         request.operationType = type;
@@ -999,6 +1002,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
 
         mediaPicker = new ImagePicker(mainActivity, this, this,
                 this, false);
+        selectedMedia = new ArrayList<>();
         shareHelper = ShareHelper.getInstance();
         shareHelper.setCallback(this);
 
