@@ -84,6 +84,8 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
 
     public final void readArguments() {
 
+        initializing = true;
+
         Bundle arguments = getArguments();
         if (arguments != null) {
 
@@ -270,6 +272,11 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
             case R.id.fragment_my_album_play_button:
 
             case R.id.fragment_my_album_photo_view:
+
+                if (TextUtils.isEmpty(albumData.videoUrl)) {
+
+                    break;
+                }
 
                 // 从Activity中找到当前视频容器TextureView并且播放此视频
                 TextureView textureView = viewerActivity.getTextureView();
