@@ -204,6 +204,11 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
 
         if (TextUtils.isEmpty(aqsToken)) {
 
+            if (loadingDialog != null) {
+
+                loadingDialog.dismiss();
+            }
+
             // 需要重新登录
             showReLoginDialog();
 
@@ -229,9 +234,9 @@ public class RealIdentityPhotoFragment2 extends BaseLazyFragment implements View
                     loadingDialog.dismiss();
                 }
 
-                // Only reached after the photo submit returned 200, so an empty reply still
-                // reports success and closes the screen.
-                if (response == null || response.data == null) {
+                // Only reached after the photo submit returned 200, so an empty reply or a 200
+                // without data still reports success and closes the screen.
+                if (response == null || (response.code == 200 && response.data == null)) {
 
                     ToastUtil.showToastRes(R.string.submit_success);
                     realIdentityActivity.finish();
