@@ -99,6 +99,8 @@ public class RealIdentityUploadImageFragment extends BaseLazyFragment
         loadingDialog = new LoadingDialog(hostActivity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         presenter = new MediaSelectionHelper(null, this);
+        if (selectedMedia == null)
+            selectedMedia = new ArrayList<>();
 
         statusImage = rootView.findViewById(R.id.iv_real_identity_upload_status);
         hintText = rootView.findViewById(R.id.tv_real_identity_upload_status_hint);
