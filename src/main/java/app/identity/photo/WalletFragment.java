@@ -90,8 +90,8 @@ public class WalletFragment extends BaseLazyFragment
      */
     public boolean payPending = false;
     /**
-     * The 1-based page of trade records. Load-more advances it, and it is reset to 1 only after a
-     * confirmed payment.
+     * The 1-based page of trade records. Load-more advances it, a failed load-more steps it back,
+     * and each applied wallet response resets it to 1.
      */
     public int pageNo = 1;
     /**
@@ -322,7 +322,8 @@ public class WalletFragment extends BaseLazyFragment
         // Divided by 100 for both wallet types, e.g. 1234 gives "12.34" and 1200 gives "12.0".
         // This string is what the withdrawal screen receives.
         availableAmount = String.valueOf(info.availableAmount / 100.0d);
-        // The invoices in the wallet response become the record list, using the current pageNo.
+        // The invoices in the wallet response are the first page and replace the record list.
+        pageNo = 1;
         applyRecords(info.invoices);
     }
 
@@ -333,6 +334,9 @@ public class WalletFragment extends BaseLazyFragment
     public final void fetchRecords() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToastRes(R.string.warning_network_error);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             return;
         }
 
@@ -355,6 +359,9 @@ public class WalletFragment extends BaseLazyFragment
                     @Override
                     public void onChanged(ResponseWrapper<List<TradeRecord>> response) {
                         int code = response.code;
+                        if (code != 200 && pageNo > 1) {
+                            pageNo--;
+                        }
                         if (code == 200) {
                             applyRecords(response.data);
                         } else if (code == 4000302 || code == 4000353) {
