@@ -511,7 +511,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                 AppConfig.getInstance().setLogEnabled(upgradeInfo.getAppSetting().withdrawalEnable);
                                 AppConfig.getInstance().setShowProgress(upgradeInfo.getAppSetting().radioEnable);
                             }
-                            if (upgradeInfo.isUpgrade()) {
+                            if (upgradeInfo != null && upgradeInfo.isUpgrade()) {
                                 DialogFragment dlg = UpgradeDialog.newInstance(upgradeInfo);
                                 dlg.setCancelable(false);
                                 // upgradeCheckPending is cleared only when a dialog is shown. A
