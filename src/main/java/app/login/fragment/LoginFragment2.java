@@ -187,7 +187,6 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         // Cancelling stops the ticks once the view and the send button they update are gone.
         if (codeCountdown != null) {
             codeCountdown.cancel();
-            codeCountdown = null;
         }
     }
 
