@@ -540,11 +540,11 @@ public class PhoneLoginFragment extends BaseFragment
     }
 
     /**
-     * Opens the main screen.
+     * Continues with the login status of the signed-in user.
      */
     @Override
     public void onVerifyPassed() {
-        navigateToMain(getContext());
+        handleLoginStatus(loginUser);
     }
 
     public final void login(String phoneNumber, String code) {
