@@ -387,7 +387,6 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         // Stops further ticks once the view is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
     }
 
