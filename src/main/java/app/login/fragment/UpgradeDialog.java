@@ -196,6 +196,7 @@ public class UpgradeDialog extends AppCompatDialogFragment
     public final void initViews(View view) {
         if (upgradeInfo == null) {
             finishWithResult(0);
+            return;
         }
         changeLogText = view.findViewById(R.id.textView_changeLog);
         changeLogText.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -253,6 +254,14 @@ public class UpgradeDialog extends AppCompatDialogFragment
             getActivity().finish();
         } catch (Exception e) {
             Logger.log("upgrade install occure exception:" + e.toString());
+            ToastUtils2.makeText(getContext(), "安装失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+            if (normalActions.getVisibility() == View.VISIBLE) {
+                retryButton.setEnabled(true);
+                retryButton.setText(R.string.retry);
+            } else {
+                updateButton.setEnabled(true);
+                updateButton.setText(R.string.retry);
+            }
         }
     }
 
