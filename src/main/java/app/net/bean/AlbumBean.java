@@ -42,7 +42,7 @@ public class AlbumBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + new Long(id).hashCode();
+        return Long.valueOf(id).hashCode();
     }
 
     /**
