@@ -20,6 +20,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
@@ -202,19 +203,26 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
                 // The loading dialog closes before the sign-up request starts, so that request
                 // runs without it.
                 loadingDialog.dismiss();
-                RadioRequests.addEnroll(programId, url).observe(ProgramSignUpDialog.this.getViewLifecycleOwner(),
-                        new Observer<ResponseWrapper<Void>>() {
+                // Observed without a lifecycle owner so the sign-up is still sent after the view
+                // is gone; the observer removes itself after the first result.
+                final LiveData<ResponseWrapper<Void>> enroll = RadioRequests.addEnroll(programId, url);
+                enroll.observeForever(new Observer<ResponseWrapper<Void>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Void> wrapper) {
+                        enroll.removeObserver(this);
                         // Only code 200 counts as success. Any other code shows the server
                         // message, or nothing when it is empty.
                         if (wrapper.getCode() == 200) {
-                            ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), "报名成功",
-                                    ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                            if (ProgramSignUpDialog.this.isAdded()) {
+                                ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), "报名成功",
+                                        ToastUtils2.ToastIconType.ICONTYPE_SUCCEED).show();
+                            }
                             // Subscribers to this tag receive the program id boxed as a Long.
                             RxBus.get().post("EVENT_PROGRAM_SIGN_UP", Long.valueOf(programId));
-                            ProgramSignUpDialog.this.dismiss();
-                        } else if (!TextUtils.isEmpty(wrapper.getMessage())) {
+                            if (ProgramSignUpDialog.this.isAdded()) {
+                                ProgramSignUpDialog.this.dismiss();
+                            }
+                        } else if (ProgramSignUpDialog.this.isAdded() && !TextUtils.isEmpty(wrapper.getMessage())) {
                             ToastUtils2.makeText(ProgramSignUpDialog.this.getContext(), wrapper.getMessage(),
                                     ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                         }
