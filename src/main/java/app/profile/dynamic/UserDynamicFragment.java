@@ -176,6 +176,7 @@ public class UserDynamicFragment extends BaseFragment {
             return;
         }
 
+        liveData.removeObservers(getViewLifecycleOwner());
         liveData.observe(getViewLifecycleOwner(), new Observer<PagedList<DynamicItem>>() {
             @Override
             public void onChanged(PagedList<DynamicItem> items) {
@@ -263,13 +264,15 @@ public class UserDynamicFragment extends BaseFragment {
 
     public final void showEmptyState(int gender) {
         // A ViewStub has a parent only until it is inflated, so the empty view is inflated once
-        // and later calls do nothing.
+        // and later calls just show it again.
         if (emptyStub.getParent() != null) {
             View empty = emptyStub.inflate();
             TextView tv = empty.findViewById(R.id.noData);
             tv.setText("TA\u6ca1\u6709\u53d1\u5e03\u8fc7\u52a8\u6001");
             ImageView image = empty.findViewById(R.id.no_image);
             image.setImageResource(R.drawable.ic_no_moment);
+        } else {
+            emptyStub.setVisibility(View.VISIBLE);
         }
     }
 }
