@@ -321,6 +321,10 @@ public class StationDynamicViewHolder extends RecyclerView.ViewHolder implements
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
+                    if (item.isOwnPraiseCount()) {
+                        ToastUtils2.makeText(fragment.getContext(), "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        return;
+                    }
                     praise(item);
                 }
             });
