@@ -156,9 +156,12 @@ public class StationMediaPagerAdapter extends PagerAdapter {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 callback.onDismiss();
                 ToastUtils2.makeText(parent.getContext(), "视频加载失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
-                // Returning false leaves the error unhandled here, so VideoView's default error
-                // handling still runs after the dialog is dismissed and the toast shown.
-                return false;
+                // The error is handled here: the player is reset and the play button offered
+                // again, so VideoView's default handling does not run the completion listener.
+                videoView.stopPlayback();
+                videoView.setVideoURI(null);
+                addPlayButton(parent, videoView, appPhotoWrapper.getVideoUrl());
+                return true;
             }
         });
 
