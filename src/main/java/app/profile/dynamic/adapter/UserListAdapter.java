@@ -112,9 +112,9 @@ public class UserListAdapter extends PagedListAdapter<CommentInfo, CommentViewHo
 
         @Override
         public boolean areContentsTheSame(CommentInfo oldItem, CommentInfo newItem) {
-            // Contents count as the same whenever ids match, so a changed comment with the same id
-            // is not redrawn by the diff.
-            return oldItem.getId() == newItem.getId();
+            // Contents count as the same only when the items are equal, so a changed comment with
+            // the same id is redrawn by the diff.
+            return oldItem.equals(newItem);
         }
     };
 }
