@@ -116,7 +116,7 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
         public ListLiveHolder.Refresher refreshListener=new ListLiveHolder.Refresher() {
             @Override
             public void refresh() {
-                if (dataSourceRef.get()!=null){
+                if (dataSourceRef!=null && dataSourceRef.get()!=null){
                     dataSourceRef.get().invalidate();
                 }
             }
