@@ -170,7 +170,7 @@ public class DynamicDataSource extends PageKeyedDataSource<Integer, DynamicItem>
         public ListLiveHolder.Refresher refreshListener=new ListLiveHolder.Refresher() {
             @Override
             public void refresh() {
-                if (dataSourceRef.get()!=null){
+                if (dataSourceRef!=null&&dataSourceRef.get()!=null){
                     dataSourceRef.get().invalidate();
                 }
             }
