@@ -75,7 +75,7 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
         String token = faceVerifyRsp.verifyToken;
         LogUtils.debug(TAG, "realIdentity()......verifyToken = " + token);
         // The dialog stays up through verification. A pass keeps it until the server replies, fail
-        // and not-verified dismiss it here, and any other result has no branch.
+        // and not-verified dismiss it here, as does any other result.
         RPVerify.startByNative(context, token, new RPEventListener() {
             @Override
             public void onFinish(RPResult auditResult, String code, String message) {
@@ -95,6 +95,11 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
                         dialog.dismiss();
                     }
                     ToastUtils2.makeText(context, 2131887245,ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
+                } else {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    showErrorTip();
                 }
             }
         });
@@ -111,6 +116,9 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
         LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // When offline, this returns after a toast, nothing is sent and neither callback fires.
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             ToastUtil.showToastRes(2131886878);
             return;
         }
