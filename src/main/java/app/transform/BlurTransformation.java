@@ -76,6 +76,11 @@ public class BlurTransformation extends BitmapTransformation {
         // Without this copy, outputBitmap would keep the unblurred pixels.
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
+
         return outputBitmap;
     }
 
