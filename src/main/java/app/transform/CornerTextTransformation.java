@@ -95,20 +95,26 @@ public class CornerTextTransformation extends BitmapTransformation {
     public boolean equals(Object obj) {
         if (obj instanceof CornerTextTransformation) {
             CornerTextTransformation other = (CornerTextTransformation) obj;
-            return text.equals(other.text);
+            return text.equals(other.text)
+                    && drawableId == other.drawableId
+                    && textColor == other.textColor
+                    && textSize == other.textSize;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(ID.hashCode(), text.hashCode());
+        return Util.hashCode(ID.hashCode(), Util.hashCode(text.hashCode(),
+                Util.hashCode(drawableId, Util.hashCode(textColor, textSize))));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // The key is ID_BYTES followed by the text hash as four big-endian bytes.
-        messageDigest.update(ByteBuffer.allocate(4).putInt(text.hashCode()).array());
+        // The key is ID_BYTES followed by the text hash, drawable id, text color and text size as
+        // big-endian ints.
+        messageDigest.update(ByteBuffer.allocate(16).putInt(text.hashCode()).putInt(drawableId)
+                .putInt(textColor).putInt(textSize).array());
     }
 }
