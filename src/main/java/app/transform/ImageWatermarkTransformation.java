@@ -113,20 +113,22 @@ public class ImageWatermarkTransformation extends BitmapTransformation {
     public boolean equals(Object obj) {
         if (obj instanceof ImageWatermarkTransformation) {
             ImageWatermarkTransformation other = (ImageWatermarkTransformation) obj;
-            return drawableId == other.drawableId;
+            return drawableId == other.drawableId && position == other.position;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(ID.hashCode(), drawableId);
+        return Util.hashCode(position, Util.hashCode(ID.hashCode(), drawableId));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // drawableId is written as four big-endian bytes after ID_BYTES.
+        // drawableId, then the position's ordinal (-1 for none), are written as four big-endian
+        // bytes each after ID_BYTES.
         messageDigest.update(ByteBuffer.allocate(4).putInt(drawableId).array());
+        messageDigest.update(ByteBuffer.allocate(4).putInt(position == null ? -1 : position.ordinal()).array());
     }
 }
