@@ -88,6 +88,6 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key covers all three fields that equals compares.
-        messageDigest.update((ID + radius + borderWidth + borderColor).getBytes(com.bumptech.glide.load.Key.CHARSET));
+        messageDigest.update((ID + ":" + radius + ":" + borderWidth + ":" + borderColor).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 }
