@@ -83,20 +83,24 @@ public class TextWatermarkTransformation extends BitmapTransformation {
         if (obj instanceof TextWatermarkTransformation) {
             TextWatermarkTransformation other = (TextWatermarkTransformation) obj;
 
-            return text.equals(other.text);
+            return text.equals(other.text) && textColor == other.textColor
+                    && textSize == other.textSize && alignment == other.alignment;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(ID.hashCode(), text.hashCode());
+        return Util.hashCode(ID.hashCode(), Util.hashCode(text.hashCode(),
+                Util.hashCode(textColor, Util.hashCode(textSize, Util.hashCode(alignment, 0)))));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // The key is ID_BYTES followed by the text hash as four big-endian bytes.
-        messageDigest.update(ByteBuffer.allocate(4).putInt(text.hashCode()).array());
+        // The key is ID_BYTES followed by the text hash, color, size and alignment as big-endian
+        // ints.
+        messageDigest.update(ByteBuffer.allocate(16).putInt(text.hashCode()).putInt(textColor)
+                .putInt(textSize).putInt(alignment == null ? -1 : alignment.ordinal()).array());
     }
 }
