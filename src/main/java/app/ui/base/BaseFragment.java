@@ -134,9 +134,9 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the reference is dropped here, so a later hideLoadingDialog() has nothing to
-        // dismiss.
-        loadingDialog = null;
+        // The dialog is dismissed and the reference dropped here, so a later hideLoadingDialog()
+        // has nothing to dismiss.
+        hideLoadingDialog();
     }
 
     @Override
