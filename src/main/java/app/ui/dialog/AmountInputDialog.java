@@ -66,8 +66,9 @@ public class AmountInputDialog extends BaseDialogFragment implements View.OnClic
                     return;
                 }
                 if (null != listener) {
-                    // The typed text is passed on as a whole number, e.g. "30" gives 30.
-                    listener.onAmountEntered(Integer.parseInt(amount));
+                    // The typed text is passed on as a whole number with any fraction dropped,
+                    // e.g. "30" gives 30 and "30.5" gives 30.
+                    listener.onAmountEntered(Double.valueOf(amount).intValue());
                 }
                 dismiss();
                 break;
