@@ -90,8 +90,8 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
      */
     @SuppressLint("SimpleDateFormat")
     public final void refreshDateForLegacy() {
-        // Only on API 21–22, where onDateChanged skips updates, this reads the picker directly.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        // Only below API 23, where onDateChanged skips updates, this reads the picker directly.
+        if (Build.VERSION.SDK_INT < 23) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                     0, 0, 0);
@@ -106,7 +106,7 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
         int id = v.getId();
         /* 提交 */
         if (id == R.id.submitView) {
-            // Must run before the checks below so they see the picker's current date on API 21–22.
+            // Must run before the checks below so they see the picker's current date below API 23.
             refreshDateForLegacy();
 
             LogUtils.debug("AbsDialogFragment", "onClick-dateTime = " + this.selectedDate);
