@@ -51,6 +51,7 @@ public class QuantityDialog extends BaseDialog implements View.OnClickListener, 
             for(int i = 0; i < options.size(); i++){
                 if (options.get(i).equals(4)) {
                     options.remove(i);
+                    i--;
                 }
             }
 
