@@ -72,13 +72,14 @@ public class RechargeDialog extends BottomDialog implements View.OnClickListener
         if (pricingInfoList != null && pricingInfoList.size() > 0) {
             adapter.clear();
             adapter.setItems(pricing.pricingVos);
-            /* 默认选中第二个价位 */
-            adapter.setSelected(1);
-            this.selectedPricing = adapter.getItem(1);
+            /* 默认选中第二个价位，仅有一个价位时选中第一个 */
+            int defaultIndex = pricingInfoList.size() > 1 ? 1 : 0;
+            adapter.setSelected(defaultIndex);
+            this.selectedPricing = adapter.getItem(defaultIndex);
             adapter.notifyDataSetChanged();
 
             // The label shows price divided by 100; for example, a price of 600 shows 6 yuan.
-            this.payButton.setText("支付" + adapter.getItem(1).price / 100 + "元");
+            this.payButton.setText("支付" + adapter.getItem(defaultIndex).price / 100 + "元");
         }
     }
 
