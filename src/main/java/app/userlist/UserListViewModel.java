@@ -120,7 +120,7 @@ public class UserListViewModel extends ViewModel {
     public void applyAttr(UserListAttr attr) {
         UserListAttr userListAttr = new UserListAttr();
         userListAttr.copyFrom(attr);
-        setAttr(attr);
+        setAttr(userListAttr);
     }
 
     public void setAttr(UserListAttr attr) {
