@@ -20,8 +20,9 @@ public class AssetReader {
     public static String readAssetText(String fileName) {
         // toString() decodes with the platform default charset, UTF-8 on Android.
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        InputStream is = null;
         try {
-            InputStream is = MainApplication.getContext().getAssets().open(fileName);
+            is = MainApplication.getContext().getAssets().open(fileName);
             // Reads in 1024-byte chunks. If the file is missing, "" is returned; if a read fails
             // midway, the bytes read so far are returned.
             byte[] buffer = new byte[1024];
@@ -35,6 +36,9 @@ public class AssetReader {
         } finally {
             try {
                 stream.close();
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
