@@ -477,7 +477,6 @@ public class CodeDictionary {
     // 获取行业名字   eg： 互联网  industryNames.get(1101)
     public static final HashMap<Integer, String> industryNames = new HashMap<Integer, String>() {{
         // 互联网
-        put(1013408, "高雄市");
         // Industry codes are a two-digit category plus a two-digit item. For example, 1202 is
         // category 12 (the 金融 block), item 02. Categories run from 11 to 20, and 2001 stands for
         // "none".
