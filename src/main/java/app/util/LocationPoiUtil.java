@@ -65,9 +65,10 @@ public class LocationPoiUtil {
                 PoiItem poiItem = new PoiItem(result.getRegeocodeAddress().getBuilding(), result.getRegeocodeQuery().getPoint(), description, result.getRegeocodeAddress().getFormatAddress());
                 poiItem.setAdCode(result.getRegeocodeAddress().getAdCode());
                 poiItem.setAdName(result.getRegeocodeAddress().getDistrict());
-                // get(0) throws on an empty business-area list. The catch then discards the whole
-                // item, and null is returned.
-                poiItem.setBusinessArea(result.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                // The first business area is used when the list has one; otherwise it stays unset.
+                if (!result.getRegeocodeAddress().getBusinessAreas().isEmpty()) {
+                    poiItem.setBusinessArea(result.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                }
                 poiItem.setCityCode(result.getRegeocodeAddress().getCityCode());
                 poiItem.setCityName(result.getRegeocodeAddress().getCity());
                 poiItem.setProvinceName(result.getRegeocodeAddress().getProvince());
