@@ -56,7 +56,9 @@ public class CameraViewActivity extends SessionActivity implements FaceVerifyHel
             fail(getString(R.string.face_no_camera));
             return;
         }
-        startActivityForResult(capture, REQUEST_CAPTURE);
+        if (savedInstanceState == null) {
+            startActivityForResult(capture, REQUEST_CAPTURE);
+        }
     }
 
     @Override
