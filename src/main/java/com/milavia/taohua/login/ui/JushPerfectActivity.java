@@ -217,7 +217,7 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
   }
 
   public final void requestLocation() {
-    new LocationHelper().locate().observeForever(new Observer<LocationInfo>() {
+    new LocationHelper().locate().observe(this, new Observer<LocationInfo>() {
       @Override
       public void onChanged(LocationInfo locationInfo) {
         if (locationInfo.isLocate()) {
@@ -287,7 +287,7 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
             return;
           }
           oppoMode = authResultResponseWrapper.data.oppo;
-          if (oppoMode == 1) {
+          if (oppoMode == 1 || gender != 2) {
             wechatLayout.setVisibility(View.GONE);
           } else {
             wechatLayout.setVisibility(View.VISIBLE);
