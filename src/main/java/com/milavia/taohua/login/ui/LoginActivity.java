@@ -65,7 +65,7 @@ public class LoginActivity extends SessionActivity implements FaceVerifyHelper.V
      */
     public static void startWithKickOut(Activity context, boolean kickOut) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(KEY_KICK_OUT, kickOut);
         context.startActivity(intent);
     }
