@@ -2,6 +2,7 @@ package com.milavia.taohua.main.mall;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,10 +58,12 @@ public final class MallWebViewHelper {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webView.setWebViewClient(new MallWebViewClient(listener));
+        MallJavascriptBridge bridge = new MallJavascriptBridge(listener);
+        MallWebViewClient client = new MallWebViewClient(listener);
+        client.bridge = bridge;
+        webView.setWebViewClient(client);
         webView.removeJavascriptInterface("hander");
         webView.removeJavascriptInterface("mallApp");
-        MallJavascriptBridge bridge = new MallJavascriptBridge(listener);
         webView.addJavascriptInterface(bridge, "hander");
         webView.addJavascriptInterface(bridge, "mallApp");
     }
@@ -118,8 +121,16 @@ public final class MallWebViewHelper {
     public static final class MallWebViewClient extends WebViewClient {
         public final MallActionListener listener;
 
+        private MallJavascriptBridge bridge;
+
         public MallWebViewClient(MallActionListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (bridge != null) bridge.pageUri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -161,8 +172,19 @@ public final class MallWebViewHelper {
     public static final class MallJavascriptBridge {
         public final MallActionListener listener;
 
+        private volatile Uri pageUri;
+
         public MallJavascriptBridge(MallActionListener listener) {
             this.listener = listener;
+        }
+
+        private boolean isMallPage() {
+            Uri uri = pageUri;
+            if (uri == null) return false;
+            String scheme = uri.getScheme();
+            if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) return false;
+            String host = Uri.parse(String.valueOf(MallUrls.getMallBaseUrl())).getHost();
+            return host != null && host.equalsIgnoreCase(uri.getHost());
         }
 
         @JavascriptInterface
@@ -190,7 +212,7 @@ public final class MallWebViewHelper {
         public String getMallRuntime() {
             JSONObject object = new JSONObject();
             try {
-                object.put("aqsToken", MallUrls.getToken());
+                if (isMallPage()) object.put("aqsToken", MallUrls.getToken());
                 object.put("vrn", "2.8.2");
                 object.put("apiBase", MallUrls.getApiBase());
                 object.put("mallBaseUrl", MallUrls.getMallBaseUrl());
@@ -202,6 +224,7 @@ public final class MallWebViewHelper {
         @JavascriptInterface
         @Keep
         public String getToken() {
+            if (!isMallPage()) return null;
             return MallUrls.getToken();
         }
 
@@ -229,6 +252,7 @@ public final class MallWebViewHelper {
         @JavascriptInterface
         @Keep
         public String gettoken() {
+            if (!isMallPage()) return null;
             return MallUrls.getToken();
         }
 
