@@ -34,7 +34,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
     public TextView bindTitle;// 标题
     public TextView bindHint;// 提示
     public ApiRepository bankViewModel;
-    public boolean isEditMode;
+    public boolean isEditMode = true;
     public String bankId;
     public TextView saveButton;// 绑卡/保存
     public EditText nameInput;// 姓名
