@@ -128,6 +128,9 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
         viewModel2.perfectUserInfo(token, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 Log.e("New", "上传银行卡信息：" + result.toString());
             }
         });
