@@ -50,7 +50,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public ApiRepository viewModel3;
     /**
      * One-based page number sent as pn. reload resets it to 1, and load-more increments it before
-     * each request.
+     * each request and takes it back when offline or on an error reply.
      */
     public int pageIndex = 1;
     public LoadingDialog loadingDialog;
@@ -167,8 +167,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A null page and an empty page are handled the same way: the adapter is emptied and the empty
-     * hint is shown.
+     * A null page and an empty first page are handled the same way: the adapter is emptied and the
+     * empty hint is shown. An empty later page keeps the rows and ends load-more.
      */
     public final void showList(List<UserProfile> dataList) {
         if (dataList == null) {
@@ -180,6 +180,12 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (dataList.size() == 0) {
+            if (pageIndex > 1) {
+                recyclerView.setHasMore(false);
+                adapter.setFooterState(3);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
@@ -216,11 +222,14 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
      * showRefreshingUI is true only on reload. The observer clears the spinner whatever the
      * response code.
      */
-    public final void requestBlackList(boolean showRefreshingUI) {
+    public final void requestBlackList(final boolean showRefreshingUI) {
         LogUtils.debug(pageName, "sendBlackListRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
+            if (!showRefreshingUI) {
+                pageIndex--;
+            }
             return;
         }
 
@@ -231,10 +240,16 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (UserManager.getInstance().getUserInfo() == null) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
         String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             showLogoutDialog();
             return;
         }
@@ -250,6 +265,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
                 // Code 4000302 shows the logout dialog in place of the server message toast.
                 if (response.code != 200) {
+                    if (!showRefreshingUI) {
+                        pageIndex--;
+                    }
                     if (response.getCode() == 4000302) {
                         showLogoutDialog();
                         return;
@@ -281,11 +299,17 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
         UserInfo meInfo = UserManager.getInstance().getUserInfo();
         if (meInfo == null) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
 
         String aqsToken = meInfo.getAqsToken();
         if (TextUtils.isEmpty(aqsToken)) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             showLogoutDialog();
             return;
         }
