@@ -52,6 +52,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
     public CityAdapter cityAdapter;
     public ProvinceAdapter provinceAdapter;
     public boolean singleSelect;
+    private List<CountryRegion> allProvinces;
 
     @Override
     public int getLayoutId() {
@@ -137,6 +138,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         // Sorting happens before addData so adapter positions match the displayed order used by
         // getItem.
         sortProvinces(provinces);
+        allProvinces = provinces;
         provinceAdapter.addItems(provinces);
         provinceAdapter.notifyDataSetChanged();
         cities = provinces.get(0).city_list;
@@ -152,9 +154,8 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.confirm_view:
-                // The result map is whatever cityAdapter reports as selected across the shown
-                // items.
-                HashMap<String, RegionInfo> cityMap = cityAdapter.getSelectedCities();
+                // The result map holds every checked city across all provinces.
+                HashMap<String, RegionInfo> cityMap = collectCheckedCities();
                 Intent intent = new Intent();
                 intent.putExtra("SELECT_CITY_KEY", cityMap);
                 setResult(RESULT_OK, intent);
@@ -193,7 +194,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 // with 4 checked, tapping an unchecked city shows a toast, and tapping a checked
                 // one drops the count to 3.
                 if (!cityAdapter.getItem(position).checked) {
-                    if (cityAdapter.getSelectedCount() >= 4) {
+                    if (collectCheckedCities().size() >= 4) {
                         ToastUtil.showToastRes(2131886270);
                         return;
                     }
@@ -201,12 +202,37 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 cityAdapter.getItem(position).checked = !cityAdapter.getItem(position).checked;
                 cityAdapter.notifyItemChanged(position);
                 int provincePos = provinceAdapter.getSelectedPosition();
-                ((CountryRegion) provinceAdapter.getItem(provincePos)).checked = cityAdapter.getItem(position).checked;
+                CountryRegion province = (CountryRegion) provinceAdapter.getItem(provincePos);
+                province.checked = false;
+                for (RegionInfo city : province.city_list) {
+                    if (city.checked) {
+                        province.checked = true;
+                        break;
+                    }
+                }
                 provinceAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
         }
+    }
+
+    private HashMap<String, RegionInfo> collectCheckedCities() {
+        HashMap<String, RegionInfo> cityMap = new HashMap<>();
+        if (allProvinces == null) {
+            return cityMap;
+        }
+        for (CountryRegion province : allProvinces) {
+            if (province.city_list == null) {
+                continue;
+            }
+            for (RegionInfo city : province.city_list) {
+                if (city.checked) {
+                    cityMap.put(city.city_code, city);
+                }
+            }
+        }
+        return cityMap;
     }
 
     @Override
