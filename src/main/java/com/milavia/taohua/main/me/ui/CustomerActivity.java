@@ -1,11 +1,13 @@
 package com.milavia.taohua.main.me.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -94,7 +96,11 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                         case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         default:
                             view.loadUrl(url);
@@ -135,6 +141,10 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             // pauseTimers pauses layout, parsing and JavaScript timers for every WebView in the
             // process, not just this one.
             webView.pauseTimers();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
             webView = null;
         }
     }
