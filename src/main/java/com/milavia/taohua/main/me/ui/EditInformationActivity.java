@@ -244,7 +244,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> currentCheckedMap =
 							(HashMap<String, String>) data.getSerializableExtra("SELECT_CITY_KEY");
-					LogUtils.debug(pageName, "onActivityResult-checkedCity = " + currentCheckedMap.toString());
+					LogUtils.debug(pageName, "onActivityResult-checkedCity = " + currentCheckedMap);
 					// The map's keys are city IDs and its values are ignored. Empty keys are
 					// skipped. A non-numeric key ends the loop early, leaving only the IDs parsed
 					// so far and the label not refreshed.
@@ -767,7 +767,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 				return;
 			} else {
 				headImgUrl = url;
-				UserManager.getInstance().getUserInfo().setThumHeadImg(headImgUrl);
+				if (userInfo != null) {
+					userInfo.setThumHeadImg(headImgUrl);
+				}
 			}
 		}
 
@@ -776,7 +778,9 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		AccountManager.getInstance().setNickName(nickName);
 
 		//设置用户性别
-		AccountManager.getInstance().setGender(userInfo.getGender());
+		if (userInfo != null) {
+			AccountManager.getInstance().setGender(userInfo.getGender());
+		}
 		profileUpdateParm.nickName = nickName;
 		profileUpdateParm.professionType = professionType;
 		profileUpdateParm.birthday = birthday;
@@ -789,7 +793,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		profileUpdateParm.weight = weight;
 		profileUpdateParm.introduction = introduction;
 
-		String loginToken = userInfo.getAqsToken();
+		String loginToken = userInfo != null ? userInfo.getAqsToken() : null;
 		if (TextUtils.isEmpty(loginToken)) {
 			showLogoutDialog();
 			return;
