@@ -532,7 +532,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
         boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
 
         // For a video batch, coverUrl ends up as the finalUrl of the last entry.
-        for (UploadResult result: mediaList) {
+        for (UploadResult result: resultList != null ? resultList : new ArrayList<UploadResult>()) {
             if (isVideo) {
                 coverUrl = result.finalUrl;
             }
