@@ -110,6 +110,8 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
             fragment = ReasonFragment.newInstance(reason);
         }
 
+        if (fragment == null) return;
+
         showFragment(fragment);
     }
 
