@@ -194,7 +194,7 @@ public class ILikeActivity extends BaseActivity implements
     }
 
     /**
-     * A null or empty result hides the list, shows the empty view and clears the adapter.
+     * A null result or an empty first page hides the list, shows the empty view and clears the adapter.
      */
     public final void showLikeList(List<UserDetail2> list) {
         if (list == null) {
@@ -206,6 +206,12 @@ public class ILikeActivity extends BaseActivity implements
         }
 
         if (list.size() == 0) {
+            if (pageNumber > 1) {
+                recyclerView.setHasMore(false);
+                adapter.setFooterState(3);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
@@ -245,17 +251,20 @@ public class ILikeActivity extends BaseActivity implements
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
+            refreshLayout.setRefreshing(false);
             return;
         }
 
         UserInfo user = UserManager.getInstance().getUserInfo();
         if (user == null) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
         final String token = UserManager.getInstance().getLoginToken();
 
         if (TextUtils.isEmpty(token)) {
+            refreshLayout.setRefreshing(false);
             showLogoutDialog();
             return;
         }
