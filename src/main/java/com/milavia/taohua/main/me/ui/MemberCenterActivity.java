@@ -646,7 +646,8 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.buy_and_renew_btn:
                 // Only users with gender 1 get the payment dialog. Everyone else gets a toast.
-                if(UserManager.getInstance().getUserInfo().getGender() == 1) {
+                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                if(userInfo != null && userInfo.getGender() == 1) {
                     showPayDialog();
                 } else {
                     ToastUtil.showToast("您暂时无法使用此功能");
