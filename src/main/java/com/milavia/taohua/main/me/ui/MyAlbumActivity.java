@@ -80,6 +80,10 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
      * results, read by the upload steps, and set to null in onDestroy.
      */
     public List<LocalMedia> selectedMedia = new ArrayList<>();
+    /**
+     * Whether the batch whose upload was last started is a video batch.
+     */
+    private boolean uploadingVideo;
 
     @Override
     public int getLayoutId() {
@@ -283,6 +287,9 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
             return;
         }
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         // This request uses the user's aqsToken, not the login token. An empty aqsToken opens the
         // logout dialog.
         String aqsToken = userInfo.getAqsToken();
@@ -383,6 +390,9 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
 
     public final void showUploadTypeDialog() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         // Goddess users get the choice dialog: option 1 opens the photo page and option 2 opens
         // the video page. Everyone else gets the identity-verification prompt.
         if (userInfo.isGoddess()) {
@@ -472,9 +482,9 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
             return;
         }
 
-        // The type of the whole batch is taken from the first selected item. This relies on
-        // selectedMedia still holding the batch that was uploaded.
-        boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
+        // The type of the whole batch is the one recorded from its first item when its upload
+        // started.
+        boolean isVideo = uploadingVideo;
         // 把图片和视频上传到服务器后台
         viewModel.uploadAlbumItems(loginToken, buildUploadItems(uploadResults, isVideo))
                 .observe(this, new Observer<ResponseWrapper<Object>>() {
@@ -583,7 +593,8 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         }
         // The first item decides how the whole list is uploaded: a video uses upload(2, 22, …) and
         // anything else uses upload(1, 21, …).
-        if (PictureSelectorUtil.isVideoMedia(selectedMedia.get(0))){
+        uploadingVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
+        if (uploadingVideo){
             mediaUploader.upload(2, 22,
                     selectedMedia);
         } else {
