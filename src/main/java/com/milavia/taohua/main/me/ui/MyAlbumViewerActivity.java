@@ -363,8 +363,15 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
                         if (delete) {
                             ToastUtil.showToastRes(R.string.album_delete_success);
                             // albumItems and fragments are removed at the same index, so
-                            // playingPosition and pager positions keep addressing both lists
-                            // alike.
+                            // pager positions keep addressing both lists alike. playingPosition
+                            // is moved to match, or cleared when its page is removed.
+                            if (playingPosition == currentPosition) {
+                                ((MyAlbumFragment) fragments.get(currentPosition)).resetVideoView();
+                                pausePlayer();
+                                playingPosition = -1;
+                            } else if (playingPosition > currentPosition) {
+                                playingPosition--;
+                            }
                             albumItems.remove(currentPosition);
                             fragments.remove(currentPosition);
                             pagerAdapter.notifyDataSetChanged();
@@ -415,8 +422,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
         if (playingPosition == -1) {
             return;
         }
-        // A delete can shrink fragments below a stale playingPosition. This check avoids reading
-        // past the end.
+        // This check avoids reading past the end of fragments.
         if (playingPosition >= fragments.size()) {
             return;
         }
