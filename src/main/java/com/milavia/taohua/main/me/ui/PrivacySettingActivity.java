@@ -132,12 +132,14 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         LogUtils.debug(pageName, "sendModifyAlbumPrivacySettingRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            loadSettings();
             ToastUtil.showToastRes(R.string.network_not_connected);
             return;
         }
 
         final String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
+            loadSettings();
             showLogoutDialog();
             return;
         }
@@ -179,9 +181,11 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
                     // message.
                     case 4000302:
                     case 4000353:
+                        loadSettings();
                         showLogoutDialog();
                         break;
                     default:
+                        loadSettings();
                         ToastUtil.showToast(result.message);
                         break;
                 }
