@@ -815,19 +815,19 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The first selected item decides the type for every uploaded result. For a video, finalUrl is
-     * written to both imageUrl and videoUrl. The list is empty when nothing has been selected or
-     * nothing has been uploaded yet.
+     * The first selected item, or the first strip item when the selection is empty, decides the
+     * type for every uploaded result. For a video, finalUrl is written to both imageUrl and
+     * videoUrl. The list is empty when nothing has been uploaded yet.
      */
     public final List<ProgramImageBean> buildProgramImages() {
         List<ProgramImageBean> result = new ArrayList<>();
         if (selectedMedia == null) {
             return result;
         }
-        if (selectedMedia.size() == 0) {
+        if (selectedMedia.size() == 0 && (uploadedResults == null || uploadedResults.size() == 0)) {
             return result;
         }
-        boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
+        boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.size() > 0 ? selectedMedia.get(0) : mediaAdapter.getItem(0));
         if (uploadedResults != null && uploadedResults.size() > 0) {
             for (UploadResult res : uploadedResults) {
                 ProgramImageBean img = new ProgramImageBean();
@@ -859,6 +859,8 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             // Results are appended, so each upload batch adds to the earlier ones until a cell is
             // deleted.
             uploadedResults.addAll(urls);
+        } else {
+            ToastUtil.showToast(reason);
         }
     }
 
