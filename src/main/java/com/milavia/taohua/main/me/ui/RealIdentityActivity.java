@@ -109,7 +109,16 @@ public class RealIdentityActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        initData(getIntent());
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.fragment_container && !f.isHidden()) {
+                    currentFragment = f;
+                }
+            }
+        }
+        if (currentFragment == null) {
+            initData(getIntent());
+        }
     }
 
     @Override
