@@ -231,7 +231,10 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.certify_btn:
-                // Relies on user having been set by a 200 reply to requestUserDetail.
+                // user is set by a 200 reply to requestUserDetail. Until then the tap does nothing.
+                if (user == null) {
+                    break;
+                }
                 if (user.isFaceAuth()) { // 已经实名过了
                     IdentityChangeFaceActivity.launch(this);
                 } else {
