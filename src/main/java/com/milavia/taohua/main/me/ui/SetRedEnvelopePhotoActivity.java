@@ -203,8 +203,9 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
                                     photoAdapter.clear();
                                     photoAdapter.addItems(responseWrapper.getData());
                                     // If several photos are flagged, the last one wins.
-                                    // selectedPosition is not reset first, so when none is flagged
-                                    // it keeps its earlier value.
+                                    // selectedPosition is reset first, so when none is flagged
+                                    // it is -1.
+                                    selectedPosition = -1;
                                     for (int i = 0; i < responseWrapper.getData().size(); i++) {
                                         if (responseWrapper.getData().get(i).red) {
                                             selectedPosition = i;
