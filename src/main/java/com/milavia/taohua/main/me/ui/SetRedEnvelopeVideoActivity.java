@@ -249,6 +249,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
                         adapter.notifyDataSetChanged();
 
                         // If several albums come back red, the last one in the list wins.
+                        selectedIndex = -1;
                         for (int i = 0; i < responseWrapper.getData().size(); i++) {
                             if (responseWrapper.getData().get(i).red) {
                                 selectedIndex = i;
