@@ -182,13 +182,13 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
         currentPassword = SharedPrefUtil.getString2(this, "PATTERN_PASSWORD_KEY", "");
         LogUtils.debug(pageName, "iniData-hasPassword = " + !TextUtils.isEmpty(currentPassword));
         if (!TextUtils.isEmpty(currentPassword)) {
-            // Example: stored "421235" with id 42 leaves "1235". A value that does not contain the
-            // id is discarded.
-            if (currentPassword.contains(String.valueOf(userId))) { // 包含用户ID，是当前登录用户的
+            // Example: stored "421235" with id 42 leaves "1235". A value that does not have the
+            // id as its prefix is discarded.
+            if (currentPassword.startsWith(String.valueOf(userId))) { // 以用户ID开头，是当前登录用户的
                 clearButton.setText("");
                 tipText.setText(2131886366);
 
-                currentPassword = currentPassword.replace(String.valueOf(userId), "");
+                currentPassword = currentPassword.substring(String.valueOf(userId).length());
                 LogUtils.debug(pageName, "iniData-hasPassword2 = " + !TextUtils.isEmpty(currentPassword));
             } else {
                 currentPassword = "";
