@@ -122,9 +122,8 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLoadMoreListener(new LMRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so the request asks for the next
-                // page.
-                pageNum++;
+                // The request asks for the next page. The page number is raised only once that
+                // page arrives.
                 loadVisitors(false);
             }
         });
@@ -158,8 +157,8 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                 swipeRefresh.setRefreshing(true);
             }
         }
-        VisitorRequest request = new VisitorRequest();
-        request.pageNum = pageNum;
+        final VisitorRequest request = new VisitorRequest();
+        request.pageNum = showRefresh ? pageNum : pageNum + 1;
         request.pageSize = 20;
         viewModel.fetchVisitors(token, request).observe(this, new Observer<ResponseWrapper<VisitorPage>>() {
             @Override
@@ -170,6 +169,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
                 switch (response.code) {
                     case 200:
                         if (response.data != null) {
+                            pageNum = request.pageNum;
                             // The count is concatenated into a String so setText treats it as
                             // text, not as a resource id.
                             guestCountView.setText("" + (response.data.guestNum));
@@ -197,8 +197,14 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
             adapter.notifyDataSetChanged();
             return;
         }
-        // An empty list on any page does the same, even one that follows pages already shown.
+        // An empty list on the first page does the same. After pages already shown it only ends paging.
         if (data.size() == 0) {
+            if (pageNum > 1) {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
