@@ -92,8 +92,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private ApiService adapter;
 
     /**
-     * One-based page of the record list. Load-more advances it, and a confirmed payment resets it
-     * to 1.
+     * One-based page of the record list. Load-more advances it, and a confirmed payment or a
+     * wallet reply resets it to 1.
      */
     private int pageNo = 1;
     /**
@@ -735,6 +735,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         balanceAmount = String.valueOf(wallet.availableAmount / 100.0);
 
         // 显示兑现列表
+        pageNo = 1;
         showInvoices(wallet.invoices);
     }
 
