@@ -148,7 +148,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
                 switch (code) {
                     case 200:
 
-                        if (code == 200) {
+                        if (code == 200 && responseWrapper.getData() != null) {
                             // Every card writes to the same text view, so the last card in the
                             // list is the one displayed.
                             if (!responseWrapper.getData().isEmpty()) {
@@ -333,7 +333,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
             public void onChanged(ResponseWrapper<FaceLoginInfo> responseWrapper) {
 
                 if (responseWrapper.code == 200) {
-                    if (responseWrapper.data.verifyToken != null) {
+                    if (responseWrapper.data != null && responseWrapper.data.verifyToken != null) {
                         startRealIdentityVerify(responseWrapper.data.verifyToken);
                     }
                 }
