@@ -37,8 +37,8 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
     public EditText accountInput, nameInput;
     public TextView bindButton;
     /**
-     * Starts false, so the screen is in update mode until loadBindingInfo finds an entry without
-     * an alipayName. submitBinding reads this flag to decide whether to send accountId.
+     * Starts false. A successful loadBindingInfo sets it to true and back to false once an entry
+     * has an alipayName. submitBinding reads this flag to decide whether to send accountId.
      */
     public boolean bindMode;  //改变提交方式的标志  true--绑定     false--修改
     /**
@@ -118,6 +118,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
                 }
                 switch (objectResponseWrapper.code) {
                     case 200:
+                        bindMode = true;
                         // 假如支付宝提现账号有效，将账号信息显示出来，进入修改模式
                         for (int i = 0; i < objectResponseWrapper.data.size(); i++) {
                             // An entry with a non-empty alipayName fills the form, stores its id
@@ -129,6 +130,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
                                 nameInput.setText(objectResponseWrapper.data.get(i).alipayName);
                                 accountId = objectResponseWrapper.data.get(i).id;
                                 bindButton.setText("修改");
+                                break;
                             } else {
                                 // 假如支付宝提现账号不存在，进入绑定模式
                                 bindMode = true;
