@@ -204,6 +204,12 @@ public class EvaluationNoticeActivity extends BaseActivity
         reload();
     }
 
+    private void rollBackPage(boolean canRefresh) {
+        if (!canRefresh && pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     /**
      * Only reload passes true, so load-more requests never show the pull spinner. A missing user
      * returns silently, without a toast.
@@ -212,12 +218,17 @@ public class EvaluationNoticeActivity extends BaseActivity
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
+            rollBackPage(canRefresh);
             return;
         }
         UserInfo user = UserManager.getInstance().getUserInfo();
-        if (user == null) return;
+        if (user == null) {
+            rollBackPage(canRefresh);
+            return;
+        }
         String aqsToken = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(aqsToken)) {
+            rollBackPage(canRefresh);
             showLogoutDialog();
             return;
         }
@@ -236,6 +247,9 @@ public class EvaluationNoticeActivity extends BaseActivity
                         // Stopped on every response, whether or not this request started it.
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
+                        }
+                        if (messageListRspWrapper.code != 200) {
+                            rollBackPage(canRefresh);
                         }
                         switch (messageListRspWrapper.code) {
                             case 200: // 成功
