@@ -54,6 +54,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
      * request.
      */
     public int pageNo = 1;
+    private int listVersion;
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
@@ -95,6 +96,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
      */
     public final void reload() {
         adapter.clear();
+        listVersion++;
         adapter.notifyDataSetChanged();
         pageNo = 1;
         requestMessages(true);
@@ -145,11 +147,13 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     public final void showMessages(List<MessageRecord> messages) {
         if (messages == null) {
             adapter.clear();
+            listVersion++;
             adapter.notifyDataSetChanged();
             return;
         }
         if (pageNo == 1) {
             adapter.clear();
+            listVersion++;
         }
         adapter.setShowFooter(true);
         adapter.addItems(messages);
@@ -187,6 +191,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     public final void requestMessages(boolean canRefresh) {
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!canRefresh && pageNo > 1) pageNo--;
             ToastUtil.showToastRes(R.string.common_text_net_error);
             return;
         }
@@ -222,6 +227,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
                         showLogoutDialog();
                         break;
                     default:
+                        if (!canRefresh && pageNo > 1) pageNo--;
                         ToastUtil.showToast(messageListRspWrapper.message);
                         break;
                 }
@@ -253,6 +259,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         MessageRecord record = (MessageRecord) adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
+        final int version = listVersion;
         viewModel.postWithIdBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
@@ -263,8 +270,13 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
                     case 200: // 成功
                         // The data is removed before the removal is notified, so the adapter and
                         // the row animation stay in step.
-                        adapter.removeItem(position);
-                        adapter.notifyItemRemoved(position);
+                        if (version == listVersion) {
+                            adapter.removeItem(position);
+                            adapter.notifyItemRemoved(position);
+                            listVersion++;
+                        } else {
+                            reload();
+                        }
                         break;
                     case 4000302:
                     case 4000353:
