@@ -89,6 +89,9 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener, 
     public final void requestMessages() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_network_unvailable);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -119,6 +122,9 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     default:
                         ToastUtil.showToast(result.message);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         break;
                 }
             }
