@@ -22,4 +22,7 @@ public class AudioRecorder {
 
     public void completeRecord(boolean cancel) {
     }
+
+    public void destroyAudioRecorder() {
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -583,9 +584,9 @@ public class MessageUserActivity extends BaseActivity implements
                     String path;
                     path = image.getUrl();
                     // When the URL is empty, a received image falls back to its thumbnail URL. A
-                    // sent one keeps its original URL.
+                    // sent one falls back to its local path.
                     if (TextUtils.isEmpty(path)) {
-                        path = isMine ? image.getUrl() : image.getThumbUrl();
+                        path = isMine ? image.getPath() : image.getThumbUrl();
                     }
 
                     MessagePictureViewerActivity.start(this, path);
@@ -790,12 +791,15 @@ public class MessageUserActivity extends BaseActivity implements
 
     /**
      * Line count is only known after layout, so the expand link is hidden here once the
-     * description fits in maxLines.
+     * description fits in maxLines. An ellipsized layout stops counting at maxLines, so its last
+     * line must also show no ellipsis.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && descriptionText.getLineCount() < maxLines) {
+        Layout layout = descriptionText.getLayout();
+        if (hasFocus && descriptionText.getLineCount() <= maxLines
+                && (layout == null || layout.getEllipsisCount(layout.getLineCount() - 1) == 0)) {
             expandText.setVisibility(View.GONE);
         }
     }
@@ -921,7 +925,9 @@ public class MessageUserActivity extends BaseActivity implements
             }
         }
 
-        UserManager.getInstance().getUserInfo().isFaceAuth();
+        if (userInfo != null) {
+            userInfo.isFaceAuth();
+        }
 
         if (userInfo != null) {
             // Users with gender 2 cannot open the gift panel.
@@ -942,12 +948,14 @@ public class MessageUserActivity extends BaseActivity implements
                     inputEdit.requestFocus();
                     chatUnlocked = false;
                     emojiCheckBox.setChecked(false);
+                    if (emojiBoard.getVisibility() == View.VISIBLE) {
+                        toggleEmojiBoard();
+                    }
                     emojiBoard.setVisibility(View.GONE);
                     noticeText.setVisibility(View.GONE);
 
                     setEmojiPanel(true, View.GONE);
 
-                    toggleEmojiBoard();
                     setVoiceMode(false);
                 }
                 return false;
@@ -987,6 +995,12 @@ public class MessageUserActivity extends BaseActivity implements
         if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
+        }
+
+        if (audioRecorder != null) {
+            audioRecorder.completeRecord(true);
+            audioRecorder.destroyAudioRecorder();
+            audioRecorder = null;
         }
 
         chatUserInfo = null;
@@ -1096,7 +1110,7 @@ public class MessageUserActivity extends BaseActivity implements
                     expandText.setText("展开");
                 } else {
                     descriptionText.setEllipsize(null);
-                    descriptionText.setMaxLines(getWallpaperDesiredMinimumHeight());
+                    descriptionText.setMaxLines(Integer.MAX_VALUE);
                     descriptionText.setSingleLine(false);
                     expandText.setText("收起");
                 }
@@ -1115,8 +1129,12 @@ public class MessageUserActivity extends BaseActivity implements
                 break;
 
             case 2131296777:
-                // giftIcon. This reads chatUserInfo.id directly, so it relies on the peer info
-                // having loaded.
+                // giftIcon. This reads chatUserInfo.id, so when the peer info has not loaded it
+                // is requested and this press does nothing more.
+                if (chatUserInfo == null) {
+                    sendChatUserInfoRequest();
+                    return;
+                }
                 RechargeDialogFragment dialogFragment = RechargeDialogFragment.newInstance(chatUserInfo.id);
                 dialogFragment.setCallback(new RechargeDialogFragment.GiftSentListener() {
                     @Override
