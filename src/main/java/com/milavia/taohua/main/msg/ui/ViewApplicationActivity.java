@@ -202,20 +202,33 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         requestSysMsgs(true);
     }
 
+    private void cancelSysMsgRequest(boolean showDialog) {
+        if (showDialog) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+        } else {
+            pageNumber--;
+        }
+    }
+
     public final void requestSysMsgs(final boolean showDialog) {
         LogUtils.debug(pageName, "sendSysMsgDetailRequest()......");
         // Checks run in this order: network (toast), user info (silent return), then token (logout
         // dialog). Nothing is sent unless all three pass.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
+            cancelSysMsgRequest(showDialog);
             return;
         }
 
         if(UserManager.getInstance().getUserInfo() == null) {
+            cancelSysMsgRequest(showDialog);
             return;
         }
         String loginToken = UserManager.getInstance().getLoginToken();
         if(TextUtils.isEmpty(loginToken)) {
+            cancelSysMsgRequest(showDialog);
             showLogoutDialog();
             return;
         }
@@ -235,6 +248,9 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 // The spinner is stopped before the code is checked, so it also stops on errors.
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (responseWrapper.code != 200 && !showDialog) {
+                    pageNumber--;
                 }
                 switch(responseWrapper.code) {
                     case 200: {
