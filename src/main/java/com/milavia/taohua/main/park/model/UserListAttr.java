@@ -42,6 +42,16 @@ public class UserListAttr implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = gender;
+        result = 31 * result + city;
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        result = 31 * result + (online ? 1 : 0);
+        result = 31 * result + (keyword == null ? 0 : keyword.hashCode());
+        return result;
+    }
+
+    @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("gender:");
