@@ -232,6 +232,10 @@ public class ComplainActivity extends SessionActivity {
                         // picked count are emptied.
                         imagePaths[1] = null;
                         imagePaths[2] = null;
+                        photoView2.setImageResource(R.mipmap.ic_upload_image);
+                        deleteButton2.setVisibility(View.GONE);
+                        photoView3.setImageResource(R.mipmap.ic_upload_image);
+                        deleteButton3.setVisibility(View.GONE);
                         deleteButton1.setVisibility(View.VISIBLE);
                     } else if (size == 2) {
                         LocalMedia media = selectList.get(0);
@@ -241,6 +245,8 @@ public class ComplainActivity extends SessionActivity {
                         imagePaths[1] = showPickedImage(photoView2, media);
 
                         imagePaths[2] = null;
+                        photoView3.setImageResource(R.mipmap.ic_upload_image);
+                        deleteButton3.setVisibility(View.GONE);
 
                         deleteButton1.setVisibility(View.VISIBLE);
                         deleteButton2.setVisibility(View.VISIBLE);
@@ -267,6 +273,8 @@ public class ComplainActivity extends SessionActivity {
                         imagePaths[1] = showPickedImage(photoView2, media);
 
                         imagePaths[2] = null;
+                        photoView3.setImageResource(R.mipmap.ic_upload_image);
+                        deleteButton3.setVisibility(View.GONE);
 
                         deleteButton2.setVisibility(View.VISIBLE);
                     } else if (size == 2) {
@@ -362,6 +370,7 @@ public class ComplainActivity extends SessionActivity {
             public void onError(UploadTask.UploadBuilder builder, UploadError error, String url) {
                 Logger.log("complain upload img error");
                 hideLoadingDialog();
+                ToastUtils2.makeText(ComplainActivity.this, "提交失败，图片上传失败", ToastUtils2.ToastIconType.ICONTYPE_ERROR).show();
             }
 
             @Override
