@@ -766,6 +766,15 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     item.setOwnPraiseCount(true);
                     zanBtn.setTextColor(ResourceUtil.getColor(R.color.btn_color_gray7));
                     zanBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan_bg_p, 0, 0, 0);
+                    zanBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (ClickUtils.isFastClick()) {
+                                return;
+                            }
+                            ToastUtils2.makeText(StationDynamicDetailActivity.this, "已经赞过了", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
+                        }
+                    });
                 } else {
                     if (!TextUtils.isEmpty(response.getMessage())) {
                         ToastUtils2.makeText(StationDynamicDetailActivity.this, response.getMessage(), ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
