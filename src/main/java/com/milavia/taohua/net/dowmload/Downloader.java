@@ -30,12 +30,14 @@ public class Downloader {
     private final Builder builder = new Builder();
     private Call call;
     private volatile boolean downloading;
+    private volatile boolean destroyed;
 
     public Downloader(LifecycleOwner owner) {
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
+                    destroyed = true;
                     cancel();
                 }
             }
@@ -71,6 +73,7 @@ public class Downloader {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     finish(callback, null, "HTTP " + response.code());
                     return;
                 }
@@ -110,6 +113,9 @@ public class Downloader {
             @Override
             public void run() {
                 downloading = false;
+                if (destroyed) {
+                    return;
+                }
                 if (path != null) {
                     callback.onSuccess(path);
                 } else {
