@@ -12,6 +12,11 @@ import androidx.core.widget.NestedScrollView;
  */
 public class FollowScrollBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
     @Override
+    public boolean layoutDependsOn(CoordinatorLayout parent, LinearLayout child, View dependency) {
+        return dependency instanceof NestedScrollView;
+    }
+
+    @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, LinearLayout child, View dependency) {
         if (dependency instanceof NestedScrollView) {
             child.setTranslationY(dependency.getScrollY());
