@@ -112,26 +112,28 @@ public class MeiLimanActivity extends app.ui.activity.BaseActivity implements
                                 jsonObject = new JSONObject(JsonUtil.toJson(data));
 
                                 JSONObject vipObject = jsonObject.optJSONObject("userVipLevelsVo");
-                                // Missing numbers default to -1 and a missing name to empty, so
-                                // the badges would read "V-1" and "v-1".
-                                int score = vipObject.optInt("score", -1);
-                                int nextScore = vipObject.optInt("nextScore", -1);
-                                int level = vipObject.optInt("level", -1);
-                                String levelName = vipObject.optString("levelName", "");
-                                int nextLevel = vipObject.optInt("nextLevel", -1);
+                                if (vipObject != null) {
+                                    // Missing numbers default to -1 and a missing name to empty, so
+                                    // the badges would read "V-1" and "v-1".
+                                    int score = vipObject.optInt("score", -1);
+                                    int nextScore = vipObject.optInt("nextScore", -1);
+                                    int level = vipObject.optInt("level", -1);
+                                    String levelName = vipObject.optString("levelName", "");
+                                    int nextLevel = vipObject.optInt("nextLevel", -1);
 
-                                // The top badge uses uppercase V and the lower badges lowercase v.
-                                // For example level 3, nextLevel 4 and score 120 give "V3", "v3",
-                                // "升级还需120魅力值" and "v4".
-                                vipLevelBadge.setText("V" + level);
-                                levelNameText.setText(levelName);
+                                    // The top badge uses uppercase V and the lower badges lowercase v.
+                                    // For example level 3, nextLevel 4 and score 120 give "V3", "v3",
+                                    // "升级还需120魅力值" and "v4".
+                                    vipLevelBadge.setText("V" + level);
+                                    levelNameText.setText(levelName);
 
-                                levelBadgeText.setText("v"+level);
-                                scoreHintText.setText("升级还需"+score+"魅力值");
-                                nextLevelText.setText("v"+nextLevel);
-                                // The bar takes nextScore as is, and ProgressBar clamps it to its
-                                // own min and max.
-                                vipProgressBar.setProgress(nextScore);
+                                    levelBadgeText.setText("v"+level);
+                                    scoreHintText.setText("升级还需"+score+"魅力值");
+                                    nextLevelText.setText("v"+nextLevel);
+                                    // The bar takes nextScore as is, and ProgressBar clamps it to its
+                                    // own min and max.
+                                    vipProgressBar.setProgress(nextScore);
+                                }
 
 
                                 JSONArray advertArray = jsonObject.optJSONArray("advertisingVo");
@@ -276,7 +278,7 @@ public class MeiLimanActivity extends app.ui.activity.BaseActivity implements
 
         @Override
         public Object getItem(int position) {
-            return adapter.getItemId(position);
+            return items.get(position);
         }
 
         @Override
