@@ -198,6 +198,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 // The count is read back from the text on every press, so the shown text is the
                 // source of the quantity.
                 quantity=Integer.parseInt(quantityText.getText().toString());
+                if(quantity>=10||baseUnitPrice==null){
+                    return;
+                }
                 quantity+=1;
                 // The shown quantity stays within 1 to 10. At 10, a further press leaves the text
                 // and prices unchanged.
