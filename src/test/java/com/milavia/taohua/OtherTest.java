@@ -194,7 +194,7 @@ public class OtherTest {
         waitFor(call::isFinishing);
         Other.Call record = server.other.liveCall(me.id);
         assertEquals(her.id, record.calleeId);
-        assertEquals("邀请您视频通话", lastMessageWith(String.valueOf(record.cid)));
+        assertEquals("邀请您视频通话", lastMessageWith(her.nimAccid));
 
         VideoChatActivity room = nextOf(call, VideoChatActivity.class);
         assertEquals(record.cid, room.callId);

@@ -107,7 +107,7 @@ public class VideoCallActivity extends app.ui.activity.BaseActivity implements V
                     @Override
                     public void onResponse(retrofit2.Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                         ResponseWrapper<Object> apiResponse = response.body();
-                        Object data = apiResponse.data;
+                        Object data = apiResponse != null ? apiResponse.data : null;
                         // With null data nothing happens and the screen stays open.
                         if (data != null) {
 
@@ -128,7 +128,7 @@ public class VideoCallActivity extends app.ui.activity.BaseActivity implements V
                                     // still sent.
                                     finish();
 
-                                    NimMessageBuilder.sendTextMessage(callId+"", "邀请您视频通话");
+                                    NimMessageBuilder.sendTextMessage(targetNetId, "邀请您视频通话");
 
                                 } else {
                                     // An empty errmsg falls back to a generic prompt. Either way
