@@ -31,8 +31,8 @@ public class VideoJiePhoneActivity extends BaseActivity implements View.OnClickL
     public QMUIRadiusImageView acceptButton; // 接通
 
     /**
-     * Reused for starting VideoChatActivity. Only the target class is set here, so that screen
-     * reads its cid, userId, netid and nickName extras from whatever this intent carries.
+     * Reused for starting VideoChatActivity. On accept it gets the target class and this screen's
+     * extras, so that screen reads its cid, userId, netid and nickName extras from the incoming call.
      */
     public final Intent videoIntent = new Intent();
 
@@ -61,6 +61,7 @@ public class VideoJiePhoneActivity extends BaseActivity implements View.OnClickL
             finish();
         } else if (v.getId() == 2131296704) { // 接通电话
             videoIntent.setClass(this, VideoChatActivity.class);
+            videoIntent.putExtras(getIntent());
             startActivity(videoIntent);
             NimMessageBuilder.sendTextMessage(sessionId, "进入房间");
             finish();
