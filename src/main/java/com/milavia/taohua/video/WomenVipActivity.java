@@ -522,9 +522,9 @@ public class WomenVipActivity extends BaseActivity implements View.OnClickListen
                     if (response.data != null) {
                         recordNo = response.data.recordNo;
                         if (!TextUtils.isEmpty(response.data.recordUrl)) {
-                            // recordUrl is inserted at %s as is, without encoding.
+                            // recordUrl is encoded and then inserted at %s.
                             String launchLink = "alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=%s";
-                            Uri uri = Uri.parse(String.format(launchLink, response.data.recordUrl));
+                            Uri uri = Uri.parse(String.format(launchLink, Uri.encode(response.data.recordUrl)));
                             startAlipayUri(uri);
                         }
                     }
