@@ -80,7 +80,8 @@ public class FrameLayoutVideoView extends FrameLayout implements ILavaVideoRende
     @Override
     public void release() {
         mVideoView.release();
-        clearAllWatermarks();
+        // Queued behind any pending config post so watermarks are removed on the UI thread last.
+        ThreadUtils.getUiThreadHandler().post(this::clearAllWatermarks);
     }
 
     @Override
