@@ -121,16 +121,18 @@ public class BeautyPreviewHelper {
      * @param cameraInterface 相机接口
      */
     public void setCameraInterface(ICameraInterface cameraInterface) {
+        SurfaceTexture pendingSurfaceTexture;
         boolean canSwitch;
         synchronized (this) {
             mCameraInterface = cameraInterface;
+            pendingSurfaceTexture = mPendingSurfaceTexture;
             // A camera alone is not enough: the helper must be started and hold a pending texture,
             // with no switch done and no hard failure recorded.
-            canSwitch = mCameraInterface != null && mIsActive && mPendingSurfaceTexture != null
+            canSwitch = mCameraInterface != null && mIsActive && pendingSurfaceTexture != null
                     && !mSwitchedToTexture && !mSwitchFailed;
         }
         if (canSwitch) {
-            switchCameraToTexture(mPendingSurfaceTexture);
+            switchCameraToTexture(pendingSurfaceTexture);
         }
     }
 
