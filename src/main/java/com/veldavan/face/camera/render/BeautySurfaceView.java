@@ -140,15 +140,13 @@ public class BeautySurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     /**
      * With RENDERMODE_WHEN_DIRTY nothing is drawn while the camera delivers no frames, so the
-     * stall check in onDrawFrame would never run. This runnable forces a draw, but only once the
-     * first frame has been shown.
+     * stall check in onDrawFrame would never run. This runnable forces a draw, also while the
+     * first frame is awaited so its timeout is checked.
      */
     private final Runnable mFrameStallWatchdog = new Runnable() {
         @Override
         public void run() {
-            if (mFirstFrameRendered) {
-                requestRender();
-            }
+            requestRender();
         }
     };
 
@@ -210,18 +208,19 @@ public class BeautySurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             return;
         }
 
-        // mFrameAvailable is reset only when updateTexImage throws, so after the first frame every
-        // draw latches the newest image. mFirstFrameRendered is set even when that call failed.
+        // mFrameAvailable is cleared before each updateTexImage, so only a new camera frame is
+        // latched. mFirstFrameRendered is set only when that call succeeds.
         if (mFrameAvailable) {
+            mFrameAvailable = false;
             try {
                 mSurfaceTexture.updateTexImage();
                 mLastFrameTimeMs = System.currentTimeMillis();
+                mFirstFrameRendered = true;
             } catch (Exception e) {
                 Log.e(TAG, "updateTexImage failed: " + e.getMessage());
                 mFrameAvailable = false;
                 requestRender();
             }
-            mFirstFrameRendered = true;
         }
 
         // Until the first frame, only the clear is drawn. Past 3000 ms each draw requests another,
@@ -236,6 +235,8 @@ public class BeautySurfaceView extends GLSurfaceView implements GLSurfaceView.Re
                             "msg", "firstFrameTimeout " + elapsed + "ms");
                 }
                 requestRender();
+            } else {
+                scheduleFrameStallWatchdog();
             }
             return;
         }
@@ -463,12 +464,9 @@ public class BeautySurfaceView extends GLSurfaceView implements GLSurfaceView.Re
      * 调度帧停滞看门狗
      */
     private void scheduleFrameStallWatchdog() {
-        // Removing first keeps at most one watchdog pending; nothing is posted before the first
-        // frame.
+        // Removing first keeps at most one watchdog pending.
         removeCallbacks(mFrameStallWatchdog);
-        if (mFirstFrameRendered) {
-            postDelayed(mFrameStallWatchdog, FRAME_STALL_TIMEOUT_MS);
-        }
+        postDelayed(mFrameStallWatchdog, FRAME_STALL_TIMEOUT_MS);
     }
 
     /**
