@@ -6,6 +6,7 @@ import com.veldavan.face.log.RecordService;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Dns;
@@ -24,7 +25,7 @@ public class CustomDns implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) {
-        // Stays null if resolving throws; the error is recorded, not rethrown.
+        // Becomes empty if resolving throws; the error is recorded, not rethrown.
         List<InetAddress> result = null;
         try {
             if (!TextUtils.isEmpty(ip)) {
@@ -33,7 +34,7 @@ public class CustomDns implements Dns {
                 result = Dns.SYSTEM.lookup(hostname);
             }
         } catch (Throwable e) {
-
+            result = Collections.emptyList();
             RecordService.getInstance().recordException(e);
         }
         return result;
