@@ -38,7 +38,7 @@ public class OKHttpUpload extends OSSUploadUtils {
             d0_2 request = new d0_2.a_2()
                     .k(url)
                     .g(e0_2.e(null, uploadContext.fileContent)).b();
-            uploadResult.responseCode = client.a(request).execute().s();
+            uploadResult.responseCode = closeResponse(client.a(request).execute()).s();
 
 
         } catch (Exception e) {
@@ -49,6 +49,11 @@ public class OKHttpUpload extends OSSUploadUtils {
         uploadResult.responseStr = buffer.toString();
 
         return uploadResult;
+    }
+
+    private static <T extends java.io.Closeable> T closeResponse(T response) throws java.io.IOException {
+        response.close();
+        return response;
     }
 
     /**
