@@ -63,7 +63,7 @@ public class ImageMessageReceivedHolder extends BaseViewHolder implements View.O
     }
 
     /**
-     * Returning false leaves the long press unhandled, so the release can also deliver a row tap
+     * Returning true consumes the long press, so the release does not also deliver a row tap
      * with code 2.
      */
     @Override
@@ -71,7 +71,7 @@ public class ImageMessageReceivedHolder extends BaseViewHolder implements View.O
         if (itemClickListener != null){
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
     public void bind(Context context, IMMessage msg){
