@@ -66,7 +66,7 @@ public class ImageMessageSentHolder extends BaseViewHolder implements View.OnCli
     }
 
     /**
-     * Returning false leaves the long press unhandled, so lifting the finger can also fire onClick
+     * Returning true consumes the long press, so lifting the finger does not also fire onClick
      * with code 2 for the same image.
      */
     @Override
@@ -74,7 +74,7 @@ public class ImageMessageSentHolder extends BaseViewHolder implements View.OnCli
         if (itemClickListener != null){
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
     public void bind(Context context, IMMessage msg){
