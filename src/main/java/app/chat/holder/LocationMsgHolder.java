@@ -71,9 +71,9 @@ public class LocationMsgHolder extends BaseViewHolder implements View.OnClickLis
         if (listener != null) {
             listener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so releasing it can also fire onClick
+        // Returning true consumes the long press, so releasing it does not also fire onClick
         // with id 6.
-        return false;
+        return true;
     }
 
     public void bind(Context context, IMMessage imMessage) {
