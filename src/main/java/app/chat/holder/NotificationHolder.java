@@ -63,8 +63,8 @@ public class NotificationHolder extends BaseViewHolder implements View.OnClickLi
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returns false, so the long press is not marked as consumed.
-        return false;
+        // Returns true, so the long press is marked as consumed.
+        return true;
     }
 
     public void bindNotification(MessageRecord messageRecord) {
