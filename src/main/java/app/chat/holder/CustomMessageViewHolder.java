@@ -83,7 +83,7 @@ public class CustomMessageViewHolder extends BaseViewHolder implements View.OnCl
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null,v,getAdapterPosition(),-1);
         }
-        return false;
+        return true;
     }
 
 
