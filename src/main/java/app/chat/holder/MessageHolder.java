@@ -67,9 +67,9 @@ public class MessageHolder extends BaseViewHolder implements View.OnClickListene
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so a normal click with id 0 can follow
-        // the -1 on release.
-        return false;
+        // Returning true consumes the long press, so no normal click with id 0 follows the -1 on
+        // release.
+        return true;
     }
 
     public void bindMessage(Context context, MessageRecord messageRecord) {
