@@ -128,7 +128,7 @@ public class SystemMessageHolder extends BaseViewHolder implements View.OnClickL
             if (!TextUtils.isEmpty(messageRecord.nickName)) {
                 nickName = messageRecord.nickName;
             }
-            if (!TextUtils.isEmpty(parm.content)) {
+            if (parm != null && !TextUtils.isEmpty(parm.content)) {
                 content = parm.content.replace("${nickName}", nickName);
             }
         }
