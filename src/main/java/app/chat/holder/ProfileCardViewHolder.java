@@ -106,12 +106,13 @@ public class ProfileCardViewHolder extends BaseViewHolder implements View.OnClic
             if (!TextUtils.isEmpty(messageRecord.nickName)) {
                 nickName = messageRecord.nickName;
             }
-            if (!TextUtils.isEmpty(mediaPostParm.content)) {
+            if (mediaPostParm != null && !TextUtils.isEmpty(mediaPostParm.content)) {
                 contentHtml = mediaPostParm.content.replace("${nickName}", nickName);
             }
 
-            // The WeChat text comes from extData and is cleared when extData is absent.
-            wechatView.setText(mediaPostParm.wechatId);
+            // The WeChat text comes from extData and is cleared when extData is absent or parses
+            // to null.
+            wechatView.setText(mediaPostParm != null ? mediaPostParm.wechatId : "");
         } else {
             wechatView.setText("");
         }
