@@ -114,6 +114,7 @@ public class SelectedMediaAdapter extends BaseListAdapter<LocalMedia, RecyclerVi
         final MediaHolder mediaHolder = (MediaHolder) holder;
         boolean isAdd = isAddItem(item);
         if (isAdd) {
+            Glide.with(context).clear(mediaHolder.imageView);
             mediaHolder.imageView.setImageResource(R.drawable.ic_selected_media_add);
         } else {
             String path = item.isCompressed() && !TextUtils.isEmpty(item.getCompressPath()) ? item.getCompressPath() : item.getPath();
