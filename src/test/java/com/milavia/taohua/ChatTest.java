@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -59,6 +61,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import app.chat.message.GiftAttachment;
 import app.chat.recent.MessageTabsFragment;
@@ -81,6 +84,7 @@ import static com.milavia.taohua.AppHost.waitFor;
 import static com.milavia.taohua.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -678,5 +682,25 @@ public class ChatTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> chat.chatUserInfo != null);
         assertEquals("小桃", ((TextView) chat.findViewById(R.id.chat_nickname_text)).getText().toString());
+    }
+
+    /** C2: a long press on a sent video offers the message actions and does not open the video too. */
+    @Test
+    public void chatLongPressVideo() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        Accounts.User her = user("小桃", 2);
+        server.park.unlock(her, me);
+        MessageUserActivity chat = chatFromMessages(me, her, "你好");
+        click(chat, R.id.chat_add_icon);
+        pick(chat, R.id.chat_more_toggle, "video/mp4");
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // what opened before the long press
+        }
+        View thumb = item(chat, 1).findViewById(R.id.thumb_view);
+        touch(thumb, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        touch(thumb, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, find(chat, R.id.message_action_delete).getVisibility());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }
