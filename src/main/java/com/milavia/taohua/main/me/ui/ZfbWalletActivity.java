@@ -120,7 +120,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
                     case 200:
                         bindMode = true;
                         // 假如支付宝提现账号有效，将账号信息显示出来，进入修改模式
-                        for (int i = 0; i < objectResponseWrapper.data.size(); i++) {
+                        for (int i = 0; objectResponseWrapper.data != null && i < objectResponseWrapper.data.size(); i++) {
                             // An entry with a non-empty alipayName fills the form, stores its id
                             // and relabels the button, which switches the screen to update mode.
                             if (!TextUtils.isEmpty(objectResponseWrapper.data.get(i).alipayName)) {
