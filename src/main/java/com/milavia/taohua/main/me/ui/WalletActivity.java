@@ -92,8 +92,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private ApiService adapter;
 
     /**
-     * One-based page of the record list. Load-more advances it, and a confirmed payment or a
-     * wallet reply resets it to 1.
+     * One-based page of the record list. Load-more advances it, a failed load-more steps it back,
+     * and a confirmed payment or a wallet reply resets it to 1.
      */
     private int pageNo = 1;
     /**
@@ -647,15 +647,18 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         LogUtils.debug(pageName, "sendInvoiceRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.networkIsNotAvailable);
+            pageNo--;
             return;
         }
 
         if (UserManager.getInstance().getUserInfo() == null) {
+            pageNo--;
             return;
         }
 
         String token =  UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
+            pageNo--;
             showLogoutDialog();
             return;
         }
@@ -668,6 +671,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         this.viewModel23.getInvoices(token,forParams).observe(WalletActivity.this, new Observer<ResponseWrapper<List<TradeRecord>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<TradeRecord>> response) {
+                if (response.code != 200 && pageNo > 1) {
+                    pageNo--;
+                }
                 switch ( response.code ) {
                     case 200 :
                         showInvoices(response.data);
