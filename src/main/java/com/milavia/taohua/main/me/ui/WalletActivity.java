@@ -916,9 +916,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         if (response.data != null) {
                             recordNo = response.data.recordNo;
                             if (!TextUtils.isEmpty(response.data.recordUrl)) {
-                                // The returned recordUrl is appended unchanged as the qrcode
+                                // The returned recordUrl is encoded and appended as the qrcode
                                 // parameter of the Alipay scheme URI.
-                                Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + response.data.recordUrl);
+                                Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + Uri.encode(response.data.recordUrl));
                                 handleAlipayUri(uri);
                             }
                         }
