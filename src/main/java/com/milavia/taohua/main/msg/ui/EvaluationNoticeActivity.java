@@ -299,10 +299,14 @@ public class EvaluationNoticeActivity extends BaseActivity
                 }
                 switch (objectResponseWrapper.code) {
                     case 200: // 成功
-                        // The data is removed first, then the removal is notified, so the row
+                        // The row is looked up again, as the list may have changed meanwhile. The
+                        // data is removed first, then the removal is notified, so the row
                         // animation matches the adapter contents.
-                        adapter.removeItem(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = adapter.data.indexOf(record);
+                        if (index >= 0) {
+                            adapter.removeItem(index + adapter.getHeaderCount());
+                            adapter.notifyItemRemoved(index + adapter.getHeaderCount());
+                        }
                         break;
                     case 4000302:
                     case 4000353:
