@@ -291,7 +291,8 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         }
         // The message id goes into the request path. It is read from the row at position when the
         // request is built.
-        String requestUri = String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
+        final MessageRecord record = adapter.getItem(position);
+        String requestUri = String.format("aqs/uapi/sysMsg/%s/del", record.id);
         ResultFlag resultFlag = new ResultFlag();
         viewModel.postWithIdBody(requestUri, loginToken, resultFlag).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
@@ -301,9 +302,12 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 }
                 switch(responseWrapper.code) {
                     case 200: {
-                        // Assumes the row is still at position when the response arrives.
-                        adapter.removeItem(position);
-                        adapter.notifyItemRemoved(position);
+                        // The row is looked up again, as the list may have changed meanwhile.
+                        int index = adapter.data.indexOf(record);
+                        if (index >= 0) {
+                            adapter.removeItem(index + adapter.getHeaderCount());
+                            adapter.notifyItemRemoved(index + adapter.getHeaderCount());
+                        }
                     } break;
                     // login no longer valid
                     case 4000302:
