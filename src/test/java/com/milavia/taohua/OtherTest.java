@@ -639,4 +639,23 @@ public class OtherTest {
         assertEquals("商城首页", mall.titleView.getText().toString());
         assertFalse(mall.isFinishing());
     }
+
+    /** E8 ShopDetailsActivity: the count stops at ten, and the order carries the ten shown. */
+    @Test
+    public void shopCountStopsAtTen() {
+        ShopDetailsActivity shop = shop();
+        click(shop, R.id.buyLayout);
+        for (int i = 0; i < 10; i++) {
+            click(inWindows(shop, R.id.imgPlus));
+        }
+        assertEquals("10", ((TextView) inWindows(shop, R.id.tetQuantity)).getText().toString());
+        ((EditText) inWindows(shop, R.id.phoneEdit)).setText("13800001111");
+        click(inWindows(shop, R.id.payLayout));
+        click(inWindows(shop, R.id.rbAliPay));
+        int before = server.wallet.orders.size();
+        click(inWindows(shop, R.id.btnSubmit));
+        AppHost.waitForToast(shop.getString(R.string.pay_result_cancelled));
+        Wallet.Order order = (Wallet.Order) server.wallet.orders.values().toArray()[before];
+        assertEquals(10, order.num);
+    }
 }
