@@ -658,4 +658,22 @@ public class OtherTest {
         Wallet.Order order = (Wallet.Order) server.wallet.orders.values().toArray()[before];
         assertEquals(10, order.num);
     }
+
+    /** E10 VisitorActivity: twenty visitors fill one page, and the empty page after it keeps them. */
+    @Test
+    public void visitorsFullPageStaysPastEmptyNextPage() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            server.other.visit(newUser("访客" + i, 2), me);
+        }
+        VisitorActivity visitors = open(VisitorActivity.class, new Intent());
+        waitFor(() -> visitors.adapter.data.size() == 20);
+        for (int i = 0; i < 50 && visitors.recyclerView.canScrollVertically(1); i++) {
+            visitors.recyclerView.scrollBy(0, 300);
+            AppHost.settle();
+        }
+        AppHost.awaitReplies();
+        assertEquals(2, visitors.pageNum);
+        assertEquals(20, visitors.adapter.data.size());
+        assertEquals(View.VISIBLE, visitors.recyclerView.getVisibility());
+    }
 }
