@@ -505,9 +505,9 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                             if(!TextUtils.isEmpty(response.data.recordUrl)) {
                                 // 调用支付宝
                                 Uri rawUri = Uri.parse("alipays://platformapi/startapp?saId=10000007&" +
-                                        "clientVersion=3.7.0.0718&qrcode=" + response.data.recordUrl);
-                                // recordUrl is appended as-is as the last query parameter of the
-                                // alipays URI.
+                                        "clientVersion=3.7.0.0718&qrcode=" + Uri.encode(response.data.recordUrl));
+                                // recordUrl is encoded and appended as the last query parameter of
+                                // the alipays URI.
                                 launchAlipayUri(rawUri);
                             }
                         }
