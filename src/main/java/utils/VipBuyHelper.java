@@ -125,7 +125,7 @@ public class VipBuyHelper implements PayCallback {
                         return;
                     }
                     if (ThirdPartyAppUtil.isAlipayInstalled(activity)) {
-                        Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + response.data.recordUrl);
+                        Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + Uri.encode(response.data.recordUrl));
                         ThirdPartyAppUtil.startActivitySafely(activity, new Intent(Intent.ACTION_VIEW, uri));
                     } else {
                         ToastUtil.showToastRes(R.string.alipay_not_installed);
