@@ -245,6 +245,9 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
             case R.id.goddess_certification_tv:
                 // Face auth comes before goddess certification. Without it, only an explanatory
                 // dialog is shown.
+                if (user == null) {
+                    break;
+                }
                 if (!user.isFaceAuth()) {
                     MessageDialog messageDialog = new MessageDialog(this);
                     messageDialog.setTitleRes(R.string.dialog_common_title_tip);
