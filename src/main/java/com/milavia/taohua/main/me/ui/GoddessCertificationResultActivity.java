@@ -60,7 +60,9 @@ public class GoddessCertificationResultActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         initViews();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     // ##################################################
