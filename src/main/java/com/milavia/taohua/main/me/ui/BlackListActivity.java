@@ -230,6 +230,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             if (!showRefreshingUI) {
                 pageIndex--;
             }
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
 
