@@ -284,16 +284,19 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
 
         if(!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.network_err_msg);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // This request uses the user's aqsToken, not the login token. An empty aqsToken opens the
         // logout dialog.
         String aqsToken = userInfo.getAqsToken();
         if (TextUtils.isEmpty(aqsToken)) {
+            swipeRefreshLayout.setRefreshing(false);
             showLogoutDialog();
             return;
         }
