@@ -612,4 +612,21 @@ public class WalletTest {
         assertFalse(photo.isPayRed());
         assertTrue(view(main, R.id.btn_pay_gold).isShown());
     }
+
+    /** E7: a bank card form opened offline binds a new card once the network is back. */
+    @Test
+    public void bindBankCardAfterOfflineStart() throws Exception {
+        Accounts.User her = user(2);
+        AppHost.signedInMain(her);
+        org.robolectric.android.controller.ActivityController<BindBankActivity> start = Robolectric.buildActivity(BindBankActivity.class);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) start.get()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity bank = start.setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        fillBankForm(bank, her.tel);
+        click(bank, R.id.bind_bank_save);
+        waitForToast("绑卡成功！");
+    }
 }
