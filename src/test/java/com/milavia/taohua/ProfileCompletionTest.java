@@ -165,4 +165,25 @@ public class ProfileCompletionTest {
         }
         return null;
     }
+
+    /** E2: in multi-select mode, cities checked in two provinces are all returned. */
+    @Test
+    public void cityPickerKeepsCitiesOfEveryProvince() throws Exception {
+        AppHost.server();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CitySelectActivity.class);
+        CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class, intent).setup().get();
+        AppHost.settle();
+
+        tapRow(activity.provinceList, indexOfProvince(activity, "广东省"));
+        tapRow(activity.cityList, 0);
+        tapRow(activity.cityList, 1);
+        tapRow(activity.provinceList, indexOfProvince(activity, "北京市"));
+        tapRow(activity.cityList, 0);
+        AppHost.click(activity, R.id.confirm_view);
+
+        @SuppressWarnings("unchecked")
+        HashMap<String, RegionInfo> cities = (HashMap<String, RegionInfo>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("SELECT_CITY_KEY");
+        assertEquals(3, cities.size());
+    }
 }
