@@ -663,4 +663,24 @@ public class MeTest {
         }
         return null;
     }
+
+    /** E5: with exactly one full page of blocked users, the empty next page keeps the list. */
+    @Test
+    public void blacklistFullPageThenEmptyPage() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Park.set(server.park.blacklists, user.id).add(server.accounts.addUser(newTel(), "pw123456", "阿明" + i, 1).id);
+        }
+        SettingActivity setting = settings(meTab());
+        click(setting, R.id.black_list_item);
+        BlackListActivity list = (BlackListActivity) AppHost.next(setting);
+        waitFor(() -> list.adapter.data.size() == 20);
+        for (int i = 0; i < 50 && list.recyclerView.canScrollVertically(1); i++) {
+            list.recyclerView.scrollBy(0, 300);
+            AppHost.settle();
+        }
+        assertEquals(2, list.pageIndex);
+        AppHost.awaitReplies();
+        assertEquals(20, list.adapter.data.size());
+        assertEquals(View.GONE, list.emptyLayout.getVisibility());
+    }
 }
