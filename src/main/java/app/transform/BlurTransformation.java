@@ -32,8 +32,8 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key text joins both numbers directly, so radius 25 and sampling 1 append "251".
-        messageDigest.update(("transformations.BlurTransformation" + radius + sampling).getBytes(com.bumptech.glide.load.Key.CHARSET));
+        // The key text joins both numbers with a colon, so radius 25 and sampling 1 append "25:1".
+        messageDigest.update(("transformations.BlurTransformation" + radius + ":" + sampling).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override
