@@ -627,9 +627,9 @@ public class WalletFragment extends BaseLazyFragment
                     if (response.data != null) {
                         recordNo = response.data.recordNo;
                         if (!TextUtils.isEmpty(response.data.recordUrl)) {
-                            // recordUrl is appended unencoded as the value of the last query
-                            // parameter.
-                            Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + response.data.recordUrl);
+                            // recordUrl is URL encoded and appended as the value of the last
+                            // query parameter.
+                            Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=" + Uri.encode(response.data.recordUrl));
                             openAlipay(uri);
                         }
                     }
