@@ -179,7 +179,10 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
     public void onDestroyView() {
         super.onDestroyView();
         // Observers bound to getViewLifecycleOwner are removed with the view. Observers bound to
-        // the fragment itself outlive this point.
+        // the fragment itself outlive this point. A loading dialog still showing is dismissed here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
     }
 
