@@ -63,6 +63,9 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         loadingDialog = new LoadingDialog(activity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         photoUploader = new ImagePicker(activity, this, this, this, true);
+        if (selectedMedia == null) {
+            selectedMedia = new ArrayList<>();
+        }
         tipView = (TextView) rootView.findViewById(R.id.tv_look_example);
         pickPhotoView = (TextView) rootView.findViewById(R.id.tv_pick_photo);
 
