@@ -629,4 +629,23 @@ public class WalletTest {
         click(bank, R.id.bind_bank_save);
         waitForToast("绑卡成功！");
     }
+
+    /** E8: with a single recharge plan, the wallet's recharge dialog opens with that plan chosen. */
+    @Test
+    public void rechargeWithOnePlan() throws Exception {
+        Accounts.User her = user(2);
+        java.util.List<Wallet.Plan> plans = new java.util.ArrayList<>(server.wallet.rechargePlans);
+        server.wallet.rechargePlans.subList(1, plans.size()).clear();
+        try {
+            server.wallet.credit(her, Wallet.PETALS, 300, "礼物收入", null);
+            Activity wallet = fromMe(her, R.id.wallet);
+            waitFor(() -> "300".equals(text(wallet, R.id.tv_money)));
+            click(wallet, R.id.btn_recharge);
+            waitFor(() -> view(wallet, R.id.payButton) != null);
+            assertEquals("支付6元", text(wallet, R.id.payButton));
+        } finally {
+            server.wallet.rechargePlans.clear();
+            server.wallet.rechargePlans.addAll(plans);
+        }
+    }
 }
