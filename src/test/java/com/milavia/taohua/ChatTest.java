@@ -703,4 +703,21 @@ public class ChatTest {
         assertEquals(View.VISIBLE, find(chat, R.id.message_action_delete).getVisibility());
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
+
+    /** C5: a gift tapped a second time is no longer chosen, so send gives and charges nothing. */
+    @Test
+    public void deselectedGiftNotSent() throws Exception {
+        Accounts.User me = user("阿明", 1);
+        Accounts.User her = user("小桃", 2);
+        server.park.unlock(her, me);
+        server.wallet.credit(me, Wallet.PETALS, 100, "礼物收入", null);
+        MessageUserActivity chat = chatFromMessages(me, her, "你好");
+        View gifts = giftDialog(chat);
+        chooseGift(gifts, 0);
+        chooseGift(gifts, 0);
+        click(gifts.findViewById(R.id.bt_send_gift));
+        AppHost.awaitReplies();
+        assertTrue(server.chat.giftsOf(her).isEmpty());
+        assertEquals(100, server.wallet.purse(me, Wallet.PETALS).available);
+    }
 }
