@@ -548,6 +548,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
         for (int i = 0; i < mediaList.size(); i++) {
             if (mediaList.get(i).finalUrl.contains(".mp4")) {
                 mediaList.remove(i);
+                i--;
             }
         }
     }
