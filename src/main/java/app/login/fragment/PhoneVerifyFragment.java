@@ -77,7 +77,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     private String regToken;
     /**
      * Kept from the register response because face verification reports back later through
-     * onVerifyPassed, which needs it to open main.
+     * onVerifyPassed, which needs it to route by status.
      */
     private UserInfo loginData;
 
@@ -425,9 +425,9 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onVerifyPassed() {
-        // Uses loginData kept from the register response and skips the status routing in
+        // Uses loginData kept from the register response and goes through the status routing in
         // handleLoginData.
-        navigateToMain(getActivity(), loginData);
+        handleLoginData(loginData);
     }
 
     /**
