@@ -145,7 +145,7 @@ public class UserDynamicFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     for (StationMediaBean media : list) {
                         if (media.getId() == val.second) {
-                            // The bean is changed in place. The diff callback compares ids only,
+                            // The bean is changed in place. The diff callback sees the same bean,
                             // so the row is redrawn by the explicit notifyItemChanged below.
                             media.setFired(true);
                             break;

@@ -124,9 +124,10 @@ public class DynamicAdapter extends PagedListAdapter<DynamicItem, RecyclerView.V
 
         @Override
         public boolean areContentsTheSame(DynamicItem oldItem, DynamicItem newItem) {
-            // Ids alone decide equality here. In-place changes need notifyItemChanged, as the
-            // fragment does for burned media.
-            return oldItem.getId() == newItem.getId();
+            // Contents count as the same only when the items are equal, so a changed post from a
+            // refreshed page is redrawn. In-place changes need notifyItemChanged, as the fragment
+            // does for burned media.
+            return oldItem.equals(newItem);
         }
     };
 }
