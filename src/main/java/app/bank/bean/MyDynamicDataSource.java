@@ -115,7 +115,7 @@ public class MyDynamicDataSource extends PageKeyedDataSource<Integer, MyDynamicI
         public ListLiveHolder.Refresher refreshCallback = new ListLiveHolder.Refresher() {
             @Override
             public void refresh() {
-                if (dataSourceRef.get() != null) {
+                if (dataSourceRef != null && dataSourceRef.get() != null) {
                     // Invalidate the current source so that a new one is created
                     dataSourceRef.get().invalidate();
                 }
