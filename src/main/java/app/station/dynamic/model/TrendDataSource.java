@@ -154,7 +154,7 @@ public class TrendDataSource extends PageKeyedDataSource<Integer, DynamicItem> {
         public ListLiveHolder.Refresher refreshListener=new ListLiveHolder.Refresher() {
             @Override
             public void refresh() {
-                if (dataSourceRef.get()!=null){
+                if (dataSourceRef!=null&&dataSourceRef.get()!=null){
                     dataSourceRef.get().invalidate();
                 }
             }
