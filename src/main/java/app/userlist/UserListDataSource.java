@@ -152,9 +152,9 @@ public class UserListDataSource extends PageKeyedDataSource<Integer, UserBaseBea
         public ListLiveHolder.Refresher refreshListener = new ListLiveHolder.Refresher() {
             @Override
             public void refresh() {
-                // sourceRef is only set in create(), so this assumes the paged list has already
-                // been built. Invalidating the source makes the builder call create() again.
-                UserListDataSource dataSource = sourceRef.get();
+                // sourceRef is only set in create(), so before the paged list is built there is
+                // nothing to refresh. Invalidating the source makes the builder call create() again.
+                UserListDataSource dataSource = sourceRef == null ? null : sourceRef.get();
                 if (dataSource != null) {
                     dataSource.invalidate();
                 }
