@@ -298,7 +298,7 @@ public class UserListFragment extends BaseFragment {
         // viewModel is null with no view; then the values are only stored and needReload is left
         // as it is.
         if (viewModel != null) {
-            viewModel.setAttr(attr);
+            viewModel.applyAttr(attr);
         }
     }
 
