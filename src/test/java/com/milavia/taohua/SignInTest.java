@@ -344,4 +344,18 @@ public class SignInTest {
         assertEquals("", SystemPrefs.getToken(login));
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().getLoginToken()));
     }
+
+    /** L4: after the registration screen's view is rebuilt, as on a return from the back stack, a code can still be sent. */
+    @Test
+    public void registerCodeAfterViewRebuilt() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.login_phone);
+        click(login, R.id.txt_register);
+        LoginFragment2 register = fragment(login, "fragment_regist");
+        login.getSupportFragmentManager().beginTransaction().detach(register).commitNow();
+        login.getSupportFragmentManager().beginTransaction().attach(register).commitNow();
+        type(login, R.id.register_phone_et, tel);
+        click(login, R.id.btn_send_code);
+        waitForToast("验证码已发送");
+    }
 }
