@@ -704,4 +704,24 @@ public class StationTest {
         }
         return photos;
     }
+
+    /** S4: a sign-up whose dialog is closed while its photo is still uploading is sent all the same. */
+    @Test
+    public void programSignUpClosedDuringUpload() throws Exception {
+        Accounts.User me = user("阿木", 1);
+        Accounts.User her = user("小雪", 2);
+        Station.Radio dinner = server.station.addProgram(her, 3, tomorrow(), "一起吃火锅" + her.id);
+        StationProgramDetailActivity detail = program(me, dinner);
+        click(detail.findViewById(R.id.enroll_button));
+        ProgramSignUpDialog signUp = (ProgramSignUpDialog) detail.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
+        AppHost.settle();
+        click(signUp.photoView);
+        Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(photos(1)));
+        forgetStartedScreens();
+        app.util.ClickUtils.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.layout_sign_up_btn).performClick();
+        signUp.dismissNow();
+        waitFor(() -> dinner.enrolls.containsKey(me.id));
+    }
 }
