@@ -173,8 +173,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                                                     verifyRsp.bizId = userInfo.getFaceVo().bizId;
                                                     verifyRsp.faceLogId = userInfo.getFaceVo().faceLogId;
                                                     verifyRsp.verifyToken = userInfo.getFaceVo().verifyToken;
-                                                    // onVerifyPassed later calls enterMainActivity,
-                                                    // which reads the userInfo field. That field must
+                                                    // onVerifyPassed later calls handleLoginStatus
+                                                    // with the userInfo field. That field must
                                                     // already be set above before verification starts.
                                                     presenter.startVerify(verifyRsp, 5);
                                                 } else if (userInfo.getFaceVo().userFace == 2) {
@@ -454,7 +454,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onVerifyPassed() {
-        enterMainActivity(getActivity());
+        handleLoginStatus(userInfo);
     }
 
     @Override
