@@ -289,8 +289,8 @@ public class LoginActivity extends SessionActivity implements FaceVerifyHelper.V
     };
 
     /**
-     * Depends on loginUser already being set from the WeChat response. onVerifyPassed relies on
-     * the same field.
+     * Depends on loginUser already being set from the WeChat response. onVerifyPassed routes the
+     * same field.
      */
     public final void loginAndEnterMain(Context context) {
         LoginInfo authInfo = new LoginInfo(loginUser.getNimAccid(), loginUser.getNimToken());
@@ -302,7 +302,7 @@ public class LoginActivity extends SessionActivity implements FaceVerifyHelper.V
 
     @Override
     public void onVerifyPassed() {
-        loginAndEnterMain(this);
+        routeAfterLogin(loginUser);
     }
 
     @Override
