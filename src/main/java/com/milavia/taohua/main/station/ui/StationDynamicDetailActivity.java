@@ -416,6 +416,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
     }
 
     public final void observeComments() {
+        commentPagedData.removeObservers(this);
         commentPagedData.observe(this, new Observer<PagedList<CommentInfo>>() {
             @Override
             public void onChanged(PagedList<CommentInfo> value) {
