@@ -101,8 +101,8 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                     case 200:
                         // isEditMode true means the server has no card, so a new card is sent
                         // without an id. False means a card exists and its id goes with the
-                        // update. getData() must not be null here.
-                        if (responseBody.getData().isEmpty()) {
+                        // update. A null list counts as no card.
+                        if (responseBody.getData() == null || responseBody.getData().isEmpty()) {
                             isEditMode = true;
                             bindTitle.setText(R.string.bind_bank);
                             bindHint.setText(R.string.bind_my_bank);
