@@ -336,7 +336,7 @@ public class WithDrawalNewActivity extends BaseActivity implements View.OnClickL
                         // Each entry writes to the same view, so the last entry decides. A
                         // trailing entry with no alipayName replaces an earlier account with the
                         // unbound text, and an empty list leaves the view unchanged.
-                        for (int i = 0; i < responseWrapper.data.size(); i++) {
+                        for (int i = 0; responseWrapper.data != null && i < responseWrapper.data.size(); i++) {
                             if (!TextUtils.isEmpty(responseWrapper.data.get(i).alipayName)) {
 
                                 bankNameView.setText(responseWrapper.data.get(i).alipayName);
