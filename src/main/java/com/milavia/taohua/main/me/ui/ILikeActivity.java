@@ -246,17 +246,25 @@ public class ILikeActivity extends BaseActivity implements
     // Network Requests
     // ##################################################
 
+    private void rollBackPage() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
+    }
+
     public final void requestLikeList(boolean reload) {
         LogUtils.debug(pageName, "sendLikeRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
+            rollBackPage();
             refreshLayout.setRefreshing(false);
             return;
         }
 
         UserInfo user = UserManager.getInstance().getUserInfo();
         if (user == null) {
+            rollBackPage();
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -264,6 +272,7 @@ public class ILikeActivity extends BaseActivity implements
         final String token = UserManager.getInstance().getLoginToken();
 
         if (TextUtils.isEmpty(token)) {
+            rollBackPage();
             refreshLayout.setRefreshing(false);
             showLogoutDialog();
             return;
@@ -299,10 +308,12 @@ public class ILikeActivity extends BaseActivity implements
 
                     case 4000302:
                     case 4000353:
+                        rollBackPage();
                         showLogoutDialog();
                         break;
 
                     default:
+                        rollBackPage();
                         ToastUtil.showToast(dataMap.message);
                 }
             }
