@@ -139,13 +139,16 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         LogUtils.debug(pageName, "sendLikeRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.msg_network_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         if (UserManager.getInstance().getUserInfo() == null) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
         String token = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
+            swipeRefresh.setRefreshing(false);
             showLogoutDialog();
             return;
         }
