@@ -193,12 +193,17 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (!canRefresh && pageNo > 1) pageNo--;
             ToastUtil.showToastRes(R.string.common_text_net_error);
+            refreshLayout.setRefreshing(false);
             return;
         }
         UserInfo user = UserManager.getInstance().getUserInfo();
-        if (user == null) return;
+        if (user == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         String aqsToken = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(aqsToken)) {
+            refreshLayout.setRefreshing(false);
             showLogoutDialog();
             return;
         }
