@@ -219,16 +219,19 @@ public class EvaluationNoticeActivity extends BaseActivity
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.common_text_net_error);
             rollBackPage(canRefresh);
+            refreshLayout.setRefreshing(false);
             return;
         }
         UserInfo user = UserManager.getInstance().getUserInfo();
         if (user == null) {
             rollBackPage(canRefresh);
+            refreshLayout.setRefreshing(false);
             return;
         }
         String aqsToken = UserManager.getInstance().getLoginToken();
         if (TextUtils.isEmpty(aqsToken)) {
             rollBackPage(canRefresh);
+            refreshLayout.setRefreshing(false);
             showLogoutDialog();
             return;
         }
