@@ -87,7 +87,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
     public QMUIFloatLayout expectationLayout;
     public ViewGroup genderSpecificGroup;
     public EditText wechatEdit;
-    public Switch showWechatSwitch;
+    public Switch hideWechatSwitch;
     public TextView heightText;
     public TextView weightText;
     public EditText introEdit;
@@ -319,7 +319,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         expectationLayout = view.findViewById(R.id.layoutExpectation);
         genderSpecificGroup = view.findViewById(R.id.layoutExclusiveFemale);
         wechatEdit = view.findViewById(R.id.inputWeChat);
-        showWechatSwitch = view.findViewById(R.id.switchShowWeChat);
+        hideWechatSwitch = view.findViewById(R.id.switchShowWeChat);
         heightText = view.findViewById(R.id.textHeight);
         weightText = view.findViewById(R.id.textWeight);
         introEdit = view.findViewById(R.id.inputSelfIntro);
@@ -344,7 +344,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
             genderSpecificGroup.setVisibility(View.VISIBLE);
         }
 
-        showWechatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        hideWechatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

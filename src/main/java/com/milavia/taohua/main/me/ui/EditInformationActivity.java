@@ -78,7 +78,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 	private TextView cityView;
 	private EditText wechatInput;
-	private Switch showWechatSwitch;
+	private Switch hideWechatSwitch;
 
 	private TextView heightView;
 	private TextView weightView;
@@ -130,7 +130,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
 		cityView = findViewById(R.id.tv_location_addr);
 		wechatInput = findViewById(R.id.et_wechat);
-		showWechatSwitch = findViewById(R.id.switch_hide_wechat);
+		hideWechatSwitch = findViewById(R.id.switch_hide_wechat);
 		heightView = findViewById(R.id.tv_height);
 		weightView = findViewById(R.id.tv_weight);
 		introductionInput = findViewById(R.id.et_input_introduction);
@@ -513,7 +513,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		wechatInput.setText(userInfo.getWechatId());
 		// The switch is labelled as hiding the WeChat ID, so its checked state is the inverse of
 		// showWechat. Checked means the server value was false.
-		showWechatSwitch.setChecked(!userInfo.isShowWechat());
+		hideWechatSwitch.setChecked(!userInfo.isShowWechat());
 
 		showHeightWeight(userInfo.getHeight(), userInfo.getWeight());
 		introductionInput.setText(userInfo.getIntroduction());
@@ -548,7 +548,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 			cityView.setText(String.valueOf(userInfo.cityIds.get(0)));
 		}
 		wechatInput.setText(userInfo.wechatId);
-		showWechatSwitch.setChecked(!userInfo.showWechat);
+		hideWechatSwitch.setChecked(!userInfo.showWechat);
 
 		showHeightWeight(userInfo.height, userInfo.weight);
 		introductionInput.setText(userInfo.introduction);
@@ -720,7 +720,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		String wechat = wechatInput.getText().toString();
 		// This uses the same inversion when reading back: a checked switch is sent as showWechat =
 		// false.
-		boolean showWechat = !showWechatSwitch.isChecked();
+		boolean showWechat = !hideWechatSwitch.isChecked();
 		if (TextUtils.isEmpty(nickName)) {
 			ToastUtil.showToastRes(R.string.nickname_cannot_empty);
 			return;

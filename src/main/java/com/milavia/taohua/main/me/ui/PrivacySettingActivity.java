@@ -33,10 +33,10 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         CompoundButton.OnCheckedChangeListener {
 
     public ImageView backButton;
-    public Switch showInParkSwitch;
-    public Switch showDistanceSwitch;
-    public Switch showOnlineTimeSwitch;
-    public Switch showWechatSwitch;
+    public Switch hideInParkSwitch;
+    public Switch hideDistanceSwitch;
+    public Switch hideOnlineTimeSwitch;
+    public Switch hideWechatSwitch;
 
     public LoadingDialog loadingDialog;
     public ApiRepository viewModel16;
@@ -59,16 +59,16 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         backButton = findViewById(R.id.back_button);
-        showInParkSwitch = findViewById(R.id.showInParkSwitch);
-        showDistanceSwitch = findViewById(R.id.showDistanceSwitch);
-        showOnlineTimeSwitch = findViewById(R.id.showOnlineTimeSwitch);
-        showWechatSwitch = findViewById(R.id.showWechatSwitch);
+        hideInParkSwitch = findViewById(R.id.showInParkSwitch);
+        hideDistanceSwitch = findViewById(R.id.showDistanceSwitch);
+        hideOnlineTimeSwitch = findViewById(R.id.showOnlineTimeSwitch);
+        hideWechatSwitch = findViewById(R.id.showWechatSwitch);
 
         backButton.setOnClickListener(this);
-        showInParkSwitch.setOnCheckedChangeListener(this);
-        showDistanceSwitch.setOnCheckedChangeListener(this);
-        showOnlineTimeSwitch.setOnCheckedChangeListener(this);
-        showWechatSwitch.setOnCheckedChangeListener(this);
+        hideInParkSwitch.setOnCheckedChangeListener(this);
+        hideDistanceSwitch.setOnCheckedChangeListener(this);
+        hideOnlineTimeSwitch.setOnCheckedChangeListener(this);
+        hideWechatSwitch.setOnCheckedChangeListener(this);
 
         loadingDialog = new LoadingDialog(this);
         viewModel16 = new ViewModelProvider(this).get(ApiRepository.class);
@@ -82,10 +82,10 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
             // these calls and cleared after them. Otherwise each call would send a save.
             loading = true;
 
-            showInParkSwitch.setChecked(!userInfo.isShowInPark());
-            showDistanceSwitch.setChecked(!userInfo.isShowDistance());
-            showOnlineTimeSwitch.setChecked(!userInfo.isShowOnlineTime());
-            showWechatSwitch.setChecked(!userInfo.isShowWechat());
+            hideInParkSwitch.setChecked(!userInfo.isShowInPark());
+            hideDistanceSwitch.setChecked(!userInfo.isShowDistance());
+            hideOnlineTimeSwitch.setChecked(!userInfo.isShowOnlineTime());
+            hideWechatSwitch.setChecked(!userInfo.isShowWechat());
 
             loading = false;
         }
