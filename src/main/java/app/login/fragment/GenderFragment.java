@@ -36,14 +36,14 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 public class GenderFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Fields for option one are bound to the views whose ids contain opt_2 or option_2, and fields
-     * for option two to the opt_1 or option_1 ids. initView and onClick both follow this crossing.
+     * Fields for the male option are bound to the views whose ids contain opt_2 or option_2, and fields
+     * for the female option to the opt_1 or option_1 ids. initView and onClick both follow this crossing.
      */
-    public CheckBox optionOneCheck,optionTwoCheck;
-    public RoundRectImageView optionOneView,optionTwoView;
-    public RelativeLayout optionOneLayout,optionTwoLayout;
-    public ImageView optionOneIcon,optionTwoIcon;
-    public TextView optionTwoLabel,optionOneLabel;
+    public CheckBox maleCheck,femaleCheck;
+    public RoundRectImageView maleView,femaleView;
+    public RelativeLayout maleLayout,femaleLayout;
+    public ImageView maleIcon,femaleIcon;
+    public TextView femaleLabel,maleLabel;
 
 
     public GenderFragment() {
@@ -52,31 +52,31 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Makes option one the only selection. Both checkbox listeners call back into these two
+     * Makes male the only selection. Both checkbox listeners call back into these two
      * methods, so each setChecked here re-enters them. The loop ends because setChecked notifies
      * only when the checked state actually changes.
      */
-    public final void selectOptionOne() {
-        optionTwoCheck.setChecked(false);
-        optionOneCheck.setChecked(true);
-        optionOneView.setSelected(true);
-        optionOneIcon.setVisibility(View.VISIBLE);
+    public final void selectMale() {
+        femaleCheck.setChecked(false);
+        maleCheck.setChecked(true);
+        maleView.setSelected(true);
+        maleIcon.setVisibility(View.VISIBLE);
 
-        optionTwoIcon.setVisibility(View.GONE);
-        optionTwoView.setSelected(false);
+        femaleIcon.setVisibility(View.GONE);
+        femaleView.setSelected(false);
     }
     /**
-     * Mirror of selectOptionOne. The two must stay symmetric so that at most one checkbox is
+     * Mirror of selectMale. The two must stay symmetric so that at most one checkbox is
      * checked after any tap.
      */
-    public final void selectOptionTwo() {
-        optionOneCheck.setChecked(false);
-        optionTwoCheck.setChecked(true);
-        optionOneView.setSelected(false);
-        optionOneIcon.setVisibility(View.GONE);
+    public final void selectFemale() {
+        maleCheck.setChecked(false);
+        femaleCheck.setChecked(true);
+        maleView.setSelected(false);
+        maleIcon.setVisibility(View.GONE);
 
-        optionTwoIcon.setVisibility(View.VISIBLE);
-        optionTwoView.setSelected(true);
+        femaleIcon.setVisibility(View.VISIBLE);
+        femaleView.setSelected(true);
     }
 
     @Override
@@ -89,25 +89,25 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // This id is optionOneView, so tapping it selects option one, the same state
-            // selectOptionOne produces.
+            // This id is maleView, so tapping it selects male, the same state
+            // selectMale produces.
             case R.id.opt_2_checkbox:
-                optionOneCheck.setChecked(true);
-                optionOneView.setSelected(true);
-                optionTwoCheck.setChecked(false);
-                optionTwoView.setSelected(false);
-                optionOneIcon.setVisibility(View.VISIBLE);
-                optionTwoIcon.setVisibility(View.GONE);
+                maleCheck.setChecked(true);
+                maleView.setSelected(true);
+                femaleCheck.setChecked(false);
+                femaleView.setSelected(false);
+                maleIcon.setVisibility(View.VISIBLE);
+                femaleIcon.setVisibility(View.GONE);
                 Animation animation2 = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
                 break;
-            // This id is optionTwoView, so tapping it selects option two.
+            // This id is femaleView, so tapping it selects female.
             case R.id.opt_1_checkbox:
-                optionOneCheck.setChecked(false);
-                optionOneView.setSelected(false);
-                optionTwoCheck.setChecked(true);
-                optionTwoView.setSelected(true);
-                optionOneIcon.setVisibility(View.GONE);
-                optionTwoIcon.setVisibility(View.VISIBLE);
+                maleCheck.setChecked(false);
+                maleView.setSelected(false);
+                femaleCheck.setChecked(true);
+                femaleView.setSelected(true);
+                maleIcon.setVisibility(View.GONE);
+                femaleIcon.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
 
                 break;
@@ -136,52 +136,52 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
 
     public void initView(View rootView) {
         Logger.log("fregment sex init view");
-        optionOneView = rootView.findViewById(R.id.opt_2_checkbox);
-        optionOneView.setOnClickListener(this);
-        optionTwoView = rootView.findViewById(R.id.opt_1_checkbox);
-        optionTwoView.setOnClickListener(this);
-        optionTwoLabel = rootView.findViewById(R.id.option_1);
-        optionOneLabel = rootView.findViewById(R.id.option_2);
-        optionOneLayout = rootView.findViewById(R.id.options_container_ll);
-        optionTwoLayout = rootView.findViewById(R.id.options_container_ll3);
-        optionOneLayout.setOnClickListener(this);
-        optionTwoLayout.setOnClickListener(this);
-        optionOneCheck = rootView.findViewById(R.id.opt_2_checkbox_checkbox);
-        optionTwoCheck = rootView.findViewById(R.id.opt_1_checkbox_checkbox);
-        optionOneIcon = rootView.findViewById(R.id.option_2_iv);
-        optionTwoIcon = rootView.findViewById(R.id.option_1_iv);
-        Animation optionOneAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
-        Animation optionTwoAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
+        maleView = rootView.findViewById(R.id.opt_2_checkbox);
+        maleView.setOnClickListener(this);
+        femaleView = rootView.findViewById(R.id.opt_1_checkbox);
+        femaleView.setOnClickListener(this);
+        femaleLabel = rootView.findViewById(R.id.option_1);
+        maleLabel = rootView.findViewById(R.id.option_2);
+        maleLayout = rootView.findViewById(R.id.options_container_ll);
+        femaleLayout = rootView.findViewById(R.id.options_container_ll3);
+        maleLayout.setOnClickListener(this);
+        femaleLayout.setOnClickListener(this);
+        maleCheck = rootView.findViewById(R.id.opt_2_checkbox_checkbox);
+        femaleCheck = rootView.findViewById(R.id.opt_1_checkbox_checkbox);
+        maleIcon = rootView.findViewById(R.id.option_2_iv);
+        femaleIcon = rootView.findViewById(R.id.option_1_iv);
+        Animation maleAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
+        Animation femaleAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
         // Unchecking one box selects the other option, so tapping the checked box flips the choice
         // instead of clearing it.
-        optionOneCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        maleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-                    selectOptionOne();
+                    selectMale();
 
                 } else {
-                    selectOptionTwo();
+                    selectFemale();
 
                 }
             }
         });
-        optionTwoCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        femaleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    selectOptionTwo();
+                    selectFemale();
                 } else {
-                    selectOptionOne();
+                    selectMale();
 
                 }
             }
         });
         // The listeners are already attached here. Unchecking a box that is checked would select
         // the other option, while a box already unchecked fires nothing and stays clear.
-        optionOneCheck.setChecked(false);
-        optionTwoCheck.setChecked(false);
+        maleCheck.setChecked(false);
+        femaleCheck.setChecked(false);
 
         Button btnNext = rootView.findViewById(R.id.select_sex_bt);
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -189,15 +189,15 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 // Both unchecked is only possible before the first choice, because after that the
                 // listeners keep one box checked.
-                if (!optionOneCheck.isChecked() && !optionTwoCheck.isChecked()) {
+                if (!maleCheck.isChecked() && !femaleCheck.isChecked()) {
                     ToastUtils2.makeText(getContext(), "请选择性别", ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 } else {
-                    if (optionOneCheck.isChecked()) {
+                    if (maleCheck.isChecked()) {
 
-                        // Option one is passed on as gender type 1 and option two as 2.
+                        // Male is passed on as gender type 1 and female as 2.
                         showPerfectDialog(getActivity(), 1);
 
-                    } else if (optionTwoCheck.isChecked()) {
+                    } else if (femaleCheck.isChecked()) {
 
                         showPerfectDialog(getActivity(), 2);
 

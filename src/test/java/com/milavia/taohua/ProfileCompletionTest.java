@@ -48,7 +48,7 @@ public class ProfileCompletionTest {
         PerfectInfoActivity activity = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
         AppHost.settle();
         GenderFragment gender = (GenderFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_perfect_sex");
-        gender.optionOneView.performClick();
+        gender.maleView.performClick();
         activity.findViewById(R.id.select_sex_bt).performClick();
         AppHost.settle();
         click(activity, "确定");
