@@ -122,11 +122,11 @@ public class ParkFragment extends BaseFragment {
      * example, WHITE (alpha 255) at 0.5 gives alpha 127. The app bar listener always passes a
      * fraction between 0 and 1.
      */
-    public int withAlphaFraction(int color, float newFaction) {
+    public int withAlphaFraction(int color, float fraction) {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int alpha = (int) (Color.alpha(color) * newFaction);
+        int alpha = (int) (Color.alpha(color) * fraction);
         return Color.argb(alpha, red, green, blue);
     }
 
@@ -166,7 +166,7 @@ public class ParkFragment extends BaseFragment {
     public ApiRepository viewModel;
     public ParkPagerAdapter pagerAdapter;
 
-    public EditInfoPromptDialog loadingDialog3;
+    public EditInfoPromptDialog editInfoPromptDialog;
     public FrameLayout frameContainer;
 
     @Override
@@ -207,9 +207,9 @@ public class ParkFragment extends BaseFragment {
             }
         }
         // This dialog cannot be closed by back or by an outside touch.
-        loadingDialog3 = new EditInfoPromptDialog(getContext());
-        loadingDialog3.setCanceledOnTouchOutside(false);
-        loadingDialog3.setCancelable(false);
+        editInfoPromptDialog = new EditInfoPromptDialog(getContext());
+        editInfoPromptDialog.setCanceledOnTouchOutside(false);
+        editInfoPromptDialog.setCancelable(false);
         initViews(view, cityCode, genderFilter, onlineOnly, tabPosition);
 
         // The banner flag is used once. It is cleared right after loading, so banners appear only
@@ -446,7 +446,7 @@ public class ParkFragment extends BaseFragment {
         // A missing avatar shows the profile prompt, but the unlock request still goes out.
         if(UserManager.getInstance().getAvatarUrl()==null){
             if(token!=null){
-                showPermissionDialog(ResourceUtil.getStringRes(R.string.edit_information),ResourceUtil.getStringRes(R.string.need_add_avatar),ResourceUtil.getStringRes(R.string.now_complete));
+                showEditInfoPrompt(ResourceUtil.getStringRes(R.string.edit_information),ResourceUtil.getStringRes(R.string.need_add_avatar),ResourceUtil.getStringRes(R.string.now_complete));
             }
         }
 
@@ -766,17 +766,17 @@ public class ParkFragment extends BaseFragment {
     /**
      * 显示完善资料提示对话框
      */
-    public final void showPermissionDialog(String title, String content, String buttonText){
-        loadingDialog3.setTitle(title);
-        loadingDialog3.setMessage(content);
-        loadingDialog3.setButtonText(buttonText);
-        loadingDialog3.setOnButtonClickListener(new EditInfoPromptDialog.OnButtonClickListener() {
+    public final void showEditInfoPrompt(String title, String content, String buttonText){
+        editInfoPromptDialog.setTitle(title);
+        editInfoPromptDialog.setMessage(content);
+        editInfoPromptDialog.setButtonText(buttonText);
+        editInfoPromptDialog.setOnButtonClickListener(new EditInfoPromptDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick() {
                 EditInformationActivity.start(getActivity());
             }
         });
-        loadingDialog3.show();
+        editInfoPromptDialog.show();
     }
 
     @Override
