@@ -76,21 +76,21 @@ public class DynamicAdapter extends PagedListAdapter<DynamicItem, RecyclerView.V
                 // 1 binds item 0.
                 if (banners.size() > 0) {
                     // 0 is have banner entity
-                    DynamicItem position1 = getItem(position - 1);
-                    ((StationDynamicViewHolder) viewholder).bind(position1);
+                    DynamicItem item = getItem(position - 1);
+                    ((StationDynamicViewHolder) viewholder).bind(item);
                 } else {
 
-                    DynamicItem position1 = getItem(position);
+                    DynamicItem item = getItem(position);
 
-                    ((StationDynamicViewHolder) viewholder).bind(position1);
+                    ((StationDynamicViewHolder) viewholder).bind(item);
 
                 }
 
             } else {
 
-                DynamicItem position1 = getItem(position);
+                DynamicItem item = getItem(position);
 
-                ((StationDynamicViewHolder) viewholder).bind(position1);
+                ((StationDynamicViewHolder) viewholder).bind(item);
 
             }
         }
