@@ -360,7 +360,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // Rapid repeat taps are dropped here, before any transaction or SDK call can start twice.
         if (ClickUtils.isFastClick())
             return;
-        FragmentTransaction transcation;
+        FragmentTransaction transaction;
         switch (view.getId()) {
             case 2131296414:
                 if (!agreeCheckBox.isChecked()) {
@@ -370,11 +370,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 launchWechatLogin();
                 break;
             case 2131296929:
-                LoginFragment2 forget = new LoginFragment2();
-                transcation = getParentFragmentManager().beginTransaction();
-                transcation.replace(2131296602, forget, "fragment_regist");
-                transcation.addToBackStack((String) null);
-                transcation.commit();
+                LoginFragment2 registerFragment = new LoginFragment2();
+                transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(2131296602, registerFragment, "fragment_regist");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 break;
             case 2131296919:
                 if (!agreeCheckBox.isChecked()) {
@@ -399,10 +399,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 onOtherLoginClicked();
                 break;
             case 2131296921:
-                ForgetPasswordFragment forget1 = new ForgetPasswordFragment();
-                transcation = getParentFragmentManager().beginTransaction();
-                transcation.replace(2131296602, forget1, "fragment_perfect_reset");
-                transcation.commit();
+                ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
+                transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(2131296602, forgetPasswordFragment, "fragment_perfect_reset");
+                transaction.commit();
                 break;
         }
     }
@@ -561,9 +561,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     public final void openNewLogFragment(Context context) {
         PhoneLoginFragment newLogFragment = new PhoneLoginFragment();
-        FragmentTransaction transcation = getParentFragmentManager().beginTransaction();
-        transcation.replace(2131296602, newLogFragment, "fragment_new_log");
-        transcation.commit();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(2131296602, newLogFragment, "fragment_new_log");
+        transaction.commit();
     }
 
     public final void handleLoginStatus(UserInfo userInfo) {
