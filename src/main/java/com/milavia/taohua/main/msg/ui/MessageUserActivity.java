@@ -1800,20 +1800,20 @@ public class MessageUserActivity extends BaseActivity implements
 
                             //如果当前用户已被禁言
                             if (userInfo.isMute()) {
-                                ConfirmDialog2 mCommonDialog = new ConfirmDialog2(MessageUserActivity.this);
-                                mCommonDialog.setCancelVisibility(8);
-                                mCommonDialog.setCanceledOnTouchOutside(false);
-                                mCommonDialog.setCancelable(false);
-                                mCommonDialog.setMessage(ResourceUtil.getStringRes(2131887236));
-                                mCommonDialog.setConfirmText(ResourceUtil.getStringRes(2131886225));
-                                mCommonDialog.setConfirmText(ResourceUtil.getStringRes(2131886317));
-                                mCommonDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+                                ConfirmDialog2 confirmDialog = new ConfirmDialog2(MessageUserActivity.this);
+                                confirmDialog.setCancelVisibility(8);
+                                confirmDialog.setCanceledOnTouchOutside(false);
+                                confirmDialog.setCancelable(false);
+                                confirmDialog.setMessage(ResourceUtil.getStringRes(2131887236));
+                                confirmDialog.setConfirmText(ResourceUtil.getStringRes(2131886225));
+                                confirmDialog.setConfirmText(ResourceUtil.getStringRes(2131886317));
+                                confirmDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         finish();
                                     }
                                 });
-                                mCommonDialog.show();
+                                confirmDialog.show();
                             }
                         }
                     }
