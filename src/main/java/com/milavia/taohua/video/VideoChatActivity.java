@@ -215,8 +215,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
      * and its result arrives later in onJoinChannel.
      */
     public final void initView() {
-        final NERtcVideoView mView_nvv_local = findViewById(2131297327);
-        final NERtcVideoView mView_nvv_remote = findViewById(2131297328);
+        final NERtcVideoView localVideoView = findViewById(2131297327);
+        final NERtcVideoView remoteVideoView = findViewById(2131297328);
         // 预览
         NERtcVideoStreamType type = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
         NERtcEx.getInstance().startVideoPreview(type);
@@ -231,7 +231,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         this.optionTwoView.setOnClickListener(this);
         // The local preview is drawn above the remote video so the small self view stays visible
         // when the two surfaces overlap.
-        mView_nvv_local.setZOrderMediaOverlay(true);
+        localVideoView.setZOrderMediaOverlay(true);
         NERtcCallback callback = new NERtcCallback() {
             @Override
             public void onClientRoleChange(int oldRole, int newRole) {
@@ -287,7 +287,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                 Log.d("Join", "远端用户打开视频");
 
                 // 关键！渲染对方视频
-                NERtcEx.getInstance().setupRemoteVideoCanvas(mView_nvv_remote, userId);
+                NERtcEx.getInstance().setupRemoteVideoCanvas(remoteVideoView, userId);
                 NERtcEx.getInstance().subscribeRemoteVideoStream(userId, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, true);
             }
 
@@ -332,7 +332,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         config.frameRate = NERtcEncodeConfig.NERtcVideoFrameRate.FRAME_RATE_FPS_30;
         NERtcEx.getInstance().setLocalVideoConfig(config);
         NERtcEx.getInstance().enableLocalVideo(type, true);
-        NERtcEx.getInstance().setupLocalVideoCanvas(mView_nvv_local);
+        NERtcEx.getInstance().setupLocalVideoCanvas(localVideoView);
         Log.d("Join", "userId=" + peerUserId);
         NERtcEx.getInstance().joinChannel("", "", 1234567L, null);
     }
