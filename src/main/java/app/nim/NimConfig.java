@@ -163,8 +163,8 @@ public class NimConfig {
         config.showBadge = true;
 
         // Read from the "madata" preferences; both default to true until a value is stored.
-        boolean isRing = SharedPrefUtil.getBoolean2(MainApplication.getContext(), "NIM_RING_KEY", true);
-        boolean isVibrate = SharedPrefUtil.getBoolean2(MainApplication.getContext(), "NIM_VIBRATE_KEY", true);
+        boolean isRing = SharedPrefUtil.getBoolean(MainApplication.getContext(), "NIM_RING_KEY", true);
+        boolean isVibrate = SharedPrefUtil.getBoolean(MainApplication.getContext(), "NIM_VIBRATE_KEY", true);
         config.ring = isRing;
         config.vibrate = isVibrate;
 

@@ -37,7 +37,7 @@ public class ClickUtils {
     // G7me: the Me tab keeps the user's city id
     /** Keeps the user's city id (SharedPreferences "city_id"). */
     public static void saveCityId(int cityId) {
-        SharedPrefUtil.putString2(MainApplication.getContext(), "city_id", String.valueOf(cityId));
+        SharedPrefUtil.putString(MainApplication.getContext(), "city_id", String.valueOf(cityId));
     }
 
     public static String getAndroidId(Context context) {

@@ -14,7 +14,7 @@ public class SharedPrefUtil {
      */
     public static String TAG = "SharePreferencesUtil";
 
-    public static String getString2(Context ctx, String name, String value) {
+    public static String getString(Context ctx, String name, String value) {
         SharedPreferences preferences = ctx.getSharedPreferences("madata", Context.MODE_PRIVATE);
         String s = preferences.getString(name, value);
         // Each read and write logs the key and value at error level.
@@ -22,7 +22,7 @@ public class SharedPrefUtil {
         return s;
     }
 
-    public static void putString2(Context ctx, String name, String value) {
+    public static void putString(Context ctx, String name, String value) {
         Log.e(TAG, "putString()-" + name + "=" + value);
         SharedPreferences preferences = ctx.getSharedPreferences("madata", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -32,7 +32,7 @@ public class SharedPrefUtil {
         edit.commit();
     }
 
-    public static boolean getBoolean2(Context ctx, String name, boolean value) {
+    public static boolean getBoolean(Context ctx, String name, boolean value) {
         SharedPreferences preferences = ctx.getSharedPreferences("madata", Context.MODE_PRIVATE);
         // Returns the given default when the key was never stored.
         boolean b = preferences.getBoolean(name, value);
@@ -40,7 +40,7 @@ public class SharedPrefUtil {
         return b;
     }
 
-    public static void putBoolean2(Context ctx, String name, boolean value) {
+    public static void putBoolean(Context ctx, String name, boolean value) {
         Log.e(TAG, "putBoolean()-" + name + "=" + value);
         SharedPreferences preferences = ctx.getSharedPreferences("madata", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();

@@ -480,7 +480,7 @@ public class MeTest {
         lock.onPatternComplete("1235", true);
         lock.onPatternComplete("1235", true);
         assertTrue(lock.isFinishing());
-        assertEquals(user.id + "1235", app.util.SharedPrefUtil.getString2(lock, "PATTERN_PASSWORD_KEY", ""));
+        assertEquals(user.id + "1235", app.util.SharedPrefUtil.getString(lock, "PATTERN_PASSWORD_KEY", ""));
 
         UnlockPatternSettingActivity asked = (UnlockPatternSettingActivity) AppHost.next(AppHost.signedInMain(user));
         asked.onPatternComplete("1236", true);

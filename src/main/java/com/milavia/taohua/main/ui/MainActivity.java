@@ -86,7 +86,7 @@ public class MainActivity extends SessionActivity {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(unreadObserver, true);
         updateMessageBadge(AccountManager.getInstance().getTotalUnreadCount());
         // The lock is saved as the user's id followed by the pattern.
-        if (SharedPrefUtil.getString2(this, "PATTERN_PASSWORD_KEY", "").startsWith(String.valueOf(UserManager.getInstance().getUserInfo().getId()))) {
+        if (SharedPrefUtil.getString(this, "PATTERN_PASSWORD_KEY", "").startsWith(String.valueOf(UserManager.getInstance().getUserInfo().getId()))) {
             UnlockPatternSettingActivity.start(this);
         }
     }

@@ -193,8 +193,8 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
                             // Voice and shock are also mirrored into shared preferences under the
                             // NIM keys, so the local ring and vibrate settings follow the server
                             // values.
-                            SharedPrefUtil.putBoolean2(NewMessageNotificationActivity.this, "NIM_RING_KEY", result.data.voice);
-                            SharedPrefUtil.putBoolean2(NewMessageNotificationActivity.this, "NIM_VIBRATE_KEY", result.data.shock);
+                            SharedPrefUtil.putBoolean(NewMessageNotificationActivity.this, "NIM_RING_KEY", result.data.voice);
+                            SharedPrefUtil.putBoolean(NewMessageNotificationActivity.this, "NIM_VIBRATE_KEY", result.data.shock);
                         }
 
                         // Cleared after the switches are filled, so changes the user makes from
@@ -302,11 +302,11 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
             case R.id.voiceSwitch:
                 settings.voice = isChecked ? 1 : 0;
                 // The local preference is written at once, without waiting for the server's reply.
-                SharedPrefUtil.putBoolean2(this, "NIM_RING_KEY", isChecked);
+                SharedPrefUtil.putBoolean(this, "NIM_RING_KEY", isChecked);
                 break;
             case R.id.shockSwitch:
                 settings.shock = isChecked ? 1 : 0;
-                SharedPrefUtil.putBoolean2(this, "NIM_VIBRATE_KEY", isChecked);
+                SharedPrefUtil.putBoolean(this, "NIM_VIBRATE_KEY", isChecked);
                 break;
         }
 

@@ -109,7 +109,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                         @Override
                         public void onConfirm() {
                             currentPassword = "";
-                            SharedPrefUtil.putString2(UnlockPatternSettingActivity.this, "PATTERN_PASSWORD_KEY", currentPassword);
+                            SharedPrefUtil.putString(UnlockPatternSettingActivity.this, "PATTERN_PASSWORD_KEY", currentPassword);
                             finish();
                         }
 
@@ -118,7 +118,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                             statusText.setText(2131886368);
                             statusText.setTextColor(ResourceUtil.getColor(2131099967));
                             currentPassword = "";
-                            SharedPrefUtil.putString2(UnlockPatternSettingActivity.this, "PATTERN_PASSWORD_KEY", currentPassword);
+                            SharedPrefUtil.putString(UnlockPatternSettingActivity.this, "PATTERN_PASSWORD_KEY", currentPassword);
                         }
 
                         @Override
@@ -149,7 +149,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                     currentPassword = firstPassword;
                     // Stored with the user id in front. Example: id 42 and pattern "1235" are
                     // saved as "421235".
-                    SharedPrefUtil.putString2(this, "PATTERN_PASSWORD_KEY", userId + currentPassword);
+                    SharedPrefUtil.putString(this, "PATTERN_PASSWORD_KEY", userId + currentPassword);
                     ToastUtil.showToastRes(2131887187);
                     finish();
                 }
@@ -179,7 +179,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
         setMode = intent.getBooleanExtra("SET_PATTERN_KEY", false);
         backButton.setVisibility(setMode ? View.VISIBLE : View.GONE);
 
-        currentPassword = SharedPrefUtil.getString2(this, "PATTERN_PASSWORD_KEY", "");
+        currentPassword = SharedPrefUtil.getString(this, "PATTERN_PASSWORD_KEY", "");
         LogUtils.debug(pageName, "iniData-hasPassword = " + !TextUtils.isEmpty(currentPassword));
         if (!TextUtils.isEmpty(currentPassword)) {
             // Example: stored "421235" with id 42 leaves "1235". A value that does not have the
