@@ -197,7 +197,7 @@ public class NimMessageBuilder {
 
     public static IMMessage sendImageMessage(String sessionId, String path) {
         IMMessage msg = createImageMessage(sessionId, path);
-        appendPushConfig2(msg);
+        appendPushConfig(msg);
         AccountManager.getInstance().sendImage(msg);
         return msg;
     }
@@ -206,7 +206,7 @@ public class NimMessageBuilder {
      * Without a push provider this returns early and leaves the message, including its config,
      * unchanged.
      */
-    public static void appendPushConfig2(IMMessage message) {
+    public static void appendPushConfig(IMMessage message) {
         LogUtils.debug(TAG, "appendPushConfig()......");
         PushDataProvider customConfig = AccountManager.getInstance().getPushProvider();
         if (null == customConfig) {
@@ -232,14 +232,14 @@ public class NimMessageBuilder {
 
     public static IMMessage sendAudioMessage(String sessionId, File file, long duration) {
         IMMessage msg = createAudioMessage(sessionId, file, duration);
-        appendPushConfig2(msg);
+        appendPushConfig(msg);
         AccountManager.getInstance().sendAudio(msg);
         return msg;
     }
 
     public static IMMessage sendTipMessage(String sessionId, String text, boolean sendToUser) {
         IMMessage msg = createTipMessage(sessionId, text);
-        appendPushConfig2(msg);
+        appendPushConfig(msg);
         msg.getConfig().enableUnreadCount = false;
         AccountManager.getInstance().sendTip(msg, sendToUser);
         return msg;
@@ -257,14 +257,14 @@ public class NimMessageBuilder {
         int operator = result == null ? 0 : result.getOperator();
 
         if (operator == 0) {
-            appendPushConfig2(msg);
+            appendPushConfig(msg);
             AccountManager.getInstance().sendText(msg);
         } else if (operator == 1) {
             //替换敏感字的回调结果
             String content = result.getContent();
             // From here on the returned message is the rebuilt one, not the message created above.
             msg = createTextMessage(sessionId, content);
-            appendPushConfig2(msg);
+            appendPushConfig(msg);
             AccountManager.getInstance().sendText(msg);
             Log.e("New", "msg:" + content);
         } else if (operator == 2) {
@@ -281,7 +281,7 @@ public class NimMessageBuilder {
 
     public static IMMessage sendLocationMessage(String sessionId, PoiItem pt) {
         IMMessage msg = createLocationMessage(sessionId, pt);
-        appendPushConfig2(msg);
+        appendPushConfig(msg);
         AccountManager.getInstance().sendLocation(msg);
         return msg;
     }
@@ -289,7 +289,7 @@ public class NimMessageBuilder {
     public static IMMessage sendVideoMessage(String sessionId, String videoPath) {
         IMMessage imMessage = createVideoMessage(sessionId, videoPath);
 
-        appendPushConfig2(imMessage);
+        appendPushConfig(imMessage);
         AccountManager.getInstance().sendVideo(imMessage);
         return imMessage;
     }
@@ -300,7 +300,7 @@ public class NimMessageBuilder {
      */
     public static IMMessage sendFileMessage(String sessionId, File file) {
         IMMessage message = createFileMessage(sessionId, file);
-        appendPushConfig2(message);
+        appendPushConfig(message);
         // File, sticker and share messages all go through the generic sendMessage.
         AccountManager.getInstance().sendMessage(message);
         return message;
@@ -308,14 +308,14 @@ public class NimMessageBuilder {
 
     public static IMMessage sendStickerMessage(String sessionId, String catalog, String chartlet) {
         IMMessage message = createStickerMessage(sessionId, catalog, chartlet);
-        appendPushConfig2(message);
+        appendPushConfig(message);
         AccountManager.getInstance().sendMessage(message);
         return message;
     }
 
     public static IMMessage sendShareMessage(String sessionId, String picName, String giftName, int giftNum, int giftMoney) {
         IMMessage message = createShareMessage(sessionId, picName, giftName, giftNum, giftMoney);
-        appendPushConfig2(message);
+        appendPushConfig(message);
         AccountManager.getInstance().sendMessage(message);
         return message;
     }
