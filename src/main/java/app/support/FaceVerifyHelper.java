@@ -84,7 +84,7 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
                 ToastUtils2.makeText(context, "ALRealIdentityResult" + auditResult.message + "code" + code, ToastUtils2.ToastIconType.ICONTYPE_INFO).show();
                 if (auditResult == RPResult.AUDIT_PASS) {
                     Log.e("New","认证通过：");
-                    sendCommitRealIdentityRequest3(faceVerifyRsp);
+                    sendCommitRealIdentityRequest(faceVerifyRsp);
                 } else if (auditResult == RPResult.AUDIT_FAIL) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -112,7 +112,7 @@ public class FaceVerifyHelper implements ImagePicker.UploadCallback{
     /**
      * 通过业务服务端提交刷脸
      */
-    public final void sendCommitRealIdentityRequest3(FaceVerifyRsp faceVerifyRsp) {
+    public final void sendCommitRealIdentityRequest(FaceVerifyRsp faceVerifyRsp) {
         LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // When offline, this returns after a toast, nothing is sent and neither callback fires.
         if (!NetworkUtils.isNetworkAvailable(context)) {

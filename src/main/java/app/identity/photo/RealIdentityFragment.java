@@ -110,7 +110,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
                     // A pass is committed to the server. A fail or not-verified result shows the
                     // retry state. Any other result only closes the progress dialog.
                     if (auditResult == RPResult.AUDIT_PASS) {
-                        sendCommitRealIdentityRequest2();
+                        sendCommitRealIdentityRequest();
                     } else if (auditResult == RPResult.AUDIT_FAIL) {
                         showInitialView();
                     } else if (auditResult == RPResult.AUDIT_NOT) {
@@ -136,7 +136,7 @@ public class RealIdentityFragment extends BaseLazyFragment implements View.OnCli
     /**
      * 提交真人认证结果
      */
-    public final void sendCommitRealIdentityRequest2() {
+    public final void sendCommitRealIdentityRequest() {
         LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // Checks run in order: network, verify data, then login token. None of them shows
         // progress.

@@ -146,7 +146,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
                 switch (httpResponse.code) {
                     case 200:
                         ToastUtil.showToastRes(R.string.clean_visitor_success);
-                        sendUserDetailRequest4();
+                        sendUserDetailRequest();
                         break;
 
                     case 4000302:
@@ -165,7 +165,7 @@ public class VisitorDialogFragment extends BaseDialogFragment implements View.On
      * Refetches user info with a type-2 request. Only a 200 updates the label and the cached
      * UserInfo; other codes leave both as they were.
      */
-    public final void sendUserDetailRequest4() {
+    public final void sendUserDetailRequest() {
         LogUtils.debug("AbsDialogFragment", "sendUserDetailRequest()......");
         final String token = UserManager.getInstance().getLoginToken();
         if (null != progressDialog) progressDialog.show();

@@ -51,7 +51,7 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
             /* 跳转认证 */
         } else if (id == R.id.submitView) {
             this.dismiss();
-            AuthCancelActivity.start2(this.getActivity());
+            AuthCancelActivity.start(this.getActivity());
         }
     }
 

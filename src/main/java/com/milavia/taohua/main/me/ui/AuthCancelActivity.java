@@ -56,7 +56,7 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
         public void onFinish() { countdownData.setValue(0L); }
     };
 
-    public static void start2(Activity context) {
+    public static void start(Activity context) {
         if (context == null) { return; }
         Intent intent = new Intent(context, AuthCancelActivity.class);
         context.startActivity(intent);

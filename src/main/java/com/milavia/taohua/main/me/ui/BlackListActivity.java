@@ -133,14 +133,14 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 DetailActivity.start(this, userProfile.id);
                 break;
             case 1:
-                removeFromBlackList2(position);
+                removeFromBlackList(position);
                 break;
             default:
                 break;
         }
     }
 
-    public final void removeFromBlackList2(final int position) {
+    public final void removeFromBlackList(final int position) {
         // The server-side unblock is sent only after the NIM call reports success.
         NIMClient.getService(FriendService.class).removeFromBlackList(((UserProfile) adapter.getItem(position)).nimAccid).setCallback(new RequestCallback<Void>() {
             @Override

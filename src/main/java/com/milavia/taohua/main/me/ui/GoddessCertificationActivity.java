@@ -159,7 +159,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
                 break;
 
             case R.id.button_submit_goddess:
-                sendGoddessAuthRequest2();
+                sendGoddessAuthRequest();
                 break;
 
             // Tapping the cover opens the picker for a single video; passing false marks this as
@@ -361,7 +361,7 @@ public class GoddessCertificationActivity extends BaseActivity implements
     // Network Requests
     // --------------------------------------------------
 
-    public final void sendGoddessAuthRequest2() {
+    public final void sendGoddessAuthRequest() {
         LogUtils.debug(pageName, "sendGoddessAuthRequest()......");
 
         if (!NetworkUtils.isNetworkAvailable(this)) {

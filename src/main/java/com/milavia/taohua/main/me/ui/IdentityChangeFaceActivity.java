@@ -95,7 +95,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
                 // A fresh verify token is fetched from the server first. After a failed audit,
                 // showSuccessUi only relabels this button and keeps its listener, so the next tap
                 // fetches another token and starts over.
-                sendRealIdentityRequest2();
+                sendRealIdentityRequest();
                 break;
         }
     }
@@ -129,7 +129,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
      */
     public final void startVerify() {
         // Without a token nothing starts. In this class verifyInfo is set only by a 200 reply to
-        // sendRealIdentityRequest2.
+        // sendRealIdentityRequest.
         if (verifyInfo != null) {
             String verifyToken = verifyInfo.verifyToken;
             LogUtils.debug(pageName, "realIdentity()......");
@@ -214,7 +214,7 @@ public class IdentityChangeFaceActivity extends BaseActivity implements View.OnC
     /**
      * 发送认证请求
      */
-    public void sendRealIdentityRequest2() {
+    public void sendRealIdentityRequest() {
         LogUtils.debug(pageName, "sendRealIdentityRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.text_network_connect_failed);

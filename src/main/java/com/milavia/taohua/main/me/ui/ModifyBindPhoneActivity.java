@@ -105,7 +105,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 发送修改绑定的手机号请求
      */
-    public final void sendModifyBindPhoneRequest2() {
+    public final void sendModifyBindPhoneRequest() {
         // The checks run in a fixed order: phone, code, password, password length, network, then
         // login token. The first one that fails shows its toast and returns, so each tap shows
         // only one message.
@@ -213,7 +213,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 requestSmsCode();
                 break;
             case R.id.btn_confirm:
-                sendModifyBindPhoneRequest2();
+                sendModifyBindPhoneRequest();
                 break;
             default:
                 break;

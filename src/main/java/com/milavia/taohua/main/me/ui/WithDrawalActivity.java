@@ -306,7 +306,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
                 // ignored.
                 if (auditResult == ALRealIdentityResult.AUDIT_PASS) {
                     if (Integer.valueOf(getWithdrawType()) == 1) {
-                        sendCashWithdrawalRequest3();
+                        sendCashWithdrawalRequest();
                     } else if (Integer.valueOf(getWithdrawType()) == 2) {
                         sendFlowerWithdrawalRequest();
                     }
@@ -414,7 +414,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    public final void sendCashWithdrawalRequest3() {
+    public final void sendCashWithdrawalRequest() {
         LogUtils.debug(pageName, "sendCashWithdrawalRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(R.string.net_work_not_available);

@@ -148,7 +148,7 @@ public class ComplainActivity extends SessionActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                openGallery2(3, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_1);
+                openGallery(3, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_1);
             }
         });
         photoView2.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class ComplainActivity extends SessionActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                openGallery2(2, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_2);
+                openGallery(2, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_2);
             }
         });
         photoView3.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ComplainActivity extends SessionActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                openGallery2(1, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_3);
+                openGallery(1, ComplainActivity.CHOOSE_COMPLAIN_IMAGE_REQUEST_3);
             }
         });
 
@@ -433,7 +433,7 @@ public class ComplainActivity extends SessionActivity {
     /**
      * Shows the picked image in the given view and returns the path that was shown. The returned
      * path is what gets stored in imagePaths and uploaded. The compressed file is preferred
-     * because openGallery2 enables compression. The original path is used when no compressed path
+     * because openGallery enables compression. The original path is used when no compressed path
      * is set.
      */
     public final String showPickedImage(ImageView view, LocalMedia media) {
@@ -584,7 +584,7 @@ public class ComplainActivity extends SessionActivity {
      * result. maxSelectNum caps how many slots one pick can fill. At least one image must be
      * chosen, and the camera and cropping are turned off.
      */
-    public void openGallery2(final int maxSelectNum, final int requestCode) {
+    public void openGallery(final int maxSelectNum, final int requestCode) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
