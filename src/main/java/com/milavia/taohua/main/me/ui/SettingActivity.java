@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 UnlockPatternSettingActivity.start(this, true);
                 break;
             case R.id.logout_item: // 退出登录
-                logout2();
+                sendLogoutRequest();
                 break;
             case R.id.new_message_item: // 新消息通知
                 NewMessageNotificationActivity.start(this);
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 退出登录
      */
-    private void logout2() {
+    private void sendLogoutRequest() {
         LogUtils.debug(pageName, "sendLogoutRequest()......");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showToastRes(2131886878);
