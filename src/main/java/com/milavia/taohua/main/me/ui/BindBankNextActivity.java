@@ -47,7 +47,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     public List<LocalMedia> selectedMedia = new ArrayList<>();
     public MediaSelectionHelper mediaUploader;
     public LoadingDialog loadingDialog;
-    public ApiRepository viewModel2;
+    public ApiRepository viewModel;
     public UploadResult uploadedImage;
     public ImagePicker pictureSelectHelper;
 
@@ -124,8 +124,8 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
         }
         // ViewModelProvider scoped to this activity returns the same ApiRepository on every later
         // submit.
-        viewModel2 = new ViewModelProvider(this).get(ApiRepository.class);
-        viewModel2.perfectUserInfo(token, req).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel.perfectUserInfo(token, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {

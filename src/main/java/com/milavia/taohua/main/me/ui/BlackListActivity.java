@@ -47,7 +47,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public LMRecyclerView recyclerView;
     public BlackListAdapter adapter;
     public LinearLayout emptyLayout;
-    public ApiRepository viewModel3;
+    public ApiRepository viewModel;
     /**
      * One-based page number sent as pn. reload resets it to 1, and load-more increments it before
      * each request and takes it back when offline or on an error reply.
@@ -78,7 +78,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel3 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         refreshLayout = findViewById(R.id.refresh_layout);
         backView = findViewById(R.id.back_view);
@@ -259,7 +259,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         ResultFlag resultFlag = new ResultFlag();
         // Page number goes into the query, e.g. pageIndex 3 gives blacklist/search?pn=3.
         String path = String.format("aqs/uapi/user/blacklist/search?pn=%s", pageIndex);
-        viewModel3.fetchDynamicList(path, token, resultFlag).observe(this, new Observer<ResponseWrapper<List<UserProfile>>>() {
+        viewModel.fetchDynamicList(path, token, resultFlag).observe(this, new Observer<ResponseWrapper<List<UserProfile>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<UserProfile>> response) {
                 if (refreshLayout != null) {
@@ -321,7 +321,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         // The user id is read from the adapter at this position when the request is built.
         unblockParam.otherUserId = ((UserProfile) adapter.getItem(position)).id;
 
-        viewModel3.setBlacklist(aqsToken, unblockParam).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.setBlacklist(aqsToken, unblockParam).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {

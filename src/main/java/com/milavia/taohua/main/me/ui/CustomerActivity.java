@@ -41,7 +41,7 @@ import java.lang.reflect.InvocationTargetException;
 public class CustomerActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backView;
     public ProgressWebView webView;
-    public ApiRepository viewModel4;
+    public ApiRepository viewModel;
     public TextView customerServiceButton;
     public LoadingDialog loadingDialog;
 
@@ -66,7 +66,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void initViews() {
-        viewModel4 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         backView = findViewById(R.id.back_view);
         webView = findViewById(R.id.web_view_container);
         customerServiceButton = findViewById(R.id.customer_service_button);
@@ -206,7 +206,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
         ResultFlag resultFlag = new ResultFlag();
-        viewModel4.getCustomerService(aqsToken, resultFlag).observe(this, new Observer<ResponseWrapper<NimAccount>>() {
+        viewModel.getCustomerService(aqsToken, resultFlag).observe(this, new Observer<ResponseWrapper<NimAccount>>() {
             @Override
             public void onChanged(ResponseWrapper<NimAccount> r) {
                 if (loadingDialog != null) {

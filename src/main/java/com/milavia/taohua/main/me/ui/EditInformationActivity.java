@@ -96,7 +96,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 	private DatingDialog datingDialog;
 	private NumberPickerDialog pickerDialog;
 
-	private ApiRepository viewModel5;
+	private ApiRepository viewModel;
 	private UserInfo userProfile;
 
 	List<LocalMedia> selectedMedia = new ArrayList<>();
@@ -156,7 +156,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		avatarView.setOnClickListener(this);
 
 
-		viewModel5 = new ViewModelProvider(this).get(ApiRepository.class);
+		viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 		datingDialog = new DatingDialog();
 		datingDialog.setDatingSelectListener(this);
 
@@ -801,7 +801,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		viewModel5.updateProfile(loginToken, profileUpdateParm).observe(this, new Observer<ResponseWrapper<UserDetail>>() {
+		viewModel.updateProfile(loginToken, profileUpdateParm).observe(this, new Observer<ResponseWrapper<UserDetail>>() {
 			@Override
 			public void onChanged(ResponseWrapper<UserDetail> response) {
 				if (loadingDialog != null) {

@@ -66,7 +66,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
     public int playingPosition = -1; // 当前播发的视频位置
     public TextureView textureView;
     public LoadingDialog loadingDialog;
-    public ApiRepository viewModel14;
+    public ApiRepository viewModel;
     public LinearLayout controlsLayout;
 
     public TextureView getTextureView() {
@@ -139,7 +139,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
         textureView = createTextureView();
         mediaPlayer = new MediaPlayerController(textureView, ThreadUtils.getInstance());
         loadingDialog = new LoadingDialog(this);
-        viewModel14 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         backButton = findViewById(R.id.back_previous_button);
         viewPager = findViewById(R.id.album_view_pager);
         pageCounter = findViewById(R.id.page_counter_view);
@@ -349,7 +349,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
             request.fire = fire;
         }
 
-        LiveData<ResponseWrapper<Object>> modifyResult = viewModel14.modifyAlbum(
+        LiveData<ResponseWrapper<Object>> modifyResult = viewModel.modifyAlbum(
                 token, request);
         modifyResult.observe(this, new Observer<ResponseWrapper<Object>>() {
 

@@ -57,7 +57,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
     public Switch voiceSwitch;
     public Switch shockSwitch;
 
-    public ApiRepository viewModel15;
+    public ApiRepository viewModel;
 
     // Set while the switches are filled from the server, so their listeners send nothing
     public boolean loading;
@@ -79,7 +79,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
 
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
-        viewModel15 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton = findViewById(R.id.back_button);
         maleRow = findViewById(R.id.male_row);
@@ -167,7 +167,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
             loadingDialog.show();
         }
         // Whatever the result, the callback dismisses the loading dialog first.
-        viewModel15.selectMessages(token).observe(this, new Observer<ResponseWrapper<PrivacySettings>>() {
+        viewModel.selectMessages(token).observe(this, new Observer<ResponseWrapper<PrivacySettings>>() {
             @Override
             public void onChanged(ResponseWrapper<PrivacySettings> result) {
                 if (loadingDialog != null) {
@@ -236,7 +236,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel15.updateMessageSetting(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.updateMessageSetting(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {

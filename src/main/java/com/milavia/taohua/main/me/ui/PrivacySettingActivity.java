@@ -39,7 +39,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     public Switch hideWechatSwitch;
 
     public LoadingDialog loadingDialog;
-    public ApiRepository viewModel16;
+    public ApiRepository viewModel;
 
     // Set while the switches are filled from the user info, so their listeners send nothing
     public boolean loading;
@@ -71,7 +71,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         hideWechatSwitch.setOnCheckedChangeListener(this);
 
         loadingDialog = new LoadingDialog(this);
-        viewModel16 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
     }
 
     // A checked switch means the item is hidden, so the values are inverted
@@ -147,7 +147,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel16.modifyPrivacySettings(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.modifyPrivacySettings(token, settings).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {

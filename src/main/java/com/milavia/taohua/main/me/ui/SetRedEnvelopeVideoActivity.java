@@ -45,7 +45,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
 
     private AlbumGridAdapter adapter;
     private LoadingDialog loadingDialog;
-    private ApiRepository viewModel21;
+    private ApiRepository viewModel;
 
     /**
      * Index of the album the server last marked as the red-envelope video, or -1 if none has been
@@ -126,7 +126,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
 
         loadingDialog = new LoadingDialog(this);
 
-        viewModel21 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         request.id = albumBean.id;
         // red is true only when setting. The same flag picks the success toast below.
         request.red = (redAction == 1);
-        viewModel21.modifyAlbum(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.modifyAlbum(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
@@ -234,7 +234,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         MyAlbumParm parm = new MyAlbumParm();
         parm.fileType = 2;
         parm.userId = userInfo.getId();
-        viewModel21.getMyAlbum(token, parm).observe(this, new Observer<ResponseWrapper<List<AlbumBean>>>() {
+        viewModel.getMyAlbum(token, parm).observe(this, new Observer<ResponseWrapper<List<AlbumBean>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<AlbumBean>> responseWrapper) {
                 if (null != loadingDialog) {

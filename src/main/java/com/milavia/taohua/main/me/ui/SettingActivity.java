@@ -159,11 +159,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         resumeAlbumItem.setOnClickListener(this);
         blackListItem.setOnClickListener(this);
 
-        viewModel22 = new ViewModelProvider(this).get(ApiRepository.class);
+        viewModel = new ViewModelProvider(this).get(ApiRepository.class);
         loadingDialog = new LoadingDialog(this);
     }
 
-    private ApiRepository viewModel22;
+    private ApiRepository viewModel;
 
     /**
      * 退出登录
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             loadingDialog.show();
         }
         RandomHolder entity = new RandomHolder();
-        viewModel22.logout(token, entity).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.logout(token, entity).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         ResultFlag parm = new ResultFlag();
 
-        viewModel22.cleanFired(token, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.cleanFired(token, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
