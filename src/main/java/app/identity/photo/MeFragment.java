@@ -136,7 +136,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
     public GridLayoutManager albumLayoutManager;
     public LMRecyclerView albumRecyclerView;
     public View lastDivider;
-    public LoadingDialog loadingDialog2;//加载动画二
+    public LoadingDialog loadingDialog;//加载动画
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -427,8 +427,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             showLoginExpiredDialog();
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
         AutoLoginRequest request = new AutoLoginRequest();
         request.setLocationInfo(UserManager.getInstance().getFeatureConfig());
@@ -437,8 +437,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         NetworkClients.getLiveDataRetrofit().create(LoginApi.class).checkUser(aqsToken, request).observe(getActivity(), new Observer<ResponseWrapper<UserInfo>>() {
             @Override
             public void onChanged(@Nullable ResponseWrapper<UserInfo> response) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 switch (response.code) {
                     case 200:
@@ -477,8 +477,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             showLoginExpiredDialog();
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
         // This assumes a stored user is present; the token check above does not ensure it.
         long userId = UserManager.getInstance().getUserInfo().getId();
@@ -489,8 +489,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         viewModel.fetchMyGoods(url, aqsToken, resultFlag).observe(getActivity(), new Observer<ResponseWrapper<AppraiseListInfo>>() {
             @Override
             public void onChanged(@Nullable ResponseWrapper<AppraiseListInfo> response) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 switch (response.code) {
                     case 200:
@@ -538,8 +538,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             showLoginExpiredDialog();
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
         ShareRequest request = new ShareRequest();
         request.operationType = type;
@@ -548,8 +548,8 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         viewModel.requestShare(aqsToken, request).observe(getActivity(), new Observer<ResponseWrapper<ShareResult>>() {
             @Override
             public void onChanged(@Nullable ResponseWrapper<ShareResult> response) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 switch (response.code) {
                     case 200:
@@ -836,14 +836,14 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             showLoginExpiredDialog();
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
         viewModel.updateHeadImage(aqsToken, info).observe(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(@Nullable ResponseWrapper<Object> response) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 switch (response.code) {
                     case 200:
@@ -909,16 +909,16 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
             showLoginExpiredDialog();
             return;
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
         //判断是照片还是视频
         boolean isVideo = PictureSelectorUtil.isVideoMedia(selectedMedia.get(0));
         viewModel.uploadAlbumMedia(aqsToken, buildUploadItems(uploadList, isVideo)).observe(getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(@Nullable ResponseWrapper<Object> response) {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 switch (response.code) {
                     case 200:
@@ -1074,7 +1074,7 @@ public class MeFragment extends BaseFragment implements AdapterView.OnItemClickL
         visitorLookText.setOnClickListener(this);
 
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
-        loadingDialog2 = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
     }
 
     public final void openRealIdentity() {

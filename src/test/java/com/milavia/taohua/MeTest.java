@@ -157,7 +157,7 @@ public class MeTest {
         answer(main, pickedPicture());
         MeFragment me = meFragment(main);
         waitFor(() -> user.headImg != null && user.headImg.equals(app.config.UserManager.getInstance().getUserInfo().getThumHeadImg())
-                && !me.loadingDialog2.isShowing());
+                && !me.loadingDialog.isShowing());
         assertTrue(user.headImg.startsWith(server.url() + "files/"));
         assertTrue(server.files.stored.containsKey(user.headImg.substring(user.headImg.lastIndexOf('/') + 1)));
     }
