@@ -55,10 +55,10 @@ public class DiscountItemHolder extends BaseViewHolder implements View.OnClickLi
         }
     }
 
-    public void bind(PricingVosInfo pricingInfo2, int selectedPos) {
+    public void bind(PricingVosInfo pricing, int selectedPos) {
         // highlight == 1 marks a row as selected by default. That default holds only while
         // selectedPos is negative; once a position is given, only that row is highlighted.
-        boolean special = pricingInfo2.highlight == 1;
+        boolean special = pricing.highlight == 1;
         boolean selected = special;
         if (selectedPos >= 0) {
             selected = getAdapterPosition() == selectedPos;
@@ -72,24 +72,24 @@ public class DiscountItemHolder extends BaseViewHolder implements View.OnClickLi
         rootLayout.setBackgroundResource(selected ? R.drawable.bg_discount_selected
                 : R.drawable.bg_discount_item_normal);
 
-        nameText.setText(pricingInfo2.t1);
+        nameText.setText(pricing.t1);
         // Integer division truncates: 2550 shows as "25".
-        priceText.setText(pricingInfo2.price / 100 + "");
-        discountText.setText(pricingInfo2.t3 + "折");
+        priceText.setText(pricing.price / 100 + "");
+        discountText.setText(pricing.t3 + "折");
         // A t3 of "0" means no discount, so the original price is cleared and the discount badge
         // hidden. t3 must be non-null here.
-        if (!pricingInfo2.t3.equals("0")) {
-            originalPriceText.setText("¥" + pricingInfo2.t2);
+        if (!pricing.t3.equals("0")) {
+            originalPriceText.setText("¥" + pricing.t2);
         } else {
             originalPriceText.setText("");
             discountText.setVisibility(View.GONE);
         }
 
         // Zero active days clears the text. Otherwise, for example, 7 shows "送7天".
-        if (pricingInfo2.activeDays == 0) {
+        if (pricing.activeDays == 0) {
             activeDaysText.setText("");
         } else {
-            activeDaysText.setText("送" + pricingInfo2.activeDays + "天");
+            activeDaysText.setText("送" + pricing.activeDays + "天");
         }
 
         //设置中划线

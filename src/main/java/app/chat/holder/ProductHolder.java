@@ -49,10 +49,10 @@ public class ProductHolder extends BaseViewHolder implements View.OnClickListene
         }
     }
 
-    public void bind(PricingVosInfo pricingInfo2, int selectedPos) {
-        nameText.setText(pricingInfo2.t1);
+    public void bind(PricingVosInfo pricing, int selectedPos) {
+        nameText.setText(pricing.t1);
         // Integer division drops the remainder: a price of 1999 shows as ¥19.
-        priceText.setText("¥" + (pricingInfo2.price / 100));
+        priceText.setText("¥" + (pricing.price / 100));
 
         boolean selected = false;
         // Any negative selectedPos means no row is highlighted. Otherwise only the row at that

@@ -24,7 +24,7 @@ import java.util.List;
  * dispatchMessage then runs there one message at a time, in arrival order.
  */
 public class NimMsgController extends AbsMsgController implements Observer<List<IMMessage>> {
-    public String tag4 = "NimMsgController";
+    public String TAG = "NimMsgController";
     public volatile Looper looper;
     public volatile MessageHandler handler;
 
@@ -128,7 +128,7 @@ public class NimMsgController extends AbsMsgController implements Observer<List<
         }
         for (IMMessage message : messages) {
             String textStr = JsonUtil.toJson(message);
-            LogUtils.debug(tag4, "onEvent-textStr = " + textStr);
+            LogUtils.debug(TAG, "onEvent-textStr = " + textStr);
             this.enqueueMessage(message);
         }
     }

@@ -322,14 +322,14 @@ public class StationMediaPagerAdapter extends PagerAdapter {
      * 加载初始图片
      */
     public final void loadImage(ImageView into, String placeHolder, String thumbRequest) {
-        RequestBuilder<Drawable> requestBuilders1 = Glide
+        RequestBuilder<Drawable> imageRequest = Glide
                 .with(mContext)
                 .load(placeHolder);
-        RequestBuilder<Drawable> requestBuilders2 = Glide
+        RequestBuilder<Drawable> thumbnailRequest = Glide
                 .with(mContext)
                 .load(thumbRequest);
-        requestBuilders1.thumbnail(requestBuilders2);
-        requestBuilders1.placeholder(R.drawable.base_bg_gray_middle)
+        imageRequest.thumbnail(thumbnailRequest);
+        imageRequest.placeholder(R.drawable.base_bg_gray_middle)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(into);
     }
@@ -466,10 +466,10 @@ public class StationMediaPagerAdapter extends PagerAdapter {
         parent.addView(hintTips, params);
         if (imageType == 2) {
             TextView hintContent = hintTips.findViewById(R.id.tv_hint_content);
-            TextView hintTips2 = hintTips.findViewById(R.id.tv_hint_tips);
+            TextView hintTipsText = hintTips.findViewById(R.id.tv_hint_tips);
 
             hintContent.setText(R.string.vip_fire_video_content);
-            hintTips2.setText(R.string.vip_fire_video_tips);
+            hintTipsText.setText(R.string.vip_fire_video_tips);
         }
     }
 

@@ -575,8 +575,8 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     mediaUploader.handleMedia(selectedMedia);
                 }
 
-                List<LocalMedia> media2 = PictureSelector.obtainMultipleResult(data);
-                media2.clear();
+                List<LocalMedia> pickerResult = PictureSelector.obtainMultipleResult(data);
+                pickerResult.clear();
             }
         }
     }
