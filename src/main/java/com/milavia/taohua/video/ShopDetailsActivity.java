@@ -516,8 +516,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     discountDialog.show();
                     return;
                 }
-                String toolBarPhone0=  phoneEdit.getText().toString().trim();
-                if(toolBarPhone0.isEmpty()){
+                String phone=  phoneEdit.getText().toString().trim();
+                if(phone.isEmpty()){
                     ToastUtil.showToast("请输入有效的手机号");
                     return;
                 }

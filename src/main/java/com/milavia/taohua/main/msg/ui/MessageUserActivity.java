@@ -1645,18 +1645,18 @@ public class MessageUserActivity extends BaseActivity implements
         postData.otherUserId = chatUserInfo.id;
         repository.updateBlacklist(aqsToken, postData).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
-            public void onChanged(ResponseWrapper<Object> responseWrapper1) {
+            public void onChanged(ResponseWrapper<Object> responseWrapper) {
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
 
-                int responseCode = responseWrapper1.code;
+                int responseCode = responseWrapper.code;
                 if (responseCode != 200) {
                     if (responseCode == 4000302
                             || responseCode == 4000353) {
                         showLogoutDialog();
                     } else {
-                        ToastUtil.showToast(responseWrapper1.message);
+                        ToastUtil.showToast(responseWrapper.message);
                     }
                     return;
                 }
