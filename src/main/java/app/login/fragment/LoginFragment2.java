@@ -99,7 +99,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         String text = "已阅读并同意《用户协议》和《隐私政策》";
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new UnderlineSpan(), 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 WebActivity.start(getContext(),"https://www.appsite.example/agreement.html");
@@ -112,12 +112,12 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 ds.setUnderlineText(false);
             }
         };
-        spannable.setSpan(span1, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#378EEF"));
-        spannable.setSpan(colorSpan1, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(agreementSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#378EEF"));
+        spannable.setSpan(agreementColorSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannable.setSpan(new UnderlineSpan(), 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 WebActivity.start(getContext(),"https://www.appsite.example/privacy.html");
@@ -128,9 +128,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 ds.setUnderlineText(false);
             }
         };
-        spannable.setSpan(span2, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#378EEF"));
-        spannable.setSpan(colorSpan2, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#378EEF"));
+        spannable.setSpan(privacyColorSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannable;
     }
