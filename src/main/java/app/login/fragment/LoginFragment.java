@@ -224,65 +224,65 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @SuppressLint({"ResourceType"})
     public final void setupOneKeyPage() {
-        TextView textView = new TextView(getActivity());
-        textView.setText("手机登录");
-        textView.setTextColor(0xff333333);
-        textView.setTextSize(15);
+        TextView phoneLoginText = new TextView(getActivity());
+        phoneLoginText.setText("手机登录");
+        phoneLoginText.setTextColor(0xff333333);
+        phoneLoginText.setTextSize(15);
 
-        TextView textView1 = new TextView(getActivity());
-        textView1.setText("微信登录");
-        textView1.setTextColor(0xff333333);
-        textView1.setTextSize(15);
+        TextView wechatLoginText = new TextView(getActivity());
+        wechatLoginText.setText("微信登录");
+        wechatLoginText.setTextColor(0xff333333);
+        wechatLoginText.setTextSize(15);
 
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams phoneLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM and rule 20 is ALIGN_PARENT_START. -1 is
         // RelativeLayout.TRUE.
-        layoutParam.addRule(12, -1);
-        layoutParam.addRule(20, -1);
+        phoneLoginParams.addRule(12, -1);
+        phoneLoginParams.addRule(20, -1);
         // Both bottom links share a 120dp bottom margin so they sit on one row. They are pushed in
         // 90dp from the start and 80dp from the end.
-        layoutParam.setMargins(dpToPx(getActivity(),90), 0, 0, dpToPx(getActivity(),120));
-        textView.setLayoutParams(layoutParam);
+        phoneLoginParams.setMargins(dpToPx(getActivity(),90), 0, 0, dpToPx(getActivity(),120));
+        phoneLoginText.setLayoutParams(phoneLoginParams);
 
-        RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParam1.setMargins(0, 0, dpToPx(getActivity(),80),dpToPx(getActivity(),120));
-        layoutParam1.addRule(12, -1);
-        layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-        textView1.setLayoutParams(layoutParam1);
+        RelativeLayout.LayoutParams wechatLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        wechatLoginParams.setMargins(0, 0, dpToPx(getActivity(),80),dpToPx(getActivity(),120));
+        wechatLoginParams.addRule(12, -1);
+        wechatLoginParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        wechatLoginText.setLayoutParams(wechatLoginParams);
 
-        RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(dpToPx(getActivity(),75), dpToPx(getActivity(),75));
-        layoutParam2.setMargins(dpToPx(getActivity(),75), dpToPx(getActivity(),30), 0, 0);
-        layoutParam2.addRule(10, -1);
-        ImageView img = new ImageView(getActivity());
-        img.setImageResource(2131623998);
-        // img needs a fixed id because layoutParam3 places the title RIGHT_OF it (rule 1). Without
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(dpToPx(getActivity(),75), dpToPx(getActivity(),75));
+        logoParams.setMargins(dpToPx(getActivity(),75), dpToPx(getActivity(),30), 0, 0);
+        logoParams.addRule(10, -1);
+        ImageView logoImage = new ImageView(getActivity());
+        logoImage.setImageResource(2131623998);
+        // logoImage needs a fixed id because titleParams places the title RIGHT_OF it (rule 1). Without
         // the id, that rule has nothing to anchor to.
-        img.setId(2184);
-        img.setLayoutParams(layoutParam2);
+        logoImage.setId(2184);
+        logoImage.setLayoutParams(logoParams);
 
-        RelativeLayout.LayoutParams layoutParam3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParam3.setMargins(dpToPx(getActivity(), 10), dpToPx(getActivity(), 30),0,  0);
-        layoutParam3.addRule(1, img.getId());
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(dpToPx(getActivity(), 10), dpToPx(getActivity(), 30),0,  0);
+        titleParams.addRule(1, logoImage.getId());
 
-        TextView textView3 = new TextView(getActivity());
-        textView3.setText("初见桃花");
-        textView3.setTextColor(0xfffd6484);
-        textView3.setTextSize(35);
-        textView3.setLayoutParams(layoutParam3);
+        TextView titleText = new TextView(getActivity());
+        titleText.setText("初见桃花");
+        titleText.setTextColor(0xfffd6484);
+        titleText.setTextSize(35);
+        titleText.setLayoutParams(titleParams);
 
 
-        RelativeLayout.LayoutParams layoutParam4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParam4.setMargins(dpToPx(getActivity(),170), dpToPx(getActivity(), 80), 0, 0);
-        layoutParam2.addRule(10, -1);
-        TextView textView4 = new TextView(getActivity());
-        textView4.setText("桃花为盟 许下归期");
-        textView4.setTextColor(0xff999999);
-        textView4.setTextSize(15);
-        textView4.setLayoutParams(layoutParam4);
+        RelativeLayout.LayoutParams sloganParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sloganParams.setMargins(dpToPx(getActivity(),170), dpToPx(getActivity(), 80), 0, 0);
+        logoParams.addRule(10, -1);
+        TextView sloganText = new TextView(getActivity());
+        sloganText.setText("桃花为盟 许下归期");
+        sloganText.setTextColor(0xff999999);
+        sloganText.setTextSize(15);
+        sloganText.setLayoutParams(sloganParams);
 
-        List<PrivacyBean> alist = new ArrayList<>();
-        alist.add(new PrivacyBean("《用户协议》", "https://www.docs.example/protocol/agreement.html", "和"));
-        alist.add(new PrivacyBean("《隐私政策》", "https://www.docs.example/protocol/privacy.html", ""));
+        List<PrivacyBean> privacyLinks = new ArrayList<>();
+        privacyLinks.add(new PrivacyBean("《用户协议》", "https://www.docs.example/protocol/agreement.html", "和"));
+        privacyLinks.add(new PrivacyBean("《隐私政策》", "https://www.docs.example/protocol/privacy.html", ""));
         // The auth page starts with its privacy box unchecked. The hint toast is what the user
         // sees when tapping login without ticking it.
         JVerifyUIConfig config = new JVerifyUIConfig.Builder()
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 .setLogBtnText("一键登录")//登录按钮文字
                 .setLogBtnTextColor(0xffffffff)//登录按钮文字颜色
                 .setLogBtnImgPath(String.valueOf(2131231516))//登录按钮背景
-                .setPrivacyNameAndUrlBeanList(alist)//设置协议名称url
+                .setPrivacyNameAndUrlBeanList(privacyLinks)//设置协议名称url
                 .setPrivacyOffsetX(60)
                 .setPrivacyOffsetY(60)
                 .setPrivacyState(false)
@@ -315,10 +315,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 .setPrivacyCheckboxSize(14)
                 .enableHintToast(true, Toast.makeText(getActivity(), "请您勾选并阅读《用户协议》和《隐私政策》", Toast.LENGTH_SHORT))
                 .setNavTransparent(false)
-                .addCustomView(textView3, false, null)
-                .addCustomView(img, false, null)
-                .addCustomView(textView4, false, null)
-                .addCustomView(textView, false, new JVerifyUIClickCallback(){
+                .addCustomView(titleText, false, null)
+                .addCustomView(logoImage, false, null)
+                .addCustomView(sloganText, false, null)
+                .addCustomView(phoneLoginText, false, new JVerifyUIClickCallback(){
                     @Override
                     public void onClicked(Context context, View view) {
                         // The auth page is dismissed before navigating, so the replacement
@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         onOtherLoginClicked();
                     }
                 })
-                .addCustomView(textView1, false, new JVerifyUIClickCallback(){
+                .addCustomView(wechatLoginText, false, new JVerifyUIClickCallback(){
                     @Override
                     public void onClicked(Context context, View view) {
                         JVerificationInterface.dismissLoginAuthActivity();
