@@ -235,10 +235,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         wechatLoginText.setTextSize(15);
 
         RelativeLayout.LayoutParams phoneLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM and rule 20 is ALIGN_PARENT_START. -1 is
-        // RelativeLayout.TRUE.
-        phoneLoginParams.addRule(12, -1);
-        phoneLoginParams.addRule(20, -1);
+        phoneLoginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        phoneLoginParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
         // Both bottom links share a 120dp bottom margin so they sit on one row. They are pushed in
         // 90dp from the start and 80dp from the end.
         phoneLoginParams.setMargins(dpToPx(getActivity(),90), 0, 0, dpToPx(getActivity(),120));
@@ -246,23 +244,23 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         RelativeLayout.LayoutParams wechatLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wechatLoginParams.setMargins(0, 0, dpToPx(getActivity(),80),dpToPx(getActivity(),120));
-        wechatLoginParams.addRule(12, -1);
-        wechatLoginParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        wechatLoginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        wechatLoginParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         wechatLoginText.setLayoutParams(wechatLoginParams);
 
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(dpToPx(getActivity(),75), dpToPx(getActivity(),75));
         logoParams.setMargins(dpToPx(getActivity(),75), dpToPx(getActivity(),30), 0, 0);
-        logoParams.addRule(10, -1);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         ImageView logoImage = new ImageView(getActivity());
         logoImage.setImageResource(2131623998);
-        // logoImage needs a fixed id because titleParams places the title RIGHT_OF it (rule 1). Without
+        // logoImage needs a fixed id because titleParams places the title RIGHT_OF it. Without
         // the id, that rule has nothing to anchor to.
         logoImage.setId(2184);
         logoImage.setLayoutParams(logoParams);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(dpToPx(getActivity(), 10), dpToPx(getActivity(), 30),0,  0);
-        titleParams.addRule(1, logoImage.getId());
+        titleParams.addRule(RelativeLayout.RIGHT_OF, logoImage.getId());
 
         TextView titleText = new TextView(getActivity());
         titleText.setText("初见桃花");
@@ -273,7 +271,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         RelativeLayout.LayoutParams sloganParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sloganParams.setMargins(dpToPx(getActivity(),170), dpToPx(getActivity(), 80), 0, 0);
-        logoParams.addRule(10, -1);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         TextView sloganText = new TextView(getActivity());
         sloganText.setText("桃花为盟 许下归期");
         sloganText.setTextColor(0xff999999);
