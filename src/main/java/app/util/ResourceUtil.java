@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,8 +41,7 @@ public class ResourceUtil {
     }
 
     public static int getColor(int resourceId) {
-        // -1 is 0xFFFFFFFF, opaque white, so a missing colour looks the same as white.
-        int color = -1;
+        int color = Color.WHITE;
         try {
             color = ContextCompat.getColor(MainApplication.getContext(), resourceId);
         } catch (Resources.NotFoundException e) {

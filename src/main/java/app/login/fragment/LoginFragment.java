@@ -285,14 +285,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // sees when tapping login without ticking it.
         JVerifyUIConfig config = new JVerifyUIConfig.Builder()
                 .setAuthBGImgPath("main_bg")
-                .setNavColor(0xffffffff)//导航栏颜色
+                .setNavColor(Color.WHITE)//导航栏颜色
                 .setNavText("")//导航栏文字
-                .setNavTextColor(0xffffffff)//导航栏文字颜色
+                .setNavTextColor(Color.WHITE)//导航栏文字颜色
                 .setNavReturnImgPath(String.valueOf(2131231195))//返回按钮图
                 .setLogoHidden(true)
                 .setNumberColor(0xff333333)//号码栏字体颜色
                 .setLogBtnText("一键登录")//登录按钮文字
-                .setLogBtnTextColor(0xffffffff)//登录按钮文字颜色
+                .setLogBtnTextColor(Color.WHITE)//登录按钮文字颜色
                 .setLogBtnImgPath(String.valueOf(2131231516))//登录按钮背景
                 .setPrivacyNameAndUrlBeanList(privacyLinks)//设置协议名称url
                 .setPrivacyOffsetX(60)

@@ -1,6 +1,7 @@
 package app.client.core.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class CityPopup extends PopupWindow implements AdapterView.OnItemClickLis
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(context.getResources().getDisplayMetrics().heightPixels / 2);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         optionLayout = view.findViewById(R.id.city_popup_options);
         LMRecyclerView provinceList = view.findViewById(R.id.province_list);

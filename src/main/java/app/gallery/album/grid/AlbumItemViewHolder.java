@@ -89,7 +89,7 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder implements
                     transformations.add(new TextWatermarkTransformation("已焚毁", Color.WHITE, textSize, TextWatermarkTransformation.TextAlignment.ALIGN_TYPE_BOTTON));
                 } else {
                     transformations.add(new BlurTransformation());
-                    transformations.add(new RoundedBorderTransformation(20, borderSize, 0x00000000));
+                    transformations.add(new RoundedBorderTransformation(20, borderSize, Color.TRANSPARENT));
                     transformations.add(new ImageWatermarkTransformation(R.drawable.ic_red_bao_fire, ImageWatermarkTransformation.Position.TOP_LEFT));
                     int fileType = albunm.getFileType();
                     if (fileType == 2) {
@@ -103,7 +103,7 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder implements
                 if (!albunm.isPayRed()) {//需要付红包费用
                     transformations.add(new BlurTransformation());
                 }
-                transformations.add(new RoundedBorderTransformation(20, borderSize, 0x00000000));
+                transformations.add(new RoundedBorderTransformation(20, borderSize, Color.TRANSPARENT));
                 transformations.add(new ImageWatermarkTransformation(R.drawable.ic_red_bao_fire, ImageWatermarkTransformation.Position.TOP_LEFT));
                 int fileType = albunm.getFileType();
                 if (fileType == 2) {

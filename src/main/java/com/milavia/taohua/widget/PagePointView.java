@@ -2,6 +2,7 @@ package com.milavia.taohua.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -48,7 +49,7 @@ public class PagePointView extends View {
         float x = (getWidth() - width) / 2 + radius;
         float y = getHeight() / 2f;
         for (int i = 0; i < itemCount; i++) {
-            paint.setColor(i == selected ? 0xFFFFFFFF : 0x66FFFFFF);
+            paint.setColor(i == selected ? Color.WHITE : 0x66FFFFFF);
             canvas.drawCircle(x, y, radius, paint);
             x += radius * 2 + gap;
         }

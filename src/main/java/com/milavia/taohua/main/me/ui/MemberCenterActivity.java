@@ -678,7 +678,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                 // Scroll fraction of the app bar, e.g. offset -150 with a total range of 300 gives
                 // 0.5.
                 float ratio = (float) Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
-                toolbar.setBackgroundColor(scaleColorAlpha(0, ratio));
+                toolbar.setBackgroundColor(scaleColorAlpha(Color.TRANSPARENT, ratio));
             }
         });
     }
