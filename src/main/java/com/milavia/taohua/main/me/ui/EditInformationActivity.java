@@ -822,7 +822,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 						// 8 is the value of View.GONE, so the dialog shows only the confirm
 						// button. Because it is not cancelable, that button is the only way to
 						// finish from here.
-						confirmDialog.setCancelVisibility(8);
+						confirmDialog.setCancelVisibility(View.GONE);
 						confirmDialog.setCanceledOnTouchOutside(false);
 						confirmDialog.setCancelable(false);
 						confirmDialog.setTitle(submit);

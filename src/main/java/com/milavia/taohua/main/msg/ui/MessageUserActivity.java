@@ -1801,7 +1801,7 @@ public class MessageUserActivity extends BaseActivity implements
                             //如果当前用户已被禁言
                             if (userInfo.isMute()) {
                                 ConfirmDialog2 confirmDialog = new ConfirmDialog2(MessageUserActivity.this);
-                                confirmDialog.setCancelVisibility(8);
+                                confirmDialog.setCancelVisibility(View.GONE);
                                 confirmDialog.setCanceledOnTouchOutside(false);
                                 confirmDialog.setCancelable(false);
                                 confirmDialog.setMessage(ResourceUtil.getStringRes(2131887236));

@@ -217,7 +217,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
                     if (userInfo != null && userInfo.isMute()) {
                         ConfirmDialog2 confirmDialog = new ConfirmDialog2(StationDynamicDetailActivity.this);
-                        confirmDialog.setCancelVisibility(8);
+                        confirmDialog.setCancelVisibility(View.GONE);
                         confirmDialog.setCanceledOnTouchOutside(false);
                         confirmDialog.setTitle("温馨提示");
                         confirmDialog.setMessage("你已被系统禁言！");
