@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -165,10 +166,8 @@ public class RechargeDialogFragment extends BaseDialogFragment implements View.O
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, anchored to the
-        // bottom.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         // Runs on every start, including when the user returns from a pay app, so the gift list
         // and gold count reload each time.
