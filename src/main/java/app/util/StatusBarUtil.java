@@ -67,7 +67,7 @@ public class StatusBarUtil {
             attributes.flags |= kitkatStatusBitFlag;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            if (transparent && Build.VERSION.SDK_INT >= 21) {
+            if (transparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // With transparent true, the translucent flag set above is cleared. With it false,
                 // the flag stays.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

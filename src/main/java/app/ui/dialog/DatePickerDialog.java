@@ -91,7 +91,7 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
     @SuppressLint("SimpleDateFormat")
     public final void refreshDateForLegacy() {
         // Only below API 23, where onDateChanged skips updates, this reads the picker directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                     0, 0, 0);
@@ -150,9 +150,9 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         /* Android 5.x 及更低版本不在此更新日期 */
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
