@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -353,14 +354,14 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
                     } else if (userResponse.getCode() == 4000303) {
                         // Already registered: the phone number and both code fields are cleared.
-                        ToastUtils2.makeText(getContext(), "手机号码已注册", 0).show();
+                        ToastUtils2.makeText(getContext(), "手机号码已注册", Toast.LENGTH_SHORT).show();
                         phoneInput.setText("");
                         fieldThreeInput.setText("");
                         codeInput.setText("");
                     } else if (userResponse.getCode() == 4000006) {
                         // Wrong code: the phone number is kept and only the code fields are
                         // cleared.
-                        ToastUtils2.makeText(getContext(), "验证码错误", 0).show();
+                        ToastUtils2.makeText(getContext(), "验证码错误", Toast.LENGTH_SHORT).show();
                         fieldThreeInput.setText("");
                         codeInput.setText("");
                     }
