@@ -84,7 +84,7 @@ public class AlbumListFragment extends BaseFragment {
                     builder.setCancelable(false);
                     builder.setCanceledOnTouchOutside(false);
                     builder.setTitle(2131886745);
-                    builder.addAction(0, 2131886645, 0, new QMUIDialogAction.ActionListener() {
+                    builder.addAction(0, 2131886645, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog messageDialog, int index) {
                                     messageDialog.dismiss();

@@ -845,14 +845,14 @@ public class ParkFragment extends BaseFragment {
             new QMUIDialog.MessageDialogBuilder(getContext())
                     .setTitle("权限申请")
                     .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
-                    .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, 2131886255, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int actionId) {
                             locationRequested = true;
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "去设置", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int actionId) {
                             dialog.dismiss();
@@ -874,14 +874,14 @@ public class ParkFragment extends BaseFragment {
                 new QMUIDialog.MessageDialogBuilder(getContext())
                         .setTitle("权限申请")
                         .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
-                        .addAction(0, 2131886255, 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, 2131886255, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int actionId) {
                                 locationRequested = true;
                                 dialog.dismiss();
                             }
                         })
-                        .addAction(0, "去设置", 0, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, "去设置", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int actionId) {
                                 dialog.dismiss();

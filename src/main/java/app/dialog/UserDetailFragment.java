@@ -368,7 +368,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 new QMUIDialog.MessageDialogBuilder(getContext())
                         .setTitle("TA的评价")
                         .setMessage(text.toString().trim())
-                        .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
@@ -384,13 +384,13 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         final QMUIDialog.MultiCheckableDialogBuilder builder = new QMUIDialog.MultiCheckableDialogBuilder(getContext());
         builder.addItems(getResources().getStringArray(R.array.appraise_types), null);
         builder.setTitle("评价TA");
-        builder.addAction(0, R.string.cancel, 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, R.string.cancel, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.addAction(0, R.string.submit, 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, R.string.submit, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 int[] checked = builder.getCheckedItemIndexes();
@@ -479,13 +479,13 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         if (me.getGender() == 2 && !me.isFaceAuth()) {
             new QMUIDialog.MessageDialogBuilder(getContext())
                     .setMessage("完成真人认证后才可以和TA私聊")
-                    .addAction(0, R.string.cancel, 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, R.string.cancel, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0, "去认证", 0, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "去认证", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
@@ -500,7 +500,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         final PricingVosInfo pricing = detail.unbanChatPricing;
         if ((me.getGender() == 2 || me.isVip()) && detail.remainUnbanNum > 0) {
             builder.setMessage(String.format("是否使用一次机会与TA私聊\n(你今天还有%d次免费机会)", detail.remainUnbanNum));
-            builder.addAction(0, "使用一次机会", 0, new QMUIDialogAction.ActionListener() {
+            builder.addAction(0, "使用一次机会", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
@@ -520,7 +520,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             builder.setMessage("是否与TA私聊?");
             if (me.getGender() != 2 && !me.isVip()) {
-                builder.addAction(0, "成为会员,免费私聊", 0, new QMUIDialogAction.ActionListener() {
+                builder.addAction(0, "成为会员,免费私聊", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
@@ -529,7 +529,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 });
             }
             if (pricing != null) {
-                builder.addAction(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), 0, new QMUIDialogAction.ActionListener() {
+                builder.addAction(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
@@ -538,7 +538,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 });
             }
         }
-        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "知道了", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();

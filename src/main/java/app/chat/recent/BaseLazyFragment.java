@@ -31,7 +31,7 @@ public abstract class BaseLazyFragment extends Fragment {
                 .setChangeAlphaForPressOrDisable(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.logout, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
@@ -46,7 +46,7 @@ public abstract class BaseLazyFragment extends Fragment {
         builder.setMessage(R.string.sso_tip_message);
         builder.setCancelable(false).
                 setCanceledOnTouchOutside(false).
-                addAction(0, R.string.logout, 0, new QMUIDialogAction.ActionListener() {
+                addAction(0, R.string.logout, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

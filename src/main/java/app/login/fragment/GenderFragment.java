@@ -214,7 +214,7 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                 .setChangeAlphaForPressOrDisable(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0,"确定", 0,new QMUIDialogAction.ActionListener(){
+                .addAction(0,"确定", QMUIDialogAction.ACTION_PROP_POSITIVE,new QMUIDialogAction.ActionListener(){
 
                     @Override
                     public void onClick(QMUIDialog dialog, int buttonPosition) {

@@ -635,7 +635,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         builder.setChangeAlphaForPressOrDisable(true);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
-        builder.addAction(0, 2131886645, 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, 2131886645, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dlg, int index) {
                 dlg.dismiss();

@@ -213,7 +213,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 .setChangeAlphaForPressOrDisable(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();

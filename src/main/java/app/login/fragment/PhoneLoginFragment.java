@@ -268,7 +268,7 @@ public class PhoneLoginFragment extends BaseFragment
                 .setMessage(Html.fromHtml(extra))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0, R.string.ok, 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.ok, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int position) {
                         dialog.dismiss();

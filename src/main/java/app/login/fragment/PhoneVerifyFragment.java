@@ -439,14 +439,14 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
                 .setChangeAlphaForPressOrDisable(true)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(0, R.string.relogin, 2, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.relogin, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
                         LoginActivity.startWithKickOut(getActivity(), false);
                     }
                 })
-                .addAction(0, R.string.cancel, 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.cancel, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();

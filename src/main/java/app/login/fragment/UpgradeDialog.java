@@ -133,7 +133,7 @@ public class UpgradeDialog extends AppCompatDialogFragment
                             .setMessage((CharSequence) "请访问我们的官网下载最新版本")
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
-                            .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+                            .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();

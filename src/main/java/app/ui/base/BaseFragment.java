@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
         messageBuilder.setMessage((CharSequence) "登录信息过期,请重新登录");
         messageBuilder.setCancelable(false);
         messageBuilder.setCanceledOnTouchOutside(false);
-        messageBuilder.addAction(0, R.string.confirm, 0,
+        messageBuilder.addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE,
                 new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int which) {
@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
         messageBuilder.setChangeAlphaForPressOrDisable(true);
         messageBuilder.setCancelable(false);
         messageBuilder.setCanceledOnTouchOutside(false);
-        messageBuilder.addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+        messageBuilder.addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();

@@ -177,7 +177,7 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
             builder.setTitle(R.string.dialog_notice);
             builder.setMessage(R.string.mute_notice_content);
-            builder.addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+            builder.addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();

@@ -2154,7 +2154,7 @@ public class MessageUserActivity extends BaseActivity implements
         builder.setActionContainerOrientation(1);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
-        builder.addAction(0, strChat, 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, strChat, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int i) {
                 // Fast repeated taps are dropped so only one pay dialog opens.
@@ -2164,7 +2164,7 @@ public class MessageUserActivity extends BaseActivity implements
                 showPayDialog(pricing, goldAmount, userId, callback, dialog);
             }
         });
-        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "知道了", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 // Declining closes the dialog and leaves the chat.
@@ -2294,7 +2294,7 @@ public class MessageUserActivity extends BaseActivity implements
         builder.setActionContainerOrientation(1);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
-        builder.addAction(0, "使用一次机会", 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "使用一次机会", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
@@ -2318,7 +2318,7 @@ public class MessageUserActivity extends BaseActivity implements
                 });
             }
         });
-        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "知道了", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();
@@ -2339,7 +2339,7 @@ public class MessageUserActivity extends BaseActivity implements
         builder.setActionContainerOrientation(1);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
-        builder.addAction(0, "成为会员,免费私聊", 0, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "成为会员,免费私聊", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 // 开通会员页面
@@ -2350,7 +2350,7 @@ public class MessageUserActivity extends BaseActivity implements
         });
         // The paid option appears only when a price exists.
         if (pricing != null) {
-            builder.addAction(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), 0, new QMUIDialogAction.ActionListener() {
+            builder.addAction(0, String.format("付费查看和私聊(%d花瓣)", pricing.gold), QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int which) {
                     if (ClickUtils.isFastClick()) {
@@ -2360,7 +2360,7 @@ public class MessageUserActivity extends BaseActivity implements
                 }
             });
         }
-        builder.addAction(0, "知道了", 2, new QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "知道了", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int which) {
                 dialog.dismiss();

@@ -244,7 +244,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                                     messageBuilder.setActionContainerOrientation(1);
                                     messageBuilder.setCancelable(false);
                                     messageBuilder.setCanceledOnTouchOutside(false);
-                                    messageBuilder.addAction(0, "成为会员", 0, new QMUIDialogAction.ActionListener() {
+                                    messageBuilder.addAction(0, "成为会员", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();
@@ -252,7 +252,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                                             dialog.getContext().startActivity(intent);
                                         }
                                     });
-                                    messageBuilder.addAction(0, String.format("马上认证(10秒完成)"), 2, new QMUIDialogAction.ActionListener() {
+                                    messageBuilder.addAction(0, String.format("马上认证(10秒完成)"), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();
@@ -285,7 +285,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                             messageBuilder.setCancelable(false);
                             messageBuilder.setChangeAlphaForPressOrDisable(true);
                             messageBuilder.addAction(0, "马上认证(10秒完成)",
-                                    0, new QMUIDialogAction.ActionListener() {
+                                    QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int position) {
                                             dialog.dismiss();

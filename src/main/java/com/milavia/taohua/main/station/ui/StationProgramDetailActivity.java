@@ -186,7 +186,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                                     .setCanceledOnTouchOutside(false)
                                     .setCancelable(false)
                                     .setChangeAlphaForPressOrDisable(true)
-                                    .addAction(0, "马上认证(10秒完成)", 0, new QMUIDialogAction.ActionListener() {
+                                    .addAction(0, "马上认证(10秒完成)", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int which) {
                                             dialog.dismiss();
@@ -600,7 +600,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                                     .setCanceledOnTouchOutside(false)
                                     .setCancelable(false)
                                     .setChangeAlphaForPressOrDisable(true)
-                                    .addAction(0, "马上认证", 0, new QMUIDialogAction.ActionListener() {
+                                    .addAction(0, "马上认证", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int which) {
                                             dialog.dismiss();
@@ -709,7 +709,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                             .setMessage((CharSequence) "改用户因违规操作,账号已经被冻结")
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
-                            .addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
+                            .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int which) {
                                     dialog.dismiss();
