@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -460,7 +461,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                 .maxSelectNum(2)// 最大选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(1)// 多选 or 单选 PictureConfig.MULTIPLE PictureConfig.SINGLE
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE PictureConfig.SINGLE
                 .isPreviewImage(true)// 是否可预览图片 true or false
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -475,7 +476,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
                 .showCropFrame(true)// 是否显示裁剪矩形边框 true or false
                 .showCropGrid(true)// 是否显示裁剪矩形网格 true or false
                 .minimumCompressSize(800)// 最小压缩大小
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -484,7 +485,7 @@ public class PerfectInfoFragment extends BaseFragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //头像
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the last entry is uploaded. The picker allows up to two selections, so
                     // with two picks the first is dropped.

@@ -113,9 +113,9 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in openPicker, or picked photos are
+        // CHOOSE_REQUEST must match the request code passed to forResult in openPicker, or picked photos are
         // ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             // The last returned item is used. Its compressed path is preferred, then the cropped
             // path, then the original, taking the first that is not empty.
@@ -154,7 +154,7 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * The choice comes back through onActivityResult with request code 188.
+     * The choice comes back through onActivityResult with request code CHOOSE_REQUEST.
      */
     public final void openPicker() {
         PictureSelector.create(this)
@@ -172,7 +172,7 @@ public class ProgramSignUpDialog extends BaseDialogFragment implements View.OnCl
                 .compress(true)// 是否压缩
                 .synOrAsy(true)// 同步true或异步false 压缩
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public final void submitSignUp() {

@@ -324,15 +324,15 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
         .showCropFrame(true)//是否显示裁剪框
         .showCropGrid(true)//是否显示裁剪竖线
         .minimumCompressSize(800)// 最小压缩大小
-        .forResult(188);
+        .forResult(PictureConfig.CHOOSE_REQUEST);
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
-      // 188 must match the request code passed to forResult in openImagePicker.
-      if (requestCode == 188) {
+      // CHOOSE_REQUEST must match the request code passed to forResult in openImagePicker.
+      if (requestCode == PictureConfig.CHOOSE_REQUEST) {
         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
         // The last selected item is used. The compressed path is tried first, on Android Q and R
         // replaced by the Android Q copy path, then the crop path, then the original path, each

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 import com.milavia.taohua.widget.RoundRectImageView;
@@ -200,9 +201,9 @@ public class IdentityRealActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // Only RESULT_OK with request code 188 is handled. A cancelled pick changes
+                // Only RESULT_OK with request code CHOOSE_REQUEST is handled. A cancelled pick changes
                 // nothing.
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // The list is refilled in place rather than replaced.

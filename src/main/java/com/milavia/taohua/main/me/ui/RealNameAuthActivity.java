@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.activity.BaseActivity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.taohua.R;
 import com.milavia.taohua.bean.RealNameAuthInfo;
@@ -383,9 +384,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request code 188 starts an upload; a cancelled pick leaves earlier
+        // Only an OK result for request code CHOOSE_REQUEST starts an upload; a cancelled pick leaves earlier
         // images unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // The uploader reports back through onUploadResult, which dismisses the dialog shown
             // below.

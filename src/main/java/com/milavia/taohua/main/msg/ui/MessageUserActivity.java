@@ -479,7 +479,7 @@ public class MessageUserActivity extends BaseActivity implements
     };
 
     /**
-     * Request code 3 is the location picker and 188 is openAlbum's PictureSelector request; other
+     * Request code 3 is the location picker and CHOOSE_REQUEST is openAlbum's PictureSelector request; other
      * codes are ignored. Only RESULT_OK is handled.
      */
     @Override
@@ -488,7 +488,7 @@ public class MessageUserActivity extends BaseActivity implements
         LogUtils.debug(tag, "onActivityResult-------->>>1");
         if (resultCode == RESULT_OK) {
             if (requestCode != 3) {
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                     // With several items picked, only the last one is sent.
                     LocalMedia media = mediaList.get(mediaList.size() - 1);
@@ -2041,7 +2041,7 @@ public class MessageUserActivity extends BaseActivity implements
     }
 
     public final void openAlbum(boolean chooseVideo) {
-        // forResult(188) must match the request code onActivityResult handles.
+        // forResult(CHOOSE_REQUEST) must match the request code onActivityResult handles.
         PictureSelector.create(this)
                 .openGallery(chooseVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(2131952458)
@@ -2057,7 +2057,7 @@ public class MessageUserActivity extends BaseActivity implements
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     public void sendVideo(String videoPath) {
