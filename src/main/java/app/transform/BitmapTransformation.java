@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 
 /**
@@ -36,9 +37,8 @@ public abstract class BitmapTransformation implements com.bumptech.glide.load.Tr
         }
         BitmapPool pool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap toTransform = resource.get();
-        // Integer.MIN_VALUE stands for Target.SIZE_ORIGINAL
-        outWidth = (outWidth == Integer.MIN_VALUE) ? toTransform.getWidth() : outWidth;
-        outHeight = (outHeight == Integer.MIN_VALUE) ? toTransform.getHeight() : outHeight;
+        outWidth = (outWidth == Target.SIZE_ORIGINAL) ? toTransform.getWidth() : outWidth;
+        outHeight = (outHeight == Target.SIZE_ORIGINAL) ? toTransform.getHeight() : outHeight;
 
         // Subclasses receive the application context, not the caller's, so a transformation that
         // keeps the context cannot hold on to an Activity.
