@@ -300,7 +300,7 @@ public class ParkFragment extends BaseFragment {
                                 WebviewActivity.start(getActivity(),contentLink.url,contentLink.title,bannerWebInfo);
                             }else if(contentLink.type ==7){
                                 Uri localUri=Uri.parse(contentLink.url);
-                                Intent localIntent=new Intent("android.intent.action.VIEW", localUri);
+                                Intent localIntent=new Intent(Intent.ACTION_VIEW, localUri);
                                 // If no installed app handles the URI, startActivity throws
                                 // ActivityNotFoundException.
                                 startActivity(localIntent);

@@ -781,7 +781,7 @@ public class WalletFragment extends BaseLazyFragment
      */
     public static void openExternalUri(Context context, Uri uri) {
         if (ThirdPartyAppUtil.isAlipayInstalled(context)) {
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
             ToastUtil.showToast(MainApplication.getAppContext().getString(R.string.text_no_alipay));
         }

@@ -55,7 +55,7 @@ public class UpgradeDialog extends AppCompatDialogFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textView_web_link:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.official-site.example"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.official-site.example"));
                 startActivity(intent);
                 break;
             case R.id.button_cancel:
@@ -137,7 +137,7 @@ public class UpgradeDialog extends AppCompatDialogFragment
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
-                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.official-site.example"));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.official-site.example"));
                                     startActivity(intent);
                                 }
                             })

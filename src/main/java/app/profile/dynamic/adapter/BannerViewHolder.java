@@ -107,7 +107,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 }else if (type == 7) {
                     // Builds a standard ACTION_VIEW intent for data.url.
                     Intent intent
-                            = new Intent("android.intent.action.VIEW", Uri.parse(data.url));
+                            = new Intent(Intent.ACTION_VIEW, Uri.parse(data.url));
                     ActivityUtils.startActivity(intent);
                 }
             }

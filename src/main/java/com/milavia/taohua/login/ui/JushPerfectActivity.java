@@ -1,5 +1,6 @@
 package com.milavia.taohua.login.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -426,11 +427,11 @@ public class JushPerfectActivity extends SessionActivity implements View.OnClick
       // Both location views share one handler.
       case R.id.location_text:
         locationGranted = PermissionChecker.checkSelfPermission(
-            JushPerfectActivity.this,"android.permission.ACCESS_FINE_LOCATION");
+            JushPerfectActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
         if (!locationGranted){
           //没有权限去申请权限
           PermissionChecker.requestPermissions(
-              JushPerfectActivity.this,new String[]{"android.permission.ACCESS_FINE_LOCATION"},5);
+              JushPerfectActivity.this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},5);
           return;
         }
         // A stored province means a location was already saved, so no new request is made.
