@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -144,7 +145,7 @@ public class BackendServer {
         }
         if (request.path.startsWith("upload/") && exchange.getRequestMethod().equals("PUT")) {
             files.stored.put(request.path.substring("upload/".length()), raw);
-            send(exchange, 200, new byte[0], "text/plain");
+            send(exchange, HttpURLConnection.HTTP_OK, new byte[0], "text/plain");
             return;
         }
         if (request.path.startsWith("files/")) {
@@ -152,7 +153,7 @@ public class BackendServer {
             if (file != null && "blur=1".equals(exchange.getRequestURI().getQuery())) {
                 file = files.blurred(file);
             }
-            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            send(exchange, file == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -182,7 +183,7 @@ public class BackendServer {
                 reply.put("message", e.getMessage());
             }
         }
-        send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        send(exchange, HttpURLConnection.HTTP_OK, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {

@@ -1,5 +1,6 @@
 package backend;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -300,13 +301,13 @@ public class Other {
     private void mallPage(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
         String page = exchange.getRequestURI().getPath().substring("/mall/".length());
         String body;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (page.isEmpty() || page.equals("index.html")) {
             body = "<h1>商城</h1><ul>" + itemLink(1, "话费充值") + itemLink(2, "视频会员") + "</ul>";
         } else if (page.equals("item.html")) {
             body = "<h1>商品详情</h1><a href=\"./\">返回商城</a>";
         } else {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             body = "<h1>页面不存在</h1>";
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>商城</title></head><body>"

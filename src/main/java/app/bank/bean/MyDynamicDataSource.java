@@ -13,6 +13,7 @@ import app.user.bean.ListLiveHolder;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Response;
@@ -39,7 +40,7 @@ public class MyDynamicDataSource extends PageKeyedDataSource<Integer, MyDynamicI
             // execute() is synchronous and blocks the calling thread. Page 1 is always requested;
             // the key in params is never read.
             Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(1, 10).execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<MyDynamicInfo>> wrapper = response.body();
                 // HTTP 200 only means the transport succeeded. The wrapper's own code must also be
                 // 200 before data is used.
@@ -80,7 +81,7 @@ public class MyDynamicDataSource extends PageKeyedDataSource<Integer, MyDynamicI
             // The page number comes from the previous load: 2 after the initial page, then 3, 4
             // and so on.
             Response<ResponseWrapper<List<MyDynamicInfo>>> response = RadioRequests.listMyDynamics(params.key, 10).execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<MyDynamicInfo>> wrapper = response.body();
                 if (wrapper.code == 200) {
                     if (wrapper.getData().size() >= 10) {

@@ -12,6 +12,7 @@ import app.user.bean.ListLiveHolder;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -42,7 +43,7 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
         try {
             Call<ResponseWrapper<List<CommentInfo>>> responseCall = RadioRequests.searchComments(createRequest(1,20));
             Response<ResponseWrapper<List<CommentInfo>>> response = responseCall.execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<CommentInfo>> res = response.body();
                 if (res.code == 200){
                     if (res.data.size()>=20){
@@ -72,7 +73,7 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
             Call<ResponseWrapper<List<CommentInfo>>> responseCall = RadioRequests.searchComments(createRequest(params.key,20));
             Response<ResponseWrapper<List<CommentInfo>>> response = responseCall.execute();
             Logger.log("request trend list response code:" + response.code());
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<CommentInfo>> res = response.body();
                 if (res.code == 200){
                     if (res.data.size()>=10){

@@ -17,6 +17,7 @@ import app.program.model.QueryDynamicReq;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -51,7 +52,7 @@ public class DynamicDataSource extends PageKeyedDataSource<Integer, DynamicItem>
             // 1.
             Call<ResponseWrapper<List<DynamicItem>>> responseCall = RadioRequests.searchDynamics(createRequest(1,10));
             Response<ResponseWrapper<List<DynamicItem>>> response = responseCall.execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<DynamicItem>> res = response.body();
                 if (res.code == 200){
                     loadState.postValue(TaskResult.SUCCESS_RESULT);
@@ -109,7 +110,7 @@ public class DynamicDataSource extends PageKeyedDataSource<Integer, DynamicItem>
             // unless one of them fails.
             Call<ResponseWrapper<List<DynamicItem>>> responseCall = RadioRequests.searchDynamics(createRequest(params.key,10));
             Response<ResponseWrapper<List<DynamicItem>>> response = responseCall.execute();
-            if (response.code() == 200){
+            if (response.code() == HttpURLConnection.HTTP_OK){
                 ResponseWrapper<List<DynamicItem>> res = response.body();
                 if (res.code == 200) {
                     List<DynamicItem> list = res.getData();

@@ -15,6 +15,7 @@ import app.program.model.QueryUserDynamicReq;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -47,7 +48,7 @@ public class TrendDataSource extends PageKeyedDataSource<Integer, DynamicItem> {
             // The initial key is not used; the first request is always page 1.
             Call<ResponseWrapper<List<DynamicItem>>> responseCall = RadioRequests.listOtherDynamics(createRequest(1,10));
             Response<ResponseWrapper<List<DynamicItem>>> response = responseCall.execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<DynamicItem>> res = response.body();
                 if (res.code == 200){
                     loadState.postValue(TaskResult.SUCCESS_RESULT);
@@ -98,7 +99,7 @@ public class TrendDataSource extends PageKeyedDataSource<Integer, DynamicItem> {
             // Later pages report only failures; no RUNNING or SUCCESS is posted for them.
             Call<ResponseWrapper<List<DynamicItem>>> responseCall = RadioRequests.listOtherDynamics(createRequest(params.key,10));
             Response<ResponseWrapper<List<DynamicItem>>> response = responseCall.execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 ResponseWrapper<List<DynamicItem>> res = response.body();
                 if (res.code == 200){
                     for (DynamicItem dynamicItem : res.getData()) {
