@@ -90,7 +90,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     /** Builds a holder for a view type other than the data rows'; null when the adapter has none. */
     public abstract VH onCreateExtraViewHolder(ViewGroup parent, int viewType);
 
-    // G7me: row kinds for grid span lookups, the paging footer's state, row removal
+    // Row kinds for grid span lookups, the paging footer's state, row removal
 
     public boolean isHeader(int position) {
         return showHeader && position == 0;

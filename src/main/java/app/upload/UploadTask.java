@@ -113,7 +113,7 @@ public class UploadTask {
         }
     }
 
-    // G4park: batch upload (ComplainActivity)
+    // Batch upload (ComplainActivity)
 
     /**
      * Uploads the builders one after another, each through upload(builder); stops at the first

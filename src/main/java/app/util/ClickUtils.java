@@ -34,7 +34,7 @@ public class ClickUtils {
         return fast;
     }
 
-    // G7me: the Me tab keeps the user's city id
+    // The Me tab keeps the user's city id
     /** Keeps the user's city id (SharedPreferences "city_id"). */
     public static void saveCityId(int cityId) {
         SharedPrefUtil.putString(MainApplication.getContext(), "city_id", String.valueOf(cityId));
@@ -129,7 +129,7 @@ public class ClickUtils {
         return expectType >= 1 && expectType <= names.length ? names[expectType - 1] : "";
     }
 
-    // G4park: profile helpers of the park list and detail screens
+    // Profile helpers of the park list and detail screens
 
     /** Whole years since a birthday written "yyyy-MM-dd" (time part ignored); 0 when unreadable. */
     public static int getAge(String birthday) {

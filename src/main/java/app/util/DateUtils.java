@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class DateUtils {
 
-    // G7me: the date checks of DatePickerDialog
+    // The date checks of DatePickerDialog
 
     /** Whether the date (in the pattern) is before today; unreadable text counts as not before. */
     public static boolean isBeforeToday(String date, String pattern) {

@@ -445,7 +445,6 @@ public class ApiRepository extends ViewModel {
         return getService().perfectUserInfo2(token, parms);
     }
 
-    // G8wallet
     /**
      * Binds or updates the bank card in parms (an id updates that card) through
      * user/perfecinfor.
@@ -454,7 +453,7 @@ public class ApiRepository extends ViewModel {
         return getService().perfectUserInfo(token, parms);
     }
 
-    // G10other: match options, visitors, real-name review and VIP plan orders that carry their
+    // Match options, visitors, real-name review and VIP plan orders that carry their
     // pay source.
     public LiveData<ResponseWrapper<List<model.MatchItem>>> fetchMatches(String token) {
         return getService().fetchMatches(token);
@@ -492,7 +491,7 @@ public class ApiRepository extends ViewModel {
         return getService().prepareWxYzfPayment(token, parms);
     }
 
-    // G7me: the Me tab's calls (profile, album, settings, likes, blacklist, share)
+    // The Me tab's calls (profile, album, settings, likes, blacklist, share)
 
     public LiveData<ResponseWrapper<ShareResult>> requestShare(String token, ShareRequest parms) {
         return getService().getShareInfo(token, parms);
@@ -549,5 +548,4 @@ public class ApiRepository extends ViewModel {
     public LiveData<ResponseWrapper<Object>> modifyAlbumPrivacy(String token, AuthSettingParam parms) {
         return getService().updateSettings(token, parms);
     }
-    // /G7me
 }

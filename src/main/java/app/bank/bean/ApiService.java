@@ -337,7 +337,7 @@ public interface ApiService {
     @POST("aqs/uapi/sysMsg")
     LiveData<ResponseWrapper<List<MessageRecord>>> getSystemMessages(@Header("aqsToken") String token, @Body MessageListParm messageListParm);
 
-    // G10other: video calls, VIP level, mall orders, match options, visitors, real-name review and
+    // Video calls, VIP level, mall orders, match options, visitors, real-name review and
     // VIP plan orders that carry their pay source.
     @POST("aqs/uapi/video/start")
     retrofit2.Call<ResponseWrapper<Object>> startVideoCall(@Header("aqsToken") String token, @Body request.VideoCallRequest videoCallRequest);

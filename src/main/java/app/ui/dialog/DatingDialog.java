@@ -74,7 +74,7 @@ public class DatingDialog extends BaseDialogFragment implements View.OnClickList
         this.listener = listener;
     }
 
-    // G7me: EditInformationActivity keeps the ticked programmes between openings
+    // EditInformationActivity keeps the ticked programmes between openings
 
     private List<Integer> checkedTypes = new ArrayList<Integer>();
 
