@@ -89,7 +89,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs C1 to C5 from the main screen's messages tab: recent contacts and system
+ * The message screens from the main screen's messages tab: recent contacts and system
  * notices, chat on the IM stand-in (a peer's messages come as the IM server's push,
  * MsgService.receive), the notice screens, the notification switches, gifts and recharge.
  */
@@ -255,7 +255,7 @@ public class ChatTest {
     }
 
     /**
-     * M1: the main screen's badge shows the IM unread total from its start and follows new and
+     * The main screen's badge shows the IM unread total from its start and follows new and
      * read messages; the messages tab comes back after a round of the other tabs.
      */
     @Test
@@ -284,7 +284,7 @@ public class ChatTest {
         assertEquals(View.GONE, main.messageBadge.getVisibility());
     }
 
-    /** C1: the recent contacts with her messages and the unread count; mark all read; the notice rows. */
+    /** The recent contacts with her messages and the unread count; mark all read; the notice rows. */
     @Test
     public void messagesTab() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -312,7 +312,7 @@ public class ChatTest {
         waitFor(() -> visibleTexts(likes).contains("小桃赞了你的动态"));
     }
 
-    /** C2: the history, a text, a picture and a video sent, an own text taken back; an empty text is not sent. */
+    /** The history, a text, a picture and a video sent, an own text taken back; an empty text is not sent. */
     @Test
     public void chatSendAndRevoke() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -348,7 +348,7 @@ public class ChatTest {
         assertEquals("你撤回了一条消息", history(her).get(3).getContent());
     }
 
-    /** C2: an emoji is sent; voice and location end in their failure path on a host without microphone or GPS. */
+    /** An emoji is sent; voice and location end in their failure path on a host without microphone or GPS. */
     @Test
     public void chatEmojiVoiceLocation() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -380,7 +380,7 @@ public class ChatTest {
         assertEquals(2, history(her).size());
     }
 
-    /** C2: burn images: one sent from the album, hers shown while pressed and burnt after; copy and delete. */
+    /** Burn images: one sent from the album, hers shown while pressed and burnt after; copy and delete. */
     @Test
     public void chatBurnImageCopyDelete() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -416,7 +416,7 @@ public class ChatTest {
         assertEquals(2, chat.adapter.getItemCount());
     }
 
-    /** C2: block her (her messages no longer arrive), unblock, and report her. */
+    /** Block her (her messages no longer arrive), unblock, and report her. */
     @Test
     public void chatBlockUnblockReport() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -444,7 +444,7 @@ public class ChatTest {
         assertEquals(ComplainActivity.class.getName(), complain.getComponent().getClassName());
     }
 
-    /** C2: a member unlocks the chat with a free chance; the chat opens again with the unlock tip. */
+    /** A member unlocks the chat with a free chance; the chat opens again with the unlock tip. */
     @Test
     public void chatUnlockWithFreeChance() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -459,7 +459,7 @@ public class ChatTest {
         assertFalse(visibleTexts(again).contains("使用一次机会"));
     }
 
-    /** C2: without membership the unlock is paid in petals, which an empty wallet can't pay. */
+    /** Without membership the unlock is paid in petals, which an empty wallet can't pay. */
     @Test
     public void chatUnlockPaidWithoutPetals() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -472,7 +472,7 @@ public class ChatTest {
         assertFalse(chat.isFinishing());
     }
 
-    /** C2: a frozen peer's chat tells so and closes. */
+    /** A frozen peer's chat tells so and closes. */
     @Test
     public void chatWithFrozenPeerCloses() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -485,7 +485,7 @@ public class ChatTest {
         assertTrue(chat.isFinishing());
     }
 
-    /** C2: a woman without real-person verification is sent to it before chatting. */
+    /** A woman without real-person verification is sent to it before chatting. */
     @Test
     public void chatNeedsRealIdentityForWomen() throws Exception {
         Accounts.User me = user("小桃", 2);
@@ -498,7 +498,7 @@ public class ChatTest {
         assertEquals(RealIdentityActivity.class, next(chat).getClass());
     }
 
-    /** C3: she accepts one album request and rejects another; the photo granted to him burns once viewed. */
+    /** She accepts one album request and rejects another; the photo granted to him burns once viewed. */
     @Test
     public void albumRequestsAcceptReject() throws Exception {
         Accounts.User me = user("小桃", 2);
@@ -521,7 +521,7 @@ public class ChatTest {
         assertEquals(MessagePictureViewerActivity.class, next(granted).getClass());
     }
 
-    /** C3: a rating is appealed from the rating notices. */
+    /** A rating is appealed from the rating notices. */
     @Test
     public void ratingAppeal() throws Exception {
         Accounts.User me = user("小桃", 2);
@@ -538,7 +538,7 @@ public class ChatTest {
         assertEquals(View.GONE, row(ratings, "阿明给了你评价").findViewById(R.id.item_button).getVisibility());
     }
 
-    /** C3: a system notice is deleted after confirming. */
+    /** A system notice is deleted after confirming. */
     @Test
     public void systemNoticeDelete() throws Exception {
         Accounts.User me = user("小桃", 2);
@@ -553,7 +553,7 @@ public class ChatTest {
         assertTrue(visibleTexts(notices).contains("欢迎来到初见桃花"));
     }
 
-    /** C4: the notification switches come from the server and a change is saved there. */
+    /** The notification switches come from the server and a change is saved there. */
     @Test
     public void notificationSettings() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -568,7 +568,7 @@ public class ChatTest {
         waitFor(() -> !server.chat.chatNoticeOf(me));
     }
 
-    /** C5: a gift paid in petals reaches her and shows in the chat; a recharge stays unpaid. */
+    /** A gift paid in petals reaches her and shows in the chat; a recharge stays unpaid. */
     @Test
     public void giftAndRecharge() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -617,7 +617,7 @@ public class ChatTest {
         }
     }
 
-    /** C5: a gift the wallet can't pay is refused and nothing is sent. */
+    /** A gift the wallet can't pay is refused and nothing is sent. */
     @Test
     public void giftWithoutPetalsRefused() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -684,7 +684,7 @@ public class ChatTest {
         assertEquals("小桃", ((TextView) chat.findViewById(R.id.chat_nickname_text)).getText().toString());
     }
 
-    /** C2: a long press on a sent video offers the message actions and does not open the video too. */
+    /** A long press on a sent video offers the message actions and does not open the video too. */
     @Test
     public void chatLongPressVideo() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -704,7 +704,7 @@ public class ChatTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** C5: a gift tapped a second time is no longer chosen, so send gives and charges nothing. */
+    /** A gift tapped a second time is no longer chosen, so send gives and charges nothing. */
     @Test
     public void deselectedGiftNotSent() throws Exception {
         Accounts.User me = user("阿明", 1);

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The identity jobs (E9), from the start, against the backend stand-in. The verification stand-in
+ * The identity screens, from the start, against the backend stand-in. The verification stand-in
  * answers as on a phone without a camera, so every face check ends on its screen's failure view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's jobs E1 to E6, from the main screen, against the backend stand-in. */
+/** The Me tab's screens, from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -138,7 +138,7 @@ public class MeTest {
         return server.park.addAlbum(owner.id, url, video ? url : null);
     }
 
-    /** E1: the Me tab shows the profile and the own album from user/check. */
+    /** The Me tab shows the profile and the own album from user/check. */
     @Test
     public void meTabShowsProfileAndAlbum() throws Exception {
         album(user, server.url() + "files/a.jpg", false);
@@ -149,7 +149,7 @@ public class MeTest {
         assertTrue(AppHost.visibleTexts(main).contains("认证真人和女神享，专有特权"));
     }
 
-    /** E1: tapping the avatar picks a picture, uploads it and saves it with updateHeadImg. */
+    /** Tapping the avatar picks a picture, uploads it and saves it with updateHeadImg. */
     @Test
     public void avatarChange() throws Exception {
         MainActivity main = meTab();
@@ -162,7 +162,7 @@ public class MeTest {
         assertTrue(server.files.stored.containsKey(user.headImg.substring(user.headImg.lastIndexOf('/') + 1)));
     }
 
-    /** E1: upload photo → photos → gallery → preview → album/batchAdd; the album shows it. */
+    /** Upload photo → photos → gallery → preview → album/batchAdd; the album shows it. */
     @Test
     public void addAlbumMedia() throws Exception {
         MainActivity main = meTab();
@@ -175,7 +175,7 @@ public class MeTest {
         assertEquals(View.VISIBLE, meFragment(main).albumRecyclerView.getVisibility());
     }
 
-    /** E1: my ratings open in a grid; none gives the app's notice. */
+    /** My ratings open in a grid; none gives the app's notice. */
     @Test
     public void ratings() throws Exception {
         MainActivity main = meTab();
@@ -189,7 +189,7 @@ public class MeTest {
         assertNotNull(grid);
     }
 
-    /** E1: share → copy link puts the server's invite link on the clipboard. */
+    /** Share → copy link puts the server's invite link on the clipboard. */
     @Test
     public void shareCopiesLink() throws Exception {
         MainActivity main = meTab();
@@ -200,7 +200,7 @@ public class MeTest {
         assertEquals(1, server.me.profile(user).shares);
     }
 
-    /** E1: a profile opened in the app is a visit: the sheet shows the count and clearing it empties the record. */
+    /** A profile opened in the app is a visit: the sheet shows the count and clearing it empties the record. */
     @Test
     public void visitorsSheet() throws Exception {
         Accounts.User visitor = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
@@ -266,7 +266,7 @@ public class MeTest {
         }
     }
 
-    /** E2: edit nickname, city and occupation, save; the dating types are kept; the Me tab reads the saved profile back. */
+    /** Edit nickname, city and occupation, save; the dating types are kept; the Me tab reads the saved profile back. */
     @Test
     public void editInformation() throws Exception {
         user.wechatId = "wx123456";
@@ -311,7 +311,7 @@ public class MeTest {
         assertTrue(AppHost.visibleTexts(again).contains(app.util.ClickUtils.getProfessionName(profession)));
     }
 
-    /** E2 rules: no city, then a woman's WeChat id under 6 characters, are refused before saving. */
+    /** Profile edit rules: no city, then a woman's WeChat id under 6 characters, are refused before saving. */
     @Test
     public void editInformationChecks() throws Exception {
         server.me.profile(user).expectTypes.add(1);
@@ -335,7 +335,7 @@ public class MeTest {
         return user.nickName.contentEquals(((TextView) edit.findViewById(R.id.et_input_nickname)).getText());
     }
 
-    /** E3: the liked users are listed; the heart unlikes one and the list empties. */
+    /** The liked users are listed; the heart unlikes one and the list empties. */
     @Test
     public void likesAndUnlike() throws Exception {
         Accounts.User liked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
@@ -357,7 +357,7 @@ public class MeTest {
         return album;
     }
 
-    /** E4: album privacy from the menu: "on request" is saved as status 3. */
+    /** Album privacy from the menu: "on request" is saved as status 3. */
     @Test
     public void albumPrivacy() throws Exception {
         album(user, server.url() + "files/a.jpg", false);
@@ -372,7 +372,7 @@ public class MeTest {
         assertEquals(3, app.config.UserManager.getInstance().getUserInfo().getAlbumStatus());
     }
 
-    /** E4: the viewer opens an item; the burn box sets fire, delete removes it and closes the viewer. */
+    /** The viewer opens an item; the burn box sets fire, delete removes it and closes the viewer. */
     @Test
     public void albumViewerBurnAndDelete() throws Exception {
         app.config.AppConfig.getInstance().setCacheEnabled(true);
@@ -393,7 +393,7 @@ public class MeTest {
         assertTrue(!server.park.albums.contains(item));
     }
 
-    /** E4 rule: the menu offers red-envelope items only to verified goddesses. */
+    /** Album rule: the menu offers red-envelope items only to verified goddesses. */
     @Test
     public void redEnvelopeOnlyForGoddess() throws Exception {
         album(user, server.url() + "files/a.jpg", false);
@@ -402,7 +402,7 @@ public class MeTest {
         assertTrue(album.popupMenu.getContentView().findViewById(R.id.second_option).getVisibility() != View.VISIBLE);
     }
 
-    /** E4: a red-envelope photo and video are picked among the own items and saved. */
+    /** A red-envelope photo and video are picked among the own items and saved. */
     @Test
     public void redEnvelopePhotoAndVideo() throws Exception {
         meTab();
@@ -426,7 +426,7 @@ public class MeTest {
         assertTrue(photo.red);
     }
 
-    /** E4: the post media viewer pages through the items it is given. */
+    /** The post media viewer pages through the items it is given. */
     @Test
     public void broadcastAlbumViewer() throws Exception {
         MainActivity main = meTab();
@@ -449,7 +449,7 @@ public class MeTest {
         return setting;
     }
 
-    /** E5: a privacy switch is saved and kept for the user. */
+    /** A privacy switch is saved and kept for the user. */
     @Test
     public void privacySwitch() throws Exception {
         SettingActivity setting = settings(meTab());
@@ -462,7 +462,7 @@ public class MeTest {
     }
 
     /**
-     * E5: the gesture lock is drawn twice and kept; short or different patterns are refused. The
+     * The gesture lock is drawn twice and kept; short or different patterns are refused. The
      * app opened again asks for it and lets only the saved pattern through.
      */
     @Test
@@ -490,7 +490,7 @@ public class MeTest {
         assertTrue(asked.isFinishing());
     }
 
-    /** E5: the blacklist lists blocked users; unblocking one removes it. */
+    /** The blacklist lists blocked users; unblocking one removes it. */
     @Test
     public void blacklistUnblock() throws Exception {
         Accounts.User blocked = server.accounts.addUser(newTel(), "pw123456", "阿明", 1);
@@ -504,7 +504,7 @@ public class MeTest {
         assertTrue(server.park.blacklists.get(user.id).isEmpty());
     }
 
-    /** E5: change password: a wrong old one and a short new one are refused, then it is saved. */
+    /** Change password: a wrong old one and a short new one are refused, then it is saved. */
     @Test
     public void changePassword() throws Exception {
         SettingActivity setting = settings(meTab());
@@ -524,7 +524,7 @@ public class MeTest {
         assertEquals("newpw1", user.password);
     }
 
-    /** E5: change the bound phone with its SMS code and the password. */
+    /** Change the bound phone with its SMS code and the password. */
     @Test
     public void changePhone() throws Exception {
         meTab();
@@ -544,7 +544,7 @@ public class MeTest {
         assertEquals(tel, app.config.UserManager.getInstance().getUserInfo().getTel());
     }
 
-    /** E5: clear cache, restore burnt items, and the agreement page. */
+    /** Clear cache, restore burnt items, and the agreement page. */
     @Test
     public void settingsCacheBurntAndAgreement() throws Exception {
         Park.set(server.park.fired, user.id).add(7L);
@@ -564,7 +564,7 @@ public class MeTest {
         assertEquals(WebActivity.class, web.getClass());
     }
 
-    /** E5: logout ends the session at the server and opens login. */
+    /** Logout ends the session at the server and opens login. */
     @Test
     public void logout() throws Exception {
         SettingActivity setting = settings(meTab());
@@ -582,7 +582,7 @@ public class MeTest {
         }
     }
 
-    /** E5: account deletion: the prompt, the SMS code, and the account is gone. */
+    /** Account deletion: the prompt, the SMS code, and the account is gone. */
     @Test
     public void accountDeletion() throws Exception {
         SettingActivity setting = settings(meTab());
@@ -599,7 +599,7 @@ public class MeTest {
         assertEquals(null, server.accounts.byTel(user.tel));
     }
 
-    /** E6: customer service opens a chat with the account the server names. */
+    /** Customer service opens a chat with the account the server names. */
     @Test
     public void customerServiceChat() throws Exception {
         MainActivity main = meTab();
@@ -611,7 +611,7 @@ public class MeTest {
         assertTrue(chat.getExtras().toString().contains(server.chat.customerService().nimAccid));
     }
 
-    /** E6: feedback: empty text is refused, a message is sent and kept. */
+    /** Feedback: empty text is refused, a message is sent and kept. */
     @Test
     public void feedback() throws Exception {
         MainActivity main = meTab();
@@ -625,7 +625,7 @@ public class MeTest {
         assertEquals(java.util.Collections.singletonList("希望增加夜间模式"), server.me.profile(user).feedback);
     }
 
-    /** E6: the web pages load what they are given: invite (with the user id), web, rich text, mall. */
+    /** The web pages load what they are given: invite (with the user id), web, rich text, mall. */
     @Test
     public void webPages() throws Exception {
         MainActivity main = meTab();
@@ -664,7 +664,7 @@ public class MeTest {
         return null;
     }
 
-    /** E5: with exactly one full page of blocked users, the empty next page keeps the list. */
+    /** With exactly one full page of blocked users, the empty next page keeps the list. */
     @Test
     public void blacklistFullPageThenEmptyPage() throws Exception {
         for (int i = 0; i < 20; i++) {

@@ -77,8 +77,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens from other versions (JOBS.md C6 video calls, E8's VIP, charm and shop screens, E10
- * match and visitors, E9's real-name form, E6's mall), each started by its intent as the host does
+ * The screens from other versions (video calls, the VIP, charm and shop screens,
+ * match and visitors, the real-name form, the mall), each started by its intent as the host does
  * for screens nothing in the app opens, with a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class OtherTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    // ---- C6 video calls ----
+    // ---- video calls ----
 
     private Intent callIntent(Accounts.User peer) {
         Intent intent = new Intent();
@@ -183,7 +183,7 @@ public class OtherTest {
     }
 
     /**
-     * C6 outgoing: the call is started with the server and the room opens; on this phone the
+     * Outgoing call: the call is started with the server and the room opens; on this phone the
      * media server can't be reached, so the room only waits; hanging up ends the call.
      */
     @Test
@@ -207,7 +207,7 @@ public class OtherTest {
         waitFor(() -> record.ended);
     }
 
-    /** C6 outgoing errors: a peer already in a call, and cancelling before the peer answers. */
+    /** Outgoing call errors: a peer already in a call, and cancelling before the peer answers. */
     @Test
     public void callingABusyPeerAndCancelling() throws Exception {
         Accounts.User her = newUser("小雪", 2);
@@ -230,7 +230,7 @@ public class OtherTest {
         assertEquals("取消拨打", lastMessageWith(her.nimAccid));
     }
 
-    /** C6 incoming: accepting opens the room and says so to the caller; rejecting says so and closes. */
+    /** Incoming call: accepting opens the room and says so to the caller; rejecting says so and closes. */
     @Test
     public void incomingCallAcceptAndReject() throws Exception {
         Accounts.User him = newUser("阿强", 1);
@@ -256,9 +256,9 @@ public class OtherTest {
         assertEquals("拒绝通话", lastMessageWith(him.nimAccid));
     }
 
-    // ---- E8 VIP, charm and shop screens from other versions (billing: unpaid) ----
+    // ---- VIP, charm and shop screens from other versions (billing: unpaid) ----
 
-    /** E8 WomenVipActivity: the user's state and the plans; a tapped plan bought with Alipay ends unpaid. */
+    /** WomenVipActivity: the user's state and the plans; a tapped plan bought with Alipay ends unpaid. */
     @Test
     public void womenVipPurchaseEndsUnpaid() {
         WomenVipActivity vip = open(WomenVipActivity.class, new Intent());
@@ -277,7 +277,7 @@ public class OtherTest {
     }
 
     /**
-     * E8 WomenVipActivity branches: with no plan highlighted nothing is chosen; the pay page path
+     * WomenVipActivity branches: with no plan highlighted nothing is chosen; the pay page path
      * asks the server on return, which answers unpaid, silently.
      */
     @Test
@@ -323,7 +323,7 @@ public class OtherTest {
     }
 
     /**
-     * E8 VipActivity: the VIP and super VIP pages follow the tabs and open the member centre;
+     * VipActivity: the VIP and super VIP pages follow the tabs and open the member centre;
      * back goes to the charm page MeiLiWomenActivity.
      */
     @Test
@@ -343,7 +343,7 @@ public class OtherTest {
         assertTrue(AppHost.visibleTexts(charm).contains("魅力值"));
     }
 
-    /** E8 MeiLimanActivity: the charm level from the user's points, the adverts, and the way to the member centre. */
+    /** MeiLimanActivity: the charm level from the user's points, the adverts, and the way to the member centre. */
     @Test
     public void charmLevel() {
         server.other.charm.put(me.id, 150);
@@ -391,7 +391,7 @@ public class OtherTest {
     }
 
     /**
-     * E8 ShopDetailsActivity: an item, a SKU and a count chosen; no phone number is refused; the
+     * ShopDetailsActivity: an item, a SKU and a count chosen; no phone number is refused; the
      * order paid with Alipay ends unpaid and the buy sheet stays open.
      */
     @Test
@@ -425,7 +425,7 @@ public class OtherTest {
     }
 
     /**
-     * E8 ShopDetailsActivity branches: a non-VIP tapping the VIP price is offered the upgrade
+     * ShopDetailsActivity branches: a non-VIP tapping the VIP price is offered the upgrade
      * (each plan with its original price and discount), which ends unpaid; WeChat pay without WeChat says so; 客服 opens the service chat.
      */
     @Test
@@ -450,9 +450,9 @@ public class OtherTest {
         waitFor(() -> started(shop, MessageUserActivity.class));
     }
 
-    // ---- E10 match and visitors ----
+    // ---- match and visitors ----
 
-    /** E10 MatchActivity: the caller's choice comes preselected; another one tapped is submitted. */
+    /** MatchActivity: the caller's choice comes preselected; another one tapped is submitted. */
     @Test
     public void matchChoiceSubmitted() {
         Intent intent = new Intent();
@@ -468,7 +468,7 @@ public class OtherTest {
         assertEquals("随缘", server.other.matches.get(me.id));
     }
 
-    /** E10 MatchActivity error: with no options offered nothing is chosen, and the server refuses the submit. */
+    /** MatchActivity error: with no options offered nothing is chosen, and the server refuses the submit. */
     @Test
     public void matchWithNoOptions() {
         List<String> options = new ArrayList<>(server.other.matchOptions);
@@ -487,7 +487,7 @@ public class OtherTest {
     }
 
     /**
-     * E10 VisitorActivity: no visitors shows the empty view; after visits a refresh lists each
+     * VisitorActivity: no visitors shows the empty view; after visits a refresh lists each
      * visitor once, newest first, with the count; a row opens that user's detail; twelve visitors
      * all show.
      */
@@ -523,7 +523,7 @@ public class OtherTest {
         assertEquals(12, visitors.adapter.data.size());
     }
 
-    // ---- E9's real-name form ----
+    // ---- the real-name form ----
 
     /** Picks a photo for one side of the id card, as the gallery would hand it back, and waits for its upload. */
     private static void pickIdPhoto(RealNameAuthActivity form, int side, String toast) throws Exception {
@@ -542,7 +542,7 @@ public class OtherTest {
         waitFor(() -> ShadowToast.showedToast(toast));
     }
 
-    /** E9 RealNameAuthActivity: both id card sides uploaded, details submitted, back to the main screen. */
+    /** RealNameAuthActivity: both id card sides uploaded, details submitted, back to the main screen. */
     @Test
     public void realNameSubmitted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -565,7 +565,7 @@ public class OtherTest {
         assertEquals(View.GONE, shown.submitButton.getVisibility());
     }
 
-    /** E9 RealNameAuthActivity checks: an empty or malformed id number is refused before anything is sent. */
+    /** RealNameAuthActivity checks: an empty or malformed id number is refused before anything is sent. */
     @Test
     public void realNameIdNumberChecks() throws Exception {
         RealNameAuthActivity form = open(RealNameAuthActivity.class, new Intent());
@@ -581,7 +581,7 @@ public class OtherTest {
         assertNull(server.identity.state(me).realName);
     }
 
-    // ---- E6's mall ----
+    // ---- the mall ----
 
     /** The page as the web view would get it from the mall's address. */
     private static String fetch(String url) throws Exception {
@@ -601,7 +601,7 @@ public class OtherTest {
     }
 
     /**
-     * E6 MallWebActivity: the shop front loads from the backend's mall; an item link stays in the
+     * MallWebActivity: the shop front loads from the backend's mall; an item link stays in the
      * web view; the page's taohua://close link closes the screen.
      */
     @Test
@@ -625,7 +625,7 @@ public class OtherTest {
         assertTrue(mall.isFinishing());
     }
 
-    /** E6 MallWebActivity: a taohua:// link with a url opens that mall page in the same screen with its title. */
+    /** MallWebActivity: a taohua:// link with a url opens that mall page in the same screen with its title. */
     @Test
     public void mallOpenUrlLink() {
         Intent intent = new Intent().putExtra("extra_target_url", "item.html?id=2&title=视频会员");
@@ -640,7 +640,7 @@ public class OtherTest {
         assertFalse(mall.isFinishing());
     }
 
-    /** E8 ShopDetailsActivity: the count stops at ten, and the order carries the ten shown. */
+    /** ShopDetailsActivity: the count stops at ten, and the order carries the ten shown. */
     @Test
     public void shopCountStopsAtTen() {
         ShopDetailsActivity shop = shop();
@@ -659,7 +659,7 @@ public class OtherTest {
         assertEquals(10, order.num);
     }
 
-    /** E10 VisitorActivity: twenty visitors fill one page, and the empty page after it keeps them. */
+    /** VisitorActivity: twenty visitors fill one page, and the empty page after it keeps them. */
     @Test
     public void visitorsFullPageStaysPastEmptyNextPage() throws Exception {
         for (int i = 0; i < 20; i++) {

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen and the park jobs (M1, P1 to P5), from a signed-in start, against the backend
+ * The main screen and the park screens, from a signed-in start, against the backend
  * stand-in. Each test keeps its users in a city of its own, so the lists hold only them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +176,7 @@ public class ParkTest {
         return out.toByteArray();
     }
 
-    /** M1: the main screen holds the five slots, the tab bar switches them, the badge counts. */
+    /** The main screen holds the five slots, the tab bar switches them, the badge counts. */
     @Test
     public void mainScreenSwitchesTabs() throws Exception {
         Accounts.User me = user("阿木", 1, "杭州市");
@@ -195,7 +195,7 @@ public class ParkTest {
         assertEquals(View.GONE, main.messageBadge.getVisibility());
     }
 
-    /** P1: a man sees the women of his city, the goddess tab its goddesses; a row follows. */
+    /** A man sees the women of his city, the goddess tab its goddesses; a row follows. */
     @Test
     public void parkListsAndFollowFromARow() throws Exception {
         Accounts.User me = user("阿木", 1, "苏州市");
@@ -216,7 +216,7 @@ public class ParkTest {
         waitForNames(page(main, 1), "女神");
     }
 
-    /** P1: the online switch puts online users first; the city popup and the gender switch refilter. */
+    /** The online switch puts online users first; the city popup and the gender switch refilter. */
     @Test
     public void parkFilters() throws Exception {
         Accounts.User me = user("阿木", 1, "无锡市");
@@ -253,7 +253,7 @@ public class ParkTest {
         throw new AssertionError("not listed");
     }
 
-    /** P1: a list longer than a page (20) loads its next page. */
+    /** A list longer than a page (20) loads its next page. */
     @Test
     public void parkPagesOn() throws Exception {
         Accounts.User me = user("阿木", 1, "常州市");
@@ -265,7 +265,7 @@ public class ParkTest {
         assertEquals("女24", names(page(main, 0)).get(24));
     }
 
-    /** P1: a banner set for the park shows once after login, its picture laid out with a size; its rich content opens. */
+    /** A banner set for the park shows once after login, its picture laid out with a size; its rich content opens. */
     @Test
     public void parkBanner() throws Exception {
         Park.Banner banner = new Park.Banner();
@@ -314,7 +314,7 @@ public class ParkTest {
         return null;
     }
 
-    /** P1: a man without VIP opens a limited number of profiles a day; then the detail says so. */
+    /** A man without VIP opens a limited number of profiles a day; then the detail says so. */
     @Test
     public void lookQuota() throws Exception {
         Accounts.User me = user("阿木", 1, "温州市");
@@ -334,7 +334,7 @@ public class ParkTest {
         }
     }
 
-    /** P2: search by nickname from the park; an empty keyword only asks for one; same gender can't be opened. */
+    /** Search by nickname from the park; an empty keyword only asks for one; same gender can't be opened. */
     @Test
     public void searchByNickname() throws Exception {
         Accounts.User me = user("阿木", 1, "合肥市");
@@ -364,7 +364,7 @@ public class ParkTest {
         assertEquals(DetailActivity.class, AppHost.next(search).getClass());
     }
 
-    /** P3: the profile with the pictures of the user's posts; follow, blacklist, rate and read the ratings; the user's posts. */
+    /** The profile with the pictures of the user's posts; follow, blacklist, rate and read the ratings; the user's posts. */
     @Test
     public void userDetail() throws Exception {
         Accounts.User me = user("阿木", 1, "厦门市");
@@ -407,7 +407,7 @@ public class ParkTest {
         assertTrue(fragment(detail, "fragment_user_dynamic").isResumed());
     }
 
-    /** P3: a VIP spends a free unlock, sees her WeChat id and sends his own; chat opens once unlocked. */
+    /** A VIP spends a free unlock, sees her WeChat id and sends his own; chat opens once unlocked. */
     @Test
     public void unlockChatShowsWechat() throws Exception {
         Accounts.User me = user("阿木", 1, "济南市");
@@ -431,7 +431,7 @@ public class ParkTest {
         assertEquals(xue.nimAccid, chat.getStringExtra("NET_ID_KEY"));
     }
 
-    /** P3: without VIP the unlock is paid in gold, and unpaid it stays locked; a woman must verify first. */
+    /** Without VIP the unlock is paid in gold, and unpaid it stays locked; a woman must verify first. */
     @Test
     public void unlockChatRefused() throws Exception {
         Accounts.User me = user("阿木", 1, "青岛市");
@@ -452,7 +452,7 @@ public class ParkTest {
         assertFalse(server.park.unlockedChats.getOrDefault(xue.id, Collections.emptySet()).contains(me.id));
     }
 
-    /** P4: six tiles and "+N" to the whole album; a burn-after-reading photo burns on release; a paid item stays unpaid. */
+    /** Six tiles and "+N" to the whole album; a burn-after-reading photo burns on release; a paid item stays unpaid. */
     @Test
     public void albums() throws Exception {
         Accounts.User me = user("阿木", 1, "武汉市");
@@ -505,7 +505,7 @@ public class ParkTest {
         AppHost.settle();
     }
 
-    /** P5: a report needs a reason and a screenshot; with them it is uploaded and sent. */
+    /** A report needs a reason and a screenshot; with them it is uploaded and sent. */
     @Test
     public void report() throws Exception {
         Accounts.User me = user("阿木", 1, "长沙市");

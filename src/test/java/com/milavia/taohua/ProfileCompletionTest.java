@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileCompletionTest {
 
     /**
-     * L5, older flow: pick a gender, confirm it, and the profile form replaces the gender page;
+     * Profile completion, older flow: pick a gender, confirm it, and the profile form replaces the gender page;
      * sent, the session goes on and the Me tab reads the form's details back from user/check.
      */
     @Test
@@ -80,7 +80,7 @@ public class ProfileCompletionTest {
         assertEquals(Collections.singletonList(1010102), UserManager.getInstance().getUserInfo().getCityIds());
     }
 
-    /** E2 / L5: in single-select mode, tapping a city returns it at once. */
+    /** In single-select mode, tapping a city returns it at once. */
     @Test
     public void cityPickerReturnsThePickedCity() throws Exception {
         AppHost.server();
@@ -107,7 +107,7 @@ public class ProfileCompletionTest {
         assertEquals("深圳市", cities.get("1010102").city_name);
     }
 
-    /** L5: ticking the boy box hides the WeChat field and sets gender 1, the girl box the reverse. */
+    /** Ticking the boy box hides the WeChat field and sets gender 1, the girl box the reverse. */
     @Test
     public void boyBoxHidesWechat() throws Exception {
         AppHost.server();
@@ -166,7 +166,7 @@ public class ProfileCompletionTest {
         return null;
     }
 
-    /** E2: in multi-select mode, cities checked in two provinces are all returned. */
+    /** In multi-select mode, cities checked in two provinces are all returned. */
     @Test
     public void cityPickerKeepsCitiesOfEveryProvince() throws Exception {
         AppHost.server();

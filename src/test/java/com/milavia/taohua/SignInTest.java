@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in jobs L1 to L8, from the launcher, against the backend stand-in. */
+/** The sign-in flows, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -104,7 +104,7 @@ public class SignInTest {
         return AppHost.next(from);
     }
 
-    /** L1: a saved token is checked with the server and a finished account goes to the main screen. */
+    /** A saved token is checked with the server and a finished account goes to the main screen. */
     @Test
     public void startWithSavedTokenGoesToMain() throws Exception {
         Accounts.User user = server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -116,7 +116,7 @@ public class SignInTest {
         assertEquals("小桃", UserManager.getInstance().getUserInfo().getNickName());
     }
 
-    /** L1: a token the server no longer knows is dropped and login opens. */
+    /** A token the server no longer knows is dropped and login opens. */
     @Test
     public void startWithStaleTokenGoesToLogin() {
         SystemPrefs.saveToken(RuntimeEnvironment.getApplication(), "stale");
@@ -125,7 +125,7 @@ public class SignInTest {
         assertEquals("", SystemPrefs.getToken(welcome));
     }
 
-    /** L2: agreeing is remembered; ticking the box then checks for an upgrade and copies the switches. */
+    /** Agreeing is remembered; ticking the box then checks for an upgrade and copies the switches. */
     @Test
     public void agreementThenUpgradeCheck() {
         server.latestVersion = "2.0";
@@ -141,7 +141,7 @@ public class SignInTest {
         assertFalse(AppConfig.getInstance().isAutoPlay());
     }
 
-    /** L3: SMS-code login of a finished account lands on the main screen. */
+    /** SMS-code login of a finished account lands on the main screen. */
     @Test
     public void smsCodeLogin() {
         server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -154,7 +154,7 @@ public class SignInTest {
         assertEquals(tel, UserManager.getInstance().getUserInfo().getTel());
     }
 
-    /** L3 error paths: empty phone, wrong code, frozen account. */
+    /** SMS-code login error paths: empty phone, wrong code, frozen account. */
     @Test
     public void smsCodeLoginErrors() {
         Accounts.User user = server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -180,7 +180,7 @@ public class SignInTest {
         waitFor(() -> AppHost.visibleTexts(login).contains("你的帐号已经冻结!如需申诉,请联系客服"));
     }
 
-    /** L4: registration by SMS code opens profile completion with a new account. */
+    /** Registration by SMS code opens profile completion with a new account. */
     @Test
     public void register() {
         LoginActivity login = loginScreen();
@@ -198,7 +198,7 @@ public class SignInTest {
         assertEquals(Accounts.STATUS_PROFILE, server.accounts.byTel(tel).status);
     }
 
-    /** L4 error: a registered phone is refused. */
+    /** Registration error: a registered phone is refused. */
     @Test
     public void registerTakenPhone() {
         server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -221,7 +221,7 @@ public class SignInTest {
         return org.robolectric.Robolectric.buildActivity(JushPerfectActivity.class).setup().get();
     }
 
-    /** L5: a man completes his profile and enters the main screen. */
+    /** A man completes his profile and enters the main screen. */
     @Test
     public void profileCompletionMan() throws Exception {
         Accounts.User user = server.accounts.addUser(tel, null, null, 0);
@@ -240,7 +240,7 @@ public class SignInTest {
         assertEquals(token, UserManager.getInstance().getLoginToken());
     }
 
-    /** L5: a woman in a face-list city must give a WeChat id and take a face photo; without a camera she gets the failure page. */
+    /** A woman in a face-list city must give a WeChat id and take a face photo; without a camera she gets the failure page. */
     @Test
     public void profileCompletionWomanFaceCity() throws Exception {
         Accounts.User user = server.accounts.addUser(tel, null, null, 0);
@@ -266,7 +266,7 @@ public class SignInTest {
         assertEquals(Accounts.STATUS_PROFILE, user.status);
     }
 
-    /** L6: forgot password: SMS type 2, new password, then back to login. */
+    /** Forgot password: SMS type 2, new password, then back to login. */
     @Test
     public void forgotPassword() {
         Accounts.User user = server.accounts.addUser(tel, "old12345", "小桃", 2);
@@ -286,7 +286,7 @@ public class SignInTest {
         assertNotNull(fragment(login, "fragment_login"));
     }
 
-    /** L7: one-click login is unavailable without a SIM, so the phone login opens. */
+    /** One-click login is unavailable without a SIM, so the phone login opens. */
     @Test
     public void oneClickFallsBackToPhoneLogin() {
         LoginActivity login = loginScreen();
@@ -295,7 +295,7 @@ public class SignInTest {
     }
 
     /**
-     * L7: WeChat without the app installed says so; WeChat's answer for a new user asks to bind a
+     * WeChat without the app installed says so; WeChat's answer for a new user asks to bind a
      * phone, for a bound account it signs in to the main screen.
      */
     @Test
@@ -330,7 +330,7 @@ public class SignInTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
-    /** L8: the IM account logged in on another device logs out and opens login with the kick-out dialog. */
+    /** The IM account logged in on another device logs out and opens login with the kick-out dialog. */
     @Test
     public void kickedOut() throws Exception {
         Accounts.User user = server.accounts.addUser(tel, "pw123456", "小桃", 2);
@@ -345,7 +345,7 @@ public class SignInTest {
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().getLoginToken()));
     }
 
-    /** L4: after the registration screen's view is rebuilt, as on a return from the back stack, a code can still be sent. */
+    /** After the registration screen's view is rebuilt, as on a return from the back stack, a code can still be sent. */
     @Test
     public void registerCodeAfterViewRebuilt() {
         LoginActivity login = loginScreen();

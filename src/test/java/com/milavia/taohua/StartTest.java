@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** L1: no saved token, so the launcher opens login, showing one-click login and the agreement box. */
+    /** No saved token, so the launcher opens login, showing one-click login and the agreement box. */
     @Test
     public void startWithoutTokenShowsLogin() throws Exception {
         AppHost.server();

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The station jobs S1 to S7, from the main screen's dynamics tab, against the backend stand-in. */
+/** The station screens, from the main screen's dynamics tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
 
@@ -91,7 +91,7 @@ public class StationTest {
     }
 
     /**
-     * S1: the community feed with its banner row over every post; a like is counted on the row
+     * The community feed with its banner row over every post; a like is counted on the row
      * and the server; report opens the complaint form; a photo opens the media viewer; a banner
      * opens its content; same city and following show only their posts.
      */
@@ -148,7 +148,7 @@ public class StationTest {
     }
 
     /**
-     * S1 rules: one's own post can't be reported, a liked post is not liked twice, an author of
+     * Feed rules: one's own post can't be reported, a liked post is not liked twice, an author of
      * one's own gender has no profile to open, and a tab with no posts says so.
      */
     @Test
@@ -181,7 +181,7 @@ public class StationTest {
     }
 
     /**
-     * S2: a member opens a post from the feed and comments on it (an empty comment is not sent);
+     * A member opens a post from the feed and comments on it (an empty comment is not sent);
      * the author replies to that comment from her own copy of the post, then deletes it.
      */
     @Test
@@ -212,7 +212,7 @@ public class StationTest {
         assertTrue(texts(own.commentList).contains("小雪回复阿木:好呀"));
     }
 
-    /** S2: a post's comments come in pages of 20; scrolling to the end loads the rest, each once. */
+    /** A post's comments come in pages of 20; scrolling to the end loads the rest, each once. */
     @Test
     public void commentsPageThrough() throws Exception {
         Accounts.User me = user("阿木", 1);
@@ -231,7 +231,7 @@ public class StationTest {
     }
 
     /**
-     * S2 rules: a man without VIP or face check is asked to join first, a woman may not comment
+     * Comment rules: a man without VIP or face check is asked to join first, a woman may not comment
      * on a woman's post, nor an author on her own post.
      */
     @Test
@@ -255,7 +255,7 @@ public class StationTest {
     }
 
     /**
-     * S3: a burn-after-reading photo opened from the feed: held, its original loads and the
+     * A burn-after-reading photo opened from the feed: held, its original loads and the
      * countdown runs to its end; released, it is burnt for this viewer on the server and on the
      * feed's row.
      */
@@ -286,7 +286,7 @@ public class StationTest {
     }
 
     /**
-     * S4: a man opens a woman's program, likes it, comments on it and signs up with a photo; she
+     * A man opens a woman's program, likes it, comments on it and signs up with a photo; she
      * then sees his sign-up from her program's page.
      */
     @Test
@@ -327,7 +327,7 @@ public class StationTest {
     }
 
     /**
-     * S4 rules: no sign-up for a program of one's own gender, none without face verification for
+     * Sign-up rules: no sign-up for a program of one's own gender, none without face verification for
      * a woman, none without a photo; a signed-up man sees 已报名; a frozen owner's program does not
      * open.
      */
@@ -366,7 +366,7 @@ public class StationTest {
         waitFor(() -> AppHost.visibleTexts(frozen).contains("改用户因违规操作,账号已经被冻结"));
     }
 
-    /** S5: a VIP man publishes text and two photos, the second burnt after reading; the post is out, with both photos, in his list. */
+    /** A VIP man publishes text and two photos, the second burnt after reading; the post is out, with both photos, in his list. */
     @Test
     public void publishPost() throws Exception {
         Accounts.User me = user("阿木", 1);
@@ -402,7 +402,7 @@ public class StationTest {
     }
 
     /**
-     * S5 paywall: a man without VIP is offered membership or to pay; paying with gold he does not
+     * Post paywall: a man without VIP is offered membership or to pay; paying with gold he does not
      * have is refused, and the post stays unpublished.
      */
     @Test
@@ -419,7 +419,7 @@ public class StationTest {
         assertFalse(server.station.radios.values().iterator().next().published);
     }
 
-    /** S6: a VIP man publishes a program; it is out with its type, date and slot. */
+    /** A VIP man publishes a program; it is out with its type, date and slot. */
     @Test
     public void publishProgram() throws Exception {
         Accounts.User me = user("阿木", 1);
@@ -438,7 +438,7 @@ public class StationTest {
     }
 
     /**
-     * S6 paywall: a man without VIP chooses to pay by Alipay; billing can't be had, the order is
+     * Program paywall: a man without VIP chooses to pay by Alipay; billing can't be had, the order is
      * left unpaid and the program stays unpublished.
      */
     @Test
@@ -456,7 +456,7 @@ public class StationTest {
         assertFalse(server.station.radios.values().iterator().next().published);
     }
 
-    /** S5 and S6 rules: a post needs its text, a program its type, and neither is sent without. */
+    /** Publishing rules: a post needs its text, a program its type, and neither is sent without. */
     @Test
     public void publishNeedsItsFields() throws Exception {
         Accounts.User me = user("阿木", 1);
@@ -478,7 +478,7 @@ public class StationTest {
     }
 
     /**
-     * S7: my broadcasts list my posts; one opens with its comments, where I answer a comment; then
+     * My broadcasts list my posts; one opens with its comments, where I answer a comment; then
      * I delete the other post after confirming.
      */
     @Test
@@ -705,7 +705,7 @@ public class StationTest {
         return photos;
     }
 
-    /** S4: a sign-up whose dialog is closed while its photo is still uploading is sent all the same. */
+    /** A sign-up whose dialog is closed while its photo is still uploading is sent all the same. */
     @Test
     public void programSignUpClosedDuringUpload() throws Exception {
         Accounts.User me = user("阿木", 1);

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet, withdrawal and VIP jobs E7 and E8, and the paywalls' unpaid paths. */
+/** The wallet, withdrawal and VIP screens, and the paywalls' unpaid paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class WalletTest {
@@ -128,9 +128,9 @@ public class WalletTest {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
-    // E7: the wallet
+    // The wallet
 
-    /** E7: a woman's petal wallet from the Me tab: balance, what may be withdrawn, the records. */
+    /** A woman's petal wallet from the Me tab: balance, what may be withdrawn, the records. */
     @Test
     public void petalWalletFromMeTab() throws Exception {
         Accounts.User her = user(2);
@@ -143,7 +143,7 @@ public class WalletTest {
         assertTrue(view(wallet, R.id.btn_recharge).isShown());
     }
 
-    /** E7: the cash wallet in yuan, its records paged 20 at a time, an empty last page keeping the list; no recharge there. */
+    /** The cash wallet in yuan, its records paged 20 at a time, an empty last page keeping the list; no recharge there. */
     @Test
     public void cashWalletPagesRecords() throws Exception {
         Accounts.User her = user(2);
@@ -172,7 +172,7 @@ public class WalletTest {
         assertEquals("分享收益1", ((app.adapter.ApiService) list.getAdapter()).data.get(39).content);
     }
 
-    /** E7: WalletActivity (started by its intent) shows both wallets, each with its own records; a full page of records stays past an empty next page. */
+    /** WalletActivity (started by its intent) shows both wallets, each with its own records; a full page of records stays past an empty next page. */
     @Test
     public void walletActivityBothTypes() throws Exception {
         Accounts.User her = user(2);
@@ -197,9 +197,9 @@ public class WalletTest {
         assertEquals(1, ((app.adapter.ApiService) list.getAdapter()).data.size());
     }
 
-    // E7: withdrawal accounts
+    // Withdrawal accounts
 
-    /** E7: binding an Alipay account from the withdrawal screen; the screen shows it on return. */
+    /** Binding an Alipay account from the withdrawal screen; the screen shows it on return. */
     @Test
     public void bindAlipayAccount() throws Exception {
         Accounts.User her = user(2);
@@ -233,7 +233,7 @@ public class WalletTest {
         type(bank, R.id.bind_bank_phone_number_input, phone);
     }
 
-    /** E7: withdrawal to a card asks to bind one; the bank card form binds it, then edits it. */
+    /** Withdrawal to a card asks to bind one; the bank card form binds it, then edits it. */
     @Test
     public void bindBankCard() throws Exception {
         Accounts.User her = user(2);
@@ -261,7 +261,7 @@ public class WalletTest {
         waitFor(() -> text(withdrawal2, R.id.tv_account).endsWith("3445"));
     }
 
-    /** E7: the bank card's second step (started by its intent) submits the card it was given. */
+    /** The bank card's second step (started by its intent) submits the card it was given. */
     @Test
     public void bindBankNextSubmitsCard() throws Exception {
         Accounts.User her = user(2);
@@ -274,7 +274,7 @@ public class WalletTest {
         assertEquals("6222020200112233445", server.wallet.accounts.get(her.id).accNo);
     }
 
-    // E7: withdrawals
+    // Withdrawals
 
     private Activity cashWithdrawal(Accounts.User her) throws Exception {
         MainActivity main = (MainActivity) AppHost.signedInMain(her);
@@ -287,7 +287,7 @@ public class WalletTest {
         return withdrawal;
     }
 
-    /** E7: a cash withdrawal of an offered amount goes to the bound Alipay account. */
+    /** A cash withdrawal of an offered amount goes to the bound Alipay account. */
     @Test
     public void withdrawCash() throws Exception {
         Accounts.User her = user(2);
@@ -315,7 +315,7 @@ public class WalletTest {
         waitFor(alipay::isFinishing);
     }
 
-    /** E7: below the smallest withdrawal, or without a bound account, nothing is withdrawn. */
+    /** Below the smallest withdrawal, or without a bound account, nothing is withdrawn. */
     @Test
     public void withdrawRefused() throws Exception {
         Accounts.User her = user(2);
@@ -331,7 +331,7 @@ public class WalletTest {
         assertTrue(server.wallet.withdrawals.stream().noneMatch(w -> w.userId == her.id));
     }
 
-    /** E7: petals are withdrawn by their own amounts (20 petals a yuan) to the Alipay account. */
+    /** Petals are withdrawn by their own amounts (20 petals a yuan) to the Alipay account. */
     @Test
     public void withdrawPetals() throws Exception {
         Accounts.User her = user(2);
@@ -355,7 +355,7 @@ public class WalletTest {
         assertTrue(visibleTexts(after).contains("-200"));
     }
 
-    /** E7: withdrawing petals to a card needs a bound card, then a face check, which never passes here. */
+    /** Withdrawing petals to a card needs a bound card, then a face check, which never passes here. */
     @Test
     public void withdrawPetalsToCardStopsAtFaceCheck() throws Exception {
         Accounts.User her = user(2);
@@ -379,7 +379,7 @@ public class WalletTest {
         assertEquals(400, server.wallet.purse(her, Wallet.PETALS).available);
     }
 
-    // E8: VIP and recharge, all unpaid
+    // VIP and recharge, all unpaid
 
     private Wallet.Order lastOrder(Accounts.User user) {
         Wallet.Order last = null;
@@ -398,7 +398,7 @@ public class WalletTest {
         click(view(activity, R.id.tvOk));
     }
 
-    /** E8: a man opens the member centre from the Me tab, picks a plan; Alipay ends cancelled, no VIP. */
+    /** A man opens the member centre from the Me tab, picks a plan; Alipay ends cancelled, no VIP. */
     @Test
     public void memberCenterAlipayUnpaid() throws Exception {
         Accounts.User him = user(1);
@@ -414,7 +414,7 @@ public class WalletTest {
         assertFalse(UserManager.getInstance().getUserInfo().isVip());
     }
 
-    /** E8: even when the Alipay SDK reports paid, the server's check (pay/after) keeps VIP off. */
+    /** Even when the Alipay SDK reports paid, the server's check (pay/after) keeps VIP off. */
     @Test
     public void memberCenterPaidBySdkIsCheckedWithServer() throws Exception {
         PayTask.resultStatus = "9000";
@@ -430,7 +430,7 @@ public class WalletTest {
         assertTrue(visibleTexts(center).contains("未开通会员"));
     }
 
-    /** E8: WeChat pay ends at the app's "not installed" message; Alipay and pay-page links are checked on return. */
+    /** WeChat pay ends at the app's "not installed" message; Alipay and pay-page links are checked on return. */
     @Test
     public void memberCenterOtherPayTypes() throws Exception {
         Accounts.User him = user(1);
@@ -456,7 +456,7 @@ public class WalletTest {
         assertFalse(UserManager.getInstance().getUserInfo().isVip());
     }
 
-    /** E8: only men buy VIP in the member centre; a woman is told so and no order is made. */
+    /** Only men buy VIP in the member centre; a woman is told so and no order is made. */
     @Test
     public void memberCenterRefusesWomen() throws Exception {
         Accounts.User her = user(2);
@@ -468,7 +468,7 @@ public class WalletTest {
         assertNull(lastOrder(her));
     }
 
-    /** E8: petals bought from the wallet's recharge end unpaid; the balance stays. */
+    /** Petals bought from the wallet's recharge end unpaid; the balance stays. */
     @Test
     public void rechargePetalsUnpaid() throws Exception {
         Accounts.User her = user(2);
@@ -485,7 +485,7 @@ public class WalletTest {
         assertEquals(300, server.wallet.purse(her, Wallet.PETALS).available);
     }
 
-    /** E8: the VIP screen of the other version (started by its intent) ends unpaid by Alipay too. */
+    /** The VIP screen of the other version (started by its intent) ends unpaid by Alipay too. */
     @Test
     public void womenVipUnpaid() throws Exception {
         Accounts.User him = user(1);
@@ -500,7 +500,7 @@ public class WalletTest {
         assertFalse(UserManager.getInstance().getUserInfo().isVip());
     }
 
-    /** E8: VipActivity's tiers lead to the member centre; MeiLiWomenActivity shows its page. */
+    /** VipActivity's tiers lead to the member centre; MeiLiWomenActivity shows its page. */
     @Test
     public void vipTiersOpenMemberCenter() throws Exception {
         AppHost.signedInMain(user(1));
@@ -524,7 +524,7 @@ public class WalletTest {
         return info;
     }
 
-    /** S5: a man without VIP pays a post in petals: refused without petals; the other choice is the member centre. */
+    /** A man without VIP pays a post in petals: refused without petals; the other choice is the member centre. */
     @Test
     public void publishPostPaywall() throws Exception {
         AppHost.signedInMain(user(1));
@@ -544,7 +544,7 @@ public class WalletTest {
         assertEquals(MemberCenterActivity.class, nextScreen(publish).getClass());
     }
 
-    /** S6: a program's price is paid through billing, which ends unpaid. */
+    /** A program's price is paid through billing, which ends unpaid. */
     @Test
     public void publishProgramPaywall() throws Exception {
         Accounts.User him = user(1);
@@ -562,7 +562,7 @@ public class WalletTest {
         assertFalse(program.isFinishing());
     }
 
-    /** C2: unlocking a chat is paid in petals: refused without petals, nothing unlocked. */
+    /** Unlocking a chat is paid in petals: refused without petals, nothing unlocked. */
     @Test
     public void chatUnlockPaywall() throws Exception {
         Accounts.User him = user(1);
@@ -590,7 +590,7 @@ public class WalletTest {
         assertFalse(unlocked[0]);
     }
 
-    /** P4: a paid photo of an album is paid in petals: refused without petals, the photo stays covered. */
+    /** A paid photo of an album is paid in petals: refused without petals, the photo stays covered. */
     @Test
     public void paidAlbumPhotoPaywall() throws Exception {
         Accounts.User her = user(2);
@@ -613,7 +613,7 @@ public class WalletTest {
         assertTrue(view(main, R.id.btn_pay_gold).isShown());
     }
 
-    /** E7: a bank card form opened offline binds a new card once the network is back. */
+    /** A bank card form opened offline binds a new card once the network is back. */
     @Test
     public void bindBankCardAfterOfflineStart() throws Exception {
         Accounts.User her = user(2);
@@ -630,7 +630,7 @@ public class WalletTest {
         waitForToast("绑卡成功！");
     }
 
-    /** E8: with a single recharge plan, the wallet's recharge dialog opens with that plan chosen. */
+    /** With a single recharge plan, the wallet's recharge dialog opens with that plan chosen. */
     @Test
     public void rechargeWithOnePlan() throws Exception {
         Accounts.User her = user(2);
