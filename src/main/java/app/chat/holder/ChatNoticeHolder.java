@@ -49,19 +49,19 @@ public class ChatNoticeHolder extends BaseViewHolder implements View.OnClickList
     public ChatNoticeHolder(View itemView) {
         super(itemView);
 
-        avatarView = (RoundRectImageView) itemView.findViewById(R.id.iv_chat);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        touchContainer = (FrameLayout) itemView.findViewById(R.id.fl_content);
-        imageView = (RoundRectImageView) itemView.findViewById(R.id.iv_content);
-        statusIcon = (ImageView) itemView.findViewById(R.id.status_icon);
-        statusBackground = (ImageView) itemView.findViewById(R.id.status_background);
-        fireText = (TextView) itemView.findViewById(R.id.read_mark);
-        leftButton = (TextView) itemView.findViewById(R.id.tv_reply_online);
-        timeView = (TextView) itemView.findViewById(R.id.tv_notice_time);
-        dealStatusLayout = (LinearLayout) itemView.findViewById(R.id.ll_deal_status);
-        dealStatusView = (TextView) itemView.findViewById(R.id.tv_deal_status);
-        deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
-        detailButton = (TextView) itemView.findViewById(R.id.tv_detail);
+        avatarView = itemView.findViewById(R.id.iv_chat);
+        titleView = itemView.findViewById(R.id.tv_title);
+        touchContainer = itemView.findViewById(R.id.fl_content);
+        imageView = itemView.findViewById(R.id.iv_content);
+        statusIcon = itemView.findViewById(R.id.status_icon);
+        statusBackground = itemView.findViewById(R.id.status_background);
+        fireText = itemView.findViewById(R.id.read_mark);
+        leftButton = itemView.findViewById(R.id.tv_reply_online);
+        timeView = itemView.findViewById(R.id.tv_notice_time);
+        dealStatusLayout = itemView.findViewById(R.id.ll_deal_status);
+        dealStatusView = itemView.findViewById(R.id.tv_deal_status);
+        deleteButton = itemView.findViewById(R.id.tv_delete);
+        detailButton = itemView.findViewById(R.id.tv_detail);
 
         avatarView.setOnClickListener(this);
         leftButton.setOnClickListener(this);

@@ -40,15 +40,15 @@ public class CustomMessageSentHolder extends BaseViewHolder implements View.OnTo
     public CustomMessageSentHolder(View itemView) {
         super(itemView);
 
-        avatarView = (CircleBorderImageView) itemView.findViewById(R.id.iv_avatar);
-        contentImageView = (RoundRectImageView) itemView.findViewById(R.id.contentImageView);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        readStatusView = (TextView) itemView.findViewById(R.id.tv_read_status);
-        statusIcon = (ImageView) itemView.findViewById(R.id.status_icon);
-        statusBackground = (ImageView) itemView.findViewById(R.id.status_background);
-        readMark = (TextView) itemView.findViewById(R.id.read_mark);
-        statusText = (TextView) itemView.findViewById(R.id.status_text);
-        failView = (TextView) itemView.findViewById(R.id.tv_send_failed);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        contentImageView = itemView.findViewById(R.id.contentImageView);
+        timeView = itemView.findViewById(R.id.tv_time);
+        readStatusView = itemView.findViewById(R.id.tv_read_status);
+        statusIcon = itemView.findViewById(R.id.status_icon);
+        statusBackground = itemView.findViewById(R.id.status_background);
+        readMark = itemView.findViewById(R.id.read_mark);
+        statusText = itemView.findViewById(R.id.status_text);
+        failView = itemView.findViewById(R.id.tv_send_failed);
 
         contentImageView.setOnTouchListener(this);
         contentImageView.setOnLongClickListener(this);

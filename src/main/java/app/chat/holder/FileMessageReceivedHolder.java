@@ -32,9 +32,9 @@ public class FileMessageReceivedHolder extends BaseViewHolder implements View.On
     public FileMessageReceivedHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (CircleBorderImageView) itemView.findViewById(R.id.image_avatar);
-        statusImage = (ImageView) itemView.findViewById(R.id.image_status);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
+        avatarImage = itemView.findViewById(R.id.image_avatar);
+        statusImage = itemView.findViewById(R.id.image_status);
+        timeText = itemView.findViewById(R.id.text_time);
 
         avatarImage.setOnClickListener(this);
         itemView.setOnLongClickListener(this);

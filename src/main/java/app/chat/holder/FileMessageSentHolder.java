@@ -35,11 +35,11 @@ public class FileMessageSentHolder extends BaseViewHolder implements View.OnClic
     public FileMessageSentHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (CircleBorderImageView) itemView.findViewById(R.id.image_avatar);
-        statusImage = (ImageView) itemView.findViewById(R.id.image_status);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
-        readText = (TextView) itemView.findViewById(R.id.text_read);
-        failIcon = (TextView) itemView.findViewById(R.id.icon_error);
+        avatarImage = itemView.findViewById(R.id.image_avatar);
+        statusImage = itemView.findViewById(R.id.image_status);
+        timeText = itemView.findViewById(R.id.text_time);
+        readText = itemView.findViewById(R.id.text_read);
+        failIcon = itemView.findViewById(R.id.icon_error);
 
         avatarImage.setOnClickListener(this);
         statusImage.setOnClickListener(this);

@@ -32,9 +32,9 @@ public class ImageMessageReceivedHolder extends BaseViewHolder implements View.O
     public ImageMessageReceivedHolder(View itemView) {
         super(itemView);
 
-        avatarView = (CircleBorderImageView) itemView.findViewById(R.id.iv_avatar);
-        imageView = (RoundRectImageView) itemView.findViewById(R.id.contentImageView);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        imageView = itemView.findViewById(R.id.contentImageView);
+        timeView = itemView.findViewById(R.id.tv_time);
 
         avatarView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);

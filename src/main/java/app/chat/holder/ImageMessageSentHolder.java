@@ -33,11 +33,11 @@ public class ImageMessageSentHolder extends BaseViewHolder implements View.OnCli
     public ImageMessageSentHolder(View itemView) {
         super(itemView);
 
-        avatarView = (CircleBorderImageView) itemView.findViewById(R.id.iv_avatar);
-        imageView = (RoundRectImageView) itemView.findViewById(R.id.contentImageView);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        readStatusView = (TextView) itemView.findViewById(R.id.tv_read_status);
-        failView = (TextView) itemView.findViewById(R.id.tv_send_failed);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        imageView = itemView.findViewById(R.id.contentImageView);
+        timeView = itemView.findViewById(R.id.tv_time);
+        readStatusView = itemView.findViewById(R.id.tv_read_status);
+        failView = itemView.findViewById(R.id.tv_send_failed);
 
         avatarView.setOnClickListener(this);
         // Click and long click are on the image, not the row, so taps elsewhere on the row report

@@ -21,7 +21,7 @@ public class LabelHolder extends BaseViewHolder implements View.OnClickListener 
     public LabelHolder(View itemView) {
         super(itemView);
 
-        labelText = (TextView) itemView.findViewById(R.id.datingShowName);
+        labelText = itemView.findViewById(R.id.datingShowName);
 
         itemView.setOnClickListener(this);
     }

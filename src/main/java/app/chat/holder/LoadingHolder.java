@@ -23,10 +23,10 @@ public class LoadingHolder extends RecyclerView.ViewHolder {
     public LoadingHolder(View view) {
         super(view);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        footerContainer = (LinearLayout) view.findViewById(R.id.ll_container);
+        progressBar = view.findViewById(R.id.progress_bar);
+        titleView = view.findViewById(R.id.tv_title);
+        statusView = view.findViewById(R.id.tv_status);
+        footerContainer = view.findViewById(R.id.ll_container);
     }
 
     /**

@@ -22,8 +22,8 @@ public class MsgTypeViewHolder extends BaseViewHolder implements View.OnClickLis
     public MsgTypeViewHolder(View itemView) {
         super(itemView);
 
-        countView = (TextView) itemView.findViewById(R.id.tv_count);
-        typeNameView = (TextView) itemView.findViewById(R.id.tv_type);
+        countView = itemView.findViewById(R.id.tv_count);
+        typeNameView = itemView.findViewById(R.id.tv_type);
 
         itemView.setOnClickListener(this);
     }

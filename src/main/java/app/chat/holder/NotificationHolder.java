@@ -31,11 +31,11 @@ public class NotificationHolder extends BaseViewHolder implements View.OnClickLi
     public NotificationHolder(View itemView) {
         super(itemView);
 
-        titleText = (TextView) itemView.findViewById(R.id.text_title);
-        summaryText = (TextView) itemView.findViewById(R.id.text_summary);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        actionButton = (TextView) itemView.findViewById(R.id.item_button);
-        statusText = (TextView) itemView.findViewById(R.id.text_status);
+        titleText = itemView.findViewById(R.id.text_title);
+        summaryText = itemView.findViewById(R.id.text_summary);
+        timeText = itemView.findViewById(R.id.tv_time);
+        actionButton = itemView.findViewById(R.id.item_button);
+        statusText = itemView.findViewById(R.id.text_status);
 
         actionButton.setOnClickListener(this);
         itemView.setOnClickListener(this);

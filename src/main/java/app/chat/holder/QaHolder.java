@@ -36,12 +36,12 @@ public class QaHolder extends BaseViewHolder implements View.OnClickListener {
     public QaHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (RoundRectImageView) itemView.findViewById(R.id.image_head);
-        genderIcon = (ImageView) itemView.findViewById(R.id.image_gender);
-        nickText = (TextView) itemView.findViewById(R.id.text_nick);
-        contentText = (TextView) itemView.findViewById(R.id.text_content);
-        subText = (TextView) itemView.findViewById(R.id.text_sub);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
+        avatarImage = itemView.findViewById(R.id.image_head);
+        genderIcon = itemView.findViewById(R.id.image_gender);
+        nickText = itemView.findViewById(R.id.text_nick);
+        contentText = itemView.findViewById(R.id.text_content);
+        subText = itemView.findViewById(R.id.text_sub);
+        timeText = itemView.findViewById(R.id.tv_time);
         avatarImage.setOnClickListener(this);
         itemView.setOnClickListener(this);
     }

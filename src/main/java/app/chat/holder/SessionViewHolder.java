@@ -28,11 +28,11 @@ public class SessionViewHolder extends BaseViewHolder implements View.OnClickLis
     public SessionViewHolder(View itemView) {
         super(itemView);
 
-        typeIcon = (ImageView) itemView.findViewById(R.id.iv_chat);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        contentView = (TextView) itemView.findViewById(R.id.tv_content);
-        timeView = (TextView) itemView.findViewById(R.id.tv_msg_time);
-        unreadCountView = (TextView) itemView.findViewById(R.id.tv_msg_count);
+        typeIcon = itemView.findViewById(R.id.iv_chat);
+        titleView = itemView.findViewById(R.id.tv_title);
+        contentView = itemView.findViewById(R.id.tv_content);
+        timeView = itemView.findViewById(R.id.tv_msg_time);
+        unreadCountView = itemView.findViewById(R.id.tv_msg_count);
 
         itemView.setOnClickListener(this);
     }

@@ -33,10 +33,10 @@ public class TextMessageReceivedHolder extends BaseViewHolder implements View.On
     public TextMessageReceivedHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (CircleBorderImageView) itemView.findViewById(R.id.image_avatar);
-        contentText = (EmojiTextview) itemView.findViewById(R.id.chat_item_text);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
-        linkHint = (TextView) itemView.findViewById(R.id.text_link_hint);
+        avatarImage = itemView.findViewById(R.id.image_avatar);
+        contentText = itemView.findViewById(R.id.chat_item_text);
+        timeText = itemView.findViewById(R.id.text_time);
+        linkHint = itemView.findViewById(R.id.text_link_hint);
 
         avatarImage.setOnClickListener(this);
         // Long press is attached to the text bubble only. Row taps and avatar taps go through

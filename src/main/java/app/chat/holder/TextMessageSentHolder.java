@@ -35,12 +35,12 @@ public class TextMessageSentHolder extends BaseViewHolder implements View.OnClic
     public TextMessageSentHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (CircleBorderImageView) itemView.findViewById(R.id.image_avatar);
-        contentText = (EmojiTextview) itemView.findViewById(R.id.chat_item_text);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
-        nickText = (TextView) itemView.findViewById(R.id.text_read);
+        avatarImage = itemView.findViewById(R.id.image_avatar);
+        contentText = itemView.findViewById(R.id.chat_item_text);
+        timeText = itemView.findViewById(R.id.text_time);
+        nickText = itemView.findViewById(R.id.text_read);
         statusIcon = itemView.findViewById(R.id.icon_error);
-        linkHint = (TextView) itemView.findViewById(R.id.text_link_hint);
+        linkHint = itemView.findViewById(R.id.text_link_hint);
 
         avatarImage.setOnClickListener(this);
         itemView.setOnClickListener(this);

@@ -20,7 +20,7 @@ public class TipMessageHolder extends BaseViewHolder implements View.OnClickList
     public TipMessageHolder(View itemView) {
         super(itemView);
 
-        messageText = (TextView) itemView.findViewById(R.id.chat_item_text);
+        messageText = itemView.findViewById(R.id.chat_item_text);
 
         itemView.setOnClickListener(this);
     }

@@ -21,7 +21,7 @@ public class TypeHolder extends BaseViewHolder implements View.OnClickListener {
     public TypeHolder(View itemView) {
         super(itemView);
 
-        labelText = (TextView) itemView.findViewById(R.id.text_label);
+        labelText = itemView.findViewById(R.id.text_label);
 
         itemView.setOnClickListener(this);
     }

@@ -32,13 +32,13 @@ public class UserCardHolder2 extends BaseViewHolder implements View.OnClickListe
     public UserCardHolder2(View itemView) {
         super(itemView);
 
-        avatarView = (RoundRectImageView) itemView.findViewById(R.id.iv_content);
-        nameView = (TextView) itemView.findViewById(R.id.tv_nickname);
-        vipIcon = (ImageView) itemView.findViewById(R.id.iv_vip);
-        goddessIcon = (ImageView) itemView.findViewById(R.id.iv_goddess);
-        faceAuthIcon = (ImageView) itemView.findViewById(R.id.iv_face_auth);
+        avatarView = itemView.findViewById(R.id.iv_content);
+        nameView = itemView.findViewById(R.id.tv_nickname);
+        vipIcon = itemView.findViewById(R.id.iv_vip);
+        goddessIcon = itemView.findViewById(R.id.iv_goddess);
+        faceAuthIcon = itemView.findViewById(R.id.iv_face_auth);
 
-        actionButton = (TextView) itemView.findViewById(R.id.tv_action);
+        actionButton = itemView.findViewById(R.id.tv_action);
 
         actionButton.setOnClickListener(this);
         itemView.setOnClickListener(this);

@@ -30,9 +30,9 @@ public class VideoMessageReceivedHolder extends BaseViewHolder implements View.O
     public VideoMessageReceivedHolder(View itemView) {
         super(itemView);
 
-        avatarImage = (CircleBorderImageView) itemView.findViewById(R.id.image_avatar);
-        videoThumb = (RoundRectImageView) itemView.findViewById(R.id.image_thumb);
-        timeText = (TextView) itemView.findViewById(R.id.text_time);
+        avatarImage = itemView.findViewById(R.id.image_avatar);
+        videoThumb = itemView.findViewById(R.id.image_thumb);
+        timeText = itemView.findViewById(R.id.text_time);
 
         avatarImage.setOnClickListener(this);
         // Only the thumbnail takes long presses and taps. The row itself has no listener.

@@ -26,9 +26,9 @@ public class WithdrawHolder extends BaseViewHolder implements View.OnClickListen
     public WithdrawHolder(View itemView) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.tv_withdraw_amount);
-        amountView = (TextView) itemView.findViewById(R.id.tv_withdraw_hf);
-        itemContainer = (RelativeLayout) itemView.findViewById(R.id.rl_item_container);
+        titleView = itemView.findViewById(R.id.tv_withdraw_amount);
+        amountView = itemView.findViewById(R.id.tv_withdraw_hf);
+        itemContainer = itemView.findViewById(R.id.rl_item_container);
 
         itemView.setOnClickListener(this);
     }

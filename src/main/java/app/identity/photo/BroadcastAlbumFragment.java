@@ -89,10 +89,10 @@ public class BroadcastAlbumFragment extends BaseLazyFragment implements View.OnC
 
         viewerActivity = (MyBroadcastAlbumViewerActivity) getActivity();
 
-        videoContainer = (FrameLayout) rootView.findViewById(R.id.fragment_my_album_video_container);
-        playButton = (ImageView) rootView.findViewById(R.id.fragment_my_album_play_button);
-        photoView = (ZoomPhotoView) rootView.findViewById(R.id.fragment_my_album_photo_view);
-        statusBadge = (ImageView) rootView.findViewById(R.id.fragment_my_album_reason_image_view);
+        videoContainer = rootView.findViewById(R.id.fragment_my_album_video_container);
+        playButton = rootView.findViewById(R.id.fragment_my_album_play_button);
+        photoView = rootView.findViewById(R.id.fragment_my_album_photo_view);
+        statusBadge = rootView.findViewById(R.id.fragment_my_album_reason_image_view);
 
         playButton.setOnClickListener(this);
         photoView.setOnClickListener(this);

@@ -86,9 +86,9 @@ public class CertificationCenterFragment extends BaseLazyFragment implements Vie
         loadingDialog = new LoadingDialog(activity);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
-        certButton = (TextView) rootView.findViewById(R.id.btn_certification);
-        faceAuthButton = (TextView) rootView.findViewById(R.id.real_dating_authentication);
-        statusText = (TextView) rootView.findViewById(R.id.text_divider);
+        certButton = rootView.findViewById(R.id.btn_certification);
+        faceAuthButton = rootView.findViewById(R.id.real_dating_authentication);
+        statusText = rootView.findViewById(R.id.text_divider);
 
         certButton.setOnClickListener(this);
         faceAuthButton.setOnClickListener(this);

@@ -132,11 +132,11 @@ public class MyAlbumFragment extends BaseLazyFragment implements View.OnClickLis
 
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
-        videoContainer = (FrameLayout) rootView.findViewById(R.id.fragment_my_album_video_container);
-        playButton = (ImageView) rootView.findViewById(R.id.fragment_my_album_play_button);
-        photoView = (ZoomPhotoView) rootView.findViewById(R.id.fragment_my_album_photo_view);
-        fireCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_my_album_check_box);
-        fireLayout = (LinearLayout) rootView.findViewById(R.id.fragment_my_album_fire_layout);
+        videoContainer = rootView.findViewById(R.id.fragment_my_album_video_container);
+        playButton = rootView.findViewById(R.id.fragment_my_album_play_button);
+        photoView = rootView.findViewById(R.id.fragment_my_album_photo_view);
+        fireCheckBox = rootView.findViewById(R.id.fragment_my_album_check_box);
+        fireLayout = rootView.findViewById(R.id.fragment_my_album_fire_layout);
 
         playButton.setOnClickListener(this);
         photoView.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class RealIdentityDoneFragment extends BaseLazyFragment implements View.O
         // The cast assumes the host is RealIdentityActivity. Any other host throws
         // ClassCastException here.
         realIdentityActivity = (RealIdentityActivity) getActivity();
-        doneButton = (TextView) rootView.findViewById(R.id.fragment_real_identity_done_button);
+        doneButton = rootView.findViewById(R.id.fragment_real_identity_done_button);
         doneButton.setOnClickListener(this);
     }
 

@@ -26,7 +26,7 @@ public class RealIdentityNextFragment extends BaseLazyFragment implements View.O
     public final void initViews() {
 
         realIdentityActivity = (RealIdentityActivity) getActivity();
-        nextButton = (TextView) rootView.findViewById(R.id.fragment_real_identity_next_button);
+        nextButton = rootView.findViewById(R.id.fragment_real_identity_next_button);
         nextButton.setOnClickListener(this);
     }
 

@@ -66,8 +66,8 @@ public class RealIdentityPhotoFragment extends BaseLazyFragment implements View.
         if (selectedMedia == null) {
             selectedMedia = new ArrayList<>();
         }
-        tipView = (TextView) rootView.findViewById(R.id.tv_look_example);
-        pickPhotoView = (TextView) rootView.findViewById(R.id.tv_pick_photo);
+        tipView = rootView.findViewById(R.id.tv_look_example);
+        pickPhotoView = rootView.findViewById(R.id.tv_pick_photo);
 
         tipView.setOnClickListener(this);
         pickPhotoView.setOnClickListener(this);

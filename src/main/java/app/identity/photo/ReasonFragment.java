@@ -48,8 +48,8 @@ public class ReasonFragment extends BaseLazyFragment implements View.OnClickList
 
     public final void initViews() {
 
-        reasonText = (TextView) rootView.findViewById(R.id.fragment_reason_text_view);
-        confirmButton = (TextView) rootView.findViewById(R.id.fragment_reason_confirm_button);
+        reasonText = rootView.findViewById(R.id.fragment_reason_text_view);
+        confirmButton = rootView.findViewById(R.id.fragment_reason_confirm_button);
         confirmButton.setOnClickListener(this);
 
     }

@@ -211,17 +211,17 @@ public class WalletFragment extends BaseLazyFragment
     }
 
     public final void initViews() {
-        amountText = (TextView) rootView.findViewById(R.id.tv_money);
-        subtitleText = (TextView) rootView.findViewById(R.id.tv_wallet_text);
-        firstHintText = (TextView) rootView.findViewById(R.id.tv_first_text);
-        secondHintText = (TextView) rootView.findViewById(R.id.tv_second_text);
-        titleText = (TextView) rootView.findViewById(R.id.tv_wallet_title);
-        availableText = (TextView) rootView.findViewById(R.id.tv_wallet_balance);
-        withdrawButton = (TextView) rootView.findViewById(R.id.tv_withdrawal);
-        rechargeButton = (TextView) rootView.findViewById(R.id.btn_recharge);
-        recordList = (LMRecyclerView) rootView.findViewById(R.id.lmrv_list);
-        serviceButton = (TextView) rootView.findViewById(R.id.btn_service);
-        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        amountText = rootView.findViewById(R.id.tv_money);
+        subtitleText = rootView.findViewById(R.id.tv_wallet_text);
+        firstHintText = rootView.findViewById(R.id.tv_first_text);
+        secondHintText = rootView.findViewById(R.id.tv_second_text);
+        titleText = rootView.findViewById(R.id.tv_wallet_title);
+        availableText = rootView.findViewById(R.id.tv_wallet_balance);
+        withdrawButton = rootView.findViewById(R.id.tv_withdrawal);
+        rechargeButton = rootView.findViewById(R.id.btn_recharge);
+        recordList = rootView.findViewById(R.id.lmrv_list);
+        serviceButton = rootView.findViewById(R.id.btn_service);
+        emptyView = rootView.findViewById(R.id.empty_view);
 
         serviceButton.setOnClickListener(this);
         rechargeButton.setOnClickListener(this);

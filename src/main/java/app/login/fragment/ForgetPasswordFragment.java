@@ -77,7 +77,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     public void initViews(View view) {
-        Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,11 +87,11 @@ public class ForgetPasswordFragment extends BaseFragment {
                 transaction.commit();
             }
         });
-        EditText phoneEdit = (EditText)view.findViewById(R.id.phone);
-        EditText codeEdit = (EditText)view.findViewById(R.id.code);
-        this.countdownView = (TextView)view.findViewById(R.id.countdown);
-        EditText passwordEdit = (EditText)view.findViewById(R.id.password);
-        Button confirmButton = (Button)view.findViewById(R.id.confirm);
+        EditText phoneEdit = view.findViewById(R.id.phone);
+        EditText codeEdit = view.findViewById(R.id.code);
+        this.countdownView = view.findViewById(R.id.countdown);
+        EditText passwordEdit = view.findViewById(R.id.password);
+        Button confirmButton = view.findViewById(R.id.confirm);
         this.countdownLiveData.observe(this.getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {

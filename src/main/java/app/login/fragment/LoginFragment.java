@@ -595,16 +595,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             dlg.setCancelable(false);
             dlg.show(getChildFragmentManager(), "fragment_dlg_agreement");
         }
-        TextView textView = (TextView) view.findViewById(2131296414);
+        TextView textView = view.findViewById(2131296414);
         textView.setOnClickListener(this);
-        oneKeyLoginButton = (Button) view.findViewById(2131296919);
+        oneKeyLoginButton = view.findViewById(2131296919);
         oneKeyLoginButton.setOnClickListener(this);
-        newLogButton = (TextView) view.findViewById(2131296920);
+        newLogButton = view.findViewById(2131296920);
         newLogButton.setOnClickListener(this);
-        agreeCheckBox = (CheckBox) view.findViewById(2131296922);
-        fallbackTip = (TextView) view.findViewById(2131297743);
-        oneKeyTip = (TextView) view.findViewById(2131297744);
-        agreementText = (TextView) view.findViewById(2131296932);
+        agreeCheckBox = view.findViewById(2131296922);
+        fallbackTip = view.findViewById(2131297743);
+        oneKeyTip = view.findViewById(2131297744);
+        agreementText = view.findViewById(2131296932);
         agreementText.setText(buildAgreementText());
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         // once the agreement dialog is dismissed, checking the box starts the upgrade check

@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
             @Override
             public void onRetry(RetryView v) {
                 Window window = BaseFragment.this.getActivity().getWindow();
-                FrameLayout decode = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
+                FrameLayout decode = window.getDecorView().findViewById(android.R.id.content);
                 // The view removes itself before onRetry(), so a subclass may call showRetryView()
                 // again from there.
                 decode.removeView(v);
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.BOTTOM;
         Window window = BaseFragment.this.getActivity().getWindow();
-        FrameLayout decode = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
+        FrameLayout decode = window.getDecorView().findViewById(android.R.id.content);
         decode.addView(retryView, params);
     }
 

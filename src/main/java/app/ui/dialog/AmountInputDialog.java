@@ -86,9 +86,9 @@ public class AmountInputDialog extends BaseDialogFragment implements View.OnClic
     public void bindViews(View view) {
         super.bindViews(view);
 
-        amountInput = (EditText) view.findViewById(R.id.edt_amount);
-        confirmButton = (TextView) view.findViewById(R.id.tvOkAmount);
-        closeButton = (ImageView) view.findViewById(R.id.ivCancel);
+        amountInput = view.findViewById(R.id.edt_amount);
+        confirmButton = view.findViewById(R.id.tvOkAmount);
+        closeButton = view.findViewById(R.id.ivCancel);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

@@ -59,8 +59,8 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
     public void bindViews(View view) {
         super.bindViews(view);
         // confirmView is the submitView button that onClick treats as the auth jump.
-        this.confirmView = (TextView) view.findViewById(R.id.submitView);
-        this.cancelView = (TextView) view.findViewById(R.id.cancelView);
+        this.confirmView = view.findViewById(R.id.submitView);
+        this.cancelView = view.findViewById(R.id.cancelView);
         this.confirmView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
     }

@@ -39,14 +39,14 @@ public class ChannelPickerDialog extends BaseDialogFragment implements View.OnCl
     public void bindViews(View view) {
         super.bindViews(view);
 
-        option5 = (ImageView) view.findViewById(R.id.option_5);
-        option4 = (ImageView) view.findViewById(R.id.option_4);
-        option6 = (ImageView) view.findViewById(R.id.option_6);
-        option2 = (ImageView) view.findViewById(R.id.option_2);
-        option1 = (ImageView) view.findViewById(R.id.option_1);
-        option7 = (ImageView) view.findViewById(R.id.option_7);
-        option3 = (ImageView) view.findViewById(R.id.option_3);
-        closeButton = (ImageView) view.findViewById(R.id.ivChannelCancel);
+        option5 = view.findViewById(R.id.option_5);
+        option4 = view.findViewById(R.id.option_4);
+        option6 = view.findViewById(R.id.option_6);
+        option2 = view.findViewById(R.id.option_2);
+        option1 = view.findViewById(R.id.option_1);
+        option7 = view.findViewById(R.id.option_7);
+        option3 = view.findViewById(R.id.option_3);
+        closeButton = view.findViewById(R.id.ivChannelCancel);
 
         option5.setOnClickListener(this);
         option4.setOnClickListener(this);

@@ -21,9 +21,9 @@ public class ChoiceDialog2 extends BottomDialog implements View.OnClickListener 
     }
 
     private void initViews() {
-        firstOption = (TextView) findViewById(R.id.tv_first_option);
-        secondOption = (TextView) findViewById(R.id.tv_second_option);
-        cancelButton = (TextView) findViewById(R.id.tvCancel);
+        firstOption = findViewById(R.id.tv_first_option);
+        secondOption = findViewById(R.id.tv_second_option);
+        cancelButton = findViewById(R.id.tvCancel);
 
         firstOption.setOnClickListener(this);
         secondOption.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class CloseOnlyDialog extends BaseDialog implements View.OnClickListener 
 
     private void bindViews() {
         // The close icon is the only control, and tapping it just dismisses the dialog.
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
     }
 

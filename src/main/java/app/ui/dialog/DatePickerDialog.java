@@ -49,12 +49,12 @@ public class DatePickerDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void bindViews(View view) {
         super.bindViews(view);
-        datePicker = (DatePicker) view.findViewById(R.id.datePickerView);
+        datePicker = view.findViewById(R.id.datePickerView);
         // confirmView holds clearDateView and clearView holds cancelView. onClick goes by id, so
         // either one reports an empty date.
-        confirmView = (TextView) view.findViewById(R.id.clearDateView);
-        clearView = (TextView) view.findViewById(R.id.cancelView);
-        submitView = (TextView) view.findViewById(R.id.submitView);
+        confirmView = view.findViewById(R.id.clearDateView);
+        clearView = view.findViewById(R.id.cancelView);
+        submitView = view.findViewById(R.id.submitView);
         confirmView.setOnClickListener(this);
         clearView.setOnClickListener(this);
         submitView.setOnClickListener(this);

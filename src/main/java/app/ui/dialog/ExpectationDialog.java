@@ -120,9 +120,9 @@ public class ExpectationDialog extends BaseDialogFragment implements View.OnClic
     public void bindViews(View view) {
         super.bindViews(view);
 
-        recyclerView = (LMRecyclerView) view.findViewById(R.id.recycler_expectation);
-        confirmButton = (TextView) view.findViewById(R.id.tvOk);
-        cancelButton = (TextView) view.findViewById(R.id.tvCancel);
+        recyclerView = view.findViewById(R.id.recycler_expectation);
+        confirmButton = view.findViewById(R.id.tvOk);
+        cancelButton = view.findViewById(R.id.tvCancel);
 
         adapter = new ExpectationAdapter(getContext(), this);
         adapter.setShowHeader(false);

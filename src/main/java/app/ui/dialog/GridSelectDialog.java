@@ -59,9 +59,9 @@ public class GridSelectDialog extends BaseDialog implements View.OnClickListener
      * 初始化组件视图
      */
     public void initViews() {
-        recyclerView = (LMRecyclerView) findViewById(R.id.recycler_view);
-        confirmButton = (TextView) findViewById(R.id.tvConfirm);
-        closeButton = (ImageView) findViewById(R.id.ivCancelCategory);
+        recyclerView = findViewById(R.id.recycler_view);
+        confirmButton = findViewById(R.id.tvConfirm);
+        closeButton = findViewById(R.id.ivCancelCategory);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

@@ -55,7 +55,7 @@ public class HorizontalPickerDialog extends BottomDialog implements View.OnClick
     }
 
     private void initViews() {
-        recyclerView = (LMRecyclerView) findViewById(R.id.images_recycler_view);
+        recyclerView = findViewById(R.id.images_recycler_view);
         closeButton = findViewById(R.id.photo_close_button);
         closeButton.setOnClickListener(this);
 

@@ -70,10 +70,10 @@ public class ImageInfoDialog extends BaseDialogFragment implements View.OnClickL
     public void bindViews(View view) {
         super.bindViews(view);
 
-        imageView = (ImageView) view.findViewById(R.id.fw_image);
-        titleView = (TextView) view.findViewById(R.id.tv_message);
-        countView = (TextView) view.findViewById(R.id.tv_petal);
-        closeButton = (ImageView) view.findViewById(R.id.ivCancel);
+        imageView = view.findViewById(R.id.fw_image);
+        titleView = view.findViewById(R.id.tv_message);
+        countView = view.findViewById(R.id.tv_petal);
+        closeButton = view.findViewById(R.id.ivCancel);
         closeButton.setOnClickListener(this);
 
     }

@@ -47,8 +47,8 @@ public class ItemGridDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void bindViews(View view) {
         super.bindViews(view);
-        recyclerView = (LMRecyclerView) view.findViewById(R.id.recyclerView);
-        closeView = (ImageView) view.findViewById(R.id.closeView);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        closeView = view.findViewById(R.id.closeView);
 
         closeView.setOnClickListener(this);
         // Vertical scrolling, three columns, not reversed.

@@ -56,7 +56,7 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spinnerView = (ImageView) findViewById(R.id.id_gif_layout);
+        spinnerView = findViewById(R.id.id_gif_layout);
         // Back and outside touches cannot close this dialog; it must be dismissed in code.
         setCancelable(false);
         startAnimation();

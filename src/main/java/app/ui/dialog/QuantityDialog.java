@@ -65,10 +65,10 @@ public class QuantityDialog extends BaseDialog implements View.OnClickListener, 
     }
 
     public void initViews() {
-        quantityView = (TextView) findViewById(R.id.release_quantity);
-        recyclerView = (LMRecyclerView) findViewById(R.id.recycler_quantity);
-        confirmButton = (TextView) findViewById(R.id.tvOk);
-        closeButton = (ImageView) findViewById(R.id.ivCancel);
+        quantityView = findViewById(R.id.release_quantity);
+        recyclerView = findViewById(R.id.recycler_quantity);
+        confirmButton = findViewById(R.id.tvOk);
+        closeButton = findViewById(R.id.ivCancel);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

@@ -84,10 +84,10 @@ public class RechargeDialog extends BottomDialog implements View.OnClickListener
     }
 
     public final void bindViews() {
-        this.recyclerView = (LMRecyclerView) findViewById(R.id.pricingRecyclerView);
-        this.payButton = (TextView) this.findViewById(R.id.payButton);
+        this.recyclerView = findViewById(R.id.pricingRecyclerView);
+        this.payButton = this.findViewById(R.id.payButton);
         this.payButton.setOnClickListener(this);
-        this.closeView = (ImageView) this.findViewById(R.id.rechargeCloseView);
+        this.closeView = this.findViewById(R.id.rechargeCloseView);
         this.closeView.setOnClickListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3,
                 LinearLayoutManager.VERTICAL, false);

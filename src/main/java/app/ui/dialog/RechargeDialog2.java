@@ -64,9 +64,9 @@ public class RechargeDialog2 extends BottomDialog implements AdapterView.OnItemC
     }
 
     private void initViews() {
-        balanceView = (TextView) findViewById(R.id.balance_view);
-        recyclerView = (LMRecyclerView) findViewById(R.id.recycler_recharge);
-        payButton = (TextView) findViewById(R.id.pay_now_button);
+        balanceView = findViewById(R.id.balance_view);
+        recyclerView = findViewById(R.id.recycler_recharge);
+        payButton = findViewById(R.id.pay_now_button);
         payButton.setOnClickListener(this);
 
         GridLayoutManager layout = new GridLayoutManager(getContext(), 3,

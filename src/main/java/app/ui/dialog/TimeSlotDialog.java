@@ -67,7 +67,7 @@ public class TimeSlotDialog extends BottomDialog implements AdapterView.OnItemCl
     }
 
     public final void initRecyclerView() {
-        this.recyclerView = (LMRecyclerView) findViewById(R.id.timeSlotRecyclerView);
+        this.recyclerView = findViewById(R.id.timeSlotRecyclerView);
         this.adapter = new TimeSlotAdapter(getContext(), this);
         this.adapter.setShowHeader(false);
         this.adapter.setShowFooter(false);

@@ -29,9 +29,9 @@ public class TwoButtonDialog extends BaseDialogFragment implements View.OnClickL
     public void bindViews(View view) {
         super.bindViews(view);
         // The message text goes into the messageView id.
-        this.titleView = (TextView) view.findViewById(R.id.messageView);
-        this.leftButton = (TextView) view.findViewById(R.id.leftButton);
-        this.rightButton = (TextView) view.findViewById(R.id.rightButton);
+        this.titleView = view.findViewById(R.id.messageView);
+        this.leftButton = view.findViewById(R.id.leftButton);
+        this.rightButton = view.findViewById(R.id.rightButton);
         this.leftButton.setOnClickListener(this);
         this.rightButton.setOnClickListener(this);
     }

@@ -56,9 +56,9 @@ public class TwoOptionDialog2 extends BottomDialog implements View.OnClickListen
     }
 
     public final void bindViews() {
-        this.firstButton = (TextView) findViewById(R.id.firstButton);
-        this.secondButton = (TextView) findViewById(R.id.secondButton);
-        this.cancelView = (TextView) findViewById(R.id.cancelView);
+        this.firstButton = findViewById(R.id.firstButton);
+        this.secondButton = findViewById(R.id.secondButton);
+        this.cancelView = findViewById(R.id.cancelView);
         this.firstButton.setOnClickListener(this);
         this.secondButton.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class DetailAlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder
     @Override
     public AlbumItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_album_detail_grid_layout, parent, false);
-        ImageView albumCoverView = (ImageView) view.findViewById(R.id.id_album_detail_grid_item_photo);
+        ImageView albumCoverView = view.findViewById(R.id.id_album_detail_grid_item_photo);
         AlbumItemViewHolder holder = new AlbumItemViewHolder(this.fragment, albumCoverView);
         // Every holder shares this one listener, so a click opens the browser for whichever cell
         // was tapped.

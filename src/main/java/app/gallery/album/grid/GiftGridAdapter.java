@@ -63,10 +63,10 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_gift, parent, false);
             holder = new GiftViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.id_gift_item_title);
-            holder.countView = (TextView) convertView.findViewById(R.id.id_gift_item_count);
-            holder.giftImage = (ImageView) convertView.findViewById(R.id.id_gift_item_gift);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.id_gift_item_layout);
+            holder.nameView = convertView.findViewById(R.id.id_gift_item_title);
+            holder.countView = convertView.findViewById(R.id.id_gift_item_count);
+            holder.giftImage = convertView.findViewById(R.id.id_gift_item_gift);
+            holder.itemLayout = convertView.findViewById(R.id.id_gift_item_layout);
             convertView.setTag(holder);
         } else {
             holder = (GiftViewHolder) convertView.getTag();

@@ -661,7 +661,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         // Video pages have no view with id 1000, and currentView is null until setPrimaryItem has
         // run.
         ViewGroup parentView = (ViewGroup) getCurrentView();
-        ZoomPhotoView photoView = (ZoomPhotoView) parentView.findViewById(1000);
+        ZoomPhotoView photoView = parentView.findViewById(1000);
         AlbumBean item = items.get(position);
         removeLoadingView(parentView);
         // Puts the page in its fired look: loading overlay removed, blurred image and unlock tip

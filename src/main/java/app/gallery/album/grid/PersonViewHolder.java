@@ -70,31 +70,31 @@ public class PersonViewHolder extends RecyclerView.ViewHolder implements View.On
         this.fragmentRef = fragmentRef;
 
         //View1
-        this.avatarImage = (QMUIRadiusImageView) itemView.findViewById(R.id.iv_user_head);
-        this.albumCountText = (TextView) itemView.findViewById(R.id.tv_album_count);
-        this.nicknameText = (TextView) itemView.findViewById(R.id.tv_userinfo_nickname);
-        this.faceAuthIcon = (ImageView) itemView.findViewById(R.id.iv_face_auth);
-        this.notFaceAuthIcon = (ImageView) itemView.findViewById(R.id.iv_not_face_auth);
-        this.goddessIcon = (ImageView) itemView.findViewById(R.id.iv_fair_peri);
-        this.vipIcon = (ImageView) itemView.findViewById(R.id.iv_vip);
+        this.avatarImage = itemView.findViewById(R.id.iv_user_head);
+        this.albumCountText = itemView.findViewById(R.id.tv_album_count);
+        this.nicknameText = itemView.findViewById(R.id.tv_userinfo_nickname);
+        this.faceAuthIcon = itemView.findViewById(R.id.iv_face_auth);
+        this.notFaceAuthIcon = itemView.findViewById(R.id.iv_not_face_auth);
+        this.goddessIcon = itemView.findViewById(R.id.iv_fair_peri);
+        this.vipIcon = itemView.findViewById(R.id.iv_vip);
 
         //View2
-        this.locationText = (TextView) itemView.findViewById(R.id.tv_userinfo_location);
-        this.ageText = (TextView) itemView.findViewById(R.id.tv_userinfo_age);
-        this.constellationText = (TextView) itemView.findViewById(R.id.tv_userinfo_constellation);
-        this.professionText = (TextView) itemView.findViewById(R.id.tv_userinfo_profession);
+        this.locationText = itemView.findViewById(R.id.tv_userinfo_location);
+        this.ageText = itemView.findViewById(R.id.tv_userinfo_age);
+        this.constellationText = itemView.findViewById(R.id.tv_userinfo_constellation);
+        this.professionText = itemView.findViewById(R.id.tv_userinfo_profession);
 
 
         //View3
-        this.contentPlaceholder = (Placeholder) itemView.findViewById(R.id.holder_person_content);
+        this.contentPlaceholder = itemView.findViewById(R.id.holder_person_content);
 
-        this.verifyGroup = (ViewGroup) itemView.findViewById(R.id.group_person_verify);
-        this.verifyHintText = (TextView) itemView.findViewById(R.id.tv_person_verify_hint);
+        this.verifyGroup = itemView.findViewById(R.id.group_person_verify);
+        this.verifyHintText = itemView.findViewById(R.id.tv_person_verify_hint);
 
-        this.payGroup = (ViewGroup) itemView.findViewById(R.id.group_person_pay);
-        this.payHintText = (TextView) itemView.findViewById(R.id.tv_person_pay_hint);
+        this.payGroup = itemView.findViewById(R.id.group_person_pay);
+        this.payHintText = itemView.findViewById(R.id.tv_person_pay_hint);
 
-        this.favoriteCheck = (CheckBox) itemView.findViewById(R.id.cb_favorite);
+        this.favoriteCheck = itemView.findViewById(R.id.cb_favorite);
 
         this.newBadge = itemView.findViewById(R.id.iv_new_person);
         this.onlineLayout = itemView.findViewById(R.id.onlineLayout);

@@ -84,7 +84,7 @@ public class PerfectFaceActivity extends SessionActivity implements View.OnClick
         faceType = getIntent().getIntExtra("FACE_TYPE", 0);
         faceInfo = getIntent().getParcelableExtra("FACE_INFO");
         FaceVerifyRsp faceToken = (FaceVerifyRsp) getIntent().getSerializableExtra("FACE_TOKEN");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +92,8 @@ public class PerfectFaceActivity extends SessionActivity implements View.OnClick
             }
         });
 
-        cameraButton = (TextView) findViewById(R.id.btn_open_camera);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        cameraButton = findViewById(R.id.btn_open_camera);
+        submitButton = findViewById(R.id.btn_submit);
         // Submit starts hidden. Only a permission denial with faceType 1 reveals it.
         submitButton.setVisibility(View.GONE);
         submitButton.setOnClickListener(PerfectFaceActivity.this);

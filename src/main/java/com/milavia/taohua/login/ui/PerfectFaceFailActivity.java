@@ -51,10 +51,10 @@ public class PerfectFaceFailActivity extends SessionActivity implements View.OnC
         String message = getIntent().getStringExtra("Message");
         faceType = getIntent().getIntExtra("face_type",0);
         faceInfo = getIntent().getParcelableExtra("face_info");
-        backButton = (ImageView) findViewById(R.id.back_from_residence_fail);
-        retryButton = (TextView) findViewById(R.id.btn_retry);
-        jumpPerfectButton = (TextView)findViewById(R.id.btn_jiuyi);
-        messageView = (TextView) findViewById(R.id.tv_message);
+        backButton = findViewById(R.id.back_from_residence_fail);
+        retryButton = findViewById(R.id.btn_retry);
+        jumpPerfectButton = findViewById(R.id.btn_jiuyi);
+        messageView = findViewById(R.id.tv_message);
 
         jumpPerfectButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);

@@ -214,9 +214,9 @@ public class MallWebActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (ProgressWebView) findViewById(R.id.pwv);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.pwv);
 
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);

@@ -101,12 +101,12 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         loadingDialog = new LoadingDialog(this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        recyclerView = (LMRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        submitView = (TextView) findViewById(R.id.tv_submit);
+        submitView = findViewById(R.id.tv_submit);
         submitView.setOnClickListener(this);
 
         adapter = new UserMatchAdapter(this, this);

@@ -697,14 +697,14 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        headImageView = (CircleBorderImageView) findViewById(R.id.head_iv);
-        backImageView = (ImageView) findViewById(R.id.back_iv);
-        purchaseRecyclerView = (LMRecyclerView) findViewById(R.id.purchase_recyclerView);
-        buyTextView = (TextView) findViewById(R.id.buy_and_renew_btn);
-        nickNameTextView = (TextView) findViewById(R.id.nick_name_tv);
-        memberTimeTextView = (TextView) findViewById(R.id.member_time_tv);
+        appBarLayout = findViewById(R.id.appbar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        headImageView = findViewById(R.id.head_iv);
+        backImageView = findViewById(R.id.back_iv);
+        purchaseRecyclerView = findViewById(R.id.purchase_recyclerView);
+        buyTextView = findViewById(R.id.buy_and_renew_btn);
+        nickNameTextView = findViewById(R.id.nick_name_tv);
+        memberTimeTextView = findViewById(R.id.member_time_tv);
         backImageView.setOnClickListener(this);
         buyTextView.setOnClickListener(this);
 

@@ -74,7 +74,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         submitButton = findViewById(R.id.btn_confirm);
         passwordEdit = findViewById(R.id.et_password);
         hintLayout = findViewById(R.id.bind_phone_hint_layout);
-        titleView = (TextView) findViewById(com.luck.picture.lib.R.id.toolbar_title);
+        titleView = findViewById(com.luck.picture.lib.R.id.toolbar_title);
 
         titleView.setText(R.string.modify_bind_phone_title);
         hintLayout.setVisibility(View.GONE);

@@ -94,12 +94,12 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         mediaUploader = new ImagePicker(this, this, this, this,false);
 
         new LoadingDialog(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.my_album_swipe_layout);
+        swipeRefreshLayout = findViewById(R.id.my_album_swipe_layout);
         emptyLayout = findViewById(R.id.my_album_empty_layout);
         backButton = findViewById(R.id.iv_back);
-        albumRecyclerView = (LMRecyclerView) findViewById(R.id.my_album_list_view);
-        actionButton = (TextView) findViewById(R.id.my_album_action_button);
-        moreButton = (ImageView) findViewById(R.id.iv_more_menu);
+        albumRecyclerView = findViewById(R.id.my_album_list_view);
+        actionButton = findViewById(R.id.my_album_action_button);
+        moreButton = findViewById(R.id.iv_more_menu);
 
         // Three columns, vertical, not reversed.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);

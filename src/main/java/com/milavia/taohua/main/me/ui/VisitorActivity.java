@@ -103,16 +103,16 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         loadingDialog = new LoadingDialog(this);
         viewModel = new ViewModelProvider(this).get(ApiRepository.class);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        recyclerView = (LMRecyclerView) findViewById(R.id.rv_visitor);
-        emptyView = (LinearLayout) findViewById(R.id.ll_empty_view);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        backButton = findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.rv_visitor);
+        emptyView = findViewById(R.id.ll_empty_view);
 
         backButton.setOnClickListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(this);
 
-        guestCountView = (TextView) findViewById(R.id.tv_guest_count);
+        guestCountView = findViewById(R.id.tv_guest_count);
 
         adapter = new VisitorAdapter(this, this);
         adapter.setRefreshEnabled(false);

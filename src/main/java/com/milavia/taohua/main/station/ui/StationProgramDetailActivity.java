@@ -89,10 +89,10 @@ public class StationProgramDetailActivity extends SessionActivity {
             }
         });
 
-        headerLayout = (ViewGroup) findViewById(R.id.program_detail_header);
+        headerLayout = findViewById(R.id.program_detail_header);
         enrollButton = headerLayout.findViewById(R.id.enroll_button);
-        commentList = (RecyclerView) findViewById(R.id.comment_list);
-        commentInput = (EditText) findViewById(R.id.comment_input);
+        commentList = findViewById(R.id.comment_list);
+        commentInput = findViewById(R.id.comment_input);
 
         // The adapter holds the activity only through a WeakReference.
         commentAdapter = new UserListAdapter(new WeakReference(this));
@@ -303,19 +303,19 @@ public class StationProgramDetailActivity extends SessionActivity {
         commentDataSource.setRadioId(program.getId());
         commentAdapter.setQueryParams(program.getUserId(), program.getNickName(), program.getGender(), program.getThumHeadImg());
 
-        TextView programType = (TextView) headerLayout.findViewById(R.id.program_type);
-        ImageView mediaImage = (ImageView) headerLayout.findViewById(R.id.media_image);
-        TextView mediaImageCount = (TextView) headerLayout.findViewById(R.id.media_image_count);
-        TextView genderAndAge = (TextView) headerLayout.findViewById(R.id.gender_and_age);
-        TextView distance = (TextView) headerLayout.findViewById(R.id.distance);
-        TextView userName = (TextView) headerLayout.findViewById(R.id.user_name);
-        ImageView faceAuthTag = (ImageView) headerLayout.findViewById(R.id.face_auth_tag);
-        ImageView goddessTag = (ImageView) headerLayout.findViewById(R.id.goddess_tag);
-        ImageView vipTag = (ImageView) headerLayout.findViewById(R.id.vip_tag);
-        TextView contentText = (TextView) headerLayout.findViewById(R.id.content_text);
-        TextView remainingTime = (TextView) headerLayout.findViewById(R.id.remaining_time);
-        TextView praiseCount = (TextView) headerLayout.findViewById(R.id.praise_count);
-        TextView programState = (TextView) headerLayout.findViewById(R.id.program_state);
+        TextView programType = headerLayout.findViewById(R.id.program_type);
+        ImageView mediaImage = headerLayout.findViewById(R.id.media_image);
+        TextView mediaImageCount = headerLayout.findViewById(R.id.media_image_count);
+        TextView genderAndAge = headerLayout.findViewById(R.id.gender_and_age);
+        TextView distance = headerLayout.findViewById(R.id.distance);
+        TextView userName = headerLayout.findViewById(R.id.user_name);
+        ImageView faceAuthTag = headerLayout.findViewById(R.id.face_auth_tag);
+        ImageView goddessTag = headerLayout.findViewById(R.id.goddess_tag);
+        ImageView vipTag = headerLayout.findViewById(R.id.vip_tag);
+        TextView contentText = headerLayout.findViewById(R.id.content_text);
+        TextView remainingTime = headerLayout.findViewById(R.id.remaining_time);
+        TextView praiseCount = headerLayout.findViewById(R.id.praise_count);
+        TextView programState = headerLayout.findViewById(R.id.program_state);
 
         // type text
         ProgramType type = ProgramType.fromCode(program.getProgrammeId());
