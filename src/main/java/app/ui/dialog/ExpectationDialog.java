@@ -160,11 +160,11 @@ public class ExpectationDialog extends BaseDialogFragment implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // At most four rows can be checked. Checking a fifth shows a toast and changes nothing,
         // but unchecking is always allowed.
-        if (!(((ExpectationItem) adapter.getItem(position)).checked) && (adapter.getCheckedCount() >= 4)) {
+        if (!(adapter.getItem(position).checked) && (adapter.getCheckedCount() >= 4)) {
             ToastUtil.showToastRes(R.string.expectation_too_much);
             return;
         }
-        ((ExpectationItem) adapter.getItem(position)).checked = !(((ExpectationItem) adapter.getItem(position)).checked);
+        adapter.getItem(position).checked = !(adapter.getItem(position).checked);
         adapter.notifyItemChanged(position);
 
     }

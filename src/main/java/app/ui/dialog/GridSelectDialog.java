@@ -118,7 +118,7 @@ public class GridSelectDialog extends BaseDialog implements View.OnClickListener
 
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        ((TypeItem) adapter.getItem(position)).checked = !(((TypeItem) adapter.getItem(position)).checked);
+        adapter.getItem(position).checked = !(adapter.getItem(position).checked);
         adapter.notifyItemChanged(position);
     }
 

@@ -129,7 +129,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         // the adapter reports the action as the item id: 0 opens the profile, 1 unblocks
         switch (((int) id)) {
             case 0:
-                UserProfile userProfile = (UserProfile) adapter.getItem(position);
+                UserProfile userProfile = adapter.getItem(position);
                 DetailActivity.start(this, userProfile.id);
                 break;
             case 1:
@@ -142,7 +142,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     public final void removeFromBlackList(final int position) {
         // The server-side unblock is sent only after the NIM call reports success.
-        NIMClient.getService(FriendService.class).removeFromBlackList(((UserProfile) adapter.getItem(position)).nimAccid).setCallback(new RequestCallback<Void>() {
+        NIMClient.getService(FriendService.class).removeFromBlackList(adapter.getItem(position).nimAccid).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 requestUnblock(true, position);
@@ -319,7 +319,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         UnblockParam unblockParam = new UnblockParam();
         unblockParam.blacklist = false;
         // The user id is read from the adapter at this position when the request is built.
-        unblockParam.otherUserId = ((UserProfile) adapter.getItem(position)).id;
+        unblockParam.otherUserId = adapter.getItem(position).id;
 
         viewModel.setBlacklist(aqsToken, unblockParam).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override

@@ -175,7 +175,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
             case R.id.province_list:
                 provinceAdapter.setSelectedPosition(position);
                 cityAdapter.clear();
-                List<RegionInfo> cities = ((CountryRegion) provinceAdapter.getItem(position)).city_list;
+                List<RegionInfo> cities = provinceAdapter.getItem(position).city_list;
                 sortCities(cities);
                 cityAdapter.addItems(cities);
                 cityAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 cityAdapter.getItem(position).checked = !cityAdapter.getItem(position).checked;
                 cityAdapter.notifyItemChanged(position);
                 int provincePos = provinceAdapter.getSelectedPosition();
-                CountryRegion province = (CountryRegion) provinceAdapter.getItem(provincePos);
+                CountryRegion province = provinceAdapter.getItem(provincePos);
                 province.checked = false;
                 for (RegionInfo city : province.city_list) {
                     if (city.checked) {

@@ -94,7 +94,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         // The selection lives in two places: the adapter (for display) and selectedContent (for
         // submit). Both must change together.
         adapter.setSelectedPosition(position);
-        selectedContent = ((MatchItem) adapter.getItem(position)).content;
+        selectedContent = adapter.getItem(position).content;
     }
 
     public final void initViews() {

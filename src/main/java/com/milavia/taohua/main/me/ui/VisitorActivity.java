@@ -94,7 +94,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VisitorItem item = (VisitorItem) adapter.getItem(position);
+        VisitorItem item = adapter.getItem(position);
         // A tap opens the detail screen for that visitor's id.
         DetailActivity.start(this, item.id);
     }

@@ -129,7 +129,7 @@ public class EvaluationNoticeActivity extends BaseActivity
                 showDeleteDialog(position);
                 break;
             case 1:
-                MessageRecord wxNotice = (MessageRecord) adapter.getItem(position);
+                MessageRecord wxNotice = adapter.getItem(position);
                 String extData = wxNotice.extData;
                 // If extData is empty or parses to null, nothing is shown.
                 if (!TextUtils.isEmpty(extData)) {
@@ -291,7 +291,7 @@ public class EvaluationNoticeActivity extends BaseActivity
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        MessageRecord record = (MessageRecord) adapter.getItem(position);
+        MessageRecord record = adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
         viewModel.postWithIdBody(url, aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
@@ -350,8 +350,8 @@ public class EvaluationNoticeActivity extends BaseActivity
         // not from the logged-in user.
         AppealParam req = new AppealParam();
         req.appraiseaIds = selectedIds;
-        req.userId = ((MessageRecord) adapter.getItem(position)).relationUserId;
-        req.sysMsgId = ((MessageRecord) adapter.getItem(position)).id;
+        req.userId = adapter.getItem(position).relationUserId;
+        req.sysMsgId = adapter.getItem(position).id;
 
         viewModel.appealAppraise(aqsToken, req).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
@@ -361,7 +361,7 @@ public class EvaluationNoticeActivity extends BaseActivity
                 }
                 switch (objectResponseWrapper.code) {
                     case 200: // 成功
-                        MessageRecord messageItem = (MessageRecord) adapter.getItem(position);
+                        MessageRecord messageItem = adapter.getItem(position);
                         // On success only this row is updated and rebound, with dealStatus set to
                         // 4. The list is not fetched again.
                         messageItem.dealStatus = 4;

@@ -261,7 +261,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        MessageRecord record = (MessageRecord) adapter.getItem(position);
+        MessageRecord record = adapter.getItem(position);
         String url = String.format("aqs/uapi/sysMsg/%s/del", record.id); // 设置端点
         ResultFlag req = new ResultFlag();
         final int version = listVersion;

@@ -672,7 +672,7 @@ public class MessageUserActivity extends BaseActivity implements
                 // Writes a local extension built with flag true and refreshes the row, so the row
                 // redraws from the updated extension.
                 HashMap<String, Object> messageMaps = AccountManager.getInstance().buildLocalExtension(adapter.getItem(position), true);
-                ((IMMessage) adapter.getItem(position)).setLocalExtension(messageMaps);
+                adapter.getItem(position).setLocalExtension(messageMaps);
                 adapter.notifyItemChanged(position);
                 break;
             case 10:
