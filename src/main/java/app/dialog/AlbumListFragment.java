@@ -80,7 +80,7 @@ public class AlbumListFragment extends BaseFragment {
                     }
                 }else {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
-                    builder.setMessage((CharSequence) "加载相册列表出现了异常情况");
+                    builder.setMessage("加载相册列表出现了异常情况");
                     builder.setCancelable(false);
                     builder.setCanceledOnTouchOutside(false);
                     builder.setTitle(2131886745);

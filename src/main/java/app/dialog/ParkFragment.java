@@ -844,7 +844,7 @@ public class ParkFragment extends BaseFragment {
         if(!ClickUtils.isGpsEnabled(getContext())) {
             new QMUIDialog.MessageDialogBuilder(getContext())
                     .setTitle("权限申请")
-                    .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
+                    .setMessage("为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
                     .addAction(0, 2131886255, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int actionId) {
@@ -873,7 +873,7 @@ public class ParkFragment extends BaseFragment {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 new QMUIDialog.MessageDialogBuilder(getContext())
                         .setTitle("权限申请")
-                        .setMessage((CharSequence) "为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
+                        .setMessage("为了能向你展示附近的用户，我们需要你授权我们获取位置信息")
                         .addAction(0, 2131886255, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int actionId) {

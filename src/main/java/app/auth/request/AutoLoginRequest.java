@@ -18,7 +18,7 @@ public class AutoLoginRequest {
 		final AutoLoginRequest other = (AutoLoginRequest) o;
 		// Asking the other object too keeps equals symmetric when a subclass overrides canEqual to
 		// refuse its parent.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (this.getType() != other.getType()) return false;
 		final Object this$locationInfo = this.getLocationInfo();
 		final Object other$locationInfo = other.getLocationInfo();

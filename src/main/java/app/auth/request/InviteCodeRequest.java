@@ -12,7 +12,7 @@ public class InviteCodeRequest {
 		if (!(o instanceof InviteCodeRequest)) return false;
 		final InviteCodeRequest other = (InviteCodeRequest) o;
 		// Asking the other side too keeps equals symmetric if a subclass narrows canEqual.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$inviCode = this.getInviCode();
 		final Object other$inviCode = other.getInviCode();
 		if (this$inviCode == null ? other$inviCode != null : !this$inviCode.equals(other$inviCode)) return false;

@@ -11,7 +11,7 @@ public class InviteCodeResponse {
 		if (o == this) return true;
 		if (!(o instanceof InviteCodeResponse)) return false;
 		final InviteCodeResponse other = (InviteCodeResponse) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (this.isStatus() != other.isStatus()) return false;
 		return true;
 	}

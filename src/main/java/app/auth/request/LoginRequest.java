@@ -16,7 +16,7 @@ public class LoginRequest {
 		if (!(o instanceof LoginRequest)) return false;
 		final LoginRequest other = (LoginRequest) o;
 		// The reverse canEqual call keeps equals symmetric when a subclass overrides canEqual.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$password = this.getPassword();
 		final Object other$password = other.getPassword();
 		if (this$password == null ? other$password != null : !this$password.equals(other$password)) return false;

@@ -14,7 +14,7 @@ public class LoginTokenRequest {
 		if (o == this) return true;
 		if (!(o instanceof LoginTokenRequest)) return false;
 		final LoginTokenRequest other = (LoginTokenRequest) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$loginToken = this.getLoginToken();
 		final Object other$loginToken = other.getLoginToken();
 		if (this$loginToken == null ? other$loginToken != null : !this$loginToken.equals(other$loginToken)) return false;

@@ -21,7 +21,7 @@ public class RegisterRequest {
 		final RegisterRequest other = (RegisterRequest) o;
 		// The reverse canEqual call keeps equals symmetric when a subclass overrides canEqual to
 		// exclude its parent.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$code = this.getCode();
 		final Object other$code = other.getCode();
 		// Fields are compared in declaration order, and the first mismatch returns false; two

@@ -158,7 +158,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                             @Override
                             public void onChanged(ResponseWrapper<Object> rsp) {
                                 if (rsp.getCode() == 200) {
-                                    (new QMUIDialog.MessageDialogBuilder(ForgetPasswordFragment.this.getContext())).setMessage((CharSequence) "密码修改成功，请重新登录").setCancelable(false).setCanceledOnTouchOutside(false).addAction(0, "现在登录", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
+                                    (new QMUIDialog.MessageDialogBuilder(ForgetPasswordFragment.this.getContext())).setMessage("密码修改成功，请重新登录").setCancelable(false).setCanceledOnTouchOutside(false).addAction(0, "现在登录", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int index) {
                                             dialog.dismiss();

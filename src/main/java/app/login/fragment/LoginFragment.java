@@ -371,7 +371,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 LoginFragment2 registerFragment = new LoginFragment2();
                 transaction = getParentFragmentManager().beginTransaction();
                 transaction.replace(2131296602, registerFragment, "fragment_regist");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
                 break;
             case 2131296919:

@@ -130,7 +130,7 @@ public class UpgradeDialog extends AppCompatDialogFragment
                 if (upgradeInfo.isForceUpgrade()) {
                     new QMUIDialog.MessageDialogBuilder(getContext())
                             .setTitle("下载失败")
-                            .setMessage((CharSequence) "请访问我们的官网下载最新版本")
+                            .setMessage("请访问我们的官网下载最新版本")
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {

@@ -156,7 +156,7 @@ public class UserInfo {
         UserInfo other = (UserInfo) o;
         // This check lets a subclass that overrides canEqual() refuse equality, so that
         // a.equals(b) and b.equals(a) always agree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Double.compare is used instead of ==, so NaN equals NaN and 0.0 differs from -0.0. This
         // matches the doubleToLongBits value that hashCode() uses.
         if (Double.compare(allAlbumGold, other.allAlbumGold) != 0) return false;

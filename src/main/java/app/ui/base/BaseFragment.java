@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment implements BackPressListener, View.On
         // Confirming finishes the host activity, then opens login with the kick-out flag false,
         // unlike SessionActivity.logout().
         QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(getContext());
-        messageBuilder.setMessage((CharSequence) "登录信息过期,请重新登录");
+        messageBuilder.setMessage("登录信息过期,请重新登录");
         messageBuilder.setCancelable(false);
         messageBuilder.setCanceledOnTouchOutside(false);
         messageBuilder.addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE,

@@ -677,7 +677,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Scroll fraction of the app bar, e.g. offset -150 with a total range of 300 gives
                 // 0.5.
-                float ratio = (float) Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
+                float ratio = Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
                 toolbar.setBackgroundColor(scaleColorAlpha(Color.TRANSPARENT, ratio));
             }
         });

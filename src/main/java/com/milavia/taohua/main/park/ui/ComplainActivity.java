@@ -406,7 +406,7 @@ public class ComplainActivity extends SessionActivity {
                         if (voidResponseWrapper.getCode() == 200) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(ComplainActivity.this);
                             builder.setTitle("举报成功");
-                            builder.setMessage((CharSequence) "感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果");
+                            builder.setMessage("感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果");
 
                             builder.setCanceledOnTouchOutside(false);
                             builder.addAction("我知道了", new QMUIDialogAction.ActionListener() {

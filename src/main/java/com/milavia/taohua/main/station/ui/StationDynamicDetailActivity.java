@@ -239,7 +239,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                             if (userInfo.getGender() == 1) {
                                 if (!userInfo.isVip() && !userInfo.isFaceAuth()) {
                                     QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(StationDynamicDetailActivity.this);
-                                    messageBuilder.setMessage((CharSequence) "是否继续评价？");
+                                    messageBuilder.setMessage("是否继续评价？");
                                     messageBuilder.setChangeAlphaForPressOrDisable(true);
                                     messageBuilder.setActionContainerOrientation(1);
                                     messageBuilder.setCancelable(false);
@@ -280,7 +280,7 @@ public class StationDynamicDetailActivity extends SessionActivity implements Vie
                         if (userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {    // 女性进行真实认证之后才可以评论动态
                             QMUIDialog.MessageDialogBuilder messageBuilder = new QMUIDialog.MessageDialogBuilder(StationDynamicDetailActivity.this);
                             messageBuilder.setTitle("你还没有进行认证");
-                            messageBuilder.setMessage((CharSequence) "认证你的真实性后，才能评论");
+                            messageBuilder.setMessage("认证你的真实性后，才能评论");
                             messageBuilder.setCanceledOnTouchOutside(false);
                             messageBuilder.setCancelable(false);
                             messageBuilder.setChangeAlphaForPressOrDisable(true);

@@ -182,7 +182,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                             builder
                                     .setTitle("你还没有进行认证")
-                                    .setMessage((CharSequence) "认证你的真实性后，才能评论")
+                                    .setMessage("认证你的真实性后，才能评论")
                                     .setCanceledOnTouchOutside(false)
                                     .setCancelable(false)
                                     .setChangeAlphaForPressOrDisable(true)
@@ -596,7 +596,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                         if (userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                             builder
-                                    .setMessage((CharSequence) "通过真人认证后即可免费报名!")
+                                    .setMessage("通过真人认证后即可免费报名!")
                                     .setCanceledOnTouchOutside(false)
                                     .setCancelable(false)
                                     .setChangeAlphaForPressOrDisable(true)
@@ -706,7 +706,7 @@ public class StationProgramDetailActivity extends SessionActivity {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
                     builder
                             .setTitle("用户被冻结")
-                            .setMessage((CharSequence) "改用户因违规操作,账号已经被冻结")
+                            .setMessage("改用户因违规操作,账号已经被冻结")
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .addAction(0, R.string.confirm, QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
