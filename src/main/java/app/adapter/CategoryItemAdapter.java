@@ -30,8 +30,7 @@ public class CategoryItemAdapter extends BaseListAdapter<AlbumBean, RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_video_collection, parent);
-        CategoryItemHolder holder = new CategoryItemHolder(view);
-        return holder;
+        return new CategoryItemHolder(view);
     }
 
     public View inflateItem(int layout, ViewGroup parent) {

@@ -28,8 +28,7 @@ public class ContactItemAdapter extends BaseListAdapter<MessageRecord, RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_notify_msg, parent);
-        NotifyMsgHolder holder = new NotifyMsgHolder(view);
-        return holder;
+        return new NotifyMsgHolder(view);
     }
 
     public View inflateItem(int layout, ViewGroup parent) {

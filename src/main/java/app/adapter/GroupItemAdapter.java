@@ -28,8 +28,7 @@ public class GroupItemAdapter extends BaseListAdapter<MessageRecord, RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_message_record, parent);
-        MessageHolder holder = new MessageHolder(view);
-        return holder;
+        return new MessageHolder(view);
     }
 
     public View inflateItem(int layout, ViewGroup parent) {

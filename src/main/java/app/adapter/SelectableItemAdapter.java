@@ -33,8 +33,7 @@ public class SelectableItemAdapter extends BaseListAdapter<PricingVosInfo, Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_discount, parent);
-        DiscountItemHolder holder = new DiscountItemHolder(view);
-        return holder;
+        return new DiscountItemHolder(view);
     }
 
 

@@ -93,8 +93,7 @@ public class StatusBarUtil {
         // If the system dimen is absent, getIdentifier returns 0 and the next line throws
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**

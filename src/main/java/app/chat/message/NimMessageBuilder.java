@@ -44,8 +44,7 @@ public class NimMessageBuilder {
         attachment.setPath(file.getPath());
         attachment.setSize(file.length());
         CustomMessageConfig config = createMessageConfig();
-        IMMessage message = MessageBuilder.createCustomMessage(sessionId, sessionType, text, attachment, config);
-        return message;
+        return MessageBuilder.createCustomMessage(sessionId, sessionType, text, attachment, config);
     }
 
     /***
@@ -140,8 +139,7 @@ public class NimMessageBuilder {
             mediaPlayer.release();
         }
 
-        IMMessage imMessage = MessageBuilder.createVideoMessage(account, sessionType, file, duration, width, height, null);
-        return imMessage;
+        return MessageBuilder.createVideoMessage(account, sessionType, file, duration, width, height, null);
     }
 
     public static IMMessage createLocationMessage(String sessionId, PoiItem pt) {

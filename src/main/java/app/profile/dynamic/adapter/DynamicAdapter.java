@@ -104,12 +104,10 @@ public class DynamicAdapter extends PagedListAdapter<DynamicItem, RecyclerView.V
         // Every type other than 0 gets a post holder.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dynamic_banner, parent, false);
-            BannerViewHolder holder = new BannerViewHolder(view, fragment);
-            return holder;
+            return new BannerViewHolder(view, fragment);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_station_dynamic, parent, false);
-            StationDynamicViewHolder holder = new StationDynamicViewHolder(view, fragment);
-            return holder;
+            return new StationDynamicViewHolder(view, fragment);
         }
     }
 

@@ -143,8 +143,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ViewPager.OnPa
         LayoutInflater mInflater = LayoutInflater.from(this);
         // Inflated with a null parent, so the view is not attached here and root layout params
         // from the XML are not applied.
-        TextureView view = (TextureView) mInflater.inflate(R.layout.sprite_video_surface, null);
-        return view;
+        return (TextureView) mInflater.inflate(R.layout.sprite_video_surface, null);
     }
 
     public TextureView getPreviewView () { return previewView; }

@@ -692,8 +692,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int newColor = Color.argb(alpha, red, green, blue);
-        return newColor;
+        return Color.argb(alpha, red, green, blue);
     }
 
     private void initViews() {
