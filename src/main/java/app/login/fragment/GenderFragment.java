@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -98,7 +96,6 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                 femaleView.setSelected(false);
                 maleIcon.setVisibility(View.VISIBLE);
                 femaleIcon.setVisibility(View.GONE);
-                Animation animation2 = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
                 break;
             // This id is femaleView, so tapping it selects female.
             case R.id.opt_1_checkbox:
@@ -108,7 +105,6 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
                 femaleView.setSelected(true);
                 maleIcon.setVisibility(View.GONE);
                 femaleIcon.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
 
                 break;
         }
@@ -150,8 +146,6 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
         femaleCheck = rootView.findViewById(R.id.opt_1_checkbox_checkbox);
         maleIcon = rootView.findViewById(R.id.option_2_iv);
         femaleIcon = rootView.findViewById(R.id.option_1_iv);
-        Animation maleAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
-        Animation femaleAnim = AnimationUtils.loadAnimation(getActivity(),R.anim.scale_press);
         // Unchecking one box selects the other option, so tapping the checked box flips the choice
         // instead of clearing it.
         maleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
