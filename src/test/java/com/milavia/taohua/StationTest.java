@@ -310,6 +310,8 @@ public class StationTest {
         click(enroll);
         ProgramSignUpDialog signUp = (ProgramSignUpDialog) detail.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
         AppHost.settle();
+        // the picker's own double-tap guard, as after a pause
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         click(signUp.photoView);
         Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(photos(1)));
@@ -715,6 +717,8 @@ public class StationTest {
         click(detail.findViewById(R.id.enroll_button));
         ProgramSignUpDialog signUp = (ProgramSignUpDialog) detail.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
         AppHost.settle();
+        // the picker's own double-tap guard, as after a pause
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         click(signUp.photoView);
         Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(photos(1)));
