@@ -625,7 +625,7 @@ public class OtherTest {
         assertTrue(mall.isFinishing());
     }
 
-    /** MallWebActivity: a taohua:// link with a url opens that mall page in the same screen with its title. */
+    /** MallWebActivity: a taohua:// link with a url opens that mall page in the same screen with its title; an address off the mall goes to the system. */
     @Test
     public void mallOpenUrlLink() {
         Intent intent = new Intent().putExtra("extra_target_url", "item.html?id=2&title=视频会员");
@@ -638,6 +638,12 @@ public class OtherTest {
         assertEquals(server.url() + "mall/index.html?title=商城首页", shadowOf(mall.webView).getLastLoadedUrl());
         assertEquals("商城首页", mall.titleView.getText().toString());
         assertFalse(mall.isFinishing());
+
+        // an address off the mall goes to the system, not into the web view with the token bridge
+        assertTrue(client.shouldOverrideUrlLoading(mall.webView, "taohua://open?url=" + Uri.encode("https://elsewhere.example/pay")));
+        AppHost.settle();
+        assertEquals(server.url() + "mall/index.html?title=商城首页", shadowOf(mall.webView).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/pay", shadowOf(mall).getNextStartedActivity().getDataString());
     }
 
     /** ShopDetailsActivity: the count stops at ten, and the order carries the ten shown. */

@@ -162,7 +162,7 @@ public final class MallWebViewHelper {
             return true;
         }
 
-        private boolean isMallHost(Uri uri) {
+        public static boolean isMallHost(Uri uri) {
             String base = String.valueOf(MallUrls.getMallBaseUrl());
             String host = Uri.parse(base).getHost();
             return host != null && host.equalsIgnoreCase(uri.getHost());

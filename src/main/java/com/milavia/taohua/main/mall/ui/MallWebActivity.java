@@ -1,8 +1,10 @@
 package com.milavia.taohua.main.mall.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -128,6 +130,16 @@ public class MallWebActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void openUrl(String url) {
         if (TextUtils.isEmpty(url) || webView == null) {
+            return;
+        }
+        // Only mall pages load here, where the bridge hands out the token; any other address goes
+        // to the system, as the page's own links do.
+        Uri target = Uri.parse(MallUrls.normalizeUrl(url));
+        if (!MallWebViewHelper.MallWebViewClient.isMallHost(target)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (ActivityNotFoundException ignored) {
+            }
             return;
         }
         titleView.setText(MallUrls.titleFromUrl(url));
