@@ -23,9 +23,15 @@ public class ReminderCountDialog extends BaseDialogFragment implements View.OnCl
     private boolean useAltTitle;
     private int count;
 
+    public ReminderCountDialog() {
+    }
+
+    /** The title choice and the count travel as arguments, so a recreated dialog shows them again. */
     public ReminderCountDialog(boolean useAlternativeTitle, int count) {
-        this.useAltTitle = useAlternativeTitle;
-        this.count = count;
+        Bundle args = new Bundle();
+        args.putBoolean("useAltTitle", useAlternativeTitle);
+        args.putInt("count", count);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +94,8 @@ public class ReminderCountDialog extends BaseDialogFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         // Texts are set here, after onCreateView has bound titleView and confirmView, so both are
         // non-null.
+        useAltTitle = requireArguments().getBoolean("useAltTitle");
+        count = requireArguments().getInt("count");
         updateTexts();
     }
 

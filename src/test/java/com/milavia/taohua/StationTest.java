@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -419,6 +421,23 @@ public class StationTest {
         AppHost.waitForToast("花瓣余额不足,请先充值");
         assertFalse(publish.isFinishing());
         assertFalse(server.station.radios.values().iterator().next().published);
+    }
+
+    /** The paywall dialogs, for a man without VIP and a woman without face check, come back with their price when the screen is recreated (a rotation). */
+    @Test
+    public void paywallDialogsAfterRecreate() throws Exception {
+        for (Object[] who : new Object[][]{{user("阿木", 1), "NonVipDialog"}, {user("小雪", 2), "NonFaceAuthDialog"}}) {
+            PublishDynamicActivity publish = postForm(broadcasts((Accounts.User) who[0]), "付费动态" + ((Accounts.User) who[0]).id);
+            click(publish, R.id.submit_button);
+            waitFor(() -> publish.getSupportFragmentManager().findFragmentByTag((String) who[1]) != null);
+            AppHost.settle();
+            String price = ((TextView) publish.getSupportFragmentManager().findFragmentByTag((String) who[1]).getView().findViewById(R.id.confirm)).getText().toString();
+            ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(publish), "controller");
+            screen.recreate();
+            AppHost.settle();
+            View dialog = ((PublishDynamicActivity) screen.get()).getSupportFragmentManager().findFragmentByTag((String) who[1]).getView();
+            assertEquals(price, ((TextView) dialog.findViewById(R.id.confirm)).getText().toString());
+        }
     }
 
     /** A VIP man publishes a program; it is out with its type, date and slot. */
