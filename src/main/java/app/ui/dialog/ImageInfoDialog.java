@@ -21,15 +21,19 @@ public class ImageInfoDialog extends BaseDialogFragment implements View.OnClickL
     private ImageView imageView, closeButton;
     private TextView titleView, countView;
 
+    public ImageInfoDialog() {
+    }
+
     /**
-     * All content is fixed at construction. Changing a field later has no effect, because
-     * loadContent reads these values once.
+     * All content is fixed at construction and travels as arguments, so a recreated dialog shows
+     * it again. Changing a field later has no effect, because loadContent reads these values once.
      */
     public ImageInfoDialog(Context context, String imageUrl, String title, int count) {
-        this.context = context;
-        this.imageUrl = imageUrl;
-        this.count = count;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString("imageUrl", imageUrl);
+        args.putInt("count", count);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -52,6 +56,10 @@ public class ImageInfoDialog extends BaseDialogFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after bindViews, so the image and text views already exist.
+        context = hostContext;
+        imageUrl = requireArguments().getString("imageUrl");
+        count = requireArguments().getInt("count");
+        title = requireArguments().getString("title");
         loadContent();
     }
 

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -568,7 +569,7 @@ public class ChatTest {
         waitFor(() -> !server.chat.chatNoticeOf(me));
     }
 
-    /** A gift paid in petals reaches her and shows in the chat; a recharge stays unpaid. */
+    /** A gift paid in petals reaches her and shows in the chat, its card surviving a recreate; a recharge stays unpaid. */
     @Test
     public void giftAndRecharge() throws Exception {
         Accounts.User me = user("阿明", 1);
@@ -608,6 +609,18 @@ public class ChatTest {
         assertFalse(chat.isFinishing());
         assertFalse(UserManager.getInstance().getUserInfo().isVip());
         assertEquals(90, server.wallet.purse(me, Wallet.PETALS).available);
+
+        // her gift in the chat opens its card, which comes back when the screen is recreated
+        NIMClient.getService(MsgService.class).receive(her.nimAccid,
+                MessageBuilder.createCustomMessage(me.nimAccid, SessionTypeEnum.P2P, "", new GiftAttachment("", "玫瑰", 10, 1)));
+        AppHost.settle();
+        click(item(chat, chat.adapter.getItemCount() - 1).findViewById(R.id.imageVice));
+        AppHost.settle();
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(chat), "controller");
+        screen.recreate();
+        AppHost.settle();
+        View card = ((MessageUserActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("GiftMessageDialog").getView();
+        assertEquals("玫瑰", ((TextView) card.findViewById(R.id.tv_message)).getText().toString());
     }
 
     /** How often the app asked whether the user's orders were paid. */
