@@ -149,6 +149,29 @@ public class StationTest {
         assertFalse(texts(followed.recyclerView).contains(post.content));
     }
 
+    /** Under the banner row, the next page of posts comes in below the first, each post in its row. */
+    @Test
+    public void feedPagesUnderBanner() throws Exception {
+        Accounts.User me = user("阿木", 1);
+        Accounts.User her = user("小雪", 2);
+        List<String> posts = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            posts.add(0, server.station.addPost(her, "第" + i + "篇" + her.id).content);
+        }
+        server.park.addBanner(2, 1, 3, "活动" + me.id);
+        DynamicListFragment community = page(dynamicsTab(me), 0);
+        RecyclerView feed = community.recyclerView;
+        waitFor(() -> !community.adapter.banners.isEmpty() && community.adapter.getItemCount() > 1);
+        waitFor(() -> {
+            feed.scrollToPosition(community.adapter.getItemCount() - 1);
+            AppHost.settle();
+            return community.adapter.getItemCount() == 13;
+        });
+        feed.scrollToPosition(12);
+        AppHost.settle();
+        assertTrue(texts(feed.getChildAt(feed.getChildCount() - 1)).contains(posts.get(11)));
+    }
+
     /**
      * Feed rules: one's own post can't be reported, a liked post is not liked twice, an author of
      * one's own gender has no profile to open, and a tab with no posts says so.

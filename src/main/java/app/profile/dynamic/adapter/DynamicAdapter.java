@@ -16,7 +16,9 @@ import com.milavia.taohua.main.station.model.DynamicItem;
 import app.program.model.ContentLink;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Paged list of posts that can have a banner carousel as row 0.
@@ -47,6 +49,55 @@ public class DynamicAdapter extends PagedListAdapter<DynamicItem, RecyclerView.V
     public int getItemCount() {
         // The banner row comes on top of the posts.
         return super.getItemCount() + (getItemViewType(0) == 0 ? 1 : 0);
+    }
+
+    /**
+     * Each observer's wrapper. The paged list and the fragment notify by post index, so every
+     * position is moved down past the banner row on its way to the RecyclerView.
+     */
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> observers = new HashMap<>();
+
+    @Override
+    public void registerAdapterDataObserver(@NonNull final RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver wrapper = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                observer.onChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                observer.onItemRangeChanged(positionStart + (getItemViewType(0) == 0 ? 1 : 0), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                observer.onItemRangeChanged(positionStart + (getItemViewType(0) == 0 ? 1 : 0), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                observer.onItemRangeInserted(positionStart + (getItemViewType(0) == 0 ? 1 : 0), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                observer.onItemRangeRemoved(positionStart + (getItemViewType(0) == 0 ? 1 : 0), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                int offset = getItemViewType(0) == 0 ? 1 : 0;
+                observer.onItemRangeMoved(fromPosition + offset, toPosition + offset, itemCount);
+            }
+        };
+        observers.put(observer, wrapper);
+        super.registerAdapterDataObserver(wrapper);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observers.remove(observer));
     }
 
     public void updateItems(List<DynamicItem> item) {
