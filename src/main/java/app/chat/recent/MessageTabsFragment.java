@@ -143,6 +143,7 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(1);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -326,11 +327,14 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
 
         @Override
         public Fragment createFragment(int position) {
+            Fragment fragment;
             if (position == 0) {
-                return RecentContactFragment.newInstance();
+                fragment = RecentContactFragment.newInstance();
             } else {
-                return MessageSystemFragment.newInstance();
+                fragment = MessageSystemFragment.newInstance();
             }
+            fragments.add(fragment);
+            return fragment;
         }
 
         @Override
