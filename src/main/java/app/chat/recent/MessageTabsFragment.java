@@ -178,6 +178,9 @@ public class MessageTabsFragment extends BaseLazyFragment implements View.OnClic
             case R.id.rl_msg_author_follow:
                 LikeActivity.start(getActivity(), 1000);
                 break;
+            case R.id.rl_msg_incoming_notify:
+                selectTab(1, 200);
+                break;
             case R.id.iv_settings:
                 int xOff = ResourceUtil.getDimenOffset(R.dimen.dynamic_more_popup_xoff);
                 int yOff = ResourceUtil.getDimenOffset(R.dimen.dynamic_more_popup_yoff);

@@ -30,6 +30,7 @@ import com.milavia.taohua.main.msg.ui.LikeActivity;
 import com.milavia.taohua.main.msg.ui.MessageLocationSelectActivity;
 import com.milavia.taohua.main.msg.ui.MessagePictureViewerActivity;
 import com.milavia.taohua.main.msg.ui.MessageUserActivity;
+import com.milavia.taohua.main.msg.ui.ViewApplicationActivity;
 import com.milavia.taohua.main.park.ui.ComplainActivity;
 import com.milavia.taohua.main.ui.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -311,6 +312,15 @@ public class ChatTest {
         Activity likes = next(main);
         assertEquals(LikeActivity.class, likes.getClass());
         waitFor(() -> visibleTexts(likes).contains("小桃赞了你的动态"));
+    }
+
+    /** The 通知 row turns to the system tab and opens the album-view applications (type 200). */
+    @Test
+    public void notifyRowOpensApplications() throws Exception {
+        MainActivity main = signIn(user("小桃", 2));
+        messagesTab(main);
+        click(main, R.id.rl_msg_incoming_notify);
+        assertEquals(ViewApplicationActivity.class, next(main).getClass());
     }
 
     /** The history, a text, a picture and a video sent, an own text taken back; an empty text is not sent. */
