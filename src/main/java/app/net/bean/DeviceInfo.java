@@ -11,11 +11,13 @@ import com.milavia.taohua.annotation.NetData;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
 @NetData
-public class DeviceInfo {
+public class DeviceInfo implements Serializable {
     public String id;
 
     public String osVersion;

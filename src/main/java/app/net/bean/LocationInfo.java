@@ -2,11 +2,13 @@ package app.net.bean;
 
 import com.milavia.taohua.annotation.NetData;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @NetData
 @Data
-public class LocationInfo {
+public class LocationInfo implements Serializable {
     public String address;
     public int adCode;
     public double latitude;

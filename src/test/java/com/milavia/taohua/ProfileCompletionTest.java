@@ -2,12 +2,14 @@ package com.milavia.taohua;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milavia.taohua.login.mode.PerfectInfoBean;
 import com.milavia.taohua.login.ui.JushPerfectActivity;
 import com.milavia.taohua.login.ui.PerfectInfoActivity;
 import com.milavia.taohua.main.me.ui.CitySelectActivity;
@@ -23,6 +25,8 @@ import java.util.HashMap;
 import app.login.fragment.GenderFragment;
 import app.login.fragment.PerfectInfoFragment;
 import app.config.UserManager;
+import app.net.bean.DeviceInfo;
+import app.net.bean.LocationInfo;
 import app.net.bean.RegionInfo;
 import backend.Accounts;
 
@@ -185,5 +189,24 @@ public class ProfileCompletionTest {
         HashMap<String, RegionInfo> cities = (HashMap<String, RegionInfo>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("SELECT_CITY_KEY");
         assertEquals(3, cities.size());
+    }
+
+    /** The form's bean goes to the face screens inside an intent, so all it submits must cross a parcel. */
+    @Test
+    public void profileBeanCrossesParcel() {
+        PerfectInfoBean bean = new PerfectInfoBean();
+        bean.nickName = "小雪";
+        bean.cityIds.add(1010102);
+        bean.expectTypes.add(2);
+        bean.programmeTypes.add(3);
+        bean.locationInfo = new LocationInfo();
+        bean.locationInfo.address = "北京市朝阳区";
+        bean.phoneInfo = new DeviceInfo();
+        bean.phoneInfo.androidId = "android-1";
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(bean, PerfectInfoBean.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 }

@@ -91,6 +91,11 @@ public class PerfectInfoBean implements Parcelable {
         showWechat = in.readByte() != 0;
         wechatId = in.readString();
         weight = in.readInt();
+        in.readList(cityIds, Integer.class.getClassLoader());
+        in.readList(expectTypes, Integer.class.getClassLoader());
+        in.readList(programmeTypes, Integer.class.getClassLoader());
+        locationInfo = (LocationInfo) in.readSerializable();
+        phoneInfo = (DeviceInfo) in.readSerializable();
     }
 
     public static final Creator<PerfectInfoBean> CREATOR = new Creator<PerfectInfoBean>() {
@@ -124,5 +129,10 @@ public class PerfectInfoBean implements Parcelable {
         dest.writeByte((byte) (showWechat ? 1 : 0));
         dest.writeString(wechatId);
         dest.writeInt(weight);
+        dest.writeList(cityIds);
+        dest.writeList(expectTypes);
+        dest.writeList(programmeTypes);
+        dest.writeSerializable(locationInfo);
+        dest.writeSerializable(phoneInfo);
     }
 }
