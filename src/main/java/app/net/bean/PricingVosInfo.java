@@ -2,13 +2,14 @@ package app.net.bean;
 
 import com.milavia.taohua.annotation.NetData;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
 
 @NetData
 @Data
-public class PricingVosInfo {
+public class PricingVosInfo implements Serializable {
     public int gold;
     public int highlight;
     public int id;

@@ -47,6 +47,7 @@ public class ChatUserInfo implements Parcelable {
 		dest.writeString(this.thumHeadImg);
 		dest.writeByte((byte) (this.chatNotice ? 1 : 0));
 		dest.writeByte((byte) (this.customer ? 1 : 0));
+		dest.writeSerializable(this.unbanChatPricing);
 		dest.writeInt(this.remainUnbanNum);
 		dest.writeInt(this.freeUnbanNum);
 		dest.writeByte((byte) (this.unbanChat ? 1 : 0));
@@ -67,6 +68,7 @@ public class ChatUserInfo implements Parcelable {
 		this.thumHeadImg = in.readString();
 		this.chatNotice = in.readByte() != 0;
 		this.customer = in.readByte() != 0;
+		this.unbanChatPricing = (UnbanPricing) in.readSerializable();
 		this.remainUnbanNum = in.readInt();
 		this.freeUnbanNum = in.readInt();
 		this.unbanChat = in.readByte() != 0;
