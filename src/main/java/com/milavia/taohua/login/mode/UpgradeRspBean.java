@@ -35,7 +35,7 @@ public class UpgradeRspBean implements Parcelable {
 
     /**
      * Order must match writeToParcel exactly: changeLog, forceUpgrade, upgrade, upgradeUrl,
-     * versionCode.
+     * versionCode, appSetting.
      */
     public UpgradeRspBean(Parcel in) {
         changeLog = in.readString();
@@ -44,6 +44,7 @@ public class UpgradeRspBean implements Parcelable {
         upgrade = in.readByte() != 0;
         upgradeUrl = in.readString();
         versionCode = in.readString();
+        appSetting = (FeatureSwitches) in.readSerializable();
     }
 
     public static final Creator<UpgradeRspBean> CREATOR = new Creator<UpgradeRspBean>() {
@@ -70,5 +71,6 @@ public class UpgradeRspBean implements Parcelable {
         dest.writeByte((byte) (upgrade ? 1 : 0));
         dest.writeString(upgradeUrl);
         dest.writeString(versionCode);
+        dest.writeSerializable(appSetting);
     }
 }
