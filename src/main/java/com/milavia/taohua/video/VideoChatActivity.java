@@ -82,7 +82,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
                         // The data payload is untyped. It is serialized back to JSON so the code,
                         // cid and errmsg fields can be read by name.
-                        Object data = response.body().data;
+                        Object data = response.body() == null ? null : response.body().data;
                         if (data != null) {
                             String jsonString = JsonUtil.toJson(data);
                             try {
@@ -132,8 +132,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
-                        Log.d("onResponse", "response=" + response.body().data);
-                        Object data = response.body().data;
+                        Log.d("onResponse", "response=" + response.body());
+                        Object data = response.body() == null ? null : response.body().data;
                         if (data != null) {
                             String jsonString = JsonUtil.toJson(data);
                             try {
@@ -177,8 +177,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(Call<ResponseWrapper<Object>> call, Response<ResponseWrapper<Object>> response) {
-                        Log.d("onResponse", "response=" + response.body().data);
-                        Object data = response.body().data;
+                        Log.d("onResponse", "response=" + response.body());
+                        Object data = response.body() == null ? null : response.body().data;
                         if (data != null) {
                             String jsonString = JsonUtil.toJson(data);
                             try {
