@@ -184,7 +184,7 @@ public class OtherTest {
 
     /**
      * Outgoing call: the call is started with the server and the room opens; on this phone the
-     * media server can't be reached, so the room only waits; hanging up ends the call.
+     * media server can't be reached, so the room only waits; hanging up ends the call and tells her.
      */
     @Test
     public void outgoingCallOpensTheRoomAndHangsUp() throws Exception {
@@ -205,6 +205,7 @@ public class OtherTest {
         click(room.hangUpButton);
         assertTrue(room.isFinishing());
         waitFor(() -> record.ended);
+        waitFor(() -> "结束通话".equals(lastMessageWith(her.nimAccid)));
     }
 
     /** Outgoing call errors: a peer already in a call, and cancelling before the peer answers. */

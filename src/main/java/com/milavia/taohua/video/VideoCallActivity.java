@@ -36,7 +36,7 @@ import request.VideoCallRequest;
 
 /**
  * Outgoing video call screen. It asks the server to start a call, and on success it opens
- * VideoChatActivity with the call id and sends an invite. Cancel sends a cancel message and
+ * VideoChatActivity with the peer and the call id and sends an invite. Cancel sends a cancel message and
  * closes.
  */
 public class VideoCallActivity extends app.ui.activity.BaseActivity implements View.OnClickListener{
@@ -120,6 +120,7 @@ public class VideoCallActivity extends app.ui.activity.BaseActivity implements V
                                 // Defaults to -1 when the server sends no cid.
                                 callId = jsonObject.optInt("cid",-1);
                                 if (code ==200){
+                                    navIntent.putExtras(getIntent());
                                     navIntent.putExtra("cid", callId);
                                     navIntent.setClass(VideoCallActivity.this,VideoChatActivity.class);
 

@@ -118,8 +118,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Tells the server the caller hung up. When started from onClick, the activity is already
-     * finishing before this reply arrives.
+     * Tells the server the caller hung up, and the peer once it agrees. When started from onClick,
+     * the activity is already finishing before this reply arrives.
      */
     public final void cancelCall() { // 挂断电话
         VideoCallRequest httpRequest = new VideoCallRequest();
@@ -143,8 +143,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                                 if (code == 200) {
                                     Log.d("onResponse", "cid===" + cid);
                                     // 发送IM消息,通知对方
-                                    String account = "" + cid;
-                                    String content = "邀请您视频通话"; // 自定义消息内容
+                                    String account = netId;
+                                    String content = "结束通话"; // 自定义消息内容
                                     NimMessageBuilder.sendTextMessage(account, content);
                                 } else {
                                     ToastUtil.showToast("通话异常，请重新拨打！");
