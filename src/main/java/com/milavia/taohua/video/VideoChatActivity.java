@@ -211,8 +211,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Sets up the buttons and the RTC engine, then joins the channel. Joining is the last step,
-     * and its result arrives later in onJoinChannel.
+     * Sets up the buttons and the RTC engine, then joins the call's channel as this user. Joining
+     * is the last step, and its result arrives later in onJoinChannel.
      */
     public final void initView() {
         final NERtcVideoView localVideoView = findViewById(2131297327);
@@ -334,7 +334,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         NERtcEx.getInstance().enableLocalVideo(type, true);
         NERtcEx.getInstance().setupLocalVideoCanvas(localVideoView);
         Log.d("Join", "userId=" + peerUserId);
-        NERtcEx.getInstance().joinChannel("", "", 1234567L, null);
+        NERtcEx.getInstance().joinChannel("", String.valueOf(callId), currentUserId, null);
     }
 
 
