@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import app.config.UserManager;
 import app.identity.photo.DynamicListContract;
 import app.profile.dynamic.DynamicListFragment;
 import app.profile.dynamic.DynamicTabsFragment;
@@ -253,6 +255,26 @@ public class StationTest {
         waitFor(() -> detail.commentAdapter.getItemCount() == 25);
         assertEquals(25, detail.commentAdapter.getCurrentList().stream().map(c -> c.id).distinct().count());
         assertEquals("第25条", detail.commentAdapter.getCurrentList().get(24).content);
+    }
+
+    /** A comment page that fails, the first or a later one, is told to the user. */
+    @Test
+    public void commentPageFailuresShown() throws Exception {
+        Accounts.User me = user("阿木", 1);
+        Accounts.User her = user("小雪", 2);
+        Accounts.User other = user("阿海", 1);
+        Station.Radio post = server.station.addPost(her, "失效" + her.id);
+        for (int i = 1; i <= 25; i++) {
+            server.station.addComment(other, post, "第" + i + "条");
+        }
+        StationDynamicDetailActivity detail = detail(me, post);
+        waitFor(() -> detail.commentAdapter.getItemCount() == 20);
+        UserManager.getInstance().saveLoginToken("expired");
+        detail.commentList.scrollToPosition(19);
+        AppHost.waitForToast("登录信息已失效,请重新登录");
+        ShadowToast.reset();
+        Robolectric.buildActivity(StationDynamicDetailActivity.class, detail.getIntent()).setup();
+        AppHost.waitForToast("登录信息已失效,请重新登录");
     }
 
     /**

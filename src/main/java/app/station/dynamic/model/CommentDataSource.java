@@ -5,11 +5,15 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.PageKeyedDataSource;
 
+import com.milavia.taohua.R;
+
 import app.net.bean.CommentInfo;
 import app.net.bean.CommentParm;
 import app.net.ResponseWrapper;
 import app.user.bean.ListLiveHolder;
 import app.util.Logger;
+import app.util.ThreadUtils;
+import app.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -40,6 +44,7 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
 
         // execute() blocks, and the paging library runs loadInitial off the main thread. The key
         // and size hints in params are not used; the first request is always page 1 with 20 items.
+        // A failed page is told in a toast, and the list stays as it is until a refresh.
         try {
             Call<ResponseWrapper<List<CommentInfo>>> responseCall = RadioRequests.searchComments(createRequest(1,20));
             Response<ResponseWrapper<List<CommentInfo>>> response = responseCall.execute();
@@ -54,10 +59,14 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
                         callback.onResult(res.data,0,res.data.size(),null,null);
                     }
 
+                }else {
+                    ThreadUtils.runOnMain(() -> ToastUtil.showToast(res.message));
                 }
+            }else {
+                ThreadUtils.runOnMain(() -> ToastUtil.showToast(response.message()));
             }
         }catch (Exception e){
-
+            ThreadUtils.runOnMain(() -> ToastUtil.showToastRes(R.string.tip_network_off));
         }
     }
 
@@ -82,10 +91,14 @@ public class CommentDataSource extends PageKeyedDataSource<Integer, CommentInfo>
                         callback.onResult(res.data,null);
                     }
 
+                }else {
+                    ThreadUtils.runOnMain(() -> ToastUtil.showToast(res.message));
                 }
+            }else {
+                ThreadUtils.runOnMain(() -> ToastUtil.showToast(response.message()));
             }
         }catch (Exception e){
-
+            ThreadUtils.runOnMain(() -> ToastUtil.showToastRes(R.string.tip_network_off));
         }
     }
 
