@@ -20,8 +20,9 @@ import app.util.ImageLoader;
 import model.VisitorItem;
 
 /**
- * Rows of the visitor list. The refresh row is the base adapter's header row; the load-more row is
- * its footer row and tells the load state: 1 more to load, 2 loading, 3 nothing more.
+ * Rows of the visitor list. The refresh row is the base adapter's header row, an empty extra row;
+ * the load-more row is its footer row and tells the load state: 1 more to load, 2 loading, 3
+ * nothing more.
  */
 public class VisitorAdapter extends BaseListAdapter<VisitorItem, RecyclerView.ViewHolder> {
 
@@ -66,7 +67,7 @@ public class VisitorAdapter extends BaseListAdapter<VisitorItem, RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterHolder) {
             TextView footerText = (TextView) holder.itemView;
-            footerText.setText(loadState == 3 ? "没有更多了" : loadState == 2 ? "加载中..." : "上拉加载更多");
+            footerText.setText(isHeader(position) ? "" : loadState == 3 ? "没有更多了" : loadState == 2 ? "加载中..." : "上拉加载更多");
             return;
         }
         super.onBindViewHolder(holder, position);
@@ -82,7 +83,7 @@ public class VisitorAdapter extends BaseListAdapter<VisitorItem, RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        if (showFooter && position == getItemCount() - 1) {
+        if (isHeader(position) || showFooter && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return viewType;
