@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Launcher. Without a saved login it opens login. With one, the server checks the saved token
- * (user/check) and the account is routed as after a login; a rejected token opens login.
+ * (user/check) and the account is routed as after a login; a rejected token is forgotten, and
+ * any failure opens login.
  */
 public class WelcomActivity extends SessionActivity {
 
@@ -45,7 +46,11 @@ public class WelcomActivity extends SessionActivity {
                     @Override
                     public void onChanged(ResponseWrapper<UserInfo> response) {
                         if (response.getCode() != 200 || response.getData() == null) {
-                            SystemPrefs.saveToken(WelcomActivity.this, null);
+                            // Only a token the server rejects is forgotten; after a network or
+                            // server failure the next start tries it again.
+                            if (response.getCode() == 4000302 || response.getCode() == 4000353) {
+                                SystemPrefs.saveToken(WelcomActivity.this, null);
+                            }
                             openLogin();
                             return;
                         }
