@@ -21,6 +21,8 @@ import app.net.bean.MessageRecord;
  */
 public class ApplicationAdapter extends BaseListAdapter<MessageRecord, RecyclerView.ViewHolder> {
 
+    public static final int TYPE_HEADER = 1;
+
     /** The footer's paging state: 1 more pages to load, 3 the last page is shown. */
     public int footerState;
 
@@ -32,6 +34,11 @@ public class ApplicationAdapter extends BaseListAdapter<MessageRecord, RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_chat_notice, parent, false);
+        // The header row only takes the row's room: it has no record, so it takes no taps.
+        if (viewType == TYPE_HEADER) {
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
         return new ChatNoticeHolder(view);
     }
 
@@ -44,7 +51,7 @@ public class ApplicationAdapter extends BaseListAdapter<MessageRecord, RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        return viewType;
+        return isHeader(position) ? TYPE_HEADER : viewType;
     }
 
     @Override
