@@ -242,15 +242,7 @@ public class StationTest {
     /** A post's comments come in pages of 20; scrolling to the end loads the rest, each once. */
     @Test
     public void commentsPageThrough() throws Exception {
-        Accounts.User me = user("阿木", 1);
-        Accounts.User her = user("小雪", 2);
-        Accounts.User other = user("阿海", 1);
-        Station.Radio post = server.station.addPost(her, "多评论" + her.id);
-        for (int i = 1; i <= 25; i++) {
-            server.station.addComment(other, post, "第" + i + "条");
-        }
-        StationDynamicDetailActivity detail = detail(me, post);
-        waitFor(() -> detail.commentAdapter.getItemCount() == 20);
+        StationDynamicDetailActivity detail = detailWith25Comments();
         detail.commentList.scrollToPosition(19);
         waitFor(() -> detail.commentAdapter.getItemCount() == 25);
         assertEquals(25, detail.commentAdapter.getCurrentList().stream().map(c -> c.id).distinct().count());
@@ -260,15 +252,7 @@ public class StationTest {
     /** A comment page that fails, the first or a later one, is told to the user. */
     @Test
     public void commentPageFailuresShown() throws Exception {
-        Accounts.User me = user("阿木", 1);
-        Accounts.User her = user("小雪", 2);
-        Accounts.User other = user("阿海", 1);
-        Station.Radio post = server.station.addPost(her, "失效" + her.id);
-        for (int i = 1; i <= 25; i++) {
-            server.station.addComment(other, post, "第" + i + "条");
-        }
-        StationDynamicDetailActivity detail = detail(me, post);
-        waitFor(() -> detail.commentAdapter.getItemCount() == 20);
+        StationDynamicDetailActivity detail = detailWith25Comments();
         UserManager.getInstance().saveLoginToken("expired");
         detail.commentList.scrollToPosition(19);
         AppHost.waitForToast("登录信息已失效,请重新登录");
@@ -604,6 +588,20 @@ public class StationTest {
         click(row(feed, post.content).findViewById(R.id.text_reply));
         StationDynamicDetailActivity detail = (StationDynamicDetailActivity) opened(tabs.getActivity());
         AppHost.settle();
+        return detail;
+    }
+
+    /** A man's detail page of her post with 25 comments by another man, its first page of 20 shown. */
+    private StationDynamicDetailActivity detailWith25Comments() throws Exception {
+        Accounts.User me = user("阿木", 1);
+        Accounts.User her = user("小雪", 2);
+        Accounts.User other = user("阿海", 1);
+        Station.Radio post = server.station.addPost(her, "多评论" + her.id);
+        for (int i = 1; i <= 25; i++) {
+            server.station.addComment(other, post, "第" + i + "条");
+        }
+        StationDynamicDetailActivity detail = detail(me, post);
+        waitFor(() -> detail.commentAdapter.getItemCount() == 20);
         return detail;
     }
 
